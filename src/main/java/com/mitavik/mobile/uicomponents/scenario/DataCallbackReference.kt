@@ -1,0 +1,32 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+import com.mitavik.mobile.uicomponents.internal.scenario.data.DataCaptureEvent
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to onDataCaptureEvent. Owner, name and signature must match that method, because
+ * reflection and reference equality use them.
+ */
+private class DataCallbackReference(arity: Int, receiver: Any?) : (DataCaptureEvent) -> Unit,
+        FunctionReference(arity, receiver) {
+    /**
+     * Throws ClassCastException unless receiver is a DataCaptureScenario.
+     */
+    override fun invoke(p1: DataCaptureEvent) {
+        (receiver as DataCaptureScenario).onDataCaptureEvent(p1)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(DataCaptureScenario::class.java)
+    }
+
+    override fun getName(): String {
+        return "onDataCaptureEvent"
+    }
+
+    override fun getSignature(): String {
+        return "onDataCaptureEvent(Lcom/mitavik/mobile/uicomponents/internal/scenario/data/DataCaptureEvent;)V"
+    }
+}

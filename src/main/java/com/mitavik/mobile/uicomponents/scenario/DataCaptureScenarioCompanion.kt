@@ -1,0 +1,6 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+/**
+ * Declares no members or state, so instances carry nothing to configure.
+ */
+class DataCaptureScenarioCompanion

@@ -1,0 +1,32 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureEvent
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to onImageCaptureEvent. Owner, name and signature must match that method,
+ * because reflection and reference equality use them.
+ */
+private class ImageCaptureEventReference(arity: Int, receiver: Any?) : (ImageCaptureEvent) -> Unit,
+        FunctionReference(arity, receiver) {
+    /**
+     * Throws ClassCastException unless receiver is a DataCaptureScenario.
+     */
+    override fun invoke(p1: ImageCaptureEvent) {
+        (receiver as DataCaptureScenario).onImageCaptureEvent(p1)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(DataCaptureScenario::class.java)
+    }
+
+    override fun getName(): String {
+        return "onImageCaptureEvent"
+    }
+
+    override fun getSignature(): String {
+        return "onImageCaptureEvent(Lcom/mitavik/mobile/uicomponents/internal/scenario/image/ImageCaptureEvent;)V"
+    }
+}

@@ -1,0 +1,11 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+private class RecognitionTimeElapsed(private val scenario: DataCaptureScenario) : (timestamp: Long) -> Float {
+    override fun invoke(timestamp: Long): Float {
+        val session = scenario.session
+        // With no session there is no baseline, so elapsed time is 0.
+        return if (session != null) {
+            scenario.timeElapsed(session.startRecognitionTimestamp, timestamp)
+        } else 0f
+    }
+}

@@ -1,0 +1,13 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+import java.io.File
+
+internal class SaveFramesCoroutine(
+    private val eventLambda: DataCaptureEventLambda,
+    private val subDirectory: File
+) {
+    suspend fun invokeSuspend() {
+        // With no callback set, nothing happens and the directory is ignored.
+        eventLambda.scenario.saveFramesOnErrorCallback.get()?.accept(subDirectory)
+    }
+}

@@ -1,0 +1,29 @@
+package com.mitavik.mobile.uicomponents.scenario
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Adapts Predicate.test to (String) -> Boolean. Owner, name and signature must stay in step with
+ * test for reflection and equality.
+ */
+private class SchemePredicateTestReference(arity: Int, receiver: Any?) : (String) -> Boolean,
+        FunctionReference(arity, receiver) {
+    override fun invoke(p1: String): Boolean {
+        // Throws ClassCastException unless receiver is a Predicate.
+        return (receiver as DataCaptureScenario.DataCaptureSettings.Scheme.Predicate).test(p1)
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(DataCaptureScenario.DataCaptureSettings.Scheme.Predicate::class.java)
+    }
+
+    override fun getName(): String {
+        return "test"
+    }
+
+    override fun getSignature(): String {
+        return "test(Ljava/lang/String;)Z"
+    }
+}

@@ -1,0 +1,56 @@
+package ru.lordatix.lib.data.keyboard
+
+import android.app.Activity
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.lifecycle.LiveData
+
+/**
+ * Publishes OPEN with the covered height or CLOSE by comparing the visible window frame against
+ * the root view's height.
+ */
+class DtkKeyboardStatusLiveData constructor(activity: Activity) : LiveData<DtkKeyboardStatus>() {
+
+    private companion object {
+        const val KEYBOARD_MIN_HEIGHT_RATIO: Double = 0.15
+    }
+
+    private val activityRootView: View =
+            (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
+    /**
+     * Read once at construction; before the first layout this is 0.
+     */
+    private var screenHeight: Int = activityRootView.rootView.height
+
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        // With a zero height this layout pass publishes nothing.
+        if (screenHeight == 0) {
+            screenHeight = 1
+            return@OnGlobalLayoutListener
+        }
+
+        val r = Rect()
+        activityRootView.getWindowVisibleDisplayFrame(r)
+        // E.g. screenHeight 2000, frame bottom 1400 gives 600, above the 300 threshold, so
+        // OPEN(600).
+        val keypadHeight: Int = screenHeight - r.bottom
+
+        // The keyboard counts as open once it covers a noticeable part of the screen
+        val isKeyboardShow = keypadHeight > screenHeight * KEYBOARD_MIN_HEIGHT_RATIO
+        value = if (isKeyboardShow) DtkKeyboardStatus.OPEN(keypadHeight) else DtkKeyboardStatus.CLOSE(0)
+    }
+
+    init {
+        activityRootView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    /**
+     * Stops layout callbacks once no active observers remain.
+     */
+    override fun onInactive() {
+        activityRootView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onInactive()
+    }
+}

@@ -1,0 +1,24 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+internal suspend fun CardRepositoryImpl.emitActualizationSim(collector: FlowCollector<ActivationModel>, actualizationId: String) {
+    try {
+        val response = api.actualizationSim(requestValue(actualizationId))
+        if (!response.isSuccess) {
+            throwException(response.error, Throwable())
+            return
+        }
+
+        // A successful response with null data emits nothing, so collectors get no value. Failures
+        // anywhere in the try, including emit, go to the catch.
+        response.data?.let {
+            collector.emit(cardMapper.map(it))
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        throwException(e)
+    }
+}

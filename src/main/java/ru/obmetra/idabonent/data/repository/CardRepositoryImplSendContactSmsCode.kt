@@ -1,0 +1,27 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+/**
+ * Emits at most one mapped model after the code is sent; null data emits nothing.
+ */
+suspend fun CardRepositoryImpl.emitContactSmsCode(
+    collector: FlowCollector<ActivationModel>,
+    code: String
+) {
+    try {
+        val response = api.requestContactSmsCodeConfirm(code)
+        if (response.isSuccess().not()) {
+            throwException(response.error, Throwable())
+        } else {
+            response.data?.let { collector.emit(cardMapper.map(it)) }
+        }
+    } catch (t: Throwable) {
+        // Failures from the request, the mapper or the emit all reach this log.
+        t.printStackTrace()
+        throwException(t)
+    }
+}

@@ -1,0 +1,27 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
+import ru.obmetra.idabonent.data.ws.response.BaseResponse
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+internal suspend fun CardRepositoryImpl.sendMissingDataExecute(
+    data: List<Any>,
+    collector: FlowCollector<ActivationModel>
+) {
+    try {
+        val response: BaseResponse<Activation> = api.sendMissingData(buildRequestDocumentData(data))
+        if (response.isSuccess()) {
+            // Null data on success ends the call with no emission and no error.
+            val value = response.data ?: return
+            collector.emit(cardMapper.map(value))
+        } else {
+            throwException(response.error, Throwable())
+        }
+    } catch (e: Throwable) {
+        // Errors while building the request, mapping or emitting are caught here too.
+        e.printStackTrace()
+        throwException(e)
+    }
+}

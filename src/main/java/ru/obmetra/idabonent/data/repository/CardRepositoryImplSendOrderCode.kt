@@ -1,0 +1,28 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
+import ru.obmetra.idabonent.data.ws.response.BaseResponse
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+internal suspend fun CardRepositoryImpl.sendOrderCodeExecute(
+    code: String,
+    collector: FlowCollector<ActivationModel>
+) {
+    try {
+        val response: BaseResponse<Activation> = api.requestPartnerCodeConfirm(code)
+        if (response.isSuccess()) {
+            // Success with null data is a silent return: no model is emitted.
+            val value = response.data ?: return
+            collector.emit(cardMapper.map(value))
+        } else {
+            throwException(response.error, Throwable())
+        }
+    } catch (e: Throwable) {
+        // Whatever the confirm call, mapper or emit throws is caught and passed on to
+        // throwException.
+        e.printStackTrace()
+        throwException(e)
+    }
+}

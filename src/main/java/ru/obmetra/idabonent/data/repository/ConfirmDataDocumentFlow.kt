@@ -1,0 +1,56 @@
+package ru.obmetra.idabonent.data.repository
+
+import java.io.File
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+/**
+ * Uploads the fields, idType as text, the three document images and mrzCode in one call, and emits
+ * at most one ActivationModel.
+ */
+private suspend fun FlowCollector<ActivationModel>.confirmDataDocumentFlow(
+    impl: ServiceRepositoryImpl,
+    fields: List<Field>,
+    idType: Int,
+    oneSideDocumentFile: File,
+    twoSideDocumentFile: File,
+    faceDocumentFile: File,
+    mrzCode: String
+) {
+    try {
+        val response = impl.api.sendPassportData(
+            impl.buildRequestDocumentData(fields),
+            impl.requestValue(idType.toString()),
+            impl.requestFile(
+                "document_file",
+                oneSideDocumentFile
+            ),
+            impl.requestFile(
+                "document_file2",
+                twoSideDocumentFile
+            ),
+            impl.requestFile(
+                "photo_document",
+                faceDocumentFile
+            ),
+            impl.requestValue(mrzCode)
+        )
+        // A success with null data emits nothing, so collectors can see an empty flow.
+        if (response.isSuccess()) {
+            response.data?.let {
+                with(impl) {
+                    emit(serviceMapper.map(it))
+                }
+            }
+        } else {
+            throwException(response.error, Throwable())
+        }
+    } catch (e: Throwable) {
+        // Also receives whatever the error branch throws.
+        e.printStackTrace()
+        throwException(e)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
+
+private suspend fun ServiceRepositoryImpl.emitCreateInvoice(
+    collector: FlowCollector<InvoiceModel>
+) {
+    try {
+        val data = api.sendCreatePayment()
+
+        if (data.isSuccess) {
+            // Null data on success returns without emitting an InvoiceModel.
+            val tariff = data.data ?: return
+            collector.emit(invoiceTariffMapper.map(tariff))
+        } else {
+            data.error.throwException(Throwable())
+        }
+    } catch (exception: Throwable) {
+        // Also catches errors from the mapper, emit and the else branch.
+        exception.printStackTrace()
+
+        exception.throwException()
+    }
+}

@@ -1,0 +1,28 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+/**
+ * Emits at most one ActivationModel from fetchService; a success with null data leaves the flow
+ * empty.
+ */
+private suspend fun FlowCollector<ActivationModel>.fetchActivationFlow(
+    impl: ServiceRepositoryImpl
+) {
+    try {
+        val response = impl.api.fetchService()
+        if (response.isSuccess()) {
+            response.data?.let {
+                emit(impl.serviceMapper.map(it))
+            }
+        } else {
+            throwException(response.error, Throwable())
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        throwException(e)
+    }
+}

@@ -1,0 +1,29 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+class FetchActivationWithCurrentOperatorFlow(private val impl: CardRepositoryImpl) :
+    suspend FlowCollector<ActivationModel>.() -> Unit {
+    override suspend fun invoke(collector: FlowCollector<ActivationModel>) {
+        try {
+            // Same steps as FetchActivationFlow, but the result comes from the repository's
+            // combined activation-and-operator fetch instead of the API directly.
+            impl.fetchAndParseActivationAndOperator().apply {
+                if (isSuccess) {
+                    // Null data ends the flow quietly, without emitting.
+                    collector.emit(
+                        impl.cardMapper.map(data ?: return)
+                    )
+                } else {
+                    throwException(error, Throwable())
+                }
+            }
+        } catch (th: Throwable) {
+            // Receives anything thrown inside try, including from emit or the else branch.
+            th.printStackTrace()
+            throwException(th)
+        }
+    }
+}

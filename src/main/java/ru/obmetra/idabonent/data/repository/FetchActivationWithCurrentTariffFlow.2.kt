@@ -1,0 +1,30 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+/**
+ * Same shape as fetchActivationFlow, but the response comes from fetchAndParseActivationAndTariff
+ * on the repository rather than straight from api.
+ */
+private suspend fun FlowCollector<ActivationModel>.fetchActivationWithCurrentTariffFlow(
+    impl: ServiceRepositoryImpl
+) {
+    try {
+        val response = impl.fetchAndParseActivationAndTariff()
+        if (response.isSuccess()) {
+            response.data?.let {
+                with(impl) {
+                    emit(serviceMapper.map(it))
+                }
+            }
+        } else {
+            throwException(response.error, Throwable())
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        throwException(e)
+    }
+}

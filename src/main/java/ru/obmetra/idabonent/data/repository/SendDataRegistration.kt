@@ -1,0 +1,33 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+/**
+ * Null data on success emits nothing.
+ */
+internal suspend fun FlowCollector<ActivationModel>.sendDataRegistration(
+    impl: CardRepositoryImpl,
+    addressRequest: RequestBody,
+    fileRequest: MultipartBody.Part
+) {
+    try {
+        val response = impl.api.sendPassportAddressData(addressRequest, fileRequest)
+        when {
+            // If throwException throws here, the catch below receives it and hands it to
+            // throwException a second time.
+            !response.isSuccess -> throwException(response.error, Throwable())
+
+            else -> response.data?.let { activation ->
+                emit(impl.cardMapper.map(activation))
+            }
+        }
+    }
+    catch (ex: Throwable) {
+        ex.printStackTrace()
+        throwException(ex)
+    }
+}

@@ -1,0 +1,22 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+
+/**
+ * The code is passed unchanged; the response data is emitted at most once, or nothing when null.
+ */
+internal suspend fun FlowCollector<Any>.sendPromocode(impl: CardRepositoryImpl, code: String) {
+    try {
+        val response = impl.api.sendPromocode(params = code)
+
+        if (!response.isSuccess()) return throwException(response.error, Throwable())
+
+        val data = response.data ?: return
+        emit(data)
+    } catch (throwable: Throwable) {
+        throwable.printStackTrace()
+        throwException(throwable)
+    }
+}

@@ -1,0 +1,27 @@
+package ru.obmetra.idabonent.data.repository
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+private fun ServiceRepositoryImpl.fetchNullableActivation(): Flow<ActivationModel?> = flow {
+    try {
+        val response = api.fetchService()
+
+        when {
+            response.isSuccess -> {
+                // Null data on success ends the flow without emitting anything, so collectors get
+                // no value at all rather than null.
+                val result = response.data ?: return@flow
+
+                emit(serviceMapper.map(result))
+            }
+
+            else -> throwException(response.error, Throwable())
+        }
+    } catch (cause: Throwable) {
+        cause.printStackTrace()
+        throwException(cause = cause)
+    }
+}

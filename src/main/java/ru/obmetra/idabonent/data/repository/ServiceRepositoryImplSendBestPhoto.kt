@@ -1,0 +1,31 @@
+package ru.obmetra.idabonent.data.repository
+
+import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+
+private fun ServiceRepositoryImpl.sendBestPhoto(file: File): Flow<ActivationModel> = flow {
+    try {
+        // The file is sent as a part named "photo". The flow is cold, so every collection uploads
+        // it again.
+        val picture = requestFile("photo", file)
+
+        val response = api.sendPhoto(photo = picture)
+
+        when {
+            response.isSuccess -> {
+                // Null data ends the flow with no emission.
+                val result = response.data ?: return@flow
+
+                emit(serviceMapper.map(result))
+            }
+
+            else -> throwException(response.error, Throwable())
+        }
+    } catch (cause: Throwable) {
+        cause.printStackTrace()
+        throwException(cause = cause)
+    }
+}

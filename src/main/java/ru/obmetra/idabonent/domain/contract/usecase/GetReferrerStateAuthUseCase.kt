@@ -1,0 +1,11 @@
+package ru.obmetra.idabonent.domain.contract.usecase
+
+import kotlinx.coroutines.flow.Flow
+import ru.obmetra.idabonent.domain.model.common.FeatureModel
+
+/**
+ * This emits the nested FeatureModel.ReferrerFeatureModel, a different type from
+ * GetReferrerStateUseCase's ReferrerModel.
+ */
+internal interface GetReferrerStateAuthUseCase :
+    BaseUseCaseOutput<Flow<FeatureModel.ReferrerFeatureModel>>

@@ -1,0 +1,8 @@
+package ru.obmetra.idabonent.domain.contract.usecase
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * This has no input and an untyped Any result, matching LogoutCurrentSellerAgentUseCase's shape.
+ */
+internal interface ReferrerLogoutUseCase: BaseUseCaseOutput<Flow<Any>>

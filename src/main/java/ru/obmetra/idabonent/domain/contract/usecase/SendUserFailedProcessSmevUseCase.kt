@@ -1,0 +1,8 @@
+package ru.obmetra.idabonent.domain.contract.usecase
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The single Boolean is the whole input. The result is untyped Any.
+ */
+internal interface SendUserFailedProcessSmevUseCase: BaseUseCaseAll<Boolean, Flow<Any>>

@@ -1,0 +1,72 @@
+package ru.obmetra.idabonent.domain.mapper.activation.service
+
+import ru.obmetra.idabonent.data.ws.dto.activation.service.Service
+import ru.obmetra.idabonent.domain.contract.mapper.ServiceFlowMapper
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.domain.model.activation.service.ServiceStateModel
+
+/**
+ * Builds the activation flow flags for a service. Every flag read from the selected operator falls
+ * back to false when no operator is selected.
+ */
+class ServiceFlowMapperImpl : ServiceFlowMapper {
+
+    override fun map(input: Service): ActivationModel.FlowModel {
+        val selectOperator = input.selectOperator
+        val isEnabledScan = selectOperator?.isEnabledScanDocumentAuth ?: false
+        val isEnabledSber = selectOperator?.isEnabledSberAuth ?: false
+        val isEnabledMobile = selectOperator?.isEnabledMobileAuth ?: false
+        val isEnabledGosuslugi = selectOperator?.isEnabledGosuslugiAuth ?: false
+        val isEnabledHandAddress = input.isEnabledAddressAsText
+        val isEnabledPhotoAddress = input.isEnabledAddressPhoto
+        val isEnabledRegulation = selectOperator?.isEnabledUserAgreement ?: false
+        val isEnabledTariffs = input.isEnabledTariffs
+        val isEnablePromocode = selectOperator?.isEnablePromocode ?: false
+        val isEnabledContract = input.isEnabledContractScreen
+        val isEnabledOptions = input.isEnabledOptionsScreen
+        // A missing operator is the only case that turns a flag on here: the flow then has to
+        // check web state.
+        val isCheckWebState = selectOperator == null
+        val isEnabledSignatureScreen = input.isEnabledSignatureScreen
+        // A missing state id is read as STATE_NEW, so isPayment, isDone and isDecline all stay
+        // false for it.
+        val stateId = input.idState ?: ServiceStateModel.STATE_NEW.id
+        val state = ServiceStateModel.valueBy(stateId)
+        val isPayment = state == ServiceStateModel.STATE_PAYMENT
+        // Both STATE_COMPLETE and STATE_CONFIRMED count as done.
+        val isDone = state == ServiceStateModel.STATE_COMPLETE || state == ServiceStateModel.STATE_CONFIRMED
+        // A null user, or any source id other than 60, gives false.
+        val isWorld = input.user?.userDataSourceID == 60
+        val isDecline = state == ServiceStateModel.STATE_DECLINE
+
+        // For services, the equipment, delivery, country and region steps are always off, and
+        // address and tariff selection are always on, whatever the input says.
+        return ActivationModel.FlowModel(
+            isEquipment = false,
+            isEnabledScanDocument = isEnabledScan,
+            isEnabledSberAuth = isEnabledSber,
+            isEnabledMobileAuth = isEnabledMobile,
+            isEnabledGosuslugiAuth = isEnabledGosuslugi,
+            isEnabledAddress = true,
+            isEnabledSelectCountry = false,
+            isEnabledHandAddress = isEnabledHandAddress,
+            isEnabledUserAgreement = isEnabledRegulation,
+            isEnabledSelectRegion = false,
+            isEnabledSelectTariff = true,
+            isEnabledPhotoAddress = isEnabledPhotoAddress,
+            isEnabledTariffs = isEnabledTariffs,
+            isEnablePromocode = isEnablePromocode,
+            isEnabledContractScreen = isEnabledContract,
+            isEnabledOptionsScreen = isEnabledOptions,
+            isPayment = isPayment,
+            isEnabledSignatureScreen = isEnabledSignatureScreen,
+            isCheckWebState = isCheckWebState,
+            isDone = isDone,
+            isEnabledEquipment = false,
+            isEnabledDelivery = false,
+            isWorld = isWorld,
+            isDecline = isDecline,
+        )
+    }
+
+}

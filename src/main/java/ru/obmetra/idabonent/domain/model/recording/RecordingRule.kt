@@ -1,0 +1,20 @@
+package ru.obmetra.idabonent.domain.model.recording
+
+import ru.obmetra.idabonent.domain.contract.recording.CaptureMode
+
+data class RecordingRule(
+    val enabledRecording: Boolean,
+    val isNeedFrontCamera: Boolean = false,
+    val mode: CaptureMode = CaptureMode.PIXEL_COPY,
+    val targetViewId: Int? = null,
+    val allowConcurrent: Boolean = false
+) {
+    companion object {
+        /**
+         * Paused equals Disabled under data-class equality, so only a reference check can tell
+         * them apart.
+         */
+        val Disabled = RecordingRule(enabledRecording = false)
+        val Paused = RecordingRule(enabledRecording = false)
+    }
+}

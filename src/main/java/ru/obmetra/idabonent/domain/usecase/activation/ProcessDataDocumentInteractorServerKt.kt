@@ -1,0 +1,1 @@
+package ru.obmetra.idabonent.domain.usecase.activation

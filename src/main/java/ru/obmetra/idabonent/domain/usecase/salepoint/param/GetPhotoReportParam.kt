@@ -1,0 +1,8 @@
+package ru.obmetra.idabonent.domain.usecase.salepoint.param
+
+/**
+ * @param salesPointId id торговой точки
+ */
+class GetPhotoReportParam(
+    val salesPointId: Int,
+)

@@ -1,0 +1,16 @@
+package ru.obmetra.idabonent.domain.usecase.step.esim
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+
+class EsimStepInteractorResolveStepInDataInlinedMap5Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ContractData>) :
+    FlowCollector<T> {
+    /**
+     * Each ContractInData is wrapped one to one; a value of another type throws ClassCastException
+     * here.
+     */
+    override suspend fun emit(value: T) = `$this_unsafeFlow`.emit(
+        value = (value as BaseStepInData.ContractInData).let { BaseStepData.ContractData(inData = it) }
+    )
+}

@@ -1,0 +1,16 @@
+package ru.obmetra.idabonent.domain.usecase.step.esim
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+
+class EsimStepInteractorResolveStepInDataInlinedMap7Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.SelectCountryData>) :
+    FlowCollector<T> {
+    /**
+     * A value that is not SelectCountryInData throws ClassCastException rather than being filtered
+     * out.
+     */
+    override suspend fun emit(value: T) = `$this_unsafeFlow`.emit(
+        value = (value as BaseStepInData.SelectCountryInData).let { BaseStepData.SelectCountryData(inData = it) }
+    )
+}

@@ -1,0 +1,16 @@
+package ru.obmetra.idabonent.domain.usecase.step.esim
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+
+class EsimStepInteractorResolveStepInDataInlinedMap8Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.MnpEsimData>) :
+    FlowCollector<T> {
+    /**
+     * Values that are not MnpEsimInData throw ClassCastException; each valid value is wrapped and
+     * emitted once, in arrival order.
+     */
+    override suspend fun emit(value: T) = `$this_unsafeFlow`.emit(
+        value = (value as BaseStepInData.MnpEsimInData).let { BaseStepData.MnpEsimData(inData = it) }
+    )
+}

@@ -1,0 +1,18 @@
+package ru.obmetra.idabonent.domain.usecase.step.esim
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+
+class EsimStepInteractorResolveStepInDataInlinedMap8Flow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.MnpEsimInData>) :
+    Flow<BaseStepData.MnpEsimData> {
+    /**
+     * Upstream is typed MnpEsimInData, so the collector's cast holds; exceptions from downstream
+     * emit propagate out of this collect.
+     */
+    override suspend fun collect(collector: FlowCollector<BaseStepData.MnpEsimData>) =
+        `$this_unsafeTransform$inlined`.collect(
+            collector = EsimStepInteractorResolveStepInDataInlinedMap8Collector(`$this_unsafeFlow` = collector)
+        )
+}

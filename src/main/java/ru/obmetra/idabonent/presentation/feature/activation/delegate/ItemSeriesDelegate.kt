@@ -1,0 +1,66 @@
+package ru.obmetra.idabonent.presentation.feature.activation.delegate
+
+import android.content.Context
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
+import ru.obmetra.idabonent.databinding.ItemBaseEditViewBinding
+import ru.obmetra.idabonent.domain.model.document.FieldDocumentModel
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
+import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
+
+/**
+ * Editable row for SERIES and SERIES_MRZ; edits are stored in the bound model.
+ */
+class ItemSeriesDelegate : ItemDelegate<FieldOutModel,
+        FieldDocumentModel,
+        ItemBaseEditViewBinding> {
+
+    private var doAfterChangeWatcher: TextWatcher?
+
+    init {
+        doAfterChangeWatcher = null
+    }
+
+    companion object {
+        /**
+         * Must differ from other delegates' TYPE, since conditionType matches on equality alone.
+         */
+        const val TYPE = 9
+    }
+
+    override var position: Int = -1
+
+    override fun binding(context: Context, parent: ViewGroup): ItemBaseEditViewBinding =
+        ItemBaseEditViewBinding.inflate(LayoutInflater.from(context), parent, false)
+
+    override fun conditionField(input: FieldDocumentModel): Boolean {
+        return when(input) {
+            FieldDocumentModel.SERIES, FieldDocumentModel.SERIES_MRZ -> true
+            else -> false
+        }
+    }
+
+    override fun holder(binding: ItemBaseEditViewBinding, model: FieldOutModel) {
+        binding.fieldBaseName.setText(model.type.nameResId)
+        binding.fieldBaseValue.setText(model.text)
+        // Detach the previous bind's watcher, else a reused view keeps writing into an earlier
+        // model.
+        binding.fieldBaseValue.removeTextChangedListener(doAfterChangeWatcher)
+        // Edited text is written back into the model
+        doAfterChangeWatcher = binding.fieldBaseValue.doAfterTextChanged {
+            // Null text is stored as an empty string.
+            model.text = it?.toString().orEmpty()
+        }
+    }
+
+    override fun conditionType(input: Int): Boolean {
+        return input == TYPE
+    }
+
+    override fun type(): Int {
+        return TYPE
+    }
+
+}

@@ -1,0 +1,20 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flow.BarcodeChange
+
+@Suppress("UNCHECKED_CAST")
+private class FetchScanTypeBarcodeError {
+
+    /**
+     * Only ResponseException yields an ErrorChange; any other throwable emits nothing and is not
+     * rethrown.
+     */
+    suspend operator fun invoke(collector: FlowCollector<BarcodeChange>, e: Throwable) {
+        if (e is ResponseException) {
+            collector.emit(BarcodeChange.ErrorChange(e.model.displayErrorMessage))
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.contact
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.model.contact.ContactDataModel
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+
+class FetchContactDataChangeModelMapper<in T>(
+    private val downstream: FlowCollector<T>
+) : FlowCollector<T> {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: T) {
+        // Expects ContactData only, so FetchContactDataChangeFilter must run first; other values
+        // throw ClassCastException.
+        val dataModel: ContactDataModel = (value as BaseStepData.ContactData).inData.contactModel
+        return downstream.emit(dataModel as T)
+    }
+
+}

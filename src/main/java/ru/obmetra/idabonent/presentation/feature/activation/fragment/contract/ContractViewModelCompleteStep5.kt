@@ -1,0 +1,12 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.contract
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.flow.ContractChange
+
+internal suspend fun FlowCollector<Any?>.emitCompleteStepError(e: Throwable) {
+    // Only a ResponseException carries a display message; any other throwable emits nothing here.
+    if (e is ResponseException) {
+        emit(ContractChange.ErrorChange(e.model.displayErrorMessage))
+    }
+}

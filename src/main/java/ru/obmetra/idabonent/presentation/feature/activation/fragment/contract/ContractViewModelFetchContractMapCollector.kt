@@ -1,0 +1,29 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.contract
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.flow.ContractChange
+
+/**
+ * [FlowCollector] that
+ * represents a decorator of an unsafe collector.
+ *
+ * @property unsafeFlow Original unsafe flow collector
+ * @property model [ContractViewModel] instance that maps the fetched contracts
+ */
+class ContractViewModelFetchContractMapCollector(
+    private val unsafeFlow: FlowCollector<ContractChange>,
+    private val model: ContractViewModel
+) : FlowCollector<List<*>> {
+
+    /**
+     * Invokes [unsafeFlow] to collect response data.
+     *
+     * @param value Response data to transform
+     */
+    override suspend fun emit(value: List<*>) {
+        // Mapping is left to the view model for each list, so the emitted change is whatever
+        // successFetchContract returns; list elements arrive untyped.
+        val change = model.successFetchContract(value)
+        unsafeFlow.emit(change)
+    }
+}

@@ -1,0 +1,9 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.description.registration.flow
+
+internal sealed class PreviewScanRegistrationChange {
+
+    /**
+     * Only change: the step was completed.
+     */
+    object CompleteStepChange : PreviewScanRegistrationChange()
+}

@@ -1,0 +1,45 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmDataRegistrationParam
+import ru.obmetra.idabonent.domain.usecase.common.param.SendReportParam
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressChange
+import ru.obmetra.idabonent.presentation.utils.extensions.getStackTraceString
+
+// Reports use stack frame 2, the caller of the current frame.
+suspend fun FlowCollector<EntryAddressChange>.handleConfirmError(
+    e: Throwable,
+    param: ConfirmDataRegistrationParam,
+    model: EntryAddressViewModel
+) {
+    // ResponseException both shows a message and sends a detailed report; any other throwable
+    // sends only class and method.
+    when (e) {
+        is ResponseException -> {
+            // The error change is emitted before the report call, so the UI gets the message even
+            // if reporting suspends or fails.
+            emit(EntryAddressChange.ErrorChange(e.model.displayErrorMessage))
+            // argsData records the address and photo size in bytes; a null photo appears as the
+            // text "null".
+            model.sendReportUseCase.execute(
+                SendReportParam(
+                    authData = e.model.toString(),
+                    classData = Thread.currentThread().stackTrace[2].className,
+                    methodData = Thread.currentThread().stackTrace[2].methodName,
+                    exceptionData = getStackTraceString(e.throwable),
+                    argsData = "address-${param.address} size-${param.photo?.length()}"
+                )
+            )
+        }
+        else -> {
+            // Nothing is emitted on this branch, so the UI shows no message for these errors.
+            model.sendReportUseCase.execute(
+                SendReportParam(
+                    classData = Thread.currentThread().stackTrace[2].className,
+                    methodData = Thread.currentThread().stackTrace[2].methodName
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input
+
+import androidx.lifecycle.viewModelScope
+import java.io.File
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transform
+import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
+import ru.obmetra.idabonent.domain.contract.usecase.ConfirmDataRegistrationUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.FakeConfirmUserSignatureInteractor
+import ru.obmetra.idabonent.domain.contract.usecase.SearchAddressUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.SendReportUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
+import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmDataRegistrationParam
+import ru.obmetra.idabonent.domain.usecase.activation.param.FakeUserSignatureParam
+import ru.obmetra.idabonent.domain.usecase.search.param.SearchAddressParam
+import ru.obmetra.idabonent.domain.usecase.step.BaseStep
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressAction
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressChange
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressReducer
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressViewState
+
+@ExperimentalCoroutinesApi
+@FlowPreview
+class EntryAddressViewModel(
+    private val confirmDataRegistrationUseCase: ConfirmDataRegistrationUseCase,
+    private val searchAddressUseCase: SearchAddressUseCase,
+    private val confirmUserSignatureUseCase: FakeConfirmUserSignatureInteractor,
+    private val stepUseCase: StepUseCase,
+    private val sendReportUseCase: SendReportUseCase
+) : DtkBaseViewModel<EntryAddressAction, EntryAddressViewState>() {
+
+    private val reducer = EntryAddressReducer()
+
+    /**
+     * Each call builds a flow for this one action and launches it in viewModelScope. Earlier
+     * launches are not cancelled, so states from overlapping actions can interleave.
+     */
+    override fun bind(action: EntryAddressAction) {
+        // Only one of the two branches emits, because the action has a single type. The other
+        // branch stays empty.
+        val flowSendQuery = flowOf(action)
+            .filterIsInstance<EntryAddressAction.SendQueryAddressAction>()
+            .map { SearchAddressParam(it.text) }
+            .flatMapConcat { sendQueryAddress(it) }
+
+        // If the step holds no file data, no parameter is built and the confirm request is never
+        // sent, so no state follows.
+        val flowConfirmDocumentRegistration = flowOf(action)
+            .filterIsInstance<EntryAddressAction.ConfirmDocumentRegistrationAction>()
+            .flatMapConcat { confirmAction ->
+                fetchDataAddressRegistration()
+                    .map { file -> ConfirmDataRegistrationParam(file, confirmAction.address) }
+            }
+            .flatMapConcat { confirmDocumentRegistration(it) }
+
+        // Scan restarts from a fresh isRequest = true state on every bind, so nothing carries over
+        // from earlier actions. Idle states and unchanged repeats never reach stateLiveData.
+        merge(flowSendQuery, flowConfirmDocumentRegistration)
+            .scan(EntryAddressViewState(isRequest = true)) { state, change -> reducer.invoke(state, change) }
+            .filter { it.isIdle().not() }
+            .distinctUntilChanged()
+            .onEach { stateLiveData.value = it }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Request goes out before the search starts, and any search failure becomes Error and ends the
+     * flow. The transform only widens the type so onStart and catch can emit other changes.
+     */
+    private fun sendQueryAddress(param: SearchAddressParam): Flow<EntryAddressChange> =
+        searchAddressUseCase.execute(param)
+            .map { addresses -> EntryAddressChange.DataListState.Success(addresses) }
+            .transform<EntryAddressChange.DataListState.Success, EntryAddressChange> { emit(it) }
+            .onStart { emit(EntryAddressChange.DataListState.Request) }
+            .catch { emit(EntryAddressChange.DataListState.Error) }
+
+    // The scanned document file saved on the address document input step
+    private fun fetchDataAddressRegistration(): Flow<File> =
+        stepUseCase.getDataForStep(BaseStep.INPUT_ADDRESS_DOCUMENT)
+            .filterIsInstance<StepData.FileData>()
+            .map { it.file }
+
+    /**
+     * Request is emitted first, and a failed confirm call yields Error. completeStep catches its
+     * own failures, so those also give a single Error.
+     */
+    private fun confirmDocumentRegistration(param: ConfirmDataRegistrationParam): Flow<EntryAddressChange> =
+        confirmDataRegistrationUseCase.execute(param)
+            .flatMapConcat { completeStep(it) }
+            .onStart { emit(EntryAddressChange.ConfirmState.Request) }
+            .catch { emit(EntryAddressChange.ConfirmState.Error) }
+
+    private fun completeStep(activationModel: ActivationModel): Flow<EntryAddressChange> {
+        val flowModel = activationModel.flow
+        // Set when no options, contract or payment screen follows and the service state is not final
+        val isLastStep = !flowModel.isEnabledOptionsScreen &&
+            !flowModel.isEnabledContractScreen &&
+            !flowModel.isEnabledPaymentScreen &&
+            !activationModel.isServiceStateFinal()
+        // The step is completed only after the signature call emits, and each completion value
+        // becomes one Success.
+        return confirmUserSignatureUseCase.execute(FakeUserSignatureParam(activationModel, isLastStep))
+            .flatMapConcat { stepUseCase.completeStep(BaseStep.INPUT_ADDRESS_DOCUMENT) }
+            .map { EntryAddressChange.ConfirmState.Success }
+            .transform<EntryAddressChange.ConfirmState.Success, EntryAddressChange> { emit(it) }
+            .catch { emit(EntryAddressChange.ConfirmState.Error) }
+    }
+
+}

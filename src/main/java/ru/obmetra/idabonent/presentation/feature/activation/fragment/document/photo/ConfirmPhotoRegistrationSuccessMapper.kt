@@ -1,0 +1,17 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.photo
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.photo.flow.ConfirmPhotoRegistrationChange
+
+/**
+ * Replaces every received value of any type T with one SuccessConfirmChange; the value itself is
+ * never read.
+ */
+internal class ConfirmPhotoRegistrationSuccessMapper<T>(
+    private val unsafeFlow: FlowCollector<ConfirmPhotoRegistrationChange>
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) {
+        unsafeFlow.emit(ConfirmPhotoRegistrationChange.SuccessConfirmChange)
+    }
+}

@@ -1,0 +1,16 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphone
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphone.flow.EmailOrPhoneChange
+
+internal class FetchCodeCountryError : suspend (FlowCollector<EmailOrPhoneChange>, Throwable) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<EmailOrPhoneChange>, error: Throwable) {
+        // Only a ResponseException produces an error change; any other throwable ends here with
+        // nothing emitted.
+        if (error is ResponseException) {
+            collector.emit(EmailOrPhoneChange.ErrorChange(error.model.displayErrorMessage))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification
+
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.flow.SelectIdentificationChange
+
+@Suppress("INAPPLICABLE_JVM_NAME")
+internal class CompleteStepChangeReference(
+    private val receiver: SelectIdentificationViewModel) :
+    suspend (ActivationModel) -> SelectIdentificationChange.OnCompleteSelectIdentificationChange {
+
+    /**
+     * The model is forwarded unchanged to completeStepChange. No filtering or null handling
+     * happens here.
+     */
+    override suspend fun invoke(model: ActivationModel) = receiver.completeStepChange(model)
+
+}

@@ -1,0 +1,19 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.exception.NullOrEmptyValueException
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.flow.SelectIdentificationChange
+
+class ConfirmCodeSberAuthErrorHandler {
+
+    suspend operator fun invoke(collector: FlowCollector<SelectIdentificationChange>, e: Throwable) {
+        // NullOrEmptyValueException is matched first and becomes EmptyCodeSberAuthChange;
+        // ResponseException carries its display message; other throwables emit nothing.
+        when (e) {
+            is NullOrEmptyValueException -> collector.emit(SelectIdentificationChange.EmptyCodeSberAuthChange)
+            is ResponseException -> collector.emit(SelectIdentificationChange.ErrorChange(e.model.displayErrorMessage))
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.flow.SelectIdentificationChange
+
+// Turns a failed ESIA web request into an error change; other throwables are swallowed
+internal suspend fun FlowCollector<SelectIdentificationChange>.handleEsiaWebError(
+    throwable: Throwable
+) {
+    // There is no else branch, so a throwable other than ResponseException emits nothing to the
+    // collector.
+    when (throwable) {
+        is ResponseException -> {
+            // Emits the general ErrorChange, which the reducer sends to errorState, not to
+            // esiaErrorMessage.
+            emit(
+                SelectIdentificationChange.ErrorChange(
+                    throwable.model.displayErrorMessage
+                )
+            )
+        }
+    }
+}

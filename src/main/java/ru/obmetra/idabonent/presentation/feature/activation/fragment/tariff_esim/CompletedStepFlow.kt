@@ -1,0 +1,14 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimAction
+
+inline class CompletedStepFlow(val upstream: Flow<TariffListEsimAction>) : Flow<TariffListEsimAction> {
+    override suspend fun collect(collector: FlowCollector<TariffListEsimAction>) {
+        // Each collect call collects upstream again, passing every value through
+        // CompletedStepFlowCollector before collector sees it.
+        upstream.collect(CompletedStepFlowCollector(collector))
+    }
+}

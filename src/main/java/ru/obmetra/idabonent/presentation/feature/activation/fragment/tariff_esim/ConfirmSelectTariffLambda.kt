@@ -1,0 +1,15 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
+
+import kotlinx.coroutines.flow.Flow
+
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData
+
+internal class ConfirmSelectTariffLambda(private val vm: TariffListEsimViewModel) : suspend (ActivationModel) -> Flow<Any?> {
+    override suspend operator fun invoke(model: ActivationModel): Flow<Any?> {
+        // This only builds the completion flow, with null as the second argument; collecting it is
+        // left to successConfirmTariffChange.
+        val flow: Flow<Unit> = vm.stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(model, null))
+        return vm.successConfirmTariffChange(flow)
+    }
+}

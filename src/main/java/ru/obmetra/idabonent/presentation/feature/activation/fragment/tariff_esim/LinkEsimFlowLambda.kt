@@ -1,0 +1,27 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.usecase.tariff.param.GetActivationWithTariffParam
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimChange
+
+internal class LinkEsimFlowLambda(
+    private val viewModel: TariffListEsimViewModel,
+    private val param: GetActivationWithTariffParam,
+) {
+
+    operator fun invoke(): Flow<TariffListEsimChange> {
+        // Loading is emitted before the use case runs. The catch comes last, so it handles
+        // failures from both the request and parseForTariffConfirm.
+        return viewModel.sendTariffUseCase.execute(param)
+            .let { LinkEsimMapFlow(it, viewModel) }
+            .onStart { emit(TariffListEsimChange.LoadingTariffInfoChange) }
+            // Only server errors are reported; any other failure ends the flow silently.
+            .catch { if (it is ResponseException) {
+                val errorMessage = it.model.displayErrorMessage
+                emit(TariffListEsimChange.TariffsLoadedError(errorMessage))
+            } }
+    }
+}

@@ -1,0 +1,224 @@
+package ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.scan
+import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
+import ru.obmetra.idabonent.domain.contract.usecase.ConfirmSelectTariffUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.GetTariffInfoUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.GetTariffListUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.SendTariffUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.UnlinkCardUseCase
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.domain.model.tariff.SelectTariffStateModel
+import ru.obmetra.idabonent.domain.model.tariff.TariffInfoModel
+import ru.obmetra.idabonent.domain.model.tariff.TariffModel
+import ru.obmetra.idabonent.domain.model.mnp.MnpStateModel
+import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmSelectTariffParam
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData
+import ru.obmetra.idabonent.domain.usecase.tariff.param.GetActivationWithTariffParam
+import ru.obmetra.idabonent.domain.usecase.tariff.param.GetTariffListParam
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimAction
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimChange
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimReducer
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimViewState
+
+@ExperimentalCoroutinesApi
+@FlowPreview
+class TariffListEsimViewModel(
+    private val getTariffListUseCase: GetTariffListUseCase,
+    private val getTariffInfoUseCase: GetTariffInfoUseCase,
+    private val sendTariffUseCase: SendTariffUseCase,
+    private val confirmSelectTariffUseCase: ConfirmSelectTariffUseCase,
+    private val unlinkCardUseCase: UnlinkCardUseCase,
+    private val stepUseCase: StepUseCase,
+) : DtkBaseViewModel<TariffListEsimAction, TariffListEsimViewState>() {
+
+    private val reducer = TariffListEsimReducer()
+
+    override fun bind(action: TariffListEsimAction) {
+        // Each bind call starts its own pipeline from TariffListEsimViewState(true). Only the
+        // branch whose type matches the action emits, and the other branches complete empty.
+        // States for which isIdle() is true are never published, and a state equal to the previous
+        // one is dropped.
+        merge(
+            flowOf(action)
+                .filterIsInstance<TariffListEsimAction.LoadTariffsAction>()
+                .flatMapConcat(::buildFlowTariffList),
+            flowOf(action)
+                .filterIsInstance<TariffListEsimAction.GetTariffInfoAction>()
+                .flatMapConcat(::buildFlowGetTariffInfo),
+            flowOf(action)
+                .filterIsInstance<TariffListEsimAction.LinkEsimTariffAction>()
+                .flatMapConcat(::buildFlowLinkEsimTariff),
+            flowOf(action)
+                .filterIsInstance<TariffListEsimAction.CompletedStepAction>()
+                .flatMapConcat(::buildFlowCompletedStep),
+            flowOf(action)
+                .filterIsInstance<TariffListEsimAction.ConfirmSelectTariffStepAction>()
+                .flatMapConcat(::buildFlowConfirmSelectTariffStep)
+        )
+            .scan(TariffListEsimViewState(true), reducer::invoke)
+            .filter { !it.isIdle() }
+            .distinctUntilChanged()
+            .onEach {
+                // viewModelScope runs on the main dispatcher, which setting LiveData.value
+                // requires.
+                stateLiveData.value = it
+            }
+            .launchIn(viewModelScope)
+    }
+
+    private fun buildFlowTariffList(action: TariffListEsimAction.LoadTariffsAction): Flow<TariffListEsimChange> =
+        fetchTariffs(action.param)
+
+    private fun buildFlowGetTariffInfo(action: TariffListEsimAction.GetTariffInfoAction): Flow<TariffListEsimChange> =
+        fetchTariffInfo()
+
+    private fun buildFlowLinkEsimTariff(action: TariffListEsimAction.LinkEsimTariffAction): Flow<TariffListEsimChange> =
+        linkEsim(action.param)
+
+    private fun buildFlowCompletedStep(action: TariffListEsimAction.CompletedStepAction): Flow<TariffListEsimChange> =
+        successConfirmTariffChange(action.activationModel, action.param)
+
+    private fun buildFlowConfirmSelectTariffStep(
+        action: TariffListEsimAction.ConfirmSelectTariffStepAction
+    ): Flow<TariffListEsimChange> = confirmSelectTariff(action.param)
+
+    /**
+     * onStart puts LoadingChange ahead of any result. catch sits last, so a failure in the use
+     * case or in map becomes ErrorChange instead of ending the pipeline.
+     */
+    private fun fetchTariffs(param: GetTariffListParam): Flow<TariffListEsimChange> =
+        getTariffListUseCase.execute(param)
+            .map { checkDataTariffList(it) }
+            .onStart { emit(TariffListEsimChange.LoadingChange) }
+            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+
+    private fun fetchTariffInfo(): Flow<TariffListEsimChange> =
+        getTariffInfoUseCase.execute()
+            .map { parseForTariffInfo(it) }
+            .onStart { emit(TariffListEsimChange.LoadingChange) }
+            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+
+    /**
+     * Each confirmation result maps to exactly one SuccessTariffInfoConfirm.
+     */
+    private fun confirmSelectTariff(param: ConfirmSelectTariffParam): Flow<TariffListEsimChange> =
+        confirmSelectTariffUseCase.execute(param)
+            .flatMapConcat { flowOf(parseForTariffConfirm(it)) }
+            .onStart { emit(TariffListEsimChange.LoadingChange) }
+            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+
+    /**
+     * Unlinks the current card first and then requests the activation with the chosen tariff
+     */
+    private fun linkEsim(param: GetActivationWithTariffParam): Flow<TariffListEsimChange> =
+        unlinkCardUseCase.execute()
+            .onStart { emit(false) }
+            .filterNot { it }
+            .flatMapConcat {
+                // The seeded false passes filterNot, so this send runs once as soon as the flow is
+                // collected, and flatMapConcat finishes it before any unlink result is read. After
+                // that, each false from unlink triggers another send and each true is dropped. A
+                // successful send gives the same change as a tariff info load.
+                sendTariffUseCase.execute(param).map { parseForTariffInfo(it) }
+            }
+
+    /**
+     * Every emission of completeStep becomes CompletedStepChange, and its value is not read.
+     */
+    private fun successConfirmTariffChange(
+        activationModel: ActivationModel,
+        param: ConfirmSelectTariffParam
+    ): Flow<TariffListEsimChange> =
+        stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(activationModel, param))
+            .map { TariffListEsimChange.CompletedStepChange }
+
+    /**
+     * An empty list gives TariffsLoadedEmptyChange, never a success change with no items.
+     */
+    private fun checkDataTariffList(tariffs: List<TariffModel>): TariffListEsimChange =
+        if (tariffs.isEmpty()) {
+            TariffListEsimChange.TariffsLoadedEmptyChange
+        } else {
+            TariffListEsimChange.TariffsLoadedSuccessChange(tariffs)
+        }
+
+    private fun parseForTariffInfo(activationModel: ActivationModel): TariffListEsimChange =
+        TariffListEsimChange.SuccessTariffInfoChange(
+            createTariffInfoModel(activationModel),
+            parseSelectTariffFlow(activationModel.flow),
+            if (activationModel.flow.isEnabledMnp) MnpStateModel.EnableMnp else MnpStateModel.DisableMnp,
+            activationModel
+        )
+
+    /**
+     * Same fields as parseForTariffInfo. Only the change type differs, so the reducer can tell a
+     * confirmation from an info load.
+     */
+    private fun parseForTariffConfirm(activationModel: ActivationModel): TariffListEsimChange =
+        TariffListEsimChange.SuccessTariffInfoConfirm(
+            createTariffInfoModel(activationModel),
+            parseSelectTariffFlow(activationModel.flow),
+            if (activationModel.flow.isEnabledMnp) MnpStateModel.EnableMnp else MnpStateModel.DisableMnp,
+            activationModel
+        )
+
+    companion object {
+        /**
+         * Получение информации о тарифе
+         */
+        fun createTariffInfoModel(activationModel: ActivationModel) = TariffInfoModel(
+            activationModel.operator.logoUrl,
+            activationModel.operator.title,
+            activationModel.service.iccId,
+            activationModel.service.phone,
+            activationModel.service.address,
+            activationModel.service.nameTariff,
+            activationModel.payment.title,
+            activationModel.payment.price,
+            activationModel.service.currency,
+            activationModel.service.selectTariff.takeIf {
+                // A selectTariff with an empty title is passed on as null.
+                it.title.isNotEmpty()
+            },
+            activationModel.service.selectRegion?.takeIf {
+                // selectRegion becomes null when it is missing or its title is null or empty.
+                it.title.orEmpty().isNotEmpty()
+            },
+            0
+        )
+
+        // Tariff choice only gives TariffState, region choice only gives RegionState, both give
+        // AllState, and neither gives NoneState.
+        internal fun parseSelectTariffFlow(regionSelect: ActivationModel.FlowModel) =
+            when {
+                regionSelect.isEnabledChooseTariff && !regionSelect.isEnabledChooseRegion ->
+                    SelectTariffStateModel.TariffState
+
+                !regionSelect.isEnabledChooseTariff && regionSelect.isEnabledChooseRegion ->
+                    SelectTariffStateModel.RegionState
+
+                regionSelect.isEnabledChooseTariff && regionSelect.isEnabledChooseRegion ->
+                    SelectTariffStateModel.AllState
+
+                else -> SelectTariffStateModel.NoneState
+            }
+    }
+}

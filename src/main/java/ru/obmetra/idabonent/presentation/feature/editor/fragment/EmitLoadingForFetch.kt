@@ -1,0 +1,10 @@
+package ru.obmetra.idabonent.presentation.feature.editor.fragment
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
+
+/**
+ * The same LoadingChange is used for the department filter, so consumers cannot tell which request
+ * is loading.
+ */
+internal suspend fun FlowCollector<EditorChange>.emitLoadingForFetch() = emit(EditorChange.LoadingChange)

@@ -1,0 +1,11 @@
+package ru.obmetra.idabonent.presentation.feature.editor.fragment
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
+
+// Only response errors are shown; any other failure ends the flow without a change.
+internal suspend fun FlowCollector<EditorChange>.emitFilterNamesError(e: Throwable) {
+    // The exception is not rethrown, so downstream collectors never observe this failure.
+    if (e is ResponseException) emit(EditorChange.ErrorChange(e.model.displayErrorMessage))
+}

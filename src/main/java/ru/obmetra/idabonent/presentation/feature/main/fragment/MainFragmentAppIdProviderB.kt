@@ -1,0 +1,19 @@
+package ru.obmetra.idabonent.presentation.feature.main.fragment
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ru.obmetra.idabonent.domain.contract.analytics.AppIdProvider
+
+private class MainFragmentAppIdProviderB(
+    private val thisInject: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> AppIdProvider {
+    /**
+     * Same lookup as the other AppIdProvider providers. Which definition comes back depends only
+     * on the qualifier passed in.
+     */
+    override fun invoke(): AppIdProvider = thisInject.getKoinScope().get(qualifier, parameters)
+}

@@ -1,0 +1,21 @@
+package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerifiedSmsChange
+
+internal class CreatePointError {
+    suspend operator fun invoke(
+        collector: FlowCollector<PointVerifiedSmsChange>, exception: Throwable
+    ) {
+        // Only a ResponseException produces an error state; any other throwable emits nothing and
+        // is not rethrown from here.
+        if (exception is ResponseException) {
+            collector.emit(
+                PointVerifiedSmsChange.ErrorChangeVerified(
+                    (exception.model.displayErrorMessage)
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.flow.PointDetailChange
+
+class PhotoReportChangeFlow(
+    private val unsafeTransform: Flow<Unit>
+) : Flow<PointDetailChange.CompleteStepChange> {
+    override suspend fun collect(collector: FlowCollector<PointDetailChange.CompleteStepChange>) {
+        // Each collect call collects the Unit source anew and emits one CompleteStepChange per
+        // Unit.
+        unsafeTransform.collect(PhotoReportChangeMapCollector(collector))
+    }
+}

@@ -1,0 +1,16 @@
+package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.list;
+
+import androidx.annotation.NonNull;
+
+import ru.obmetra.idabonent.SalePointNavigationDirections;
+
+/**
+ * Returns the shared SalePointNavigationDirections action, so this screen opens support selection
+ * the same way as the others.
+ */
+public class PointListFragmentDirections {
+    @NonNull
+    public static SalePointNavigationDirections.ActionToSelectSupport actionToSelectSupport() {
+        return SalePointNavigationDirections.actionToSelectSupport();
+    }
+}

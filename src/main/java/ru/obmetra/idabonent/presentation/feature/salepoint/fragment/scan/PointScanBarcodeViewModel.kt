@@ -1,0 +1,223 @@
+package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.scan
+import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
+import ru.obmetra.idabonent.domain.contract.usecase.GetSalePointSimUseCase
+import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
+import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
+import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetSalePointSimParam
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointOutData
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStep
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeAction
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeChange
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeReducer
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeViewState
+
+@ExperimentalCoroutinesApi
+@FlowPreview
+class PointScanBarcodeViewModel(
+    val getSalePointSimUseCase: GetSalePointSimUseCase,
+    val stepUseCase: StepUseCase
+) : DtkBaseViewModel<PointScanBarcodeAction, PointScanBarcodeViewState>() {
+
+    val reducer = PointScanBarcodeReducer()
+
+    private var currentCount = 0
+
+    private var firstSim: SalePointBarcodeModel? = null
+
+    private var lastSim: SalePointBarcodeModel? = null
+
+    private var isRemainingSimScenario = false
+
+    private var isMulti = false
+
+    override fun bind(action: PointScanBarcodeAction) {
+        // Each call handles one action, so only the branch whose type matches emits. The seed
+        // state passed to scan is idle and the idle filter drops it, so nothing is posted until a
+        // real change arrives.
+        merge<PointScanBarcodeChange>(
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.GetShipmentAction>()
+                .flatMapConcat { merge(fetchSalePoint(), fetchShipmentChange()) },
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.AddSingleBarcodeAction>()
+                .flatMapConcat { checkSingleBarcodeChange(GetSalePointSimParam(it.barcode)) },
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.AddRangeBarcodeAction>()
+                .flatMapConcat { checkMultiBarcodeChange(GetSalePointSimParam(it.barcode)) },
+            merge(
+                flowOf(action)
+                    .filterIsInstance<PointScanBarcodeAction.SwitchModeAction>()
+                    .map {
+                        // Stored before building the change because later validation actions and
+                        // the initial mode/count check read this field.
+                        isMulti = it.isMulti
+                        PointScanBarcodeChange.SwitchModeChange(isMulti)
+                    }
+            ),
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.DeleteFirstBarcodeAction>()
+                .flatMapConcat { deleteBarcode(it.barcode) },
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.DeleteLastBarcodeAction>()
+                .flatMapConcat { deleteBarcode(it.barcode) },
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.CheckValidationBarcodeAction>()
+                .map { PointScanBarcodeChange.ValidationBarcodeChange(isMulti, it.barcode) },
+            flowOf(action)
+                .filterIsInstance<PointScanBarcodeAction.SendShipmentAction>()
+                .flatMapConcat { sendShipmentChange() }
+        )
+            .scan(PointScanBarcodeViewState(true)) { state: PointScanBarcodeViewState, change: PointScanBarcodeChange ->
+                reducer.invoke(state, change)
+            }
+            .filter { viewState -> !viewState.isIdle }
+            .onEach { state: PointScanBarcodeViewState ->
+                stateLiveData.value = state
+            }
+            .launchIn(viewModelScope)
+    }
+
+    // Barcodes already added to the shipment at the scan step
+    private fun fetchBarcodes(): Flow<Set<SalePointBarcodeModel>> =
+        stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
+            .filterIsInstance<SalePointInData.PointScanInData>()
+            .map { it.shipment }
+            .map { shipment ->
+                isRemainingSimScenario = shipment.isRemainingSimScenario
+                // Side effect: the flag is kept for sendShipmentChange, which sends it when the
+                // step completes.
+                shipment.barcodes
+            }
+
+    /**
+     * A barcode already in the shipment is filtered out, so the flow ends with no change and the
+     * screen is left as it was.
+     */
+    private fun checkSingleBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
+        fetchBarcodes()
+            .filter { barcodes -> barcodes.none { it.barcode == param.barcode } }
+            .flatMapConcat { barcodes ->
+                getSalePointSimUseCase(param)
+                    .map { sim -> successCheckSingleBarcodeChange(barcodes + sim, sim) }
+            }
+
+    /**
+     * Duplicates are dropped the same way as in single mode.
+     */
+    private fun checkMultiBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
+        fetchBarcodes()
+            .filter { barcodes -> barcodes.none { it.barcode == param.barcode } }
+            .flatMapConcat {
+                // The returned sim is not used; any emission counts as success and resets the
+                // range ends.
+                getSalePointSimUseCase(param)
+                    .map { successCheckMultiBarcodeChange() }
+            }
+
+    private fun deleteBarcode(barcode: SalePointBarcodeModel): Flow<PointScanBarcodeChange> =
+        stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
+            .filterIsInstance<SalePointInData.PointShipmentInData>()
+            .map { it.shipment }
+            .map { it.barcodes }
+            .map { barcodes ->
+                if (firstSim == barcode) firstSim = null
+                // Deleting a barcode that is one of the open range ends frees that end, so the
+                // next scan in multi mode can fill it again.
+                if (lastSim == barcode) lastSim = null
+                // The count is taken from the POINT_SHIPMENT step data, not from POINT_SCAN.
+                currentCount = barcodes.size
+                PointScanBarcodeChange.DeleteBarcodeChange(barcode)
+            }
+
+    private fun fetchSalePoint(): Flow<PointScanBarcodeChange> =
+        stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
+            .filterIsInstance<SalePointInData.PointScanInData>()
+            .map { it.shipment }
+            .map { it.salePoint }
+            .filterNotNull()
+            .map { PointScanBarcodeChange.SalePointChange(it) }
+
+    private fun fetchShipmentChange(): Flow<PointScanBarcodeChange> =
+        stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
+            .filterIsInstance<SalePointInData.PointScanInData>()
+            .map { it.shipment }
+            .map { shipment ->
+                isRemainingSimScenario = shipment.isRemainingSimScenario
+                shipment.barcodes
+            }
+            .flatMapConcat { barcodes ->
+                currentCount = barcodes.size
+                // currentCount must be set first, because observableModeAndCount reads it eagerly
+                // when it builds its single-value flow.
+                observableModeAndCount()
+            }
+
+    // In multi mode with nothing scanned yet the screen stays idle
+    private fun observableModeAndCount(): Flow<PointScanBarcodeChange> =
+        flowOf(
+            if (isMulti && currentCount == 0) PointScanBarcodeChange.IdleChange
+            else PointScanBarcodeChange.NonEmptySingleShipmentChange(currentCount)
+        )
+
+    /**
+     * Sends the flag from the last POINT_SCAN read; if no read has happened yet, it is still
+     * false.
+     */
+    private fun sendShipmentChange(): Flow<PointScanBarcodeChange> =
+        stepUseCase.completeStep(SalePointOutData.PointScanOutData(isRemainingSimScenario))
+            .map { PointScanBarcodeChange.SuccessSendShipmentChange }
+
+    /**
+     * Clearing both ends means the next single scan in multi mode opens a new range.
+     */
+    private fun successCheckMultiBarcodeChange(): PointScanBarcodeChange {
+        firstSim = null
+        lastSim = null
+        return PointScanBarcodeChange.SuccessRangeBarcodeChange
+    }
+
+    // In multi mode the first scanned sim opens the range and the second one closes it
+    private fun successCheckSingleBarcodeChange(
+        barcodes: Set<SalePointBarcodeModel>,
+        sim: SalePointBarcodeModel
+    ): PointScanBarcodeChange {
+        // The size includes the new sim, for example 3 stored barcodes plus the scan gives 4.
+        currentCount = barcodes.size
+        if (isMulti) {
+            val currentFirstSim = firstSim
+            // With no first end, the sim opens the range whether or not a last end is set.
+            if (currentFirstSim == null && lastSim == null) {
+                firstSim = sim
+                return PointScanBarcodeChange.SuccessFirstFromMultiModeBarcodeChange(sim)
+            }
+            if (currentFirstSim == null && lastSim != null) {
+                firstSim = sim
+                return PointScanBarcodeChange.SuccessFirstFromMultiModeBarcodeChange(sim)
+            }
+            // The first end is set and the last is free, so this sim closes the range.
+            if (currentFirstSim != null && lastSim == null) {
+                lastSim = sim
+                return PointScanBarcodeChange.SuccessLastFromMultiModeBarcodeChange(sim)
+            }
+            // Both ends are already set, so the sim is added as a plain single barcode.
+            return PointScanBarcodeChange.SuccessSingleBarcodeChange(sim)
+        }
+        return PointScanBarcodeChange.SuccessSingleBarcodeChange(sim)
+    }
+}

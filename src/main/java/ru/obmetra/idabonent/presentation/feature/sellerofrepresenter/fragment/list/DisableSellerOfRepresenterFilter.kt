@@ -1,0 +1,20 @@
+package ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list.flow.SellerOfRepresenterListAction
+
+// Passes on only the DisableSellerOfRepresenter actions of the upstream flow.
+class DisableSellerOfRepresenterFilter(
+    private val flow: Flow<SellerOfRepresenterListAction>,
+) : Flow<SellerOfRepresenterListAction.DisableSellerOfRepresenter> {
+
+    override suspend fun collect(
+        collector: FlowCollector<SellerOfRepresenterListAction.DisableSellerOfRepresenter>
+    ) {
+        // Each collect call collects the upstream flow again, so a cold upstream restarts for
+        // every collector.
+        flow.collect(DisableSellerOfRepresenterFilterCollector(collector))
+    }
+}

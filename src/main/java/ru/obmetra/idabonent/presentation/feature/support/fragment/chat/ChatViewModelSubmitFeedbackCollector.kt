@@ -1,0 +1,19 @@
+package ru.obmetra.idabonent.presentation.feature.support.fragment.chat
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.presentation.feature.support.fragment.chat.flow.ChatChange
+
+class ChatViewModelSubmitFeedbackCollector<T>(
+    private val unsafeFlow: FlowCollector<ChatChange>,
+) : FlowCollector<T> {
+
+    /**
+     * The value is ignored: each upstream emission, whatever it holds, becomes one
+     * DismissDialogsChange.
+     */
+    override suspend fun emit(value: T) {
+
+        val change = ChatChange.DismissDialogsChange
+        unsafeFlow.emit(change)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.obmetra.idabonent.presentation.feature.support.fragment.chat
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.exception.NullOrEmptyValueException
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.presentation.feature.support.fragment.chat.flow.ChatChange
+
+private class CreateMessageErrorHandler {
+
+    // Other errors are swallowed without emitting a change.
+    suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
+        when (e) {
+            is NullOrEmptyValueException -> {
+                // A null or empty value counts as success and emits the same stub change as
+                // CreateMessageMapCollector.
+                collector.emit(ChatChange.StubCreateMessageChange)
+            }
+
+            is ResponseException -> {
+                // Only a ResponseException produces an error change carrying a message for
+                // display.
+                collector.emit(ChatChange.ErrorCreateMessageChange(e.model.getDisplayErrorMessage()))
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package ru.obmetra.idabonent.presentation.feature.web.delegate
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.DATA
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT_ERROR
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT_SUCCESS
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT_WAITING
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.TYPE
+
+fun Fragment.registerForWebClientResult(
+    delegateType: String,
+    successResult: (Bundle?) -> Unit,
+    waitingResult: (Bundle?) -> Unit,
+    errorResult: (Bundle?) -> Unit
+) = registerForActivityResult(
+    ActivityResultContracts.StartActivityForResult()
+) { res ->
+    if (res.resultCode == Activity.RESULT_OK) {
+        res.data?.let { intent ->
+            val type = intent.getStringExtra(TYPE)
+            if (delegateType == type) {
+                val result = intent.getStringExtra(RESULT)
+                val data = intent.getBundleExtra(DATA)
+                when (result) {
+                    RESULT_SUCCESS -> successResult(data)
+                    RESULT_WAITING -> waitingResult(data)
+                    RESULT_ERROR -> errorResult(data)
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+}
+
+fun Fragment.registerForWebClientResult(
+    delegateType: String,
+    successResult: (Bundle?) -> Unit,
+    errorResult: (Bundle?) -> Unit
+) = registerForActivityResult(
+    ActivityResultContracts.StartActivityForResult()
+) { res ->
+    if (res.resultCode == Activity.RESULT_OK) {
+        res.data?.let { intent ->
+            val type = intent.getStringExtra(TYPE)
+            if (delegateType == type) {
+                val result = intent.getStringExtra(RESULT)
+                val data = intent.getBundleExtra(DATA)
+
+                when (result) {
+                    RESULT_SUCCESS -> successResult(data)
+                    RESULT_ERROR -> errorResult(data)
+                    else -> Unit
+                }
+            }
+        }
+    }
+}
