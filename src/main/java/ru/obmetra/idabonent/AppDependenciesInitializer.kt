@@ -8,13 +8,13 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.androidx.fragment.koin.fragmentFactory
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
-import ru.obmetra.idabonent.di.ClientModule
-import ru.obmetra.idabonent.di.DataModule
-import ru.obmetra.idabonent.di.DomainModule
-import ru.obmetra.idabonent.di.PresentationModule
+import ru.obmetra.idabonent.di.AppModules
 
 @ExperimentalCoroutinesApi
 @FlowPreview
@@ -23,15 +23,11 @@ class AppDependenciesInitializer : Initializer<KoinApplication> {
      * startKoin throws if Koin is already running, so this must run only once per process.
      */
     override fun create(context: Context): KoinApplication = startKoin {
+        androidLogger(Level.DEBUG)
+        printLogger()
         androidContext(context)
-        modules(
-            listOf(
-                ClientModule.retrofit(),
-                DataModule.data(),
-                DomainModule.domain(),
-                PresentationModule.presentation()
-            )
-        )
+        fragmentFactory()
+        modules(AppModules.get())
     }
 
     /**

@@ -17,7 +17,7 @@ import ru.obmetra.idabonent.data.service.AbonentCrashlyticsService
  * Night mode is set in the initializer, so it is fixed before any activity is created and the app
  * always uses the light theme.
  */
-class BaseApp : Application() {
+open class BaseApp : Application() {
 
     init {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

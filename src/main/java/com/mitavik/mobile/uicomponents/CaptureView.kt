@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.PointF
 import android.net.Uri
 import android.provider.Settings
 import android.util.AttributeSet
@@ -93,11 +94,11 @@ constructor(
         weakCameraSettings = CameraSettingsWeakRef(presenter)
 
         cameraPreview.setPositionListener { position ->
-            presenter.onCameraPreviewPositionChanged(position)
+            presenter.onCameraPositionChanged(position)
         }
         needPermissionTipView = findViewById(R.id.uic_need_permissions_tip_view)
         needPermissionTipView.setOnClickListener {
-            presenter.onRequestPermissionClick()
+            presenter.onPermissionTipClick()
         }
         tipTextView = findViewById(R.id.uic_tip_text_view)
         setCameraPreviewClickListener(cameraPreview)
@@ -127,7 +128,7 @@ constructor(
         cameraPreview.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    presenter.onAutoFocusTap(event.x.toInt(), event.y.toInt())
+                    presenter.onPreviewClick(PointF(event.x.toInt().toFloat(), event.y.toInt().toFloat()))
                 }
             }
             // Returns true for every action so the preview keeps receiving the rest of the

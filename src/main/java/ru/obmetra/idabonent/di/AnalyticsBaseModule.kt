@@ -2,11 +2,16 @@ package ru.obmetra.idabonent.di
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import ru.obmetra.idabonent.data.analytics.referrer.AndroidIdProviderEmpty
-import ru.obmetra.idabonent.data.analytics.referrer.ReferrerUrlProviderEmpty
+import ru.obmetra.idabonent.data.analytics.referrer.AndroidIdProvider
+import ru.obmetra.idabonent.data.analytics.referrer.AndroidIdProviderImpl
+import ru.obmetra.idabonent.data.analytics.referrer.ReferrerUrlProvider
+import ru.obmetra.idabonent.data.analytics.referrer.ReferrerUrlProviderNative
 import ru.obmetra.idabonent.data.analytics.tracker.AnalyticsManager
 import ru.obmetra.idabonent.data.analytics.tracker.AppIdProviderEmpty
+import ru.obmetra.idabonent.domain.contract.analytics.AppIdProvider
 
 @ExperimentalCoroutinesApi
 @FlowPreview
@@ -17,8 +22,11 @@ object AnalyticsBaseModule {
      */
     fun get() = module {
         single { AnalyticsManager(emptyList()) }
-        single { ReferrerUrlProviderEmpty() }
-        single { AndroidIdProviderEmpty() }
-        single { AppIdProviderEmpty() }
+        // MainFragment injects the interfaces; the AppIdProviders under the names it asks for.
+        single<ReferrerUrlProvider> { ReferrerUrlProviderNative(androidContext()) }
+        single<AndroidIdProvider> { AndroidIdProviderImpl() }
+        single<AppIdProvider>(named("Adjust")) { AppIdProviderEmpty() }
+        single<AppIdProvider>(named("Yandex")) { AppIdProviderEmpty() }
+        single<AppIdProvider>(named("DevToDev")) { AppIdProviderEmpty() }
     }
 }

@@ -1,10 +1,7 @@
 package ru.obmetra.idabonent.di
 
-import android.content.Context
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
-import okhttp3.CertificatePinner
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import ru.obmetra.idabonent.data.ws.api.AccountApi
@@ -21,7 +18,12 @@ import ru.obmetra.idabonent.data.ws.api.SessionApi
 import ru.obmetra.idabonent.data.ws.api.SimApi
 import ru.obmetra.idabonent.data.ws.api.SupportApi
 import ru.obmetra.idabonent.data.ws.api.TrackerApi
-import ru.obmetra.idabonent.data.ws.interceptor.IdWorldRequestInterceptor
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
+import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
+import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
+import ru.obmetra.idabonent.presentation.feature.referrer.activity.ReferrerActivity
+import ru.obmetra.idabonent.presentation.feature.salepoint.activity.SalePointActivity
+import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
 
 @ExperimentalCoroutinesApi
 @FlowPreview
@@ -34,35 +36,31 @@ object ApiModule {
         single { get<Retrofit>().create(SimApi::class.java) }
         single { get<Retrofit>().create(TrackerApi::class.java) }
 
-        single {
-            val context = get<Context>()
-            ClientModule.buildService(
-                context = context,
-                baseUrl = "https://api.service.example",
-                interceptor = IdWorldRequestInterceptor(appContext = context),
-                pinner = null
-            )
-        }
-
         single<SessionApi> {
             get<Retrofit>().create(SessionApi::class.java)
         }
 
-        // Scoped definitions live as long as a "session" scope instance. Every scope instance gets
-        // its own API objects, and closing the scope drops them.
-        scope(named("session")) {
+        // Scoped definitions live as long as the scope of the activity named by the type. Every
+        // scope instance gets its own API objects, and closing the scope drops them.
+        scope<BalanceActivity> {
             scoped<BalanceApi> {
                 get<Retrofit>().create(BalanceApi::class.java)
             }
+        }
 
+        scope<SimSellerActivity> {
             scoped<SellerApi> {
                 get<Retrofit>().create(SellerApi::class.java)
             }
+        }
 
+        scope<MnpActivity> {
             scoped<MnpApi> {
                 get<Retrofit>().create(MnpApi::class.java)
             }
+        }
 
+        scope<SelectSupportActivity> {
             scoped<AccountApi> {
                 get<Retrofit>().create(AccountApi::class.java)
             }
@@ -84,39 +82,26 @@ object ApiModule {
             get<Retrofit>().create(RepresenterApi::class.java)
         }
 
-        // Separate scope, so these instances are never shared with those in the "session" scope.
-        scope(named("nosession")) {
+        // Separate scopes, so these instances are never shared with those of the other scopes.
+        scope<SalePointActivity> {
             scoped<RepresenterApi> {
                 get<Retrofit>().create(RepresenterApi::class.java)
             }
+        }
 
+        scope<ReferrerActivity> {
             scoped<BalanceApi> {
                 get<Retrofit>().create(BalanceApi::class.java)
             }
-        }
-
-        single {
-            val context = get<Context>()
-            ClientModule.buildService(
-                context = context,
-                baseUrl = "https://api.service.example",
-                interceptor = IdWorldRequestInterceptor(appContext = context),
-                pinner = CertificatePinner.Builder()
-                    .add(
-                        "*.service.example",
-                        "sha256/qw5CLSytoBapwKPbko7tl4vIy1eyq2olYtHLYEWCa6U="
-                    )
-                    .build()
-            )
         }
 
         single<ReferrerApi> {
             get<Retrofit>().create(ReferrerApi::class.java)
         }
 
-        // Uses the Retrofit registered under the same qualifier, so these requests never go
+        // Uses the Retrofit registered under the DADATA qualifier, so these requests never go
         // through the unqualified client.
-        single<DaDataApi>(ClientModule.DADATA_QUALIFIER) {
+        single<DaDataApi> {
             get<Retrofit>(ClientModule.DADATA_QUALIFIER).create(DaDataApi::class.java)
         }
     }

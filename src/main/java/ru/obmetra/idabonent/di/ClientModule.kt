@@ -17,7 +17,9 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.data.ws.interceptor.DaDataRequestInterceptor
+import ru.obmetra.idabonent.data.ws.interceptor.IdWorldRequestInterceptor
 import ru.obmetra.idabonent.data.ws.interceptor.applyDebugNetworkConfig
 import ru.obmetra.idabonent.presentation.utils.NetworkUtils
 
@@ -29,14 +31,42 @@ object ClientModule {
     val DADATA_QUALIFIER = named("DADATA")
 
     fun common(): Module = module {
+        single {
+            val context = get<Context>()
+            buildService(
+                context = context,
+                baseUrl = BuildConfig.BACKEND_URL,
+                interceptor = IdWorldRequestInterceptor(appContext = context),
+                pinner = null
+            )
+        }
+
         single(DADATA_QUALIFIER) {
             // Passing null as the pinner leaves this client without certificate pinning, so the
             // platform's default certificate checks apply.
-            buildService(get(), "https://suggestions.dadata.ru", DaDataRequestInterceptor(), null)
+            buildService(get(), BuildConfig.SUGGESTIONS_URL, DaDataRequestInterceptor(), null)
         }
     }
 
+    /**
+     * The pinned client; loaded over the unpinned one of [common] when the scope session requires
+     * a pin.
+     */
     fun secure(): Module = module {
+        single {
+            val context = get<Context>()
+            buildService(
+                context = context,
+                baseUrl = BuildConfig.BACKEND_URL,
+                interceptor = IdWorldRequestInterceptor(appContext = context),
+                pinner = CertificatePinner.Builder()
+                    .add(
+                        "*.service.example",
+                        "sha256/qw5CLSytoBapwKPbko7tl4vIy1eyq2olYtHLYEWCa6U="
+                    )
+                    .build()
+            )
+        }
     }
 
     /**

@@ -2,7 +2,15 @@ package ru.obmetra.idabonent.di
 
 import org.koin.androidx.fragment.dsl.fragment
 import org.koin.core.module.Module
+import org.koin.dsl.ScopeDSL
 
+import ru.obmetra.idabonent.presentation.feature.activation.activity.esim.EsimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.identification.IdentificationActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.key.KeyActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.network.NetworkActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sellerofrepresenter.SellerOfRepresenterIdentificationActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.company.StepCompanyFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.description.document.StepPreviewScanDocFragment
@@ -10,54 +18,77 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.description
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphone.StepEmailOrPhoneFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.StepTariffFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.TariffListEsimFragment
+import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
 import ru.obmetra.idabonent.presentation.feature.main.fragment.MainFragment
+import ru.obmetra.idabonent.presentation.feature.referrer.activity.ReferrerActivity
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogram.ReferrerProgramFragment
 
 // фрагменты, сгруппированные по набору текстовых ресурсов
 internal fun Module.activationFragments() {
-	// MainFragment sits outside every scope, so it resolves from the root and gets all four
-	// resource sets at once.
-	fragment {
-		MainFragment(
-			get(ResourceModule.CARD_QUALIFIER),
-			get(ResourceModule.KEY_QUALIFIER),
-			get(ResourceModule.NET_QUALIFIER),
-			get(ResourceModule.IDENT_QUALIFIER),
-		)
+	// Each fragment is declared in the scope of the activity that hosts it; the activity's
+	// fragment factory resolves it from that scope, which decides the resource set it gets.
+	scope<MainActivity> {
+		fragment {
+			MainFragment(
+				get(ResourceModule.CARD_QUALIFIER),
+				get(ResourceModule.KEY_QUALIFIER),
+				get(ResourceModule.NET_QUALIFIER),
+				get(ResourceModule.IDENT_QUALIFIER),
+			)
+		}
 	}
-	fragment { ReferrerProgramFragment() }
+	scope<ReferrerActivity> {
+		fragment { ReferrerProgramFragment() }
+	}
 
-	// The same fragment classes are declared again in each scope. The scope a fragment is resolved
-	// from decides which resource set it gets.
-	scope(ResourceModule.NET_QUALIFIER) {
+	scope<NetworkActivity> {
 		fragment { StepTariffFragment(get(ResourceModule.NET_QUALIFIER), false) }
 		fragment { StepRegistrationAcceptFragment(get(ResourceModule.NET_QUALIFIER)) }
 		fragment { StepPreviewScanDocFragment(get(ResourceModule.NET_QUALIFIER)) }
 		fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.NET_QUALIFIER)) }
 	}
 
-	scope(ResourceModule.CARD_QUALIFIER) {
-		fragment { StepTariffFragment(get(ResourceModule.CARD_QUALIFIER), false) }
+	scope<SimActivity> { cardStepFragments() }
+	scope<SimSellerActivity> { cardStepFragments() }
+
+	scope<EsimActivity> {
+		// Here the flag is true, while StepTariffFragment in the Sim scopes gets false.
+		fragment { TariffListEsimFragment(get(ResourceModule.CARD_QUALIFIER), true) }
 		fragment { StepRegistrationAcceptFragment(get(ResourceModule.CARD_QUALIFIER)) }
+		fragment { StepEmailOrPhoneFragment(get(ResourceModule.CARD_QUALIFIER), false) }
 		fragment { StepPreviewScanDocFragment(get(ResourceModule.CARD_QUALIFIER)) }
 		fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.CARD_QUALIFIER)) }
-		// Here the flag is true, while StepTariffFragment in the same scope gets false.
-		fragment { TariffListEsimFragment(get(ResourceModule.CARD_QUALIFIER), true) }
-		fragment { StepEmailOrPhoneFragment(get(ResourceModule.CARD_QUALIFIER), false) }
 	}
 
-	scope(ResourceModule.IDENT_QUALIFIER) {
+	scope<IdentificationActivity> {
 		fragment { StepRegistrationAcceptFragment(get(ResourceModule.IDENT_QUALIFIER)) }
 		fragment { StepCompanyFragment(get(ResourceModule.IDENT_QUALIFIER)) }
-		// The flag is true here but false for this fragment in the card scope.
+		// The flag is true here but false for this fragment in the Esim scope.
 		fragment { StepEmailOrPhoneFragment(get(ResourceModule.IDENT_QUALIFIER), true) }
 		fragment { StepPreviewScanDocFragment(get(ResourceModule.IDENT_QUALIFIER)) }
 		fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.IDENT_QUALIFIER)) }
 	}
 
-	// Only these two steps exist in this scope. Other step fragments cannot be resolved from it.
-	scope(ResourceModule.KEY_QUALIFIER) {
-		fragment { StepRegistrationAcceptFragment(get(ResourceModule.KEY_QUALIFIER)) }
-		fragment { StepTariffFragment(get(ResourceModule.KEY_QUALIFIER), false) }
+	scope<SellerOfRepresenterIdentificationActivity> {
+		fragment { StepRegistrationAcceptFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
+		fragment { StepEmailOrPhoneFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER), true) }
+		fragment { StepPreviewScanDocFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
+		fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
 	}
+
+	scope<KeyActivity> {
+		fragment { StepTariffFragment(get(ResourceModule.KEY_QUALIFIER), false) }
+		// MapperModuleExternalSyntheticLambda1 ids 1 to 3 build these steps with the KEY resources.
+		fragment { MapperModuleExternalSyntheticLambda1(1)(this, it) as StepRegistrationAcceptFragment }
+		fragment { MapperModuleExternalSyntheticLambda1(2)(this, it) as StepPreviewScanDocFragment }
+		fragment { MapperModuleExternalSyntheticLambda1(3)(this, it) as StepDescriptionPhotoDocumentFragment }
+	}
+}
+
+// The Sim and SimSeller flows show the same card steps.
+private fun ScopeDSL.cardStepFragments() {
+	fragment { StepTariffFragment(get(ResourceModule.CARD_QUALIFIER), false) }
+	fragment { StepRegistrationAcceptFragment(get(ResourceModule.CARD_QUALIFIER)) }
+	fragment { StepPreviewScanDocFragment(get(ResourceModule.CARD_QUALIFIER)) }
+	fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.CARD_QUALIFIER)) }
 }

@@ -3,7 +3,10 @@ package ru.obmetra.idabonent.di
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
+import ru.obmetra.idabonent.domain.contract.mapper.AccountCheckMapper
+import ru.obmetra.idabonent.domain.contract.mapper.AccountConfirmMapper
 import ru.obmetra.idabonent.domain.contract.mapper.CardMapper
+import ru.obmetra.idabonent.domain.contract.mapper.CategoryMapper
 import ru.obmetra.idabonent.domain.contract.mapper.CodeCountryMapper
 import ru.obmetra.idabonent.domain.contract.mapper.CommissionMapper
 import ru.obmetra.idabonent.domain.contract.mapper.CompanyMapper
@@ -14,7 +17,13 @@ import ru.obmetra.idabonent.domain.contract.mapper.FilterInnMapper
 import ru.obmetra.idabonent.domain.contract.mapper.FilterNameMapper
 import ru.obmetra.idabonent.domain.contract.mapper.FinishingTextMapper
 import ru.obmetra.idabonent.domain.contract.mapper.HistoryMapper
+import ru.obmetra.idabonent.domain.contract.mapper.InvoiceBalanceMapper
 import ru.obmetra.idabonent.domain.contract.mapper.InvoiceTariffMapper
+import ru.obmetra.idabonent.domain.contract.mapper.MessageChatMapper
+import ru.obmetra.idabonent.domain.contract.mapper.MnpMapper
+import ru.obmetra.idabonent.domain.contract.mapper.PartnerMapper
+import ru.obmetra.idabonent.domain.contract.mapper.ReferrerMapper
+import ru.obmetra.idabonent.domain.contract.mapper.ReferrerTransactionsMapper
 import ru.obmetra.idabonent.domain.contract.mapper.ScanBarcodeTypeMapper
 import ru.obmetra.idabonent.domain.contract.mapper.ScopeSessionMapper
 import ru.obmetra.idabonent.domain.contract.mapper.SearchAddressMapper
@@ -47,6 +56,10 @@ import ru.obmetra.idabonent.domain.mapper.session.ScopeSessionMapperImpl
 import ru.obmetra.idabonent.domain.mapper.session.SessionMapperImpl
 import ru.obmetra.idabonent.domain.mapper.tariff.SelectRegionMapperImpl
 import ru.obmetra.idabonent.domain.mapper.tariff.SelectTariffMapperImpl
+import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
+import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
+import ru.obmetra.idabonent.presentation.feature.referrer.activity.ReferrerActivity
+import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
 
 /**
  * Dependency injection модуль для маперов данных.
@@ -78,17 +91,33 @@ object MapperModule {
         single<FeatureStateMapper> { FeatureStateMapperImpl() }
         single<CodeCountryMapper> { CodeCountryMapperImpl() }
         single<HistoryMapper> { HistoryMapperImpl() }
-        // This is registered without a type argument, so it is bound only to ReferrerMapperImpl
-        // itself. A lookup by any interface type will not find it.
-        single { ReferrerMapperImpl() }
+        // Bound to their interfaces, the types that the repositories look them up by.
+        single<ReferrerMapper> { ReferrerMapperImpl() }
 
-        // As with ReferrerMapperImpl, this resolves only when requested as PartnerMapperImpl.
-        single { PartnerMapperImpl() }
+        single<PartnerMapper> { PartnerMapperImpl() }
         // CardRepositoryImpl and ServiceRepositoryImpl look these mappers up by their interface
         // types. Changing a type argument here breaks those lookups at resolution time, not at
         // compile time.
         single<CardMapper> { CardMapperImpl() }
         single<InvoiceTariffMapper> { InvoiceTariffMapperImpl() }
         single<ServiceMapper> { ServiceMapperImpl() }
+
+        // Scoped mappers, built by the numbered bodies of MapperModuleExternalSyntheticLambda1.
+        scope<BalanceActivity> {
+            scoped<InvoiceBalanceMapper>(definition = MapperModuleExternalSyntheticLambda1(10).definition())
+        }
+        scope<MnpActivity> {
+            scoped<MnpMapper>(definition = MapperModuleExternalSyntheticLambda1(11).definition())
+        }
+        scope<SelectSupportActivity> {
+            scoped<AccountCheckMapper>(definition = MapperModuleExternalSyntheticLambda1(12).definition())
+            scoped<AccountConfirmMapper>(definition = MapperModuleExternalSyntheticLambda1(13).definition())
+            scoped<CategoryMapper>(definition = MapperModuleExternalSyntheticLambda1(14).definition())
+            scoped<MessageChatMapper>(definition = MapperModuleExternalSyntheticLambda1(15).definition())
+        }
+        scope<ReferrerActivity> {
+            scoped<ReferrerTransactionsMapper>(definition = MapperModuleExternalSyntheticLambda1(16).definition())
+            scoped<InvoiceBalanceMapper>(definition = MapperModuleExternalSyntheticLambda1(18).definition())
+        }
     }
 }

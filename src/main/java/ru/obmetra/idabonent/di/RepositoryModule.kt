@@ -7,6 +7,36 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
+import ru.obmetra.idabonent.data.ws.socket.SocketProvider
+import ru.obmetra.idabonent.data.ws.socket.chat.IChatSocket
+import ru.obmetra.idabonent.data.ws.socket.step.IStepSocket
+import ru.obmetra.idabonent.domain.contract.repository.AccountRepository
+import ru.obmetra.idabonent.domain.contract.repository.BalanceRepository
+import ru.obmetra.idabonent.domain.contract.repository.CardRepository
+import ru.obmetra.idabonent.domain.contract.repository.CommonRepository
+import ru.obmetra.idabonent.domain.contract.repository.FaqRepository
+import ru.obmetra.idabonent.domain.contract.repository.MnpRepository
+import ru.obmetra.idabonent.domain.contract.repository.ReferrerRepository
+import ru.obmetra.idabonent.domain.contract.repository.SalePointRepository
+import ru.obmetra.idabonent.domain.contract.repository.SearchAddressRepository
+import ru.obmetra.idabonent.domain.contract.repository.ServiceRepository
+import ru.obmetra.idabonent.domain.contract.repository.SessionRepository
+import ru.obmetra.idabonent.domain.contract.repository.SupportRepository
+import ru.obmetra.idabonent.domain.contract.repository.TrackerRepository
+import ru.obmetra.idabonent.domain.contract.repository.UserRepository
+import ru.obmetra.idabonent.presentation.feature.activation.activity.esim.EsimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.identification.IdentificationActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.key.KeyActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.network.NetworkActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sellerofrepresenter.SellerOfRepresenterIdentificationActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
+import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
+import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
+import ru.obmetra.idabonent.presentation.feature.referrer.activity.ReferrerActivity
+import ru.obmetra.idabonent.presentation.feature.salepoint.activity.SalePointActivity
+import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
+
 object RepositoryModule {
 
 	/**
@@ -15,9 +45,71 @@ object RepositoryModule {
 	val SERVICE_QUALIFIER = named("SERVICE")
 	val CARD_QUALIFIER = named("CARD")
 
+	/**
+	 * The repositories are built by the numbered bodies of [MapperModuleExternalSyntheticLambda6]
+	 * and the definitions of ResourceDefinition.kt.
+	 */
 	@ExperimentalCoroutinesApi
 	@FlowPreview
 	fun get(): Module = module {
+		single<SessionRepository>(definition = MapperModuleExternalSyntheticLambda6(14).definition())
+		single<UserRepository>(definition = MapperModuleExternalSyntheticLambda6(6).definition())
+		single<TrackerRepository>(definition = MapperModuleExternalSyntheticLambda6(18).definition())
+		single<CommonRepository>(definition = MapperModuleExternalSyntheticLambda6(22).definition())
+		single<SearchAddressRepository>(definition = MapperModuleExternalSyntheticLambda6(23).definition())
+		single<CardRepository>(CARD_QUALIFIER, definition = MapperModuleExternalSyntheticLambda6(24).definition())
+		single<CardRepository>(SERVICE_QUALIFIER, definition = MapperModuleExternalSyntheticLambda6(26).definition())
+		single<SocketProvider>(definition = MapperModuleExternalSyntheticLambda6(27).definition())
+		single<ReferrerRepository>(definition = MapperModuleExternalSyntheticLambda6(28).definition())
+
+		scope<BalanceActivity> {
+			scoped<BalanceRepository>(definition = MapperModuleExternalSyntheticLambda6(29).definition())
+		}
+		scope<MnpActivity> {
+			scoped<MnpRepository>(definition = MapperModuleExternalSyntheticLambda6(25).definition())
+		}
+		scope<SimActivity> {
+			scoped<IStepSocket>(definition = stepSocketDefinition)
+		}
+		scope<SelectSupportActivity> {
+			factory<IChatSocket>(definition = chatSocketDefinition)
+			scoped<AccountRepository>(definition = accountRepositoryDefinition)
+			scoped<SupportRepository>(definition = supportRepositoryDefinition)
+			scoped<FaqRepository>(definition = faqRepositoryDefinition)
+			scoped<UserRepository>(definition = representerRepositoryDefinition)
+		}
+		scope<SimSellerActivity> {
+			scoped<IStepSocket>(definition = secondStepSocketDefinition)
+			scoped<UserRepository>(definition = MapperModuleExternalSyntheticLambda6(4).definition())
+		}
+		scope<EsimActivity> {
+			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(5).definition())
+			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(7).definition())
+		}
+		scope<KeyActivity> {
+			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(8).definition())
+			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(9).definition())
+		}
+		scope<NetworkActivity> {
+			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(10).definition())
+			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(11).definition())
+		}
+		scope<IdentificationActivity> {
+			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(12).definition())
+			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(13).definition())
+			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(15).definition())
+		}
+		scope<SellerOfRepresenterIdentificationActivity> {
+			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(16).definition())
+			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(17).definition())
+			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(19).definition())
+		}
+		scope<SalePointActivity> {
+			scoped<SalePointRepository>(definition = MapperModuleExternalSyntheticLambda6(20).definition())
+		}
+		scope<ReferrerActivity> {
+			scoped<BalanceRepository>(definition = MapperModuleExternalSyntheticLambda6(21).definition())
+		}
 	}
 
 }

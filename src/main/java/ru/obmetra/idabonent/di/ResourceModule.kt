@@ -5,6 +5,8 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
+import ru.obmetra.idabonent.domain.contract.resource.TextResource
+
 import ru.obmetra.idabonent.presentation.base.resource.CardTextResource
 import ru.obmetra.idabonent.presentation.base.resource.IdentTextResource
 import ru.obmetra.idabonent.presentation.base.resource.KeyTextResource
@@ -29,23 +31,23 @@ object ResourceModule {
      */
     fun get(): Module = module {
 
-        single(qualifier = CARD_QUALIFIER) {
+        single<TextResource>(qualifier = CARD_QUALIFIER) {
             CardTextResource()
         }
 
-        single(qualifier = KEY_QUALIFIER) {
+        single<TextResource>(qualifier = KEY_QUALIFIER) {
             KeyTextResource()
         }
 
-        single(qualifier = NET_QUALIFIER) {
+        single<TextResource>(qualifier = NET_QUALIFIER) {
             NetworkTextResource()
         }
 
-        single(qualifier = IDENT_QUALIFIER) {
+        single<TextResource>(qualifier = IDENT_QUALIFIER) {
             IdentTextResource()
         }
 
-        single(qualifier = PARTNER_SELLER_QUALIFIER) {
+        single<TextResource>(qualifier = PARTNER_SELLER_QUALIFIER) {
             PartnerSellerTextResource()
         }
     }

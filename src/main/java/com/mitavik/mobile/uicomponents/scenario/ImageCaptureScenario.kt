@@ -155,9 +155,9 @@ class ImageCaptureScenario(
     }
 
     private val viewPresenter = ImageCaptureViewPresenter(
-        captureImageCallback = ::captureImageManually,
-        pickImageFromGalleryClickedCallback = ::onPickImageFromGalleryClicked,
-        pickImageFromGalleryCallback = ::onImageFromGalleryPicked
+        onManualCapture = ::captureImageManually,
+        onPickImageFromGalleryClicked = ::onPickImageFromGalleryClicked,
+        onImageFromGalleryPicked = ::onImageFromGalleryPicked
     )
 
     /**
@@ -213,7 +213,7 @@ class ImageCaptureScenario(
         taskScheduler.initialize(dependencies.handlerThread)
         viewPresenter.initialize(dependencies)
         val camera = dependencies.camera
-        camera.getRawDataProxy().setRawDataCallback(cameraCallbacks)
+        camera.rawDataProxy.setRawDataCallback(cameraCallbacks)
         camera.setPicturesTakenCallback(cameraCallbacks)
         camera.setFocusCallback(cameraCallbacks)
         // This resumes a start() or captureImageManually() call made while the camera was not
@@ -238,7 +238,7 @@ class ImageCaptureScenario(
             isCaptureRequested = true
         }
         val camera = getDependencies().camera
-        camera.getRawDataProxy().setRawDataCallback(null)
+        camera.rawDataProxy.setRawDataCallback(null)
         camera.removePicturesTakenCallback()
         camera.setFocusCallback(null)
         viewPresenter.release()
@@ -257,9 +257,9 @@ class ImageCaptureScenario(
         val callback = ImageCaptureSdkCallback(
             engine = engine,
             rawDataProxy = data.rawDataProxy,
-            view = data.cameraPreviewInfo,
+            cameraPreviewInfo = data.cameraPreviewInfo,
             settings = settings,
-            scheduleProcessCaptureEvent = taskScheduler::scheduleProcessCaptureEventOnMain
+            captureEventListener = taskScheduler::scheduleProcessCaptureEventOnMain
         )
         val service = engine.createImageCaptureService(callback)
         service.setDocumentSize(settings.documentSize.width, settings.documentSize.height)

@@ -15,7 +15,7 @@ class DtkQueryCacheBuilder<T>(private val queryParams: DtkQueryParams, private v
     /**
      * Hooks are set by the chained calls below; a later call replaces an earlier one.
      */
-    private val queryCacheParams = DtkQueryCacheParams<T>()
+    private val queryCacheParams = DtkQueryCacheParams<T?>()
 
     fun execute() = DtkExecuteCacheFlow(action, queryParams, queryCacheParams)
 
@@ -27,7 +27,7 @@ class DtkQueryCacheBuilder<T>(private val queryParams: DtkQueryParams, private v
         return this
     }
 
-    fun saveData(action: (data: T) -> (Unit)): DtkQueryCacheBuilder<T> {
+    fun saveData(action: (data: T?) -> (Unit)): DtkQueryCacheBuilder<T> {
         queryCacheParams.saveDataAction = action
         return this
     }

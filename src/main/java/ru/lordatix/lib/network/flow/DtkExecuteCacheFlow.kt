@@ -30,10 +30,10 @@ import ru.lordatix.lib.network.dto.DtkQueryParams
 @ExperimentalCoroutinesApi
 @FlowPreview
 @InternalCoroutinesApi
-internal class DtkExecuteCacheFlow<T>(
+class DtkExecuteCacheFlow<T>(
     private val actionApi: () -> Deferred<T>,
     private val queryParams: DtkQueryParams,
-    private var queryCacheParams: DtkQueryCacheParams<T>
+    private var queryCacheParams: DtkQueryCacheParams<T?>
 ) : AbstractFlow<DtkApiModel<out T>>() {
 
     companion object {

@@ -53,7 +53,7 @@ class AccountRepositoryImpl(
                         return@flow
                     }
                     // As in requestAccountConfirm: mapping runs only for non-null data, on IO.
-                    data?.let { data -> emit(value = accountCheckMapper.map(from = data)) }
+                    data?.let { data -> emit(value = accountCheckMapper.map(data)) }
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -72,7 +72,7 @@ class AccountRepositoryImpl(
                         throwException(error, Throwable())
                         return@flow
                     }
-                    data?.let { data -> emit(value = accountConfirmMapper.map(from = data)) }
+                    data?.let { data -> emit(value = accountConfirmMapper.map(data)) }
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -36,13 +37,13 @@ import ru.obmetra.idabonent.data.ws.response.activation.card.RecognizeData
 
 @ExperimentalCoroutinesApi
 class CardRepositoryImpl(
-    private val api: SimApi,
-    private val cardMapper: CardMapper,
-    private val invoiceTariffMapper: InvoiceTariffMapper,
-    private val selectCountryMapper: SelectCountryMapper,
-    private val selectOperatorMapper: SelectOperatorMapper,
-    private val selectRegionMapper: SelectRegionMapper,
-    private val selectTariffMapper: SelectTariffMapper,
+    internal val api: SimApi,
+    internal val cardMapper: CardMapper,
+    internal val invoiceTariffMapper: InvoiceTariffMapper,
+    internal val selectCountryMapper: SelectCountryMapper,
+    internal val selectOperatorMapper: SelectOperatorMapper,
+    internal val selectRegionMapper: SelectRegionMapper,
+    internal val selectTariffMapper: SelectTariffMapper,
 ) : CardRepository, BaseRepository {
 
     /**
@@ -66,23 +67,16 @@ class CardRepositoryImpl(
     }
 
     /**
-     * The flow is cold, so each collection repeats the request and emits exactly one value. flowOn
-     * runs the request on Dispatchers.IO, while the collector keeps its own context.
+     * The flow is cold, so each collection repeats the request and emits at most one value. flowOn
+     * runs the request on Dispatchers.IO, while the collector keeps its own context. The request
+     * bodies live in the CardRepositoryImpl*.kt, Fetch*Flow.kt and Send*.kt files beside this one.
      */
     override fun actualizationSim(actualizationId: String?): Flow<ActivationModel> = flow {
-        api.actualizationSim(actualizationId).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitActualizationSim(this, actualizationId)
     }.flowOn(Dispatchers.IO)
 
     override fun sendConfirmPayment(id: Int): Flow<ActivationModel> = flow {
-        api.confirmPaymentForAcquiringSystem(id = id).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitConfirmPayment(this, id)
     }.flowOn(Dispatchers.IO)
 
     override fun createActivation(
@@ -91,61 +85,26 @@ class CardRepositoryImpl(
         latitude: Double?,
         longitude: Double?
     ): Flow<ActivationModel> = flow {
-        // Coordinates travel as text parts; a null coordinate is passed to requestValue as null
-        // rather than as a default number.
-        api.createActivation(
-            latitude = requestValue(latitude?.toString()),
-            longitude = requestValue(longitude?.toString()),
-            phone = phone,
-            email = email,
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        // A null coordinate is left out of the form rather than sent as a default number.
+        emitCreateActivation(this, email = email, phone = phone, latitude = latitude, longitude = longitude)
     }.flowOn(Dispatchers.IO)
 
-    override fun fetchActivation(): Flow<ActivationModel> = flow {
-        api.fetchActivation().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun fetchActivation(): Flow<ActivationModel> =
+        flow(FetchActivationFlow(this)).flowOn(Dispatchers.IO)
 
-    override fun fetchActivationWithCurrentOperator(): Flow<ActivationModel> = flow {
-        fetchAndParseActivationAndOperator().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun fetchActivationWithCurrentOperator(): Flow<ActivationModel> =
+        flow(FetchActivationWithCurrentOperatorFlow(this)).flowOn(Dispatchers.IO)
 
-    override fun fetchActivationWithCurrentTariff(): Flow<ActivationModel> = flow {
-        fetchAndParseActivationAndTariff().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun fetchActivationWithCurrentTariff(): Flow<ActivationModel> =
+        flow(FetchActivationWithCurrentTariffFlow(this)).flowOn(Dispatchers.IO)
 
     /**
-     * Emits whatever checkSuccess returns, not a mapped model, which is why the flow type is Any.
+     * Emits the response data unmapped, which is why the flow type is Any.
      */
-    override fun unlinkEsim(): Flow<Any> = flow {
-        api.unlinkEsim().suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun unlinkEsim(): Flow<Any> = unlinkEsimFlow().flowOn(Dispatchers.IO)
 
     override fun fetchEsiaData(): Flow<EsiaDataModel> = flow {
-        api.fetchEsiaData().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchEsiaData { emit(it) }
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -153,85 +112,44 @@ class CardRepositoryImpl(
      * calls cannot run in parallel.
      */
     override fun fetchEsimActivationWithCurrentTariff(): Flow<ActivationModel> = flow {
-        parseEsimActivationAndTariffAndRegion(api.fetchActivation()).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchEsimActivationWithCurrentTariff { emit(it) }
     }.flowOn(Dispatchers.IO)
 
-    override fun fetchAllRegionList(idCountry: Int): Flow<List<SelectRegionModel>> = flow {
-        api.fetchAllRegionList(idCountry = idCountry).suspendMap { response ->
-            response.mapList(selectRegionMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun fetchAllRegionList(idCountry: Int): Flow<List<SelectRegionModel>> =
+        flow(FetchAllRegionListFlow(this, idCountry)).flowOn(Dispatchers.IO)
 
     override fun fetchCountries(): Flow<List<SelectCountryModel>> = flow {
-        api.fetchCountries().suspendMap { response ->
-            response.mapList(selectCountryMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchCountries { emit(it) }
     }.flowOn(Dispatchers.IO)
 
     override fun fetchFilterRegionList(): Flow<List<SelectRegionModel>> = flow {
-        api.fetchFilterRegionList().suspendMap { response ->
-            response.mapList(selectRegionMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchFilterRegionList { emit(it) }
     }.flowOn(Dispatchers.IO)
 
     override fun fetchNewRegions(idCountry: Int): Flow<List<SelectRegionModel>> = flow {
-        api.fetchNewRegions(idCountry = idCountry).suspendMap { response ->
-            response.mapList(selectRegionMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchNewRegionsFlow(idCountry, this)
     }.flowOn(Dispatchers.IO)
 
     override fun fetchOperators(
         idCountry: Int,
         idRegion: Int
     ): Flow<List<SelectOperatorModel>> = flow {
-        api.fetchOperators(
-            idCountry = idCountry,
-            idRegion = idRegion
-        ).suspendMap { response ->
-            response.mapList(selectOperatorMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchOperatorsFlow(idCountry, idRegion, this)
     }.flowOn(Dispatchers.IO)
 
-    override fun fetchNullableActivation(): Flow<ActivationModel> = flow {
-        api.fetchNullableActivation().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+    override fun fetchNullableActivation(): Flow<ActivationModel?> = flow {
+        fetchNullableActivationFlow(this)
     }.flowOn(Dispatchers.IO)
 
     override fun fetchTariffs(idRegion: Int?): Flow<List<SelectTariffModel>> = flow {
-        api.fetchTariffs(idRegion = idRegion).suspendMap { response ->
-            response.mapList(selectTariffMapper::mapFrom)
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        fetchTariffsFlow(idRegion, this)
     }.flowOn(Dispatchers.IO)
 
     /**
      * The file may be null and is handed to the API as is.
      */
-    override fun uploadForRecognition(file: File?): Flow<RecognizeData> = flow {
-        api.uploadForRecognition(file).suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun uploadForRecognition(file: File?): Flow<RecognizeData> =
+        uploadForRecognitionFlow(file).flowOn(Dispatchers.IO)
 
     override fun confirmDataDocument(
         mrzCode: String?,
@@ -244,27 +162,13 @@ class CardRepositoryImpl(
     ): Flow<ActivationModel> = flow {
         // Each document image goes under its own form key. The front and back use separate keys,
         // so swapping the arguments swaps the sides on the server.
-        api.confirmDataDocument(
-            code = requestValue(mrzCode),
-            documentType = requestValue(idType.toString()),
-            documentChanges = buildRequestDocumentData(fields),
-            photoDocument = requestFile(KEY_DOCUMENT_FILE_ONE_SIDE, oneSideDocumentFile),
-            photoDocumentAdditional = requestFile(KEY_DOCUMENT_FILE_TWO_SIDE, twoSideDocumentFile),
-            photoDocumentRecognize = requestFile(KEY_DOCUMENT_FILE_FACE, faceDocumentFile),
-            idSeller = requestValue(idSeller?.toString())
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitConfirmDataDocument(
+            this, fields, idType, oneSideDocumentFile, twoSideDocumentFile, faceDocumentFile, mrzCode, idSeller
+        )
     }.flowOn(Dispatchers.IO)
 
     override fun sendBestPhoto(file: File): Flow<ActivationModel> = flow {
-        api.sendBestPhoto(file).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitBestPhoto(this, file)
     }.flowOn(Dispatchers.IO)
 
     override fun sendBarcode(
@@ -275,32 +179,15 @@ class CardRepositoryImpl(
     ): Flow<ActivationModel> = flow {
         // The barcode image is always required here, unlike the nullable files elsewhere, and is
         // sent under the "ICCIDFile" key.
-        api.sendBarcode(
-            barcode = file.asPart(partName = KEY_BARCODE_FILE),
-            iccid = requestValue(iccId),
-            latitude = requestValue(latitude?.toString()),
-            longitude = requestValue(longitude?.toString()),
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitBarcode(this, iccId, file, latitude, longitude)
     }.flowOn(Dispatchers.IO)
 
     override fun sendContactSmsCode(code: String): Flow<ActivationModel> = flow {
-        api.sendContactSmsCode(code).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitContactSmsCode(this, code)
     }.flowOn(Dispatchers.IO)
 
     override fun sendCreateInvoice(): Flow<InvoiceModel> = flow {
-        // requireNotNull throws IllegalArgumentException when a successful response carries no
-        // content, so the flow fails instead of emitting.
-        api.sendCreateInvoice().suspendMap { requireNotNull(it.checkSuccess().content).let(invoiceTariffMapper::mapFrom) }.let { response ->
-            emit(response.requireContent)
-        }
+        sendCreateInvoice(this@CardRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     override fun sendDataForSmev(
@@ -308,15 +195,7 @@ class CardRepositoryImpl(
         phone: String?,
         snils: String?
     ): Flow<Any> = flow {
-        api.sendDataForSmev(
-            email = requestValue(email),
-            phone = requestValue(phone),
-            snils = requestValue(snils),
-        ).suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendDataForSmev(this@CardRepositoryImpl, email, phone, snils)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -327,119 +206,58 @@ class CardRepositoryImpl(
         val filepart = requestFile(KEY_REGISTRATION_PHOTO, file)
         val body = requestValue(address)
         return flow {
-            api.sendDataRegistration(body, filepart).suspendMap { response ->
-                response.toModel()
-            }.let { response ->
-                emit(response.requireContent)
-            }
+            sendDataRegistration(this@CardRepositoryImpl, body, filepart)
         }.flowOn(Dispatchers.IO)
     }
 
     override fun sendEsimTariff(idRegion: Int, idTariff: Int): Flow<ActivationModel> = flow {
-        // Both ids are non-null in this method, so both parts always carry a number as text.
-        api.sendEsimTariff(
-            idRegion = requestValue(idRegion.toString()),
-            idTariff = requestValue(idTariff.toString()),
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendEsimTariff(this@CardRepositoryImpl, idRegion, idTariff)
     }.flowOn(Dispatchers.IO)
 
     override fun sendImei(imei: String): Flow<ActivationModel> = flow {
-        api.sendImei(imei).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendImeiExecute(imei, this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendMissingData(data: List<FieldOutModel>): Flow<ActivationModel> = flow {
         // Uses the same label flattening as confirmDataDocument, so postfixed labels collapse to
         // their base key here too.
-        api.sendMissingData(buildRequestDocumentData(data)).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendMissingDataExecute(data, this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendOperator(idCountry: Int, idOperator: Int): Flow<ActivationModel> = flow {
-        api.sendOperator(
-            idCountry = requestValue(idCountry.toString()),
-            idOperator = requestValue(idOperator.toString()),
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendOperatorExecute(idCountry, idOperator, this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendOrderCode(code: String): Flow<ActivationModel> = flow {
-        api.sendOrderCode(code).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendOrderCodeExecute(code, this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendPhotoRegistration(file: File?): Flow<ActivationModel> = flow {
-        api.sendPhotoRegistration(file).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendPhotoRegistration(this@CardRepositoryImpl, file)
     }.flowOn(Dispatchers.IO)
 
     override fun sendProcessSmev(confirm: Boolean): Flow<Any> = flow {
-        api.sendProcessSmev(confirm).suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendProcessSmev(this@CardRepositoryImpl, confirm)
     }.flowOn(Dispatchers.IO)
 
     override fun sendPromocode(code: String): Flow<Any> = flow {
-        api.sendPromocode(code = code).suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendPromocode(this@CardRepositoryImpl, code)
     }.flowOn(Dispatchers.IO)
 
     override fun deletePromocode(): Flow<Any> = flow {
-        api.deletePromocode().suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        emitDeletePromocode(this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendRequestContactSmsCode(): Flow<Any> = flow {
-        // Maps through toModel even though the declared result is Any.
-        api.sendRequestContactSmsCode().suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendRequestContactSmsCode(this@CardRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     override fun sendRequestSmsCode(): Flow<Any> = flow {
-        api.sendRequestSmsCode().suspendMap { response ->
-            response.checkSuccess()
-        }.let { response ->
-            emit(response.requireContent)
-        }
+        sendRequestSmsCode(this@CardRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
-    override fun sendSberAuthCode(code: String): Flow<ActivationModel> = flow {
-        api.sendSberAuthCode(code).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun sendSberAuthCode(code: String): Flow<ActivationModel> =
+        sendSberAuthCodeFlow(code).flowOn(Dispatchers.IO)
 
     /**
      * The signature part is built once at call time, outside the IO dispatcher, and is shared by
@@ -447,13 +265,7 @@ class CardRepositoryImpl(
      */
     override fun sendSellerSignature(file: File?): Flow<Any> {
         val filepart = requestFile(KEY_SIGNATURE, file)
-        return flow {
-            api.sendSellerSignature(filepart).suspendMap { response ->
-                response.checkSuccess()
-            }.let { response ->
-                emit(response.requireContent)
-            }
-        }.flowOn(Dispatchers.IO)
+        return sendSellerSignatureFlow(filepart).flowOn(Dispatchers.IO)
     }
 
     /**
@@ -463,37 +275,14 @@ class CardRepositoryImpl(
         val optionsStringJson = ComplianceOptionRequest.buildRequestList(options.orEmpty())
         val filepart = requestFile(KEY_SIGNATURE, file)
         val optionsPart = requestArray(optionsStringJson)
-        return flow {
-            api.sendSignature(
-                signature = filepart,
-                compliance = optionsPart
-            ).suspendMap { response ->
-                response.toModel()
-            }.let { response ->
-                emit(response.requireContent)
-            }
-        }.flowOn(Dispatchers.IO)
+        return sendSignatureFlow(filepart, optionsPart).flowOn(Dispatchers.IO)
     }
 
-    override fun sendSmsCode(code: String): Flow<ActivationModel> = flow {
-        api.sendSmsCode(code).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun sendSmsCode(code: String): Flow<ActivationModel> =
+        sendSmsCodeFlow(code).flowOn(Dispatchers.IO)
 
-    override fun sendTariff(idRegion: Int?, idTariff: Int?): Flow<ActivationModel> = flow {
-        // Both ids may be null here, unlike sendEsimTariff, and then go to requestValue as null.
-        api.sendTariff(
-            idRegion = requestValue(idRegion?.toString()),
-            idTariff = requestValue(idTariff?.toString()),
-        ).suspendMap { response ->
-            response.toModel()
-        }.let { response ->
-            emit(response.requireContent)
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun sendTariff(idRegion: Int?, idTariff: Int?): Flow<ActivationModel> =
+        sendTariffFlow(idRegion, idTariff).flowOn(Dispatchers.IO)
 
     /**
      * The progress-tracking body is created once at call time. onProgress receives whatever
@@ -506,13 +295,7 @@ class CardRepositoryImpl(
             mime = "video/mp4",
             onPercent = onProgress
         )
-        return flow {
-            api.sendVideoRecord(filepart).suspendMap { response ->
-                response.toModel()
-            }.let { response ->
-                emit(response.requireContent)
-            }
-        }.flowOn(Dispatchers.IO)
+        return sendVideoRecordFlow(filepart).flowOn(Dispatchers.IO)
     }
 
     fun filePartWithProgress(
@@ -523,9 +306,8 @@ class CardRepositoryImpl(
     ): MultipartBody.Part {
         val prm = ProgressRequestBody(
             file,
-            okhttp3.MediaType.parse("video/mp4")!!,
-            onPercent
-        )
+            "video/mp4".toMediaType()
+        ) { written, total -> onPercent(if (total > 0) (written * 100 / total).toInt() else 0) }
         // The file's own name becomes the filename of the multipart part.
         return MultipartBody.Part.createFormData(key, file.name, prm)
     }
@@ -534,7 +316,7 @@ class CardRepositoryImpl(
      * Flattens the fields into one JSON object keyed by field label; the result is always a single
      * object, and an empty list gives an empty object.
      */
-    private fun buildRequestDocumentData(fields: List<FieldOutModel>): RequestBody {
+    internal fun buildRequestDocumentData(fields: List<FieldOutModel>): RequestBody {
         val map = HashMap<String, Any?>()
         fields.map { model ->
             var label = model.type.label
@@ -556,13 +338,13 @@ class CardRepositoryImpl(
     /**
      * Makes no extra request; the activation is returned exactly as fetched.
      */
-    private suspend fun fetchAndParseActivationAndOperator(): ActivationResponse = api.fetchActivation()
+    internal suspend fun fetchAndParseActivationAndOperator(): ActivationResponse = api.fetchActivation()
 
     /**
      * Three requests run one after another, and the activation is enriched with the matching
      * tariff and region objects. The same response instance is mutated and returned.
      */
-    private suspend fun fetchAndParseActivationAndTariff(): ActivationResponse {
+    internal suspend fun fetchAndParseActivationAndTariff(): ActivationResponse {
         val response = api.fetchActivation()
         val activation = response.data
         val tariffs = api.fetchTariffs().data
@@ -584,7 +366,7 @@ class CardRepositoryImpl(
      * Tariffs are requested for the activation's own idRegion, which may be null. Only
      * selectTariff is filled here, and the response passed in is mutated and returned.
      */
-    private suspend fun parseEsimActivationAndTariffAndRegion(response: ActivationResponse): ActivationResponse {
+    internal suspend fun parseEsimActivationAndTariffAndRegion(response: ActivationResponse): ActivationResponse {
         val activation = response.data
         val tariffs = api.fetchTariffs(activation?.data?.idRegion).data
         tariffs?.firstOrNull { activation?.data?.idTariff == it.idTariff }?.let { tariff ->

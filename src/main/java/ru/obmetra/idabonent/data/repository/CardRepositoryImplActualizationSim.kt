@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-internal suspend fun CardRepositoryImpl.emitActualizationSim(collector: FlowCollector<ActivationModel>, actualizationId: String) {
+internal suspend fun CardRepositoryImpl.emitActualizationSim(collector: FlowCollector<ActivationModel>, actualizationId: String?) {
     try {
         val response = api.actualizationSim(requestValue(actualizationId))
         if (!response.isSuccess) {

@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
@@ -7,12 +8,12 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.emitConfirmDataDocument(
     collector: FlowCollector<ActivationModel>,
-    fields: List<Pair<String, String?>>,
+    fields: List<FieldOutModel>,
     idType: Int,
     oneSideDocumentFile: File?,
     twoSideDocumentFile: File?,
     faceDocumentFile: File?,
-    mrzCode: String,
+    mrzCode: String?,
     idSeller: Int?
 ) {
     try {

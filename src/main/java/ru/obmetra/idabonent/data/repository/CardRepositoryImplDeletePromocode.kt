@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.data.repository
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 
-internal suspend fun CardRepositoryImpl.emitDeletePromocode(collector: FlowCollector<Any?>) {
+internal suspend fun CardRepositoryImpl.emitDeletePromocode(collector: FlowCollector<Any>) {
     try {
         val response = api.deletePromocode()
         if (!response.isSuccess) {

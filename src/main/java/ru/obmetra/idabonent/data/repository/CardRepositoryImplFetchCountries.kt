@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.operator.SelectCountryModel
 
 @JvmName("CardRepositoryImplFetchCountries")
-inline suspend fun CardRepositoryImpl.fetchCountries(
+internal inline suspend fun CardRepositoryImpl.fetchCountries(
     crossinline emit: suspend (List<SelectCountryModel>) -> Unit
 ) {
     // Failures thrown by emit also land in the catch below.

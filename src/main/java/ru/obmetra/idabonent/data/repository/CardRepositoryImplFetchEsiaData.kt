@@ -4,7 +4,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 
 @JvmName("CardRepositoryImplFetchEsiaData")
-inline suspend fun CardRepositoryImpl.fetchEsiaData(
+internal inline suspend fun CardRepositoryImpl.fetchEsiaData(
     crossinline emit: suspend (EsiaDataModel) -> Unit
 ) {
     try {

@@ -4,7 +4,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 @JvmName("CardRepositoryImplFetchEsimActivationWithCurrentTariff")
-inline suspend fun CardRepositoryImpl.fetchEsimActivationWithCurrentTariff(
+internal inline suspend fun CardRepositoryImpl.fetchEsimActivationWithCurrentTariff(
     crossinline emit: suspend (ActivationModel) -> Unit
 ) {
     try {

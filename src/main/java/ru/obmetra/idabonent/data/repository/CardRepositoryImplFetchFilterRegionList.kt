@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.tariff.SelectRegionModel
 
 @JvmName("CardRepositoryImplFetchFilterRegionList")
-inline suspend fun CardRepositoryImpl.fetchFilterRegionList(
+internal inline suspend fun CardRepositoryImpl.fetchFilterRegionList(
     crossinline emit: suspend (List<SelectRegionModel>) -> Unit
 ) {
     try {

@@ -22,7 +22,7 @@ suspend fun CardRepositoryImpl.emitBarcode(
 ) {
     try {
         val sBody: RequestBody = requestValue(iccId)
-        val fileBody: MultipartBody.Part = requestFile("ICCIDFile", file)
+        val fileBody: MultipartBody.Part? = requestFile("ICCIDFile", file)
         // A missing coordinate still yields a request body, so all four parts are always built.
         val latBody: RequestBody = requestValue(latitude?.toString())
         val longBody: RequestBody = requestValue(longitude?.toString())

@@ -17,7 +17,7 @@ suspend fun CardRepositoryImpl.emitBestPhoto(
     file: File
 ) {
     try {
-        val fileBody: MultipartBody.Part = requestFile("photo", file)
+        val fileBody: MultipartBody.Part? = requestFile("photo", file)
         val response = api.sendPhoto(fileBody)
         if (response.isSuccess().not()) {
             throwException(response.error, Throwable())

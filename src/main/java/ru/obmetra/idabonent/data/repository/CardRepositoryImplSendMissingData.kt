@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
@@ -7,7 +8,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.sendMissingDataExecute(
-    data: List<Any>,
+    data: List<FieldOutModel>,
     collector: FlowCollector<ActivationModel>
 ) {
     try {

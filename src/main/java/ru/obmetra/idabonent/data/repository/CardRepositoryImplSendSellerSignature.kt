@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 
 //отправка подписи продавца
- internal fun CardRepositoryImpl.sendSellerSignatureFlow(fileRequest: MultipartBody.Part): Flow<Any> = flow {
+ internal fun CardRepositoryImpl.sendSellerSignatureFlow(fileRequest: MultipartBody.Part?): Flow<Any> = flow {
     // Nothing is sent until the flow is collected, and a repeat collection uploads the file again.
     try {
         val response: BaseResponse<Any> = api.sendSellerSignature(fileRequest)

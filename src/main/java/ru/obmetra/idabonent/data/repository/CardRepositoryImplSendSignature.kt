@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 //отправка подписи вместе с параметрами
 internal fun CardRepositoryImpl.sendSignatureFlow(
-    fileRequest: MultipartBody.Part,
+    fileRequest: MultipartBody.Part?,
     optionsRequest: RequestBody
 ): Flow<ActivationModel> = flow {
     // Both parts go in one request, sent once for each collection of the flow.

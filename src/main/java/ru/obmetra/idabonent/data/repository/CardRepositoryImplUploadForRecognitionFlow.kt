@@ -7,12 +7,12 @@ import okhttp3.MultipartBody
 import ru.obmetra.idabonent.data.ws.response.activation.card.RecognizeData
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 
-fun CardRepositoryImpl.uploadForRecognitionFlow(documentCardFile: File): Flow<RecognizeData> {
+fun CardRepositoryImpl.uploadForRecognitionFlow(documentCardFile: File?): Flow<RecognizeData> {
     return flow {
         try {
             // The part is built inside try, so a failure while building it from the file reaches
             // the same catch as request errors.
-            val requestFile: MultipartBody.Part = "document_file" requestFile documentCardFile
+            val requestFile: MultipartBody.Part? = requestFile("document_file", documentCardFile)
             val response = api.uploadForRecognition(requestFile)
             if (response.isSuccess()) {
                 // Emits RecognizeData as received, with no mapper; null data on success emits

@@ -1,6 +1,7 @@
 package ru.obmetra.idabonent.data.repository
 
 import java.io.File
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,14 +12,14 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Uploads the fields, idType as text, the three document images and mrzCode in one call, and emits
  * at most one ActivationModel.
  */
-private suspend fun FlowCollector<ActivationModel>.confirmDataDocumentFlow(
+internal suspend fun FlowCollector<ActivationModel>.confirmDataDocumentFlow(
     impl: ServiceRepositoryImpl,
-    fields: List<Field>,
+    fields: List<FieldOutModel>,
     idType: Int,
-    oneSideDocumentFile: File,
-    twoSideDocumentFile: File,
-    faceDocumentFile: File,
-    mrzCode: String
+    oneSideDocumentFile: File?,
+    twoSideDocumentFile: File?,
+    faceDocumentFile: File?,
+    mrzCode: String?
 ) {
     try {
         val response = impl.api.sendPassportData(

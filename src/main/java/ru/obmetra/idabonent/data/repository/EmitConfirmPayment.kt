@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 /**
  * A success with null data returns without emitting, so the collector receives no ActivationModel.
  */
-private suspend fun ServiceRepositoryImpl.emitConfirmPayment(
+internal suspend fun ServiceRepositoryImpl.emitConfirmPayment(
     id: Int,
     collector: FlowCollector<ActivationModel>
 ) {

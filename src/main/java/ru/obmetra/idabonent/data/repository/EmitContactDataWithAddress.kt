@@ -4,15 +4,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-private suspend fun ServiceRepositoryImpl.emitContactDataWithAddress(
+internal suspend fun ServiceRepositoryImpl.emitContactDataWithAddress(
     idType: Int,
-    address: String,
-    entrance: String,
-    floor: String,
-    flat: String,
-    fullName: String,
-    phone: String,
-    email: String,
+    address: String?,
+    entrance: String?,
+    floor: String?,
+    flat: String?,
+    fullName: String?,
+    phone: String?,
+    email: String?,
     latitude: Double?,
     longitude: Double?,
     collector: FlowCollector<ActivationModel>

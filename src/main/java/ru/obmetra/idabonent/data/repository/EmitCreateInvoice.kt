@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
 
-private suspend fun ServiceRepositoryImpl.emitCreateInvoice(
+internal suspend fun ServiceRepositoryImpl.emitCreateInvoice(
     collector: FlowCollector<InvoiceModel>
 ) {
     try {

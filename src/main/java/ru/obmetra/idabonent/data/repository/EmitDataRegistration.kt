@@ -6,9 +6,9 @@ import okhttp3.RequestBody
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-private suspend fun ServiceRepositoryImpl.emitDataRegistration(
+internal suspend fun ServiceRepositoryImpl.emitDataRegistration(
     addressRequest: RequestBody,
-    fileRequest: MultipartBody.Part,
+    fileRequest: MultipartBody.Part?,
     collector: FlowCollector<ActivationModel>
 ) {
     try {

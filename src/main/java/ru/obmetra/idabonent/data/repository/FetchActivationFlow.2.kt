@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Emits at most one ActivationModel from fetchService; a success with null data leaves the flow
  * empty.
  */
-private suspend fun FlowCollector<ActivationModel>.fetchActivationFlow(
+internal suspend fun FlowCollector<ActivationModel>.fetchActivationFlow(
     impl: ServiceRepositoryImpl
 ) {
     try {

@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Same shape as fetchActivationFlow, but the response comes from fetchAndParseActivationAndTariff
  * on the repository rather than straight from api.
  */
-private suspend fun FlowCollector<ActivationModel>.fetchActivationWithCurrentTariffFlow(
+internal suspend fun FlowCollector<ActivationModel>.fetchActivationWithCurrentTariffFlow(
     impl: ServiceRepositoryImpl
 ) {
     try {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 
-private suspend fun FlowCollector<EsiaDataModel>.fetchEsiaDataFlow(impl: ServiceRepositoryImpl) {
+internal suspend fun FlowCollector<EsiaDataModel>.fetchEsiaDataFlow(impl: ServiceRepositoryImpl) {
     try {
         val response = impl.api.fetchEsiaData()
         if (response.isSuccess()) {

@@ -8,9 +8,9 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
  */
 internal suspend fun FlowCollector<Any>.sendDataForSmev(
     impl: CardRepositoryImpl,
-    email: String,
-    phone: String,
-    snils: String
+    email: String?,
+    phone: String?,
+    snils: String?
 ) {
     try {
         val response = impl.api.sendDataForSmev(email, phone, snils)

@@ -12,7 +12,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 internal suspend fun FlowCollector<ActivationModel>.sendDataRegistration(
     impl: CardRepositoryImpl,
     addressRequest: RequestBody,
-    fileRequest: MultipartBody.Part
+    fileRequest: MultipartBody.Part?
 ) {
     try {
         val response = impl.api.sendPassportAddressData(addressRequest, fileRequest)

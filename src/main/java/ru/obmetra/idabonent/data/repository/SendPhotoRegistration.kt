@@ -11,11 +11,11 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Emits at most one mapped activation; a successful response without data ends the flow without
  * emitting.
  */
-internal suspend fun FlowCollector<ActivationModel>.sendPhotoRegistration(impl: CardRepositoryImpl, file: File) {
+internal suspend fun FlowCollector<ActivationModel>.sendPhotoRegistration(impl: CardRepositoryImpl, file: File?) {
     try {
         val part = impl.requestFile("document_file_address", file)
 
-        impl.api.sendPassportAddressData(file = part).run {
+        impl.api.sendPassportAddressData(photo = part).run {
             // Returning from run skips the emit below.
             if (!isSuccess()) return@run throwException(error, Throwable())
 

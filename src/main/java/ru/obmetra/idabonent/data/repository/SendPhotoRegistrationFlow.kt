@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<ActivationModel>.sendPhotoRegistrationFlow(
 ) {
     try {
         // The first parameter keeps its default value
-        val response = impl.api.sendPassportAddressData(file = fileRequest)
+        val response = impl.api.sendPassportAddressData(photo = fileRequest)
         if (response.isSuccess.not()) {
             throwException(response.error, Throwable())
             return

@@ -10,7 +10,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
  */
 internal suspend fun FlowCollector<Any>.sendProcessSmev(impl: CardRepositoryImpl, confirm: Boolean) {
     try {
-        val response = impl.api.sendProcessSmev(request = ConfirmUserSmevRequest(confirm = confirm))
+        val response = impl.api.sendProcessSmev(body = ConfirmUserSmevRequest(confirm = confirm))
 
         if (!response.isSuccess()) return throwException(response.error, Throwable())
 

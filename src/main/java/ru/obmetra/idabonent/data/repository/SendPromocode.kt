@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
  */
 internal suspend fun FlowCollector<Any>.sendPromocode(impl: CardRepositoryImpl, code: String) {
     try {
-        val response = impl.api.sendPromocode(params = code)
+        val response = impl.api.sendPromocode(code = code)
 
         if (!response.isSuccess()) return throwException(response.error, Throwable())
 

@@ -10,12 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.RequestBody
 
 import ru.obmetra.idabonent.data.ws.api.ServiceApi
-import ru.obmetra.idabonent.data.ws.request.activation.BaseRequest
-import ru.obmetra.idabonent.data.ws.request.activation.CompanyRequest
 import ru.obmetra.idabonent.data.ws.request.activation.ComplianceOptionRequest
-import ru.obmetra.idabonent.data.ws.request.activation.RegionRequest
-import ru.obmetra.idabonent.data.ws.request.activation.ServiceActivationContactDataAddressRequest
-import ru.obmetra.idabonent.data.ws.request.activation.TariffRequest
 import ru.obmetra.idabonent.data.ws.response.activation.service.ServiceResponse
 import ru.obmetra.idabonent.domain.contract.mapper.InvoiceTariffMapper
 import ru.obmetra.idabonent.domain.contract.mapper.SelectTariffMapper
@@ -41,20 +36,19 @@ import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
  * @see [BaseRepository]
  */
 class ServiceRepositoryImpl(
-    private val api: ServiceApi,
-    private val serviceMapper: ServiceMapper,
-    private val selectTariffMapper: SelectTariffMapper,
-    private val invoiceTariffMapper: InvoiceTariffMapper
+    internal val api: ServiceApi,
+    internal val serviceMapper: ServiceMapper,
+    internal val selectTariffMapper: SelectTariffMapper,
+    internal val invoiceTariffMapper: InvoiceTariffMapper
 ) : ServiceRepository {
 
     /**
      * Запрашивает отправку смс-кода.
      */
     override fun sendRequestSmsCode(): Flow<Any> = flow {
-        // Emits Unit only after the request returns, so a collector sees a value only on success.
-        // An exception from the call ends the flow with that error instead.
-        api.requestInitialApplication()
-        emit(Unit)
+        // Emits the response data only after the request succeeds. An error ends the flow with
+        // that error instead.
+        requestSmsCodeFlow(this@ServiceRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -64,8 +58,7 @@ class ServiceRepositoryImpl(
      * @return [ActivationModel] - данные активации.
      */
     override fun sendSmsCode(code: String): Flow<ActivationModel> = flow {
-        val response = api.sendSmsCode(BaseRequest(code))
-        emit(serviceMapper.fromServer(response.data))
+        sendSmsCodeExecute(this@ServiceRepositoryImpl, code)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -76,16 +69,14 @@ class ServiceRepositoryImpl(
      * @return [ActivationModel] - данные активации.
      */
     override fun sendTariff(idRegion: Int?, idTariff: Int?): Flow<ActivationModel> = flow {
-        val response = api.sendTariff(TariffRequest(idTariff))
-        emit(serviceMapper.fromServer(response.data))
+        sendTariffExecute(this@ServiceRepositoryImpl, idTariff)
     }.flowOn(Dispatchers.IO)
 
     /**
-     * Reuses BaseRequest, so the code goes in the same body shape as the SMS code.
+     * The code goes as a form field, the same shape as the SMS code.
      */
     override fun sendSberAuthCode(code: String): Flow<ActivationModel> = flow {
-        val response = api.sendSberAuthCode(BaseRequest(code))
-        emit(serviceMapper.fromServer(response.data))
+        sendSberAuthCodeFlow(this@ServiceRepositoryImpl, code)
     }.flowOn(Dispatchers.IO)
 
     override fun sendSellerSignature(file: File?): Flow<Any> {
@@ -97,11 +88,9 @@ class ServiceRepositoryImpl(
         latitude: Double?,
         longitude: Double?,
         ipAddress: String?
-    ): Flow<ActivationModel> = flow {
+    ): Flow<ActivationModel> =
         // latitude, longitude and ipAddress are passed as given, including null.
-        val response = api.sendCompany(CompanyRequest(idCompany, latitude, longitude, ipAddress))
-        emit(serviceMapper.fromServer(response.data))
-    }.flowOn(Dispatchers.IO)
+        sendCompanyFlow(idCompany, latitude, longitude, ipAddress).flowOn(Dispatchers.IO)
 
     override fun sendOperator(idCountry: Int, idOperator: Int): Flow<ActivationModel> {
         TODO("Unused")
@@ -123,29 +112,16 @@ class ServiceRepositoryImpl(
         TODO("Unused")
     }
 
-    override fun fetchTariffs(idRegion: Int?): Flow<List<SelectTariffModel>> = flow {
-        val response = api.fetchTariffs()
-        // A null tariff list becomes an empty list rather than an error. idRegion is not sent, so
-        // every call asks for the same list.
-        emit(response.data.orEmpty().map { selectTariffMapper.fromServer(it) })
-    }.flowOn(Dispatchers.IO)
+    // idRegion is not sent, so every call asks for the same list.
+    override fun fetchTariffs(idRegion: Int?): Flow<List<SelectTariffModel>> =
+        fetchTariffsFlow().flowOn(Dispatchers.IO)
 
     override fun sendEmailOrPhone(phone: String?, email: String?): Flow<ActivationModel> = flow {
-        val response = api.sendEmailOrPhone(RegionRequest(
-            phone = phone,
-            email = email
-        ))
-        emit(serviceMapper.fromServer(response.data))
+        sendEmailOrPhoneFlow(this@ServiceRepositoryImpl, email = email, phone = phone)
     }.flowOn(Dispatchers.IO)
 
-    override fun sendBestPhoto(file: File): Flow<ActivationModel> = flow {
-        // When requestFile gives null, the flow completes without emitting, so a collector waiting
-        // for one value gets none.
-        requestFile(KEY_BEST_PHOTO, file)?.let { request ->
-            val response = api.sendBestPhoto(request)
-            emit(serviceMapper.fromServer(response.data))
-        }
-    }.flowOn(Dispatchers.IO)
+    override fun sendBestPhoto(file: File): Flow<ActivationModel> =
+        sendBestPhotoFlow(file).flowOn(Dispatchers.IO)
 
     override fun confirmDataDocument(
         mrzCode: String?,
@@ -158,30 +134,15 @@ class ServiceRepositoryImpl(
     ): Flow<ActivationModel> = flow {
         // idType is sent as its decimal text, e.g. 21 becomes "21". idSeller is not part of this
         // request.
-        val response = api.sendDataDocument(
-            data = buildRequestDocumentData(fields),
-            idType = requestValue(idType.toString()),
-            mrzCode = requestValue(mrzCode),
-            partOneSide = requestFile(
-                KEY_DOCUMENT_FILE_ONE_SIDE,
-                oneSideDocumentFile
-            ),
-            partTwoSide = requestFile(
-                KEY_DOCUMENT_FILE_TWO_SIDE,
-                twoSideDocumentFile
-            ),
-            partFacePassport = requestFile(
-                KEY_DOCUMENT_FILE_FACE,
-                faceDocumentFile
-            )
+        confirmDataDocumentFlow(
+            this@ServiceRepositoryImpl, fields, idType, oneSideDocumentFile, twoSideDocumentFile, faceDocumentFile, mrzCode
         )
-        emit(serviceMapper.fromServer(response.data))
     }.flowOn(Dispatchers.IO)
 
     /**
      * Собирает значения полей документа по их меткам, отбрасывая у меток постфиксы.
      */
-    private fun buildRequestDocumentData(fields: List<FieldOutModel>): RequestBody {
+    internal fun buildRequestDocumentData(fields: List<FieldOutModel>): RequestBody {
         val map = HashMap<String, Any?>()
         fields.map { model ->
             var label = model.type.label
@@ -202,7 +163,7 @@ class ServiceRepositoryImpl(
     /**
      * Загружает услугу и список тарифов, проставляя услуге её текущий тариф.
      */
-    private suspend fun fetchAndParseActivationAndTariff(): ServiceResponse {
+    internal suspend fun fetchAndParseActivationAndTariff(): ServiceResponse {
         val response = api.fetchService()
         val service = response.data
         // Runs after fetchService, as a second request. A failure here fails the whole call even
@@ -226,8 +187,7 @@ class ServiceRepositoryImpl(
      * Подтверждает оплату услуги.
      */
     override fun sendConfirmPayment(id: Int): Flow<ActivationModel> = flow {
-        val response = api.sendConfirmPayment(id)
-        emit(serviceMapper.fromServer(response.data))
+        emitConfirmPayment(id, this)
     }.flowOn(Dispatchers.IO)
 
     override fun sendPhotoRegistration(file: File?): Flow<ActivationModel> {
@@ -236,10 +196,7 @@ class ServiceRepositoryImpl(
         val part = requestFile(KEY_REGISTRATION_PHOTO, file)
         return flow {
             // A null part means no request and no emission.
-            part?.let {
-                val response = api.sendPhotoRegistration(it)
-                emit(serviceMapper.fromServer(response.data))
-            }
+            part?.let { sendPhotoRegistrationFlow(this@ServiceRepositoryImpl, it) }
         }.flowOn(Dispatchers.IO)
     }
 
@@ -255,10 +212,8 @@ class ServiceRepositoryImpl(
         TODO("Unused")
     }
 
-    override fun fetchNullableActivation(): Flow<ActivationModel?> = flow {
-        val response = api.fetchNullableActivation()
-        emit(response.data?.let { serviceMapper.fromServer(it) })
-    }.flowOn(Dispatchers.IO)
+    override fun fetchNullableActivation(): Flow<ActivationModel?> =
+        fetchNullableActivationFlow().flowOn(Dispatchers.IO)
 
     override fun sendDataRegistration(file: File?, address: String?): Flow<ActivationModel> {
         // Both values are built when the method is called. The request is sent even if either is
@@ -266,15 +221,13 @@ class ServiceRepositoryImpl(
         val part = requestFile(KEY_REGISTRATION_PHOTO, file)
         val string = requestValue(address)
         return flow {
-            val response = api.sendDataRegistration(string, part)
-            emit(serviceMapper.fromServer(response.data))
+            emitDataRegistration(string, part, this)
         }.flowOn(Dispatchers.IO)
     }
 
     override fun fetchActivationWithCurrentTariff(): Flow<ActivationModel> = flow {
         // Depends on the in-place tariff assignment done inside fetchAndParseActivationAndTariff.
-        val response = fetchAndParseActivationAndTariff()
-        emit(serviceMapper.fromServer(response.data))
+        fetchActivationWithCurrentTariffFlow(this@ServiceRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
 
@@ -290,11 +243,7 @@ class ServiceRepositoryImpl(
         // Null options are sent as an empty answer list, not left out.
         val answers = requestArray(ComplianceOptionRequest.buildRequestList(options ?: emptyList()))
         return flow {
-            val response = api.sendSignature(
-                part,
-                answers
-            )
-            emit(serviceMapper.fromServer(response.data))
+            sendSignatureExecute(this@ServiceRepositoryImpl, part, answers)
         }.flowOn(Dispatchers.IO)
     }
 
@@ -307,23 +256,16 @@ class ServiceRepositoryImpl(
     }
 
     override fun sendCreateInvoice(): Flow<InvoiceModel> = flow {
-        val response = api.sendCreateInvoice()
-        emit(invoiceTariffMapper.fromServer(response.data))
+        emitCreateInvoice(this)
     }.flowOn(Dispatchers.IO)
 
     override fun fetchEsiaData(): Flow<EsiaDataModel> = flow {
-        val response = api.fetchEsiaData()
-        // isFromEsia is fixed to true because this data always comes from this endpoint.
-        emit(EsiaDataModel.fromServer(response.data, isFromEsia = true))
+        fetchEsiaDataFlow(this@ServiceRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     override fun fetchActivation(): Flow<ActivationModel> = flow {
-        val response = api.fetchActivation()
-        // A null body completes the flow with no value. This differs from fetchNullableActivation,
-        // which emits null instead.
-        response.data?.let { activationData ->
-            emit(serviceMapper.fromServer(activationData))
-        }
+        // A null body completes the flow with no value.
+        fetchActivationFlow(this@ServiceRepositoryImpl)
     }.flowOn(Dispatchers.IO)
 
     override fun sendContactDataWithAddress(
@@ -338,21 +280,19 @@ class ServiceRepositoryImpl(
         latitude: Double?,
         longitude: Double?
     ): Flow<ActivationModel> = flow {
-        val response = api.sendContactDataWithAddress(
-            ServiceActivationContactDataAddressRequest(
-                idType = idType,
-                email = email,
-                phone = phone,
-                address = address,
-                entrance = entrance,
-                floor = floor,
-                flat = flat,
-                fullName = fullName,
-                latitude = latitude,
-                longitude = longitude
-            )
+        emitContactDataWithAddress(
+            idType = idType,
+            address = address,
+            entrance = entrance,
+            floor = floor,
+            flat = flat,
+            fullName = fullName,
+            phone = phone,
+            email = email,
+            latitude = latitude,
+            longitude = longitude,
+            collector = this
         )
-        emit(serviceMapper.fromServer(response.data))
     }.flowOn(Dispatchers.IO)
 
     /** Возможные ключи для "Multipart/form-data". */

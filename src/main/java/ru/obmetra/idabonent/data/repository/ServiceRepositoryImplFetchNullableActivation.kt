@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-private fun ServiceRepositoryImpl.fetchNullableActivation(): Flow<ActivationModel?> = flow {
+internal fun ServiceRepositoryImpl.fetchNullableActivationFlow(): Flow<ActivationModel?> = flow {
     try {
         val response = api.fetchService()
 
@@ -22,6 +22,6 @@ private fun ServiceRepositoryImpl.fetchNullableActivation(): Flow<ActivationMode
         }
     } catch (cause: Throwable) {
         cause.printStackTrace()
-        throwException(cause = cause)
+        throwException(cause)
     }
 }

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 
-private fun ServiceRepositoryImpl.fetchTariffs(): Flow<List<SelectTariffModel>> = flow {
+internal fun ServiceRepositoryImpl.fetchTariffsFlow(): Flow<List<SelectTariffModel>> = flow {
     try {
         val response = api.fetchTariffs()
 
@@ -17,13 +17,13 @@ private fun ServiceRepositoryImpl.fetchTariffs(): Flow<List<SelectTariffModel>> 
 
                 // A new list mapper wraps selectTariffMapper on every success and applies it to
                 // each element of the result.
-                emit(ListMapperImpl(mapper = selectTariffMapper).map(from = result))
+                emit(ListMapperImpl(mapper = selectTariffMapper).map(result))
             }
 
             else -> throwException(response.error, Throwable())
         }
     } catch (cause: Throwable) {
         cause.printStackTrace()
-        throwException(cause = cause)
+        throwException(cause)
     }
 }

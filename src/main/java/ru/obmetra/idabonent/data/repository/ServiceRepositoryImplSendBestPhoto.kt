@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-private fun ServiceRepositoryImpl.sendBestPhoto(file: File): Flow<ActivationModel> = flow {
+internal fun ServiceRepositoryImpl.sendBestPhotoFlow(file: File): Flow<ActivationModel> = flow {
     try {
         // The file is sent as a part named "photo". The flow is cold, so every collection uploads
         // it again.
@@ -26,6 +26,6 @@ private fun ServiceRepositoryImpl.sendBestPhoto(file: File): Flow<ActivationMode
         }
     } catch (cause: Throwable) {
         cause.printStackTrace()
-        throwException(cause = cause)
+        throwException(cause)
     }
 }

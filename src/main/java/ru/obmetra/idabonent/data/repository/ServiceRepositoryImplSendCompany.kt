@@ -5,19 +5,19 @@ import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
-private fun ServiceRepositoryImpl.sendCompany(
+internal fun ServiceRepositoryImpl.sendCompanyFlow(
     idCompany: String,
     latitude: Double?,
     longitude: Double?,
-    ipAddress: String,
+    ipAddress: String?,
 ): Flow<ActivationModel> = flow {
     try {
         // Coordinates are passed on as given, null included.
         val response = api.sendSelectedCompany(
-            idCompany = idCompany,
+            companyID = idCompany,
             latitude = latitude,
             longitude = longitude,
-            ipAddress = ipAddress,
+            ip = ipAddress,
         )
 
         when {
@@ -33,6 +33,6 @@ private fun ServiceRepositoryImpl.sendCompany(
         // Anything thrown inside the try, including by throwException in the else branch, is
         // printed and handed on again.
         cause.printStackTrace()
-        throwException(cause = cause)
+        throwException(cause)
     }
 }

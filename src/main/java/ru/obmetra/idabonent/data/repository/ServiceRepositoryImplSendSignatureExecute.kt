@@ -10,7 +10,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Emits at most one ActivationModel; a failed response or null data ends without emitting
  * anything.
  */
-suspend fun FlowCollector<ActivationModel>.sendSignatureExecute(impl: ServiceRepositoryImpl, fileRequest: MultipartBody.Part, optionsRequest: RequestBody) {
+suspend fun FlowCollector<ActivationModel>.sendSignatureExecute(impl: ServiceRepositoryImpl, fileRequest: MultipartBody.Part?, optionsRequest: RequestBody) {
     try {
         with(
             impl.api.sendSignature(

@@ -18,7 +18,7 @@ internal object AbonentCrashlyticsService : CrashlyticsService {
         // FirebaseApp must be initialized before FirebaseCrashlytics.getInstance() is called here
         // and in recordException.
         FirebaseApp.initializeApp(context)
-        FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 
     /**

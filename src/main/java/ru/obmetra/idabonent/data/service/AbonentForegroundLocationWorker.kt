@@ -38,7 +38,7 @@ class AbonentForegroundLocationWorker(
         applicationContext.idChannelName()
     }
 
-    val locationService = AbonentLocationService(appContext = context)
+    val locationService = AbonentLocationService(context)
 
     /**
      * The worker is promoted to a foreground service before the location request, so the fix is

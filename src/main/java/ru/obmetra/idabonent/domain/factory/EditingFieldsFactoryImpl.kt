@@ -9,8 +9,8 @@ class EditingFieldsFactoryImpl : EditingFieldsFactory {
      * Only the exact string MRZ selects the MRZ model; any other pattern, including other letter
      * cases, gets the default model.
      */
-    override fun create(pattern: String): EditingFieldsModel {
-        return when (pattern) {
+    override fun create(typePattern: String): EditingFieldsModel {
+        return when (typePattern) {
             MRZ -> MrzEditingFieldsModelImpl()
             else -> DefaultEditingFieldsModelImpl()
         }

@@ -18,7 +18,7 @@ object PermissionsUtils {
      * From Android 10 (API 29) only the camera is requested. Older versions also need both
      * external storage permissions.
      */
-    fun getCameraAndStoragePermissions(): List<Permission> {
+    val cameraAndStoragePermissions: List<Permission> get() {
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             listOf(
                 Permissions.Camera
@@ -33,13 +33,13 @@ object PermissionsUtils {
         return permissions
     }
 
-    fun getCameraPermission(): List<Permission> = listOf(Permissions.Camera)
+    val cameraPermission: List<Permission> get() = listOf(Permissions.Camera)
 
-    fun getReadContactPermission(): List<Permission> = listOf(Permissions.ReadContacts)
+    val readContactPermission: List<Permission> get() = listOf(Permissions.ReadContacts)
 
-    fun getCoarseLocationPermission(): List<Permission> = listOf(Permissions.CoarseLocation)
+    val coarseLocationPermission: List<Permission> get() = listOf(Permissions.CoarseLocation)
 
-    fun getPostNotificationsPermission(): List<Permission> =
+    val postNotificationsPermission: List<Permission> get() =
         listOf(Permissions.PostNotifications)
 
     /**
@@ -61,9 +61,9 @@ object PermissionsUtils {
             }
         }
     ) = showRationalPermissionDialog(
-        text = message,
-        btnActionText = getString(R.string.permission_action_settings),
-        action = actionDenied
+        message = message,
+        acceptButtonText = getString(R.string.permission_action_settings),
+        acceptActionClick = actionDenied
     )
 
     /**
@@ -71,9 +71,19 @@ object PermissionsUtils {
      */
     fun Fragment.showRationaleDialog(message: String, actionRationale: (() -> Unit)? = null) {
         showRationalPermissionDialog(
-            text = message, btnActionText = getString(R.string.go_continue), action = actionRationale
+            message = message, acceptButtonText = getString(R.string.go_continue), acceptActionClick = actionRationale
         )
     }
+
+    /** The same dialog for callers that pass the fragment as the first argument. */
+    @JvmName("showDeniedDialogFor")
+    fun showDeniedDialog(fragment: Fragment, message: String, actionDenied: (() -> Unit)? = null) =
+        if (actionDenied != null) fragment.showDeniedDialog(message, actionDenied) else fragment.showDeniedDialog(message)
+
+    /** The same dialog for callers that pass the fragment as the first argument. */
+    @JvmName("showRationaleDialogFor")
+    fun showRationaleDialog(fragment: Fragment, message: String, onRequest: (() -> Unit)? = null) =
+        fragment.showRationaleDialog(message, onRequest)
 
     /**
      * ACTION_APPLICATION_DETAILS_SETTINGS needs a "package:" URI naming the app, here the caller's

@@ -77,7 +77,7 @@ internal fun View.applyWindowInsetsToFrameLayoutChild(
  * */
 internal fun getIgnoredInsetsFromView(view: View): IgnoredInsets {
     // A zero-sized view has no meaningful position yet, so the default IgnoredInsets is returned.
-    if (isZeroSize(view)) return IgnoredInsets()
+    if (view.isZeroSize()) return IgnoredInsets()
 
     val locationOnScreen = intArrayOf(0, 0)
     view.getLocationOnScreen(locationOnScreen)

@@ -6,4 +6,4 @@ package com.mitavik.mobile.uicomponents.internal.utils
  * This single instance is shared by the whole process. The file name makes Java callers see it
  * through LifecycleServiceLocatorKt.
  */
-internal val ServiceLocator = LifecycleServiceLocator()
+internal val serviceLocator = LifecycleServiceLocator()

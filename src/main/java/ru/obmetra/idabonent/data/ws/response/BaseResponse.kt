@@ -17,6 +17,10 @@ open class BaseResponse<T> {
      */
     fun isSuccess() = TYPE_SUCCESS == status
 
+    /** The same check, read as a property. */
+    val isSuccess: Boolean
+        @JvmName("isSuccessProperty") get() = isSuccess()
+
     data class Error(
             @SerializedName("message") var message: String? = null,
             @SerializedName("errorCode") var code: Int = 0,

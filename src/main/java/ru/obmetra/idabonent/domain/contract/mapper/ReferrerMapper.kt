@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.domain.model.user.ReferrerModel
 /**
  * Converts the web-service DTO into its domain model.
  */
-interface ReferrerMapper : Mapper<Referrer, ReferrerModel>
+interface ReferrerMapper : Mapper<Referrer?, ReferrerModel>

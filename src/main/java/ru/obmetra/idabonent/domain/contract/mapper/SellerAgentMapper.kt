@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 /**
  * The result is the nested model inside ActivationModel.
  */
-interface SellerAgentMapper : Mapper<SellerAgent, ActivationModel.SellerAgentModel>
+interface SellerAgentMapper : Mapper<SellerAgent?, ActivationModel.SellerAgentModel?>

@@ -92,3 +92,11 @@ fun throwException(error: BaseResponse.Error?, throwable: Throwable) {
     // Always throws.
     throw ResponseException(ErrorModelMapperImpl().map(error), throwable)
 }
+
+/** Extension form of [throwException] for a response error. */
+@JvmName("throwResponseError")
+fun BaseResponse.Error?.throwException(throwable: Throwable) = throwException(this, throwable)
+
+/** Extension form of [throwException] for a caught exception. */
+@JvmName("throwCaught")
+fun Throwable.throwException() = throwException(this)

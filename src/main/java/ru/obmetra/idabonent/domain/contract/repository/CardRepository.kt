@@ -256,7 +256,7 @@ interface CardRepository : BaseRepository {
      * Попробовать получить сохранённую сессию регистрации
      * @return Flow {@link ActivationModel}
      */
-    fun fetchNullableActivation(): Flow<ActivationModel> = emptyFlow()
+    fun fetchNullableActivation(): Flow<ActivationModel?> = emptyFlow()
 
     /**
      * Зарегистрировать ссылку для получения фотографии представителя Рекруитера

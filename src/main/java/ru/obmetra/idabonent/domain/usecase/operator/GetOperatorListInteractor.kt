@@ -13,6 +13,6 @@ class GetOperatorListInteractor(
     override fun execute(param: GetOperatorListParam): Flow<List<SelectOperatorModel>> {
         // Country and region ids are forwarded exactly as given, so the repository alone decides
         // how operators are filtered.
-        return repository.fetchOperators(idCountry = param.idCountry, idRegion = param.idRegion)
+        return repository.fetchOperators(idCountry = param.countryId, idRegion = param.regionId)
     }
 }

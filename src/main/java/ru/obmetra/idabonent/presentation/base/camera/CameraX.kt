@@ -108,7 +108,7 @@ class CameraX(
                     }
                     cameraUseCases[CAPTURE_USE_CASE] = captureUseCase()
                     cameraUseCases[ANALYSIS_USE_CASE] = analysisUseCase()?.apply {
-                        setAnalyzer(backgroundExecutor, analyzer)
+                        setAnalyzer(this@CameraX.backgroundExecutor, analyzer)
                     }
                     cameraUseCases.values
                         .filterNotNull()

@@ -57,7 +57,7 @@ open class BaseFragment(@LayoutRes layoutResId: Int) : Fragment(layoutResId), Me
     override fun onPause() {
         // The receiver lives only between resume and pause. Counts sent while paused are caught up
         // by reading the stored value on resume.
-        unregisterLocalReceiver(context = requireContext(), localReceiver = counterReceiver)
+        requireContext().unregisterLocalReceiver(localReceiver = counterReceiver)
         super.onPause()
     }
 
@@ -65,8 +65,7 @@ open class BaseFragment(@LayoutRes layoutResId: Int) : Fragment(layoutResId), Me
         super.onResume()
         val count = BadgeSupportPreferencesUtils.get(context = requireContext())
         updateCounterMenu(count)
-        registerLocalReceiver(
-            context = requireContext(),
+        requireContext().registerLocalReceiver(
             localReceiver = counterReceiver,
             intentFilter = counterReceiver.filter
         )

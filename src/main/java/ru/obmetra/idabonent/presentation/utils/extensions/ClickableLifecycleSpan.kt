@@ -13,7 +13,7 @@ import ru.obmetra.idabonent.presentation.base.delegate.weak
  * Кликабельный спэн, который автоматически
  * отписывается от жизненного цикла лайфсикла содержащей TextView
  */
-private class ClickableLifecycleSpan(
+internal class ClickableLifecycleSpan(
     textView: TextView,
     private var actionClick: (() -> Unit)?
 ) : ClickableSpan(), DefaultLifecycleObserver {

@@ -36,7 +36,7 @@ fun FragmentActivity.checkEnabledLocationStatus(context: Context, acceptAction: 
             val permissionRational = context.getString(R.string.permission_location_enable)
             this@checkEnabledLocationStatus.showRationalPermissionDialog(
                 permissionRational,
-                acceptAction = acceptAction
+                acceptActionClick = acceptAction
             )
         }
     }

@@ -60,7 +60,7 @@ fun Fragment.datePickerShow(selectDate: String? = null, actionSelected: (String)
         if (!selectDate.isNullOrEmpty()) {
             // A parse failure falls back to the current time rather than failing, so the picker
             // still opens one day ahead of now.
-            minDate.timeInMillis = dateDMYParse(selectDate)?.time ?: System.currentTimeMillis()
+            minDate.timeInMillis = selectDate.dateDMYParse()?.time ?: System.currentTimeMillis()
             // apply mutates minDate in place before .time is read. Both branches open one day
             // after the base: a selectDate that parses to the 10th preselects the 11th.
             minDate.apply { add(Calendar.DATE, 1) }.time
@@ -131,7 +131,7 @@ fun Fragment.timePickerShow(selectDate: String? = null, actionSelected: (Date) -
 
     if (!selectDate.isNullOrEmpty()) {
         // A parse failure keeps the current time, so the clock opens at now.
-        selectedTime.timeInMillis = timeHHMMParse(selectDate)?.time ?: System.currentTimeMillis()
+        selectedTime.timeInMillis = selectDate.timeHHMMParse()?.time ?: System.currentTimeMillis()
     }
 
     lifecycleScope.launchWhenResumed {

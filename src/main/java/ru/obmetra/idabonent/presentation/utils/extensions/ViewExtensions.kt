@@ -246,13 +246,13 @@ fun TextView.fillTextView(barcode: String, drawable: Int) {
     this.text = barcode
 }
 
-fun Int.getToDp(): Int {
+val Int.toDp: Int get() {
     // The result is truncated toward zero: 45 px at density 2.75 gives 16.36, returned as 16. It
     // uses system metrics, not the view's context.
     return (this / Resources.getSystem().displayMetrics.density).toInt()
 }
 
-fun Int.getToPx(): Int {
+val Int.toPx: Int get() {
     // 16 dp at density 2.75 gives 44 px, and fractions are truncated.
     return (this * Resources.getSystem().displayMetrics.density).toInt()
 }

@@ -9,7 +9,7 @@ import com.mitavik.mobile.uicomponents.internal.utils.ImmutableSize
 import com.mitavik.mobile.uicomponents.internal.utils.toImmutablePoint
 import com.mitavik.mobile.uicomponents.internal.utils.toPoint
 
-internal fun Rect.toDocumentBoundary(): List<ImmutablePoint> = rectToQuadrangle(this).map { it.toImmutablePoint() }
+internal fun Rect.toDocumentBoundary(): List<ImmutablePoint> = this.rectToQuadrangle().map { it.toImmutablePoint() }
 
 internal fun List<ImmutablePoint>.toPointArray(): Array<Point> = map { it.toPoint() }.toTypedArray()
 

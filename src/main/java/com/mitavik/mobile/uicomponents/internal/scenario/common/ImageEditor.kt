@@ -54,7 +54,7 @@ internal class ImageEditor(
         coreApi.loadImage(original).use { image ->
             createAndApplyCrop(
                 coreApi,
-                documentBoundary ?: toFullBoundary(original.immutableSize),
+                documentBoundary ?: original.immutableSize.toFullBoundary(),
                 documentSize.width,
                 documentSize.height,
                 image

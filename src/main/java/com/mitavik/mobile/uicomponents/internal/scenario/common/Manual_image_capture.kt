@@ -83,7 +83,7 @@ private fun processTakenPictureWithCoreApi(
         } else {
             bitmap
         }
-    return Image(processedBitmap, boundary = documentBoundary)
+    return Image(processedBitmap, documentBoundaryData = documentBoundary)
 }
 
 internal fun rotate(

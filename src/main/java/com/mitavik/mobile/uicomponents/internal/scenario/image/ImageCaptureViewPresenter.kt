@@ -173,7 +173,7 @@ internal class ImageCaptureViewPresenter(
             }
             tipTextView?.showPermanentText(
                 text = tipSettings?.acceptableConditionTip ?: xmlUISettings.image.dontMoveTip,
-                isAutoCapture = false
+                isProgressBarVisible = false
             )
         } else {
             boundaryView?.showCornersTip()
@@ -181,7 +181,7 @@ internal class ImageCaptureViewPresenter(
                 val moveCloserTip = xmlUISettings.image.moveCloserTip
                 tipView.showPermanentText(
                     text = tipSettings?.notAcceptableConditionTip ?: moveCloserTip,
-                    isAutoCapture = false
+                    isProgressBarVisible = false
                 )
             }
         }
@@ -191,7 +191,7 @@ internal class ImageCaptureViewPresenter(
         boundaryView?.hideAll()
         tipTextView?.showPermanentText(
             text = tipSettings?.autoCaptureStartedTip ?: xmlUISettings.image.lookingForDocumentTip,
-            isAutoCapture = true
+            isProgressBarVisible = true
         )
     }
 
@@ -264,7 +264,7 @@ internal class ImageCaptureViewPresenter(
     private fun updateViewsSettings(settings: UISettings) {
         with(settings.theme) {
             boundaryView?.updateSettings(BoundaryViewSettings(
-                captureViewColorRes = captureViewColorRes,
+                captureColor = captureViewColorRes,
                 windowInsets = settings.windowInsets)
             )
             captureButton?.apply {

@@ -24,9 +24,9 @@ internal class ViewPermissionCheckerImpl(
         "View is not attached to context"
     }.let { context -> ContextCompat.checkSelfPermission(context, permission) }
 
-    override fun requestPermissions(permissions: Array<out String>, requestCode: Int) {
+    override fun requestPermissions(permissions: Array<String>, requestCode: Int) {
 
-        val activity = view.context.tryGetActivityFromViewContext()
+        val activity = tryGetActivityFromViewContext(view.context)
 
         if (activity == null) {
             // Without an activity nothing can be asked, so every permission is reported as -1
@@ -69,7 +69,7 @@ internal class ViewPermissionCheckerImpl(
      * False when no activity can be found.
      */
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean =
-        view.context.tryGetActivityFromViewContext()?.let { activity ->
+        tryGetActivityFromViewContext(view.context)?.let { activity ->
             ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
                 permission
@@ -82,7 +82,7 @@ internal class ViewPermissionCheckerImpl(
      */
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ): Boolean {
         // Null if no listener was set or it was collected; the result is then false.

@@ -81,7 +81,7 @@ class StepSocketImpl(
         eventContext += Job()
         provider.subscribe(
             idRoom = idRoom,
-            session = hash,
+            hash = hash,
             emitter = this@StepSocketImpl
         )
     }

@@ -80,7 +80,7 @@ abstract class BaseFilterAdapter<M, B : ViewBinding, D : BaseFilterDelegate<M, B
 
     fun updateItems(newList: List<M>) {
         originalData = newList.toMutableList()
-        setData(newList.toMutableList())
+        data = newList.toMutableList()
     }
 
     inner class ItemBaseViewHolder constructor(private val binding: B) : RecyclerView.ViewHolder(binding.root) {
@@ -120,9 +120,9 @@ abstract class BaseFilterAdapter<M, B : ViewBinding, D : BaseFilterDelegate<M, B
         @SuppressLint("NotifyDataSetChanged")
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
             @Suppress("UNCHECKED_CAST")
-            setData(filterResults.values as ArrayList<M>)
+            data = filterResults.values as ArrayList<M>
             // Reports emptiness after the new data is set.
-            actionIsEmpty?.invoke(getData().isEmpty())
+            actionIsEmpty?.invoke(data.isEmpty())
             // Results can differ from the previous list in any way, so the whole list is
             // refreshed.
             notifyDataSetChanged()

@@ -58,10 +58,10 @@ class FilterCodeCountriesDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // search view
         binding?.baseSearchView?.apply {
-            setActions(setupFocusChangeAction = ::setFocusChangeSearchView) {
+            setActions(clearAction = { adapter?.releaseFilter() }) {
                 // The adapter is created below. Search text that arrives while it is still null is
                 // dropped.
-                adapter?.filter(desiredText = it)
+                adapter?.filter(it)
             }
         }
         // adapter

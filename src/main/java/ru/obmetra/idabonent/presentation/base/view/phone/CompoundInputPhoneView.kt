@@ -375,7 +375,7 @@ class CompoundInputPhoneView @JvmOverloads constructor(
         }
 
         with(inputPhoneCodeCountryImageView) {
-            loadFromUrl(imageUrl = imageUrl)
+            loadFromUrl(url = imageUrl)
             visibility = View.VISIBLE
         }
 

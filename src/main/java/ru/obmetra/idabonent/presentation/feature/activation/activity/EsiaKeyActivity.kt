@@ -24,13 +24,13 @@ class EsiaKeyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         when {
-            SimActivity.isExist() -> {
+            SimActivity.isExist -> {
                 val intent = Intent(this, SimActivity::class.java)
                 // This extra tells SimActivity that it was opened through this route.
                 intent.putExtra("isIntentFromEsia", true)
                 startActivity(intent)
             }
-            EsimActivity.isExist() -> {
+            EsimActivity.isExist -> {
                 val intent = Intent(this, EsimActivity::class.java)
                 startActivity(intent)
             }

@@ -145,4 +145,12 @@ class RecognizedDataAdapter(
             }
         }
     }
+
+    companion object {
+        /**
+         * The row holding the issuing department's name; the department editor fills it together
+         * with the department code row.
+         */
+        const val FIELD_DEPARTMENT_NAME = ItemIssuedByDelegate.TYPE
+    }
 }

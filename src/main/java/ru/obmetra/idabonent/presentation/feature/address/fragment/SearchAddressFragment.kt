@@ -60,10 +60,10 @@ class SearchAddressFragment : BaseFragment(R.layout.fragment_search_address_view
         requireActivity().asBase().setSupportActionBar(binding.addressToolbarView)
 
         // Continue stays disabled for empty text, and every text change sends a new query.
-        binding.addressFieldGroupView.root.setActions(onTextChanged = {
+        binding.addressFieldGroupView.root.setActions(submitQueryAction = {
             binding.addressContinueView.isEnabled = it.isNotEmpty()
             viewModel.dispatch(SearchAddressAction.SendQueryAddressAction(it))
-        }, onSuggestionClicked = {
+        }, selectAddressAction = {
             hideKeyboard()
             binding.addressFieldGroupView.root.setPlace(it.suggestion)
         })
@@ -77,7 +77,7 @@ class SearchAddressFragment : BaseFragment(R.layout.fragment_search_address_view
                     Activity.RESULT_OK,
                     Intent().putExtra(
                         SearchAddressActivity.EXTRA_RESULT,
-                        binding.addressFieldGroupView.root.getPlace()
+                        binding.addressFieldGroupView.root.value
                     )
                 )
                 finish()

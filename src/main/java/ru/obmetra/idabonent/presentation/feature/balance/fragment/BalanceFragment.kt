@@ -14,7 +14,7 @@ import ru.obmetra.idabonent.databinding.FragmentBalanceLayoutBinding
 import ru.obmetra.idabonent.domain.model.payment.CommissionModel
 import ru.obmetra.idabonent.domain.usecase.payment.param.GetActualCostParam
 import ru.obmetra.idabonent.domain.usecase.payment.param.GetCalculateCommissionParam
-import ru.obmetra.idabonent.domain.usecase.payment.param.GetCreateInvoiceParam
+import ru.obmetra.idabonent.domain.usecase.payment.param.CreateInvoiceBalanceParam
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.base.permission.PermissionManagerImpl
@@ -31,7 +31,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWind
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.openBrowser
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
-import ru.obmetra.idabonent.presentation.utils.extensions.showCodeCountryDialog
+import ru.obmetra.idabonent.presentation.utils.extensions.showCodeCountriesDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.showContactsDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.showSuccessDialog
@@ -58,14 +58,14 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
             .subscribe(this)
 
     /**
-     * PAYMENT_TYPE is both the result key here and the paymentType sent with the invoice request.
+     * PAYMENT_TYPE is the result type that PaymentWebClientDelegate reports.
      */
     private val webLauncher = registerForWebClientResult(
         PAYMENT_TYPE,
-        successAction = {
+        successResult = {
             showSuccessDialog(getString(R.string.web_payment_success)) { requireActivity().finish() }
         },
-        failureAction = {
+        errorResult = {
             showErrorDialog(getString(R.string.web_payment_error))
         }
     )
@@ -96,7 +96,7 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
                 replenishActionView.isEnabled = isActualPhone && isActualCost
             }
             replenishPhoneView.doClickCode { codeCountries ->
-                showCodeCountryDialog(codeCountries, UpdateCountryCodeAction(replenishPhoneView))
+                showCodeCountriesDialog(codeCountries, UpdateCountryCodeAction(replenishPhoneView))
             }
             // The field starts as just the suffix, so the cleared amount is empty until digits are
             // typed.
@@ -121,8 +121,8 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
                     webLauncher.launch(
                         WebActivity.intentForResult(
                             context = requireContext(),
-                            urlLink = it.urlPayment,
-                            webClientDelegate = PaymentWebClientDelegate(),
+                            url = it.urlPayment,
+                            delegate = PaymentWebClientDelegate(),
                         )
                     )
                 }
@@ -133,7 +133,7 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
                 state.commission?.let { commission ->
                     val termsAndConditions = commission.termsAndConditions
                     replenishConditionsAndLimitsView.doSpanUrlClick {
-                        requireContext().openBrowser(termsAndConditions)
+                        replenishConditionsAndLimitsView.openBrowser(termsAndConditions)
                     }
 
                     // Both bounds at zero means there is no range to show, so the hint is hidden.
@@ -257,12 +257,11 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
 
     private fun dispatchReplenishBalanceAction() {
         viewModel.dispatch(
-            BalanceAction.GetCreateInvoiceAction(
-                param = GetCreateInvoiceParam(
-                    amount = binding.replenishSumView.text.toString()
+            BalanceAction.CreateInvoicePaymentAction(
+                param = CreateInvoiceBalanceParam(
+                    cost = binding.replenishSumView.text.toString()
                         .replace("[${symbolRouble},. ]".toRegex(), ""),
-                    paymentType = PAYMENT_TYPE,
-                    abonentPhone = binding.replenishPhoneView.getPhone()
+                    phone = binding.replenishPhoneView.phone.orEmpty()
                 )
             )
         )

@@ -136,7 +136,7 @@ class BalanceViewModel(
         ).scan(BalanceViewState(true)) { viewState, change ->
             reducer.invoke(viewState, change)
         }.filter { viewState ->
-            !viewState.isIdle()
+            !viewState.isIdle
         }.distinctUntilChanged()
             .onEach { viewState ->
                 stateLiveData.value = viewState

@@ -92,10 +92,10 @@ class CompanyListFragment :
 
             // Closing the search restores the full list; each query refilters it.
             baseSearchView.setActions(
-                onClose = {
+                clearAction = {
                     adapter.releaseFilter()
                 },
-                onSearch = { query ->
+                afterChangedAction = { query ->
                     adapter.filter(query)
                 }
             )
@@ -128,7 +128,7 @@ class CompanyListFragment :
                     // pressed, while an error only navigates up.
                     showInformDialog(
                         R.string.identification_empty_companies,
-                        buttonClick = {
+                        actionClick = {
                             requireActivity().finish()
                         }
                     )
@@ -139,7 +139,7 @@ class CompanyListFragment :
 
                     showErrorDialog(
                         state.errorMessage,
-                        buttonClick = {
+                        actionClick = {
                             navigateUpSafe()
                         }
                     )

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.*
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.GetCompaniesListUseCase
 import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.model.common.CompanyModel
 import ru.obmetra.idabonent.presentation.feature.companies.fragment.flow.CompanyListAction
 import ru.obmetra.idabonent.presentation.feature.companies.fragment.flow.CompanyListChange
 import ru.obmetra.idabonent.presentation.feature.companies.fragment.flow.CompanyListReducer
@@ -33,7 +34,7 @@ class CompanyListViewModel(
             this.reducer(previous, result)
         }.filter {
             // idle states are not published to the view
-            it.isIdle().not()
+            it.isIdle.not()
         }.distinctUntilChanged().onEach {
             // viewModelScope collects on the main dispatcher, which setValue requires.
             stateLiveData.value = it
@@ -53,7 +54,7 @@ class CompanyListViewModel(
                 }
             }
 
-    private fun checkDataCompaniesList(list: List<IDList>): CompanyListChange {
+    private fun checkDataCompaniesList(list: List<CompanyModel>): CompanyListChange {
         // An empty list gets its own change so the view can show an empty state rather than an
         // empty success.
         return if (list.isEmpty()) CompanyListChange.CompaniesLoadedEmptyChange

@@ -39,7 +39,7 @@ class ContactsDialogFragment : BottomSheetDialogFragment(), LoaderManager.Loader
      */
     private val buffer = mutableSetOf<ContactModel>()
     private val adapter = ContactsAdapter().apply {
-        setActionClick { model -> actionSelect?.invoke(model.number) }
+        actionClick = { model -> actionSelect?.invoke(model.phone) }
     }
 
     override fun getTheme() = R.style.DefaultBottomSheetDialogTheme

@@ -63,7 +63,7 @@ class CountryListFragment : BaseFragment(R.layout.fragment_base_filter_list_view
 
         adapter = CountryAdapter().apply {
             // Id 171 logs one extra event before the usual CountrySelected event.
-            actionClick = {
+            setActionClick {
                 if (it.id == 171) analyticsManager.logEvent(AnalyticsEvent.ChoiceRF)
                 analyticsManager.logEvent(AnalyticsEvent.CountrySelected, it.id.toString())
                 viewModel.dispatch(CountryListAction.SelectCountryAction(EsimSelectionState(it)))
@@ -76,10 +76,10 @@ class CountryListFragment : BaseFragment(R.layout.fragment_base_filter_list_view
         }
 
         binding.baseSearchView.setActions(
-            cancel = {
+            clearAction = {
                 adapter.releaseFilter()
             },
-            search = {
+            afterChangedAction = {
                 adapter.filter(it)
             }
         )
@@ -89,24 +89,24 @@ class CountryListFragment : BaseFragment(R.layout.fragment_base_filter_list_view
         // when no earlier branch matches.
         viewModel.observableState.observe(viewLifecycleOwner) { model ->
             when {
-                model.isEmptyState() -> {
+                model.isEmptyState -> {
                     renderLoadingState(false)
 
                     // Cancelling closes the whole activity, not just this screen, since there is
                     // no country to pick.
                     showInformDialog(
-                        title = R.string.operator_empty_countries,
-                        onCancelAction = { requireActivity().finish() }
+                        messageResId = R.string.operator_empty_countries,
+                        actionClick = { requireActivity().finish() }
                     )
                 }
-                model.isLoadingState() -> {
+                model.isLoadingState -> {
                     renderLoadingState(true)
                 }
                 model.model != null -> {
                     ActivationPreferencesUtils.setRegionForActivation(
                         requireContext(),
-                        region = model.activationModel!!.id,
-                        category = 0
+                        activationId = model.activationModel!!.id,
+                        regionId = 0
                     )
 
                     renderLoadingState(false)

@@ -39,9 +39,9 @@ import ru.obmetra.idabonent.presentation.utils.extensions.orZero
 
 @ExperimentalCoroutinesApi
 @FlowPreview
-class CountryListViewModel(
+class CountryListViewModel internal constructor(
     val getCountryListUseCase: GetCountryListUseCase,
-    val stepUseCase: StepUseCase,
+    private val stepUseCase: StepUseCase,
     val getOperatorListUseCase: GetOperatorListUseCase,
     val confirmSelectOperatorUseCase: ConfirmSelectOperatorUseCase,
 ) : DtkBaseViewModel<CountryListAction, CountryListViewState>() {
@@ -50,7 +50,7 @@ class CountryListViewModel(
 
     private fun checkDataCountryList(
         list: List<SelectCountryModel>,
-        activationModel: ActivationModel,
+        activationModel: ActivationModel?,
     ): CountryListChange {
         // An empty list becomes a separate change rather than a success with no items.
         return if (list.isEmpty()) {
@@ -60,7 +60,7 @@ class CountryListViewModel(
         }
     }
 
-    private fun fetchCountries(activationModel: ActivationModel) =
+    private fun fetchCountries(activationModel: ActivationModel?) =
         getCountryListUseCase.execute()
             .map { checkDataCountryList(it, activationModel) }
             .onStart { emit(CountryListChange.LoadingChange) }
@@ -148,7 +148,7 @@ class CountryListViewModel(
             .scan(CountryListViewState(true)) { accum, change ->
                 reducer.invoke(accum, change)
             }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach {
                 stateLiveData.value = it

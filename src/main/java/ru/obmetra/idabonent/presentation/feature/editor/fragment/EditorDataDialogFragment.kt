@@ -60,7 +60,7 @@ class EditorDataDialogFragment : BottomSheetDialogFragment() {
         EditorDataAdapter().apply {
             // The click is routed by the runtime type of the item's source. If no callback matches
             // or none is set, the click only dismisses the sheet.
-            setActions(onClick = {
+            setActions(actionClick = {
                 when (val source = it.source) {
                     is CodeCountryModel -> typeCountryAction?.invoke(source)
                     is FilterDepartmentModel -> typeDepartmentAction?.invoke(source)
@@ -144,7 +144,7 @@ class EditorDataDialogFragment : BottomSheetDialogFragment() {
 
             is Type.Inn -> {
                 resetAction = { adapter.clear() }
-                filterAction = { viewModel.dispatch(EditorAction.FilterSubscriberAction(it, type.mode)) }
+                filterAction = { viewModel.dispatch(EditorAction.FilterInnAction(it, type.mode)) }
                 // For Inn, the typed text is never offered as a pickable raw value.
                 rawTextHandler = { binding.editorRawTextView.isVisible = false }
             }

@@ -46,8 +46,8 @@ class EditorDataViewModel(
 
     override fun bind(action: EditorAction) {
 
-        val operation1 = flowOf(action).filterIsInstance<EditorAction.GetCountries>()
-            .flatMapConcat { fetchCountries() }
+        val operation1 = flowOf(action).filterIsInstance<EditorAction.GetCountriesAction>()
+            .flatMapConcat { onGetCountriesAction(it) }
 
         // Department and name filters both send SearchAddressParam; only the INN filter uses
         // SearchInnParam.
@@ -60,7 +60,7 @@ class EditorDataViewModel(
             .flatMapConcat { filterNames(it) }
 
         val operation4 = flowOf(action).filterIsInstance<EditorAction.FilterInnAction>()
-            .map { SearchInnParam(it.query) }
+            .map { SearchInnParam(it.query, it.type) }
             .flatMapConcat { filterInn(it) }
 
         // Only one of the four branches can emit for a given action, so an action of any other
@@ -69,55 +69,55 @@ class EditorDataViewModel(
             .scan(EditorViewState(true)) { state, change ->
                 reducer(state, change)
             }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach { state -> stateLiveData.value = state }
             .launchIn(viewModelScope)
     }
 
     /**
-     * catch sits after map and onStart, so a failure in the use case or in the mapping becomes
-     * ErrorChange and ends this flow. The exception never reaches launchIn or cancels
-     * viewModelScope.
+     * catch sits after map and onStart, so a failure in the use case or in the mapping ends this
+     * flow; a ResponseException becomes ErrorChange. The exception never reaches launchIn or
+     * cancels viewModelScope.
      */
-    private fun fetchCountries(): Flow<EditorChange> =
+    internal fun fetchCountries(): Flow<EditorChange> =
         getCodeCountryUseCase.execute()
             .map { successFetchCountries(it) }
-            .onStart { emit(EditorChange.LoadingChange) }
-            .catch { emit(EditorChange.ErrorChange(it)) }
+            .onStart { emitLoadingForFetch() }
+            .catch { emitResponseErrorForFetch(it) }
 
-    private fun filterDepartments(param: SearchAddressParam): Flow<EditorChange> =
+    internal fun filterDepartments(param: SearchAddressParam): Flow<EditorChange> =
         filterDepartmentUseCase.execute(param)
             .map { successFilterChange(it) }
-            .onStart { emit(EditorChange.LoadingChange) }
-            .catch { emit(EditorChange.ErrorChange(it)) }
+            .onStart { emitLoadingForFilterDepartments() }
+            .catch { emitResponseErrorForFilterDepartments(it) }
 
-    private fun filterNames(param: SearchAddressParam): Flow<EditorChange> =
+    internal fun filterNames(param: SearchAddressParam): Flow<EditorChange> =
         filterNameUseCase.execute(param)
             .map { successFilterNames(it) }
-            .onStart { emit(EditorChange.LoadingChange) }
-            .catch { emit(EditorChange.ErrorChange(it)) }
+            .onStart { emitFilterNamesLoading() }
+            .catch { emitFilterNamesError(it) }
 
-    private fun filterInn(param: SearchInnParam): Flow<EditorChange> =
+    internal fun filterInn(param: SearchInnParam): Flow<EditorChange> =
         filterInnUseCase.execute(param)
             .map { successFilterInn(it) }
-            .onStart { emit(EditorChange.LoadingChange) }
-            .catch { emit(EditorChange.ErrorChange(it)) }
+            .onStart { emitFilterInnLoading() }
+            .catch { emitFilterInnError(it) }
 
     /**
      * The first argument is the label shown to the user, and the second keeps the source model so
      * the chosen item can be read back. Countries are labelled by title and departments by code.
      */
-    private fun successFetchCountries(list: List<CodeCountryModel>): EditorChange =
+    internal fun successFetchCountries(list: List<CodeCountryModel>): EditorChange =
         EditorChange.SuccessChange(list.map { EditorDataModel(it.title, it) })
 
-    private fun successFilterChange(list: List<FilterDepartmentModel>): EditorChange =
+    internal fun successFilterChange(list: List<FilterDepartmentModel>): EditorChange =
         EditorChange.SuccessChange(list.map { EditorDataModel(it.code, it) })
 
     // Shown as "name (inn)"
-    private fun successFilterInn(list: List<FilterInnModel>): EditorChange =
+    internal fun successFilterInn(list: List<FilterInnModel>): EditorChange =
         EditorChange.SuccessChange(list.map { EditorDataModel("${it.name} (${it.inn})", it) })
 
-    private fun successFilterNames(list: List<FilterNameModel>): EditorChange =
+    internal fun successFilterNames(list: List<FilterNameModel>): EditorChange =
         EditorChange.SuccessChange(list.map { EditorDataModel(it.name, it) })
 }

@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.editor.fragment
 
+import ru.obmetra.idabonent.domain.model.common.CodeCountryModel
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
 
@@ -10,7 +11,7 @@ internal class FetchCountriesCollector<T>(
 
     override suspend fun emit(value: T) {
         // Only the List part of this cast is checked at runtime, since element types are erased,
-        // so T must already hold FetchCountryResponse items.
-        collector.emit(model.successFetchCountries(value as List<FetchCountryResponse>))
+        // so T must already hold CodeCountryModel items.
+        collector.emit(model.successFetchCountries(value as List<CodeCountryModel>))
     }
 }

@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.editor.fragment
 
+import ru.obmetra.idabonent.domain.model.search.FilterDepartmentModel
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
 
@@ -10,7 +11,7 @@ internal class FilterDepartmentsCollector<T>(
 
     override suspend fun emit(value: T) {
         // Only the List part of this cast is checked at runtime, since element types are erased,
-        // so T must already hold FilterDepartmentResponse items.
-        collector.emit(model.successFilterChange(value as List<FilterDepartmentResponse>))
+        // so T must already hold FilterDepartmentModel items.
+        collector.emit(model.successFilterChange(value as List<FilterDepartmentModel>))
     }
 }

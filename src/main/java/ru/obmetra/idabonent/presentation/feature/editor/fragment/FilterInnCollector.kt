@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.editor.fragment
 
+import ru.obmetra.idabonent.domain.model.search.FilterInnModel
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
 
@@ -9,8 +10,8 @@ internal class FilterInnCollector<T>(
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // INN results arrive as FilterDepartmentResponse lists, and only the List part of the cast
+        // INN results arrive as FilterInnModel lists, and only the List part of the cast
         // is checked at runtime.
-        collector.emit(model.successFilterInn(value as List<FilterDepartmentResponse>))
+        collector.emit(model.successFilterInn(value as List<FilterInnModel>))
     }
 }

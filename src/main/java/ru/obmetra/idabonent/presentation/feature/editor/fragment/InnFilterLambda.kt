@@ -1,5 +1,7 @@
 package ru.obmetra.idabonent.presentation.feature.editor.fragment
 
+import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
+import kotlinx.coroutines.flow.Flow
 import ru.obmetra.idabonent.domain.usecase.search.param.SearchInnParam
 
 /**
@@ -7,8 +9,8 @@ import ru.obmetra.idabonent.domain.usecase.search.param.SearchInnParam
  */
 internal class InnFilterLambda(
     private val model: EditorDataViewModel
-) : suspend (SearchInnParam) -> List<SuggestInn> {
-    override suspend fun invoke(param: SearchInnParam): List<SuggestInn> {
+) : suspend (SearchInnParam) -> Flow<EditorChange> {
+    override suspend fun invoke(param: SearchInnParam): Flow<EditorChange> {
         return model.filterInn(param)
     }
 }

@@ -1,5 +1,7 @@
 package ru.obmetra.idabonent.presentation.feature.editor.fragment
 
+import ru.obmetra.idabonent.presentation.feature.editor.fragment.flow.EditorChange
+import kotlinx.coroutines.flow.Flow
 import ru.obmetra.idabonent.domain.usecase.search.param.SearchAddressParam
 
 /**
@@ -7,8 +9,8 @@ import ru.obmetra.idabonent.domain.usecase.search.param.SearchAddressParam
  */
 internal class NameFilterLambda(
     private val model: EditorDataViewModel
-) : suspend (SearchAddressParam) -> List<SuggestName> {
-    override suspend fun invoke(param: SearchAddressParam): List<SuggestName> {
+) : suspend (SearchAddressParam) -> Flow<EditorChange> {
+    override suspend fun invoke(param: SearchAddressParam): Flow<EditorChange> {
         return model.filterNames(param)
     }
 }

@@ -29,6 +29,8 @@ import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.resource.CardTextResource
 import ru.obmetra.idabonent.presentation.feature.history.adapter.HistoryAdapter
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryAction
+import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryViewState
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.utils.extensions.color
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.preferences.ActivationPreferencesUtils
@@ -58,9 +60,9 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
      */
     private val viewModel by lazy { (requireActivity() as BaseActivity).scope.get<HistoryViewModel>() }
 
-    private lateinit var binding: FragmentHistoryViewBinding
+    internal lateinit var binding: FragmentHistoryViewBinding
 
-    private val historyAdapter = HistoryAdapter()
+    internal val historyAdapter = HistoryAdapter()
 
     private var bottomDrawerDialog: BottomSheetDialog? = null
     private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
@@ -187,14 +189,11 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
         }
 
         viewModel.observableState.observe(viewLifecycleOwner,
-            Observer<HistoryViewModel.ViewState> { viewBundle ->
-                viewBundle ?: return@Observer
+            Observer<HistoryViewState> { viewState ->
+                viewState ?: return@Observer
 
-                when (val viewState = viewBundle.get<HistoryViewModel.ViewState.HistoryUpdated>()) {
-                    is HistoryViewModel.ViewState.HistoryUpdated -> {
-                        historyAdapter.setItems(viewState.items)
-                    }
-                }
+                // Render body: FragmentResultLambda case 1.
+                FragmentResultLambda(this, 1).invoke(viewState)
             })
 
         // The safe cast turns a missing or wrongly typed value into null, which gives the
@@ -233,7 +232,7 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
             with(binding) {
                 historyTitleView.text = historyTitle
                 historyUnfinishedView.text = activationModel.titleState
-                historyProgressView.setProgress(activationModel.progressState)
+                historyProgressView.progress = activationModel.progressState
                 historyProgressView.isGone = false
                 historyTitleFlowView.isGone = false
                 historyDescriptionView.setText(textResource.getString("history_continue_description"))

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.scan
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.GetHistoryUseCase
 import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.model.common.HistoryModel
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryAction
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryChange
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryReducer
@@ -39,7 +40,7 @@ class HistoryViewModel(private val getHistoryUseCase: GetHistoryUseCase): DtkBas
             // result from the use case, so the reducer sees Loading first, then Success or Error.
             merge(
                 filterIsInstance<HistoryAction.LoadHistoryAction>().flatMapConcat { getHistoryUseCase.execute()
-                    .map(HistoryChange::SuccessHistoryChange)
+                    .map<List<HistoryModel>, HistoryChange>(HistoryChange::SuccessHistoryChange)
                     .onStart { emit(HistoryChange.LoadingHistoryChange) }
                     .catch {
                         // Only a ResponseException is turned into an error change, which carries

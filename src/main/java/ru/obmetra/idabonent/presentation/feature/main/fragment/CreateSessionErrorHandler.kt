@@ -12,7 +12,7 @@ class CreateSessionErrorHandler {
      */
     suspend operator fun invoke(collector: FlowCollector<MainChange>, e: Throwable) {
         (e as? ResponseException)?.let {
-            collector.emit(MainChange.FailCreateSession(model = it.model))
+            collector.emit(MainChange.FailCreateSession(errorModel = it.model))
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.Channel
@@ -36,11 +37,14 @@ import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.base.permission.PermissionManagerImpl
 import ru.obmetra.idabonent.presentation.base.permission.PermissionRequester
 import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainAction
+import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainViewState
 import ru.obmetra.idabonent.presentation.feature.main.view.MainFeatureButtonView
 import ru.obmetra.idabonent.presentation.utils.AppStoreUpdateUtils
 import ru.obmetra.idabonent.presentation.utils.PermissionsUtils
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.marginTopSystemWindowInsets
+import ru.obmetra.idabonent.presentation.utils.extensions.navigateSafe
+import ru.obmetra.idabonent.presentation.utils.extensions.showHistoryDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUtils
@@ -49,19 +53,19 @@ import ru.obmetra.idabonent.data.analytics.session.SessionInfoProvider
 @ExperimentalCoroutinesApi
 @FlowPreview
 class MainFragment(
-    private val cardTextResource: TextResource,
-    private val keyTextResource: TextResource,
-    private val networkTextResource: TextResource,
-    private val identTextResource: TextResource
-) : BaseFragment(layoutRes = R.layout.fragment_main_layout) {
+    internal val cardTextResource: TextResource,
+    internal val keyTextResource: TextResource,
+    internal val networkTextResource: TextResource,
+    internal val identTextResource: TextResource
+) : BaseFragment(layoutResId = R.layout.fragment_main_layout) {
 
-    private val analyticsManager: AnalyticsManager by inject()
+    internal val analyticsManager: AnalyticsManager by inject()
 
-    private val viewModel: MainViewModel by viewModel()
+    internal val viewModel: MainViewModel by viewModel()
 
-    private val binding: FragmentMainLayoutBinding by viewBinding(bindingInflater = FragmentMainLayoutBinding::bind)
+    internal val binding: FragmentMainLayoutBinding by viewBinding(viewBindingFactory = FragmentMainLayoutBinding::bind)
 
-    private val retryChannel = Channel<Unit>()
+    internal val retryChannel = Channel<Boolean>()
 
     private val referrerUrlProvider: ReferrerUrlProvider by inject()
     private val androidIdProvider: AndroidIdProvider by inject()
@@ -70,11 +74,11 @@ class MainFragment(
     private val devToDevIdProvider: AppIdProvider by inject(named("DevToDev"))
 
     private val permissionRequester: PermissionRequester =
-        PermissionManagerImpl(fragment = this).forPermission(PermissionsUtils.postNotificationsPermission).subscribe(fragment = this)
+        PermissionManagerImpl(fragment = this).forPermission(PermissionsUtils.postNotificationsPermission).subscribe(this)
 
     // Original position of each feature button inside the flow, keyed by view id
-    private val initialOrderMap = mutableMapOf<Int, Int>()
-    private var dialog: Dialog? = null
+    internal val initialOrderMap = mutableMapOf<Int, Int>()
+    internal var dialog: Dialog? = null
 
     /**
      * Dismisses any open dialog before the fragment goes away, and drops the reference.
@@ -99,7 +103,7 @@ class MainFragment(
 
         // All action views are hidden and the loading view is shown on every resume. Only a later
         // rendered state makes them visible again.
-        renderStateAwaiting(isAwaiting = true)
+        renderStateAwaiting(show = true)
         adjustFlowElements(flow = binding.mainActionsFlowView)
         dispatchUpdateActions()
     }
@@ -189,7 +193,7 @@ class MainFragment(
         }
     }
 
-    private fun dispatchCreateSession(
+    internal fun dispatchCreateSession(
         networkType: String,
         signKey: String,
         partnerId: Int,
@@ -213,7 +217,7 @@ class MainFragment(
      * are not MainFeatureButtonView are dropped. Ids with no recorded position sort first, because
      * sortedBy places null keys before all others.
      */
-    private fun adjustFlowElements(flow: Flow) {
+    internal fun adjustFlowElements(flow: Flow) {
         val featureButtonsElements = flow.referencedIds
             .map { id -> flow.rootView.findViewById<MainFeatureButtonView>(id) }
             .filterNotNull()
@@ -232,7 +236,7 @@ class MainFragment(
             val needToAddFakeButton = visibleViews.size % 2 != 0 && visibleViews.size > 1
             if (needToAddFakeButton) {
                 binding.mainActionsFlowView.apply {
-                    wrapMode = Flow.WRAP_ALIGNED
+                    setWrapMode(Flow.WRAP_ALIGNED)
                 }
                 // The spacer takes width 0 so the constraints size it. It is INVISIBLE rather than
                 // GONE so that it still holds a slot in the flow.
@@ -269,7 +273,7 @@ class MainFragment(
         }
     }
 
-    private fun dispatchUpdateActions() {
+    internal fun dispatchUpdateActions() {
         // Runs only once a session exists. On first open, session creation is started from
         // onViewCreated instead.
         if (!SessionPreferencesUtils.isEmptySession(context = requireContext())) {
@@ -279,38 +283,38 @@ class MainFragment(
                 null -> {
                     viewModel.dispatch(
                         action = MainAction.UpdateSessionAction(
-                            sessionVersion = SessionPreferencesUtils.getSessionVersionCode(context = requireContext()),
-                            appVersion = "3.29.568"
+                            saveCode = SessionPreferencesUtils.getSessionVersionCode(context = requireContext()),
+                            actualCode = "3.29.568"
                         )
                     )
                     viewModel.dispatch(action = MainAction.GetStateActivationAction)
                     viewModel.dispatch(action = MainAction.GetStateReplenishBalanceAction)
                     AbonentMessagingUtils.fetchToken(
                         context = requireContext(),
-                        callback = { viewModel.dispatch(action = MainAction.SetCloudTokenAction(token = it)) }
+                        action = { viewModel.dispatch(action = MainAction.UpdatePushTokenAction(token = it)) }
                     )
                     viewModel.dispatch(action = MainAction.LoadLastActivationStatusAction)
                     AppStoreUpdateUtils.checkAppVersionAction(requireActivity())
                 }
 
                 else -> {
-                    viewModel.dispatch(action = MainAction.ActualizationSimAction(orderId = data))
+                    viewModel.dispatch(action = MainAction.ActualizationSimAction(actualizationID = data))
                     // Clearing the intent data means the next onResume runs the regular refresh
                     // instead of repeating the actualization.
                     activity?.intent?.data = null
 
-                    renderStateAwaiting(isAwaiting = true)
+                    renderStateAwaiting(show = true)
                 }
             }
         }
     }
 
-    private fun renderStateActivationView(
+    internal fun renderStateActivationView(
         view: MainFeatureButtonView,
-        resource: TextResource,
+        textResource: TextResource,
         model: FeatureModel?,
-        onEnabledClick: () -> Unit,
-        onDisabledClick: (TextResource) -> Unit
+        onMainClickAction: (ActivationModel?) -> Unit,
+        onHistoryClickAction: () -> Unit
     ) {
         // The view is shown only when a feature model exists. It is enabled only when that model
         // also carries an activation model.
@@ -318,7 +322,10 @@ class MainFragment(
         view.onClickedDebounce {
             // The activation model is checked when the click happens, using the model captured at
             // render time.
-            if (activationModel != null) onEnabledClick() else onDisabledClick(resource)
+            // "New" in the history sheet starts the feature without an activation.
+            val onNewClickAction = { onHistoryClickAction(); onMainClickAction(null) }
+            if (activationModel != null) MainFragmentLambda25(this, textResource, activationModel, onNewClickAction, onMainClickAction)()
+            else showHistoryDialog(textResource, null, onNewClickAction, onMainClickAction)
         }
         view.isVisible = model != null
         view.setStateEnabled(activationModel != null)
@@ -326,8 +333,17 @@ class MainFragment(
         view.setProgressValue(activationModel?.progressState ?: 0f)
     }
 
-    private fun renderStateAwaiting(isAwaiting: Boolean) {
-        binding.mainLoadingView.root.isVisible = isAwaiting
+    internal fun renderStateAwaiting(show: Boolean) {
+        binding.mainLoadingView.root.isVisible = show
+    }
+
+    // Render body: MainFragmentLambda0 case 0.
+    private fun renderState(state: MainViewState) {
+        MainFragmentLambda0(this, 0).invoke(state)
+    }
+
+    private fun routeMainToSupport() {
+        findNavController().navigateSafe(MainFragmentDirections.actionMainToSupport().apply { setIsFromPush(false) })
     }
 
     override fun badgeView(): TextView {

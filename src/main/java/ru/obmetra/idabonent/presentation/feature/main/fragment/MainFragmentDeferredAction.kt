@@ -128,7 +128,7 @@ private class MainFragmentDeferredAction(
                         // ACTION_DIAL only fills in the dialer; the user still places the call.
                         fragment.startActivity(Intent(Intent.ACTION_DIAL, parseUri))
                     },
-                    { _, _ -> },
+                    {},
                 )
             }
         }

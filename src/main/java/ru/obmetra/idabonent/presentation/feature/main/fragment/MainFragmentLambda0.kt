@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
 import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.presentation.feature.DocumentFragment
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.analytics.AnalyticsEvent
 import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainAction
@@ -54,11 +55,9 @@ class MainFragmentLambda0(
                             // Retry here re-creates the session. The generic error branch below
                             // resets state instead.
                             fragment.dialog = fragment.showErrorDialog(
-                                errorMessage = error.displayErrorMessage,
-                                yesButtonText = fragment.getString(R.string.retry),
-                                yesOnClickListener = {
-                                    fragment.viewModel.dispatch(MainAction.RetryCreateSessionAction)
-                                },
+                                message = error.displayErrorMessage,
+                                actionName = fragment.getString(R.string.retry),
+                                actionClick = MainFragmentNavigationAction(fragment, 10),
                             )
                         }
                     }
@@ -89,8 +88,8 @@ class MainFragmentLambda0(
                                 )
                             ) {
                                 fragment.showErrorWithDescriptionDialog(
-                                    errorMessage = activation.titleState,
-                                    description = activation.operator.bodyDeclineReason,
+                                    messageTitle = activation.titleState,
+                                    messageDescription = activation.operator.bodyDeclineReason,
                                     null,
                                     {},
                                 )
@@ -120,7 +119,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterSim)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterSim)
                         },
                     )
                     fragment.renderStateActivationView(
@@ -135,7 +134,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterSimSeller)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterSimSeller)
                         },
                     )
                     fragment.renderStateActivationView(
@@ -150,7 +149,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterESim)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterESim)
                         },
                     )
                     fragment.renderStateActivationView(
@@ -165,7 +164,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterKey)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterKey)
                         },
                     )
                     fragment.renderStateActivationView(
@@ -180,7 +179,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterNetwork)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterNetwork)
                         },
                     )
                     fragment.renderStateActivationView(
@@ -195,7 +194,7 @@ class MainFragmentLambda0(
                             )
                         },
                         onHistoryClickAction = {
-                            fragment.viewModel.logEvent(AnalyticsEvent.StartHistoryRegisterIdentification)
+                            fragment.analyticsManager.logEvent(AnalyticsEvent.StartHistoryRegisterIdentification)
                         },
                     )
                     // The model is captured from this state. Each success state re-registers the
@@ -280,7 +279,7 @@ class MainFragmentLambda0(
                         // Tied to the view lifecycle, so clearing is cancelled if the view is
                         // destroyed first.
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
-                            clearAllDocumentScansFromCache(fragment)
+                            fragment.clearAllDocumentScansFromCache()
                         }
                     }
                 } else if (state.isPaymentBalanceActive) {
@@ -297,7 +296,7 @@ class MainFragmentLambda0(
                     // In this mode a tap requests the balance instead of opening the payment
                     // sheet.
                     replenishView.onClickedDebounce {
-                        fragment.viewModel.dispatchGetBalanceAction()
+                        fragment.viewModel.dispatch(MainAction.GetStateReplenishBalanceAction)
                     }
                 } else if (state.actualizationModel != null) {
                     fragment.renderStateAwaiting(show = false)
@@ -336,12 +335,8 @@ class MainFragmentLambda0(
                         // A listener is set only for a non-empty URL. An earlier listener stays
                         // attached while the link is hidden.
                         textViewContract.setOnClickListener {
-                            fragment.viewModel.dispatch(
-                                action = MainAction.OpenFileAction(
-                                    fragment = fragment,
-                                    url = urlContractFile,
-                                ),
-                            )
+                            DocumentFragment.newInstance(urlContractFile)
+                                .show(fragment.requireActivity().supportFragmentManager, "documentDialog")
                         }
                     }
                     val isContractLinkVisible = contractLinkEnabled
@@ -360,12 +355,8 @@ class MainFragmentLambda0(
                         isMnpLinkVisible = false
                     } else {
                         textViewLinkToRequest.setOnClickListener {
-                            fragment.viewModel.dispatch(
-                                action = MainAction.OpenFileAction(
-                                    fragment = fragment,
-                                    url = urlMnpFile,
-                                ),
-                            )
+                            DocumentFragment.newInstance(urlMnpFile)
+                                .show(fragment.requireActivity().supportFragmentManager, "documentDialog")
                         }
                         isMnpLinkVisible = true
                     }
@@ -376,23 +367,21 @@ class MainFragmentLambda0(
 
                     // Tapping the block requests a fresh activation status.
                     lastActivationView.root.onClickedDebounce {
-                        fragment.viewModel.dispatch(action = MainAction.GetActivationStatus)
+                        fragment.viewModel.dispatch(action = MainAction.LoadLastActivationStatusAction)
                     }
                 } else if (state.errorModel != null) {
                     val error = state.errorModel
                     fragment.renderStateAwaiting(show = false)
-                    // Same guard as the retry-session branch, but retry here dispatches
-                    // ResetStateAction.
+                    // Same guard as the retry-session branch, but retry here repeats the update
+                    // actions.
                     if ((fragment.dialog == null) && (error != null)) {
                         if (error.code == 426) {
                             AppStoreUpdateUtils.showAppVersionRequiredUpdate(fragment.requireActivity(), error.message)
                         } else {
                             fragment.dialog = fragment.showErrorDialog(
-                                errorMessage = error.displayErrorMessage,
-                                yesButtonText = fragment.getString(R.string.retry),
-                                yesOnClickListener = {
-                                    fragment.viewModel.dispatch(MainAction.ResetStateAction)
-                                },
+                                message = error.displayErrorMessage,
+                                actionName = fragment.getString(R.string.retry),
+                                actionClick = MainFragmentNavigationAction(fragment, 3),
                             )
                         }
                     }
@@ -429,7 +418,7 @@ class MainFragmentLambda0(
             )
             // A null token is sent as an empty string.
             6 -> fragment.viewModel.dispatch(
-                action = MainAction.UpdatePushTokenAction(pushToken = (value as String?).orEmpty()),
+                action = MainAction.UpdatePushTokenAction(token = (value as String?).orEmpty()),
             )
             else -> fragment.findNavController().navigateSafe(
                 directions = MainFragmentDirections.actionMainFragmentToIdentification().apply {

@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.showInformDialog
  * classId picks one action run against fragment; any id not listed, including negatives, opens the
  * seller SIM activation screen.
  */
-private class MainFragmentNavigationAction(
+internal class MainFragmentNavigationAction(
     private val fragment: MainFragment,
     private val classId: Int
 ) : () -> Unit {

@@ -16,7 +16,7 @@ private class MainFragmentOpenLinkListener(
     override fun onClick(view: View) {
         when (classId) {
             else -> {
-                textView.openBrowser(url)
+                url?.let { textView.openBrowser(it) }
             }
         }
     }

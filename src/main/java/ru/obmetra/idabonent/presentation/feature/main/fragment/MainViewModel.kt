@@ -46,7 +46,7 @@ import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainViewStat
  */
 @ExperimentalCoroutinesApi
 @FlowPreview
-class MainViewModel(
+class MainViewModel internal constructor(
     private val socketProvider: SocketProvider,
     private val createSessionUseCase: CreateSessionUseCase,
     private val updateSessionUseCase: UpdateSessionUseCase,
@@ -75,7 +75,7 @@ class MainViewModel(
     /**
      * Each call starts a separate pipeline in viewModelScope, and earlier ones keep running
      * alongside it. Only the branch matching the action's type emits. The scan seed is a fresh
-     * MainViewState(onLaunched = true), not the current state, so every pipeline reduces from the
+     * MainViewState(isIdle = true), not the current state, so every pipeline reduces from the
      * initial state and emits that seed first. States equal to the current LiveData value are
      * dropped, so observers see only real changes.
      */
@@ -83,41 +83,41 @@ class MainViewModel(
 
         // Блок проверки и создания активации
         val restore = flowOf(action)
-            .filterIsInstance<MainAction.CreateSession>()
-            .map { it.param }
+            .filterIsInstance<MainAction.CreateSessionAction>()
+            .map { CreateSessionParam(it.networkType, it.secret, it.idPartner, it.appMarketId, it.isReadySubjectChannel, it.appAnalytics) }
             .flatMapConcat { param -> createSession(param) }
 
         // Блок проверки и возврата статуса ожидания активации
         val sessionAccess = flowOf(action)
-            .filterIsInstance<MainAction.UpdateSession>()
-            .map { it.param }
+            .filterIsInstance<MainAction.UpdateSessionAction>()
+            .map { UpdateSessionParam(it.saveCode, it.actualCode) }
             .flatMapConcat { param -> updateSession(param) }
 
         // Блок проверки доступного баланса счета для коннекта
         val paymentBalance = flowOf(action)
-            .filterIsInstance<MainAction.StatePaymentBalance>()
+            .filterIsInstance<MainAction.GetStateReplenishBalanceAction>()
             .flatMapConcat { fetchStatePaymentBalance() }
 
         //  Блок определения общего статуса активации
         val activationResult = flowOf(action)
-            .filterIsInstance<MainAction.StateActivation>()
+            .filterIsInstance<MainAction.GetStateActivationAction>()
             .flatMapConcat { fetchStateActivation() }
 
         // Блок актуализации push токена
         val pushToken = flowOf(action)
-            .filterIsInstance<MainAction.UpdatePushToken>()
-            .map { it.param }
+            .filterIsInstance<MainAction.UpdatePushTokenAction>()
+            .map { UpdatePushTokenParam(it.token) }
             .flatMapConcat { param -> updatePushToken(param) }
 
         // Блок получения последнего статуса активации из БД
         val lastStatusActivation = flowOf(action)
-            .filterIsInstance<MainAction.LastStatusActivation>()
+            .filterIsInstance<MainAction.LoadLastActivationStatusAction>()
             .flatMapConcat { fetchLastActivationStatus() }
 
         // Блок актуализации описания сим-карт
         val actualizationSim = flowOf(action)
-            .filterIsInstance<MainAction.ActualizationSim>()
-            .flatMapConcat { actualizationSim(it.iccid) }
+            .filterIsInstance<MainAction.ActualizationSimAction>()
+            .flatMapConcat { actualizationSim(it.actualizationID) }
 
         //  Сведение всех потоков вместе в синглтон для слежения и реализации на фрагменте
         merge(
@@ -130,7 +130,7 @@ class MainViewModel(
             actualizationSim
         )
             .scan(
-                MainViewState(onLaunched = true),
+                MainViewState(isIdle = true),
                 reducer::invoke
             )
             .filter { viewState -> viewState != stateLiveData.value }
@@ -140,33 +140,32 @@ class MainViewModel(
 
     /**
      * The transform only widens the element type so onStart and catch can emit other MainChange
-     * values. Any failure ends as FailActualizationSim, including a value that is not an
-     * ActivationModel.
+     * values. A server failure ends as an error state (ActualizationSimCatch).
      */
-    private fun actualizationSim(iccid: String): Flow<MainChange> =
+    internal fun actualizationSim(iccid: String): Flow<MainChange> =
         ActualizationSimMapFlow(actualizationSimUseCase.execute(iccid))
             .transform<MainChange.ActualizationSimStatus, MainChange> { status -> emit(status) }
-            .onStart { emit(MainChange.StartActualizationSim) }
-            .catch { emit(MainChange.FailActualizationSim(it)) }
+            .onStart { emit(MainChange.AwaitActualizationSim) }
+            .catch { if (it is ResponseException) emit(MainChange.FailUpdatePushToken(it.model)) }
 
     // Показывает ошибку и ждёт от экрана решения о повторном создании сессии
-    private suspend fun checkRetryCreateSession(
-        e: Throwable,
-        collector: FlowCollector<MainChange>,
-        channel: Channel<Boolean>
+    internal suspend fun checkRetryCreateSession(
+        error: Throwable?,
+        collector: FlowCollector<MainChange>?,
+        readySubjectChannel: Channel<Boolean>?
     ): Boolean {
         // Any other error is not retried and reaches catch as FailCreateSession.
-        if (e !is ResponseException) return false
-        collector.emit(MainChange.FailRetryCreateSession(e.model))
+        if (error !is ResponseException) return false
+        collector?.emit(MainChange.FailRetryCreateSession(error.model))
         // Suspends until the screen answers on the channel. True collects the session flow again,
         // and false passes the error on.
-        return channel.receive()
+        return readySubjectChannel?.receive() ?: false
     }
 
     /**
      * The when has no else branch, so a new StateModel case needs a branch here.
      */
-    private fun checkStatePayment(model: StateModel): Flow<MainChange> =
+    internal fun checkStatePayment(model: StateModel): Flow<MainChange> =
         flowOf(
             when (model) {
                 is StateModel.Active -> MainChange.StateReplenishBalanceActive
@@ -176,38 +175,37 @@ class MainViewModel(
         )
 
     /**
-     * retryWhen sits after onStart, so each retry emits StartCreateSession again. catch sits last
+     * retryWhen sits after onStart, so each retry emits AwaitCreateSession again. catch sits last
      * and only sees errors that were not retried.
      */
-    private fun createSession(param: CreateSessionParam): Flow<MainChange> =
+    internal fun createSession(param: CreateSessionParam): Flow<MainChange> =
         createSessionUseCase.execute(param)
-            .map { MainChange.SuccessCreateSession(it) }
-            .onStart<MainChange> { emit(MainChange.StartCreateSession) }
-            .retryWhen { cause, _ -> checkRetryCreateSession(cause, this, param.retryChannel) }
-            .catch { emit(MainChange.FailCreateSession(it)) }
+            .map { MainChange.SessionCreated(it) }
+            .onStart<MainChange> { emit(MainChange.AwaitCreateSession) }
+            .retryWhen { cause, _ -> checkRetryCreateSession(cause, this, param.isReadySubjectChannel) }
+            .catch { if (it is ResponseException) emit(MainChange.FailCreateSession(it.model)) }
 
-    private fun fetchLastActivationStatus(): Flow<MainChange> =
+    internal fun fetchLastActivationStatus(): Flow<MainChange> =
         getLastActivationStatusUseCase.execute()
-            .map { MainChange.LastActivationStatus(it) }
-            .onStart<MainChange> { emit(MainChange.StartLastActivationStatus) }
-            .catch { emit(MainChange.FailLastActivationStatus(it)) }
+            .map { MainChange.EnableLastActivationStatus(it) }
+            .onStart<MainChange> { emit(MainChange.LoadLastActivationStatus) }
+            .catch { if (it is ResponseException) emit(MainChange.DisableLastActivationStatus) }
 
-    private fun fetchStateActivation(): Flow<MainChange> =
+    internal fun fetchStateActivation(): Flow<MainChange> =
         stateActivationUseCase.execute()
             .map { successFetchStateActivation(it) }
-            .onStart { emit(MainChange.StartStateActivation) }
-            .catch { emit(MainChange.FailStateActivation(it)) }
+            .catch { if (it is ResponseException) emit(MainChange.FailGetStateActivation(it.model)) }
 
     /**
      * Every StateModel the use case emits becomes one change, in order.
      */
-    private fun fetchStatePaymentBalance(): Flow<MainChange> =
+    internal fun fetchStatePaymentBalance(): Flow<MainChange> =
         statePaymentBalanceUseCase.execute()
-            .flatMapConcat { checkStatePayment(it) }
-            .onStart { emit(MainChange.StartStatePaymentBalance) }
-            .catch { emit(MainChange.FailStatePaymentBalance(it)) }
+            .flatMapConcat { checkStatePayment(it.state) }
+            .onStart { emit(MainChange.AwaitReplenishBalanceState) }
+            .catch { if (it is ResponseException) emit(MainChange.FailGetStateReplenishBalance(it.model)) }
 
-    private fun successFetchStateActivation(model: StateActivationModel): MainChange =
+    internal fun successFetchStateActivation(model: StateActivationModel): MainChange =
         MainChange.SuccessStateActivation(
             model.simModel,
             model.simSellerModel,
@@ -227,21 +225,21 @@ class MainViewModel(
     /**
      * The transform only widens the type so onStart and catch can emit other MainChange values.
      */
-    private fun updatePushToken(param: UpdatePushTokenParam): Flow<MainChange> =
+    internal fun updatePushToken(param: UpdatePushTokenParam): Flow<MainChange> =
         updatePushTokenUseCase.execute(param)
-            .map { MainChange.SuccessUpdatePushToken(it) }
-            .transform<MainChange.SuccessUpdatePushToken, MainChange> { change -> emit(change) }
-            .onStart { emit(MainChange.StartUpdatePushToken) }
-            .catch { emit(MainChange.FailUpdatePushToken(it)) }
+            .map { MainChange.PushTokenUpdated }
+            .transform<MainChange.PushTokenUpdated, MainChange> { change -> emit(change) }
+            .onStart { emit(MainChange.AwaitUpdatePushToken) }
+            .catch { if (it is ResponseException) emit(MainChange.FailUpdatePushToken(it.model)) }
 
-    private fun updateSession(param: UpdateSessionParam): Flow<MainChange> {
-        // Matching version codes skip the call entirely, and no StartUpdateSession is emitted.
+    internal fun updateSession(param: UpdateSessionParam): Flow<MainChange> {
+        // Matching version codes skip the call entirely, and no AwaitUpdateSession is emitted.
         if (param.saveVersionCode == param.actualVersionCode) {
             return flowOf(MainChange.NoRequiredUpdateSession)
         }
         return updateSessionUseCase.execute(param)
-            .map { MainChange.SuccessUpdateSession(it) }
-            .onStart<MainChange> { emit(MainChange.StartUpdateSession) }
-            .catch { emit(MainChange.FailUpdateSession(it)) }
+            .map { MainChange.SessionUpdated(it) }
+            .onStart<MainChange> { emit(MainChange.AwaitUpdateSession) }
+            .catch { if (it is ResponseException) emit(MainChange.FailUpdateSession(it.model)) }
     }
 }

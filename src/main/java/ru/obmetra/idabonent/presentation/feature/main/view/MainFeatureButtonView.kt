@@ -63,10 +63,10 @@ class MainFeatureButtonView @JvmOverloads constructor(
         CustomProgressBarView(context).apply {
             id = View.generateViewId()
             layoutParams = ConstraintLayout.LayoutParams(mfbProgressSmallSize, mfbProgressSmallSize)
-            setColor(context.color(R.color.color_mfb_text_inactive))
+            color = context.color(R.color.color_mfb_text_inactive)
             // The stroke is given in dp and converted to pixels. For example, at density 2.0 it
             // becomes 10 px.
-            setStrokeWidth(density * PROGRESS_STROKE_WIDTH)
+            strokeWidth = density * PROGRESS_STROKE_WIDTH
         }
     }
 

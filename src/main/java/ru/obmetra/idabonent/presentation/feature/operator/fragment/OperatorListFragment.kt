@@ -60,7 +60,7 @@ class OperatorListFragment : BaseFragment(R.layout.fragment_base_filter_list_vie
             requireActivity().asBase().setSupportActionBar(baseToolbarView)
         }
         adapter = OperatorAdapter(0).apply {
-            actionClick = { model ->
+            setActionClick { model ->
                 analyticsManager.logEvent(AnalyticsEvent.OperatorSelected)
                 analyticsManager.logEvent(AnalyticsEvent.OperatorSelected, model.id.toString())
                 viewModel.dispatch(OperatorListAction.SelectOperatorAction(model))
@@ -73,8 +73,8 @@ class OperatorListFragment : BaseFragment(R.layout.fragment_base_filter_list_vie
         // Hiding the search restores the full list; each query is applied through the delegate's
         // filterPredicate.
         binding.baseSearchView.setActions(
-            hideAction = { adapter.releaseFilter() },
-            predicateAction = { query -> adapter.filter(query) }
+            clearAction = { adapter.releaseFilter() },
+            afterChangedAction = { query -> adapter.filter(query) }
         )
         viewModel
             .observableState
@@ -84,7 +84,7 @@ class OperatorListFragment : BaseFragment(R.layout.fragment_base_filter_list_vie
                         renderLoadingState(false)
                         // With no operators, pressing the dialog button finishes the whole
                         // activity.
-                        requireActivity().showInformDialog(message = R.string.operator_empty_operators, onButtonClick = { requireActivity().finish() })
+                        requireActivity().showInformDialog(messageResId = R.string.operator_empty_operators, actionClick = { requireActivity().finish() })
                     }
                     state.isLoadingState -> renderLoadingState(true)
                     state.operatorsList != null -> {
@@ -99,7 +99,7 @@ class OperatorListFragment : BaseFragment(R.layout.fragment_base_filter_list_vie
                         val errorMessage = state.errorMessage
                         renderLoadingState(false)
                         // Pressing the error dialog button leaves the screen by navigating up.
-                        showErrorDialog(errorMessage, onButtonClick = { navigateUpSafe() })
+                        showErrorDialog(errorMessage, actionClick = { navigateUpSafe() })
                     }
                 }
             }

@@ -35,7 +35,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.orZero
 
 @ExperimentalCoroutinesApi
 @FlowPreview
-class OperatorListViewModel(
+class OperatorListViewModel internal constructor(
     private val getOperatorListUseCase: GetOperatorListUseCase,
     private val stepUseCase: StepUseCase,
     private val confirmSelectOperatorUseCase: ConfirmSelectOperatorUseCase,
@@ -76,14 +76,14 @@ class OperatorListViewModel(
     private fun successConfirmOperatorChange(state: EsimSelectionState) = stepUseCase
         .completeStep(
             BaseStepOutData.SelectOperatorOutData(state)
-        ).map { OperatorListChange.SuccessConfirmChange }
+        ).map<Any?, OperatorListChange> { OperatorListChange.SuccessConfirmChange }
 
     /**
      * A missing country or operator id is sent through orZero instead of null.
      */
     private fun confirmOperatorTariff(state: EsimSelectionState) = ConfirmSelectOperatorParam(
-        countryId = state.selectedCountry?.id.orZero(),
-        operatorId = state.selectedOperator?.id.orZero()
+        idCountry = state.selectedCountry?.id.orZero(),
+        idOperator = state.selectedOperator?.id.orZero()
     ).let {
         // The step is completed only after confirmation emits. If confirmation fails or emits
         // nothing, the step stays open.

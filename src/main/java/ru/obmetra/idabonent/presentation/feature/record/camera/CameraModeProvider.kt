@@ -52,7 +52,7 @@ class CameraModeProvider(
             frontCamSession.stop()
             val context = request.textureView.context
             val message = context.getString(R.string.err_concurrent_not_supported)
-            val placeholder = context.createPlaceholderBitmap(message, textSize = 22f)
+            val placeholder = context.createPlaceholderBitmap(message, textSizeSp = 22f)
             _frames.tryEmit(placeholder)
             return
         }

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
  *
  * Важно: рендер происходит на UI-потоке (через Handler).
  */
-class ViewDrawGrabber(viewProvider: () -> View) : ScreenGrabber {
+class ViewDrawGrabber(viewProvider: () -> View?) : ScreenGrabber {
 
     /**
      * viewProvider is called once, at construction; later grabs reuse that view and fail once it

@@ -428,7 +428,7 @@ class PixelCopyFmp4Recorder(
             }
 
             // Текущие дата и время подставляются в служебную подпись каждого кадра
-            val param = serviceOverlayParam.value.copy(dateTime = dateFmt.format(Date()))
+            val param = serviceOverlayParam.value.copy(time = dateFmt.format(Date()))
             drawServiceOverlay(canvas, servicePaint, param)
         } finally {
             // The canvas is posted even if drawing throws, so the surface is not left locked.

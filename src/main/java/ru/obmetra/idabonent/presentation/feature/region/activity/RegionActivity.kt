@@ -12,7 +12,7 @@ import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 
 class RegionActivity : BaseActivity(
-    layoutResId = R.layout.activity_region_host_view
+    idResLayout = R.layout.activity_region_host_view
 ) {
     companion object {
         const val EXTRA_RESULT = "EXTRA_RESULT_REGION"

@@ -80,9 +80,9 @@ class RegionListFragment : BaseFragment(R.layout.fragment_base_filter_list_view)
             baseListView.adapter = adapter
             // On completion the filter is dropped and the full list comes back. Each text change
             // filters again.
-            baseSearchView.setActions(onComplete = {
+            baseSearchView.setActions(clearAction = {
                 adapter.releaseFilter()
-            }, onTextChanged = {
+            }, afterChangedAction = {
                 adapter.filter(it)
             })
         }

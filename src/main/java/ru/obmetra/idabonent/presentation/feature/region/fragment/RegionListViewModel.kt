@@ -69,7 +69,7 @@ class RegionListViewModel(
             .scan(RegionListViewState(true)) { previousState: RegionListViewState, change: RegionListChange ->
                 reducer.invoke(previousState, change)
             }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)

@@ -98,8 +98,8 @@ class RegionListEsimFragment : BaseFragment(R.layout.fragment_base_filter_list_v
             }
 
             baseSearchView.setActions(
-                cancelSearchAction = { adapter.releaseFilter() },
-                query = { adapter.filter(it) }
+                clearAction = { adapter.releaseFilter() },
+                afterChangedAction = { adapter.filter(it) }
             )
         }
 
@@ -136,8 +136,8 @@ class RegionListEsimFragment : BaseFragment(R.layout.fragment_base_filter_list_v
                 state.isEmptyRegionData -> {
                     renderLoadingState(false)
                     requireActivity().showInformDialog(
-                        message = R.string.tariffs_empty_regions,
-                        onDismissAction = {
+                        messageResId = R.string.tariffs_empty_regions,
+                        actionClick = {
                             requireActivity().finish()
                         }
                     )

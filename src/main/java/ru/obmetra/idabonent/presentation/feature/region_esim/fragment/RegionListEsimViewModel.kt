@@ -24,7 +24,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.orZero
 
 @ExperimentalCoroutinesApi
 @FlowPreview
-class RegionListEsimViewModel(
+class RegionListEsimViewModel internal constructor(
     private val getRegionListEsimUseCase: GetRegionListUseCase,
     private val stepUseCase: StepUseCase,
     private val getOperatorListUseCase: GetOperatorListUseCase,
@@ -48,8 +48,8 @@ class RegionListEsimViewModel(
                         val esimSelectionState = stepData.inData.esimSelectionState
                         getRegionListEsimUseCase.execute(
                             GetRegionListParam(
-                                operatorId = 0,
-                                countryId = esimSelectionState.selectedCountry?.id.orZero()
+                                idRegion = 0,
+                                idCountry = esimSelectionState.selectedCountry?.id.orZero()
                             )
                         )
                             .map {
@@ -59,7 +59,7 @@ class RegionListEsimViewModel(
                                     RegionListEsimChange.RegionsLoadedEmptyChange
                                 } else {
                                     RegionListEsimChange.RegionsLoadedSuccessChange(
-                                        regionList = it,
+                                        regionsListModel = it,
                                         esimSelectionState = esimSelectionState
                                     )
                                 }
@@ -72,7 +72,7 @@ class RegionListEsimViewModel(
                                 if (it is ResponseException) {
                                     emit(
                                         RegionListEsimChange.RegionsLoadedError(
-                                            errorMessage = it.model.displayErrorMessage
+                                            message = it.model.displayErrorMessage
                                         )
                                     )
                                 }
@@ -102,12 +102,12 @@ class RegionListEsimViewModel(
                             // with the operator set.
                             confirmSelectOperatorUseCase.execute(
                                 param = ConfirmSelectOperatorParam(
-                                    countryId = updatedEsimSelectionState.selectedCountry?.id.orZero(),
-                                    operatorId = updatedEsimSelectionState.selectedOperator?.id.orZero()
+                                    idCountry = updatedEsimSelectionState.selectedCountry?.id.orZero(),
+                                    idOperator = updatedEsimSelectionState.selectedOperator?.id.orZero()
                                 )
                             ).flatMapConcat {
                                 stepUseCase.completeStep(
-                                    baseStepOutData = BaseStepOutData.SelectRegionOutData(
+                                    BaseStepOutData.SelectRegionOutData(
                                         esimSelectionState = updatedEsimSelectionState
                                     )
                                 )
@@ -121,7 +121,7 @@ class RegionListEsimViewModel(
                             // When there are zero or several operators, the step completes with
                             // the incoming selection unchanged and no operator set.
                             stepUseCase.completeStep(
-                                baseStepOutData = BaseStepOutData.SelectRegionOutData(
+                                BaseStepOutData.SelectRegionOutData(
                                     esimSelectionState = esimSelectionState
                                 )
                             )
@@ -143,7 +143,7 @@ class RegionListEsimViewModel(
                 reducer.invoke(state, change)
             }
             .filter { viewState ->
-                !viewState.isIdle()
+                !viewState.isIdle
             }
             .distinctUntilChanged()
             .onEach { viewState ->

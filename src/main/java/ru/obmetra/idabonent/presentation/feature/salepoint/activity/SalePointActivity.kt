@@ -119,19 +119,19 @@ internal class SalePointActivity :
 
         val observer = Observer<SalePointViewState> { state ->
             when {
-                state.isStepPointListScreenState() -> {
+                state.isStepPointListScreenState -> {
                     navAction(R.id.step_point_list_screen)
                 }
-                state.isStepPointDetailScreenState() -> navAction(R.id.step_point_detail_screen)
-                state.isStepPointVerificationState() -> navAction(R.id.step_point_verify_sms_code_screen)
-                state.isStepPointAddingScreenState() -> navAction(R.id.step_point_adding_screen)
-                state.isStepPointScheduleScreenState() -> navAction(R.id.step_point_schedule_screen)
-                state.isStepPointScanScreenState() -> navAction(R.id.step_point_scan_screen)
-                state.isStepPointShipmentScreenState() -> navAction(R.id.step_point_shipment_screen)
-                state.isStepPointFinishScreenState() -> navAction(R.id.step_point_finish_screen)
-                state.isStepPhotoReportScreenState() -> navAction(R.id.step_photo_report_screen)
-                state.isStepPhotoReportListScreenState() -> navAction(R.id.step_photo_report_list_screen)
-                state.isStepRemainingSimScreenState() -> navAction(R.id.step_remaining_sim_screen)
+                state.isStepPointDetailScreenState -> navAction(R.id.step_point_detail_screen)
+                state.isStepPointVerificationState -> navAction(R.id.step_point_verify_sms_code_screen)
+                state.isStepPointAddingScreenState -> navAction(R.id.step_point_adding_screen)
+                state.isStepPointScheduleScreenState -> navAction(R.id.step_point_schedule_screen)
+                state.isStepPointScanScreenState -> navAction(R.id.step_point_scan_screen)
+                state.isStepPointShipmentScreenState -> navAction(R.id.step_point_shipment_screen)
+                state.isStepPointFinishScreenState -> navAction(R.id.step_point_finish_screen)
+                state.isStepPhotoReportScreenState -> navAction(R.id.step_photo_report_screen)
+                state.isStepPhotoReportListScreenState -> navAction(R.id.step_photo_report_list_screen)
+                state.isStepRemainingSimScreenState -> navAction(R.id.step_remaining_sim_screen)
                 else -> {
                     // Any state that matches none of the checks above ends the flow once the
                     // dialog callback runs.
@@ -145,6 +145,6 @@ internal class SalePointActivity :
         viewModel.observableState.observe(this, observer)
         // Dispatched on every onCreate, including recreation with a saved state, so the start step
         // is requested again each time.
-        viewModel dispatch SalePointAction.SendStartSalePointAction
+        viewModel.dispatch(SalePointAction.SendStartSalePointAction)
     }
 }

@@ -80,7 +80,7 @@ class SalePointViewModel(
             .scan(SalePointViewState(true)) { viewState, change ->
                 reducer.invoke(viewState, change)
             }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach {
                 // viewModelScope runs on the main dispatcher, so LiveData can be set directly.

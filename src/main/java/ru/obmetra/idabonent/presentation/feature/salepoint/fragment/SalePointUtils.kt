@@ -61,11 +61,11 @@ object SalePointUtils {
                 result.add(dayModel)
             }
 
-            // Without saved points, default working days are chosen by value: each value in 0..5
-            // marks the row at position value - 1 in result.
+            // Without saved points, Monday to Friday work by default: weeks starts with Monday (2),
+            // so each DAY_OF_WEEK value in 2..6 marks the row at position value - 2 in result.
             weeks.forEach {
                 when (val day = it.toInt()) {
-                    in 0..5 -> result[day - 1].isWork = true
+                    in 2..6 -> result[day - 2].isWork = true
                 }
             }
         }
@@ -146,13 +146,13 @@ object SalePointUtils {
             PointFieldModel(
                 context.getString(R.string.point_schedule_title),
                 type = PointFieldModel.TypeDataModel.SCHEDULE_POINT,
-                scheduleModels = buildScheduleModel().filter { it.isWork == true }
+                schedule = buildScheduleModel().filter { it.isWork == true }
             )
         )
         list.add(
             PointFieldModel(
                 context.getString(R.string.point_image),
-                null,
+                "",
                 PointFieldModel.TypeDataModel.IMAGE_POINT,
                 null,
                 0,
@@ -206,9 +206,9 @@ object SalePointUtils {
         list.add(
             PointFieldModel(
                 context.getString(R.string.point_schedule_title),
-                id = model.id,
+                salesPointId = model.id,
                 type = PointFieldModel.TypeDataModel.SCHEDULE_POINT,
-                scheduleModels = buildScheduleModel(model.schedule).filter { it.isWork == true }
+                schedule = buildScheduleModel(model.schedule).filter { it.isWork == true }
             )
         )
         list.add(

@@ -112,6 +112,8 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
         }
     }
 
+    private fun getPosition(item: MessageChatModel): Int = data.indexOf(item)
+
     fun setActions(actionSuccess: (Int) -> Unit) {
         this.actionSuccess = actionSuccess
     }
@@ -330,7 +332,7 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
         setNewList(data)
     }
 
-    fun submitList(data: List<MessageChatModel>) {
+    override fun submitList(data: List<MessageChatModel>) {
         setNewList(data)
     }
 

@@ -49,11 +49,8 @@ class QuestionsAdapter : RecyclerListAdapter<QuestionModel, QuestionsAdapter.Que
             itemDividerView.visibility = if (isLast) View.GONE else View.VISIBLE
 
             // The listener is reset on every bind, so it always toggles the item currently bound.
-            // It then rebinds in place to animate the change.
-            root.setOnClickListener {
-                item.toggleExpand()
-                updateItem(item, isLast)
-            }
+            // It then rebinds the row (notifyItemChanged) to animate the change.
+            root.setOnClickListener(ItemClickListener(item, this@QuestionsAdapter, this@QuestionViewHolder, 3))
             item.isExpanded.let {
                 itemAnswerView.visibility = if (it) View.VISIBLE else View.GONE
                 // The arrow sits at +90 degrees when expanded and -90 when collapsed, a half turn

@@ -87,26 +87,26 @@ class TariffAdapter : RecyclerListAdapter<SelectTariffModel, TariffAdapter.ItemT
                 // unlimited flag is set, and hides the row otherwise.
                 renderCounter(
                     itemTariffCallCounterView,
-                    stringBy(binding, R.string.minutes_format),
+                    binding.stringBy(R.string.minutes_format),
                     countersInfo.minutesCounter,
                     countersInfo.isUnlimMinutes,
                 )
                 renderCounter(
                     itemTariffInternetCounterView,
-                    stringBy(binding, R.string.net_format),
+                    binding.stringBy(R.string.net_format),
                     countersInfo.internetCounter,
                     countersInfo.isUnlimInternet,
                 )
                 renderCounter(
                     itemTariffSmsCounterView,
-                    stringBy(binding, R.string.sms_format),
+                    binding.stringBy(R.string.sms_format),
                     countersInfo.smsCounter,
                     countersInfo.isUnlimSms,
                 )
                 // Passing false means a zero bandwidth always hides this row.
                 renderCounter(
                     itemTariffBandwidthCounterView,
-                    stringBy(binding, R.string.mb_seconds_format),
+                    binding.stringBy(R.string.mb_seconds_format),
                     countersInfo.bandwidthCounter,
                     false,
                 )
@@ -131,7 +131,7 @@ class TariffAdapter : RecyclerListAdapter<SelectTariffModel, TariffAdapter.ItemT
                 if (currencySign.isNotEmpty()) {
                     renderPaymentInfo(itemCost, currencySign)
                 } else {
-                    val defaultRubleSign = stringBy(binding, R.string.symbol_rouble)
+                    val defaultRubleSign = binding.stringBy(R.string.symbol_rouble)
                     renderPaymentInfo(itemCost, defaultRubleSign)
                 }
 
@@ -255,7 +255,7 @@ class TariffAdapter : RecyclerListAdapter<SelectTariffModel, TariffAdapter.ItemT
          */
         private fun renderPaymentInfo(cost: Double, currencySign: String) {
             if (cost > 0) {
-                binding.itemTariffPriceView.text = costFormat(cost, currencySign)
+                binding.itemTariffPriceView.text = cost.costFormat(currencySign)
                 binding.itemTariffPriceGroupView.visibility = View.VISIBLE
             } else {
                 binding.itemTariffPriceGroupView.visibility = View.GONE

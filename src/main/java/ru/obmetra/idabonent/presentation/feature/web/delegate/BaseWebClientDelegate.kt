@@ -2,6 +2,9 @@ package ru.obmetra.idabonent.presentation.feature.web.delegate
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Parcelable
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.DATA
@@ -10,6 +13,18 @@ import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDeleg
 import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT_SUCCESS
 import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.RESULT_WAITING
 import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegateResult.TYPE
+
+/**
+ * Decides which page loads of CustomWebView end the web screen. It travels as a navigation
+ * argument, so it is Parcelable. For a url it can handle, execute returns the result bundle
+ * (BaseWebClientDelegateResult), or null to let the page go on.
+ */
+interface BaseWebClientDelegate : Parcelable {
+
+    fun execute(view: WebView, request: WebResourceRequest): Bundle?
+
+    fun isCanExecute(url: String): Boolean
+}
 
 fun Fragment.registerForWebClientResult(
     delegateType: String,

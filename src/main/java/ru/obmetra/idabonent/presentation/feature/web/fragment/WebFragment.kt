@@ -37,7 +37,7 @@ class WebFragment : BaseFragment(R.layout.fragment_web_view) {
             // Enabled before loadUrl so the first page already has DOM storage.
             customWebView.settings.domStorageEnabled = true
             customWebView.loadUrl(args.url)
-            customWebView.delegate = args.delegate
+            customWebView.setDelegate(args.delegate)
             // The bundle from the web view becomes the activity result; once the fragment is
             // detached, activity is null and nothing is sent.
             customWebView.setResult {

@@ -8,7 +8,7 @@ import com.mitavik.mobile.rtr.Engine
 import com.mitavik.mobile.rtr.IDataCaptureService
 import com.mitavik.mobile.uicomponents.internal.scenario.common.toPointArray
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageBoundaryConverter
-import com.mitavik.mobile.uicomponents.internal.utils.getSize
+import com.mitavik.mobile.uicomponents.internal.utils.size
 import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 
@@ -32,7 +32,7 @@ internal fun getImageResult(
         engine: Engine
 ): ImageCaptureScenario.Result {
 
-    val bitmapSize = image.originalBitmap.getSize()
+    val bitmapSize = image.originalBitmap.size
     // Only for 90 or 270 is the size handed to loadImage the bitmap's size with width and height
     // swapped.
     val documentBoundarySize = when (cameraOrientation % 180) {

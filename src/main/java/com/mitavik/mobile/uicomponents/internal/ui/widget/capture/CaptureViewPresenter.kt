@@ -282,25 +282,24 @@ internal class CaptureViewPresenter(
     override fun hasFlashlight(): Boolean {
         val camera = camera
         // Before the camera is ready, the answer comes from the flashlight feature instead.
-        return if (camera != null && camera.isCameraReady) {
+        return if (camera != null && camera.isCameraReady()) {
             camera.hasFlashlight()
         } else {
             flashlightFeature.hasFlashlight()
         }
     }
 
-    override fun isFlashlightEnabled() = cameraSettingsRepository.isFlashlightEnabled
-
-    override fun setFlashlightEnabled(isEnabled: Boolean) {
+    override var isFlashlightEnabled: Boolean
+        get() = cameraSettingsRepository.isFlashlightEnabled
+        set(isEnabled) {
         // Stored so that a camera built later starts with this flashlight state.
         cameraSettingsRepository.isFlashlightEnabled = isEnabled
         camera?.setFlashlightEnabled(isEnabled)
     }
 
-    override fun getResolution(): CaptureView.CameraSettings.Resolution =
-        cameraSettingsRepository.resolution
-
-    override fun setResolution(resolution: CaptureView.CameraSettings.Resolution) {
+    override var resolution: CaptureView.CameraSettings.Resolution
+        get() = cameraSettingsRepository.resolution
+        set(resolution) {
         // The camera restarts only on an actual change, and the new camera is built with the new
         // resolution.
         val isResolutionUpdated = cameraSettingsRepository.resolution != resolution

@@ -61,15 +61,13 @@ class UISettings internal constructor(
             notifyListener()
         }
 
-    private var windowInsets: WindowInsets? = null
-
     /**
      * Returns a new WindowInsets copy each call, not the stored instance.
      */
-    fun getWindowInsets(): WindowInsets? = windowInsets?.let { WindowInsets(it) }
-
-    fun setWindowInsets(insets: WindowInsets) {
-        windowInsets = insets
+    var windowInsets: WindowInsets? = null
+        get() = field?.let { WindowInsets(it) }
+        set(insets) {
+        field = insets
         notifyListener()
     }
 

@@ -33,58 +33,58 @@ internal fun loadXmlUISettings(context: Context, attrs: AttributeSet?): XmlUISet
         // Each camera permission string is resolved now. A value set in XML wins, otherwise the
         // library string for the current configuration is used.
         val cameraUIStrings = XmlUISettings.Camera(
-            cameraNeedPermissionTipTitle = getStringFromAttrOrDefault(
+            needPermissionTipTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_need_permission_tip_title,
                 R.string.uic_camera_need_permission_tip_title
             ),
-            cameraNeedPermissionTipMessage = getStringFromAttrOrDefault(
+            needPermissionTipMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_need_permission_tip_message,
                 R.string.uic_camera_need_permission_tip_message
             ),
-            cameraPermissionRationalePositiveButton = getStringFromAttrOrDefault(
+            dialogPermissionRationalePositiveButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_rationale_positive_button,
                 R.string.uic_camera_dialog_permission_rationale_positive_button
             ),
-            cameraPermissionRationaleNegativeButton = getStringFromAttrOrDefault(
+            dialogPermissionRationaleNegativeButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_rationale_negative_button,
                 R.string.uic_camera_dialog_permission_rationale_negative_button
             ),
-            cameraPermissionRationaleTitle = getStringFromAttrOrDefault(
+            dialogPermissionRationaleTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_rationale_title,
                 R.string.uic_camera_dialog_permission_rationale_title
             ),
-            cameraPermissionRationaleMessage = getStringFromAttrOrDefault(
+            dialogPermissionRationaleMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_rationale_message,
                 R.string.uic_camera_dialog_permission_rationale_message
             ),
-            cameraPermissionSettingsPositiveButton = getStringFromAttrOrDefault(
+            dialogPermissionSettingsPositiveButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_settings_positive_button,
                 R.string.uic_camera_dialog_permission_settings_positive_button
             ),
-            cameraPermissionSettingsNegativeButton = getStringFromAttrOrDefault(
+            dialogPermissionSettingsNegativeButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_settings_negative_button,
                 R.string.uic_camera_dialog_permission_settings_negative_button
             ),
-            cameraPermissionSettingsTitle = getStringFromAttrOrDefault(
+            dialogPermissionSettingsTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_settings_title,
                 R.string.uic_camera_dialog_permission_settings_title
             ),
-            cameraPermissionSettingsMessage = getStringFromAttrOrDefault(
+            dialogPermissionSettingsMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_camera_dialog_permission_settings_message,
                 R.string.uic_camera_dialog_permission_settings_message
             )
         )
 
         val imageCaptureUIStrings = XmlUISettings.Image(
-            icsLookingForDocumentTip = getStringFromAttrOrDefault(
+            lookingForDocumentTip = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_ics_looking_for_document_tip,
                 R.string.uic_ics_looking_for_document_tip
             ),
-            icsMoveCloserTip = getStringFromAttrOrDefault(
+            moveCloserTip = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_ics_move_closer_tip,
                 R.string.uic_ics_move_closer_tip
             ),
-            icsDontMoveTip = getStringFromAttrOrDefault(
+            dontMoveTip = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_ics_dont_move_tip,
                 R.string.uic_ics_dont_move_tip
             )
@@ -96,107 +96,107 @@ internal fun loadXmlUISettings(context: Context, attrs: AttributeSet?): XmlUISet
         // resource reference. So an inline string in XML for these attributes is ignored and the
         // library default is used.
         val multiPageImageCaptureUIStrings = XmlUISettings.MultiPageImage(
-            mpicsCropScreenTitle = getStringFromAttrOrDefault(
+            cropScreenTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_crop_screen_title,
                 R.string.uic_mpics_crop_edit
             ),
-            mpicsCropAutoCropButton = getStringFromAttrOrDefault(
+            cropAutoCropButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_crop_auto_crop_button,
                 R.string.uic_mpics_crop_auto
             ),
-            mpicsCropCancelButton = getStringFromAttrOrDefault(
+            cropCancelButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_crop_cancel_button,
                 R.string.uic_mpics_crop_cancel
             ),
-            mpicsCropAcceptButton = getStringFromAttrOrDefault(
+            cropAcceptButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_crop_accept_button,
                 R.string.uic_mpics_crop_accept
             ),
-            mpicsCameraNumberOfCapturedPagesFixedCount = getResourceIdFromAttrOrDefault(
+            cameraNumberOfCapturedPagesFixedCount = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_camera_number_of_captured_pages_fixed_count,
                 R.string.uic_mpics_camera_number_of_captured_pages_fixed_count
             ),
-            mpicsCameraNumberOfCapturedPages = getResourceIdFromAttrOrDefault(
+            cameraNumberOfCapturedPages = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_camera_number_of_captured_pages,
                 R.plurals.uic_mpics_camera_number_of_captured_pages
             ),
-            mpicsEditorAddPageButton = getStringFromAttrOrDefault(
+            editorAddPageButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_add_page_button,
                 R.string.uic_mpics_editor_add_page_button
             ),
-            mpicsEditorNextDocumentButton = getStringFromAttrOrDefault(
+            editorNextDocumentButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_next_document_button,
                 R.string.uic_mpics_editor_next_document_button
             ),
-            mpicsEditorDoneButton = getStringFromAttrOrDefault(
+            editorDoneButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_done_button,
                 R.string.uic_mpics_editor_done_button
             ),
-            mpicsEditorCurrentDocumentIndex = getResourceIdFromAttrOrDefault(
+            editorCurrentDocumentIndexRes = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_current_document_index,
                 R.string.uic_mpics_editor_current_document_index
             ),
-            mpicsEditorDeleteAllWarningTitle = getStringFromAttrOrDefault(
+            editorDeleteAllWarningTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_all_warning_title,
                 R.string.uic_mpics_editor_delete_all_warning_title
             ),
-            mpicsEditorDeleteAllWarningMessage = getStringFromAttrOrDefault(
+            editorDeleteAllWarningMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_all_warning_message,
                 R.string.uic_mpics_editor_delete_all_warning_message
             ),
-            mpicsEditorDeleteAllWarningPositiveButton = getStringFromAttrOrDefault(
+            editorDeleteAllWarningPositiveButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_all_warning_positive_button,
                 R.string.uic_mpics_editor_delete_all_warning_positive_button
             ),
-            mpicsEditorDeleteAllWarningNegativeButton = getStringFromAttrOrDefault(
+            editorDeleteAllWarningNegativeButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_all_warning_negative_button,
                 R.string.uic_mpics_editor_delete_all_warning_negative_button
             ),
-            mpicsEditorDeletePageWarningTitle = getStringFromAttrOrDefault(
+            editorDeletePageWarningTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_page_warning_title,
                 R.string.uic_mpics_editor_delete_page_warning_title
             ),
-            mpicsEditorDeletePageWarningMessage = getStringFromAttrOrDefault(
+            editorDeletePageWarningMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_page_warning_message,
                 R.string.uic_mpics_editor_delete_page_warning_message
             ),
-            mpicsEditorDeletePageWarningPositiveButton = getStringFromAttrOrDefault(
+            editorDeletePageWarningPositiveButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_page_warning_positive_button,
                 R.string.uic_mpics_editor_delete_page_warning_positive_button
             ),
-            mpicsEditorDeletePageWarningNegativeButton = getStringFromAttrOrDefault(
+            editorDeletePageWarningNegativeButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_page_warning_negative_button,
                 R.string.uic_mpics_editor_delete_page_warning_negative_button
             ),
-            mpicsEditorErrorTitle = getStringFromAttrOrDefault(
+            editorErrorTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_error_title,
                 R.string.uic_mpics_editor_error_title
             ),
-            mpicsEditorErrorButton = getStringFromAttrOrDefault(
+            editorErrorMessage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_error_button,
                 R.string.uic_mpics_editor_error_button
             ),
-            mpicsEditorAddMorePages = getStringFromAttrOrDefault(
+            editorAddMorePages = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_add_more_pages,
                 R.string.uic_mpics_editor_add_more_pages
             ),
-            mpicsEditorRetake = getStringFromAttrOrDefault(
+            editorRetake = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_retake,
                 R.string.uic_mpics_editor_retake
             ),
-            mpicsEditorDeletePage = getStringFromAttrOrDefault(
+            editorDeletePage = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_page,
                 R.string.uic_mpics_editor_delete_page
             ),
-            mpicsEditorDeleteAll = getStringFromAttrOrDefault(
+            editorDeleteAll = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_delete_all,
                 R.string.uic_mpics_editor_delete_all
             ),
-            mpicsEditorPageDeleted = getStringFromAttrOrDefault(
+            editorPageDeleted = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_editor_page_deleted,
                 R.string.uic_mpics_editor_page_deleted
             ),
-            mpicsPreviewTitle = getStringFromAttrOrDefault(
+            previewTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_mpics_preview_title,
                 R.string.uic_mpics_preview_title
             )
@@ -212,55 +212,55 @@ internal fun loadXmlUISettings(context: Context, attrs: AttributeSet?): XmlUISet
         // fields above, so a literal string in XML for them falls back to the default. The
         // remaining tips are read as strings.
         val dataCaptureUIStrings = XmlUISettings.Data(
-            dcsStartTip = getResourceIdFromAttrOrDefault(
+            startTipRes = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_start_tip,
                 R.string.uic_dcs_start_tip
             ),
-            dcsLookingForDocumentTip = getResourceIdFromAttrOrDefault(
+            lookingForDocumentTipRes = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_looking_for_document_tip,
                 R.string.uic_dcs_looking_for_document_tip
             ),
-            dcsCropTip = getResourceIdFromAttrOrDefault(
+            cropTipRes = getResourceIdFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_crop_tip,
                 R.string.uic_dcs_crop_tip
             ),
-            dcsMoveCloserTip = getStringFromAttrOrDefault(
+            closerTip = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_move_closer_tip,
                 R.string.uic_dcs_move_closer_tip
             ),
-            dcsCompleteTip = getStringFromAttrOrDefault(
+            completeTip = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_complete_tip,
                 R.string.uic_dcs_complete_tip
             ),
-            dcsLanguagePickerTitle = getStringFromAttrOrDefault(
+            languagePickerTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_language_picker_title,
                 R.string.uic_dcs_language_picker_title
             ),
-            dcsLanguagePickerLastUsedTitle = getStringFromAttrOrDefault(
+            languagePickerLastUsedTitle = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_language_picker_last_used_title,
                 R.string.uic_dcs_language_picker_last_used_title
             ),
-            dcsLanguagePickerNotFound = getStringFromAttrOrDefault(
+            languagePickerNotFound = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_language_picker_not_found,
                 R.string.uic_dcs_language_picker_not_found
             ),
-            dcsLanguagePickerSearchBarPlaceholder = getStringFromAttrOrDefault(
+            languagePickerSearchPlaceholder = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_language_picker_search_bar_placeholder,
                 R.string.uic_dcs_language_picker_search_bar_placeholder
             ),
-            dcsRecognitionInProgressText = getStringFromAttrOrDefault(
+            recognition = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_recognition_in_progress_text,
                 R.string.uic_dcs_recognition_in_progress_text
             ),
-            dcsFlashlightOn = getStringFromAttrOrDefault(
+            flashlightOn = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_flashlight_on,
                 R.string.uic_dcs_flashlight_on
             ),
-            dcsFlashlightOff = getStringFromAttrOrDefault(
+            flashlightOff = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_flashlight_off,
                 R.string.uic_dcs_flashlight_off
             ),
-            dcsPressCaptureButton = getStringFromAttrOrDefault(
+            pressCaptureButton = getStringFromAttrOrDefault(
                 R.styleable.CaptureView_dcs_press_capture_button,
                 R.string.uic_dcs_press_capture_button
             )

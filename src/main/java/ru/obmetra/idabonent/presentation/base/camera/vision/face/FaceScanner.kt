@@ -25,7 +25,7 @@ class FaceScanner(
     /**
      * Built once at construction from the overlay and machine given here.
      */
-    override val delegate = FaceScanningDelegateFactory.get(overlay, machine)
+    private val delegate = FaceScanningDelegateFactory.get(overlay, machine)
 
     private var detector: FaceDetector? = null
 

@@ -89,7 +89,7 @@ class InteractiveCompoundInputView @JvmOverloads constructor(
                     afterChangedAction?.invoke(s)
                     updateButtonVisibility(s)
                 }
-                .launchIn(owner.lifecycleScope)
+                .launchIn(owner)
         }
     }
 

@@ -14,6 +14,7 @@ import ru.obmetra.idabonent.domain.model.account.AccountConfirmModel
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseDialogFragment
 import ru.obmetra.idabonent.presentation.feature.account.fragment.resolution.flow.ConfirmResolutionAction
+import ru.obmetra.idabonent.presentation.feature.account.fragment.resolution.flow.ConfirmResolutionViewState
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 
 @ExperimentalCoroutinesApi

@@ -30,7 +30,7 @@ import ru.obmetra.idabonent.presentation.feature.account.fragment.resolution.flo
  * Вью модель подтверждения аккаунта
  * @property confirmResolutionAccountUseCase юз кейс подтверждения
  */
-class ConfirmResolutionAccountViewModel constructor(
+internal class ConfirmResolutionAccountViewModel constructor(
   private val confirmResolutionAccountUseCase: ConfirmResolutionAccountUseCase
 ) : DtkBaseViewModel<ConfirmResolutionAction, ConfirmResolutionViewState>() {
 
@@ -72,10 +72,10 @@ class ConfirmResolutionAccountViewModel constructor(
             }
     )
         .scan(
-            initial = ConfirmResolutionViewState(isDataLoading = true),
+            initial = ConfirmResolutionViewState(isLoadingState = true),
             operation = { state, change -> reducer(state, change) }
         )
-        .filter { state -> state.isIdle().not() }
+        .filter { state -> state.isIdle.not() }
         .distinctUntilChanged()
         .onEach { state -> stateLiveData.value = state }
         .launchIn(viewModelScope)

@@ -19,6 +19,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.feature.activation.activity.base.flow.ActivationAction
 import ru.obmetra.idabonent.presentation.feature.activation.activity.base.flow.ActivationViewState
+import ru.obmetra.idabonent.presentation.utils.extensions.updateStartDestination
 import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUtils
 
 @ExperimentalCoroutinesApi
@@ -72,8 +73,17 @@ abstract class ActivationActivity<V : ActivationViewModel>(@LayoutRes layoutHost
         super.onDestroy()
     }
 
+    /**
+     * After a resume the first destination replaces the graph's start destination once; every
+     * later destination is pushed.
+     */
     val navAction: (Int) -> Unit = {
-        navController.navigate(it)
+        if (isContinue) {
+            isContinue = false
+            navController.updateStartDestination(navigationResId, it)
+        } else {
+            navController.navigate(it)
+        }
     }
 
     /**

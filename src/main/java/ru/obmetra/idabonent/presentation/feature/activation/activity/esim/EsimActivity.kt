@@ -90,67 +90,67 @@ class EsimActivity : ActivationActivity<EsimViewModel>(R.layout.activity_activat
     override fun onNavigateFragment(state: ActivationViewState) {
         // Only the first matching check navigates, so reordering this chain changes the target for
         // any state that matches several checks.
-        if (state.isStepEmailOrPhoneScreenState()) {
+        if (state.isStepEmailOrPhoneScreenState) {
             navAction(R.id.step_email_or_phone_screen)
         }
 
-        else if (state.isStepSelectCountryScreenState()) {
+        else if (state.isStepSelectCountryScreenState) {
             navAction(R.id.step_select_country_screen)
         }
 
-        else if (state.isStepSelectRegionScreenState()) {
+        else if (state.isStepSelectRegionScreenState) {
             navAction(R.id.step_select_region_esim_screen)
         }
 
-        else if (state.isStepSelectOperatorScreenState()) {
+        else if (state.isStepSelectOperatorScreenState) {
             navAction(R.id.step_select_operator_screen)
         }
 
-        else if (state.isStepSelectTariffScreenState()) {
+        else if (state.isStepSelectTariffScreenState) {
             navAction(R.id.step_select_tariff_screen)
         }
 
-        else if (state.isStepMnpChoiceScreenState()) {
+        else if (state.isStepMnpChoiceScreenState) {
             navAction(R.id.step_mnp_choice_screen)
         }
 
-        else if (state.isStepSmsCodeScreenState()) {
+        else if (state.isStepSmsCodeScreenState) {
             navAction(R.id.step_sms_code_screen)
         }
 
-        else if (state.isStepOrderCodeScreenState()) {
+        else if (state.isStepOrderCodeScreenState) {
             navAction(R.id.step_order_code_screen)
         }
 
-        else if (state.isStepPromocodeScreenState()) {
+        else if (state.isStepPromocodeScreenState) {
             navAction(R.id.step_promocode_screen)
         }
 
-        else if (state.isStepTariffScreenState()) {
+        else if (state.isStepTariffScreenState) {
             navAction(R.id.step_tariff_screen)
         }
 
-        else if (state.isStepAgreementScreenState()) {
+        else if (state.isStepAgreementScreenState) {
             navAction(R.id.step_user_agreement_screen)
         }
 
-        else if (state.isStepSelectIdentificationState()) {
+        else if (state.isStepSelectIdentificationState) {
             navAction(R.id.step_select_identification_screen)
         }
 
-        else if (state.isStepMissingDataState()) {
+        else if (state.isStepMissingDataState) {
             navAction(R.id.step_missing_data_screen)
         }
 
-        else if (state.isStepScanFaceScreenState()) {
+        else if (state.isStepScanFaceScreenState) {
             navAction(R.id.step_scan_face_screen)
         }
 
-        else if (state.isStepDescDocumentScreenState()) {
+        else if (state.isStepDescDocumentScreenState) {
             navAction(R.id.step_desc_document_screen)
         }
 
-        else if (state.isStepScanDocumentScreenState()) {
+        else if (state.isStepScanDocumentScreenState) {
             // The preference is read each time this state arrives, so changing it affects the next
             // scan step without restarting the flow.
             if (DocumentScanPrefs.isServerSideDocumentRecognitionEnabled(this)) {
@@ -160,49 +160,49 @@ class EsimActivity : ActivationActivity<EsimViewModel>(R.layout.activity_activat
             }
         }
 
-        else if (state.isStepResultScanDocumentScreenState()) {
+        else if (state.isStepResultScanDocumentScreenState) {
             navAction(R.id.step_result_document_screen)
         }
 
-        else if (state.isStepDescRegistrationScreenState()) {
+        else if (state.isStepDescRegistrationScreenState) {
             navAction(R.id.step_desc_registration_screen)
         }
 
-        else if (state.isStepScanRegistrationScreenState()) {
+        else if (state.isStepScanRegistrationScreenState) {
             navAction(R.id.step_scan_registration_screen)
         }
 
-        else if (state.isStepAddressRegistrationScreenState()) {
+        else if (state.isStepAddressRegistrationScreenState) {
             navAction(R.id.step_address_registration_screen)
         }
 
-        else if (state.isStepContractScreenState()) {
+        else if (state.isStepContractScreenState) {
             navAction(R.id.step_contract_screen)
         }
 
-        else if (state.isStepComplianceScreenState()) {
+        else if (state.isStepComplianceScreenState) {
             navAction(R.id.step_compliance_screen)
         }
 
-        else if (state.isStepSignatureScreenState()) {
+        else if (state.isStepSignatureScreenState) {
             navAction(R.id.step_user_signature_screen)
         }
 
-        else if (state.isStepGosKeySignatureScreenState()) {
+        else if (state.isStepGosKeySignatureScreenState) {
             navAction(R.id.step_goskey_signature_screen)
         }
-        else if (state.isStepGosKeyPrepareDocsScreenState()) {
+        else if (state.isStepGosKeyPrepareDocsScreenState) {
             navAction(R.id.step_goskey_prepare_docs_screen)
         }
-        else if (state.isStepPaymentScreenState()) {
+        else if (state.isStepPaymentScreenState) {
             navAction(R.id.step_payment_screen)
         }
 
-        else if (state.isStepAcceptActivationScreenState()) {
+        else if (state.isStepAcceptActivationScreenState) {
             navAction(R.id.step_accept_activation_screen)
         }
 
-        else if (state.isStepDeclineState()) {
+        else if (state.isStepDeclineState) {
             // A declined activation closes the flow without navigating.
             finish()
         }

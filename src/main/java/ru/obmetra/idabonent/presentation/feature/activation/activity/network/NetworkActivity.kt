@@ -23,7 +23,7 @@ class NetworkActivity: ActivationActivity<NetworkViewModel>(R.layout.activity_ac
     /**
      * Resolved from the scope on first use and reused after that.
      */
-    private val controller by lazy {
+    override val controller by lazy {
         scope.get<NetworkViewModel>()
     }
 
@@ -43,7 +43,7 @@ class NetworkActivity: ActivationActivity<NetworkViewModel>(R.layout.activity_ac
             // Leaving the tariff step pops back through the SMS code screen too, so the user does
             // not land on it again. If that screen is not on the back stack, popBackStack returns
             // false and the usual navigate-up runs instead.
-            getNavController().popBackStack(R.id.step_sms_code_screen, true)
+            navController.popBackStack(R.id.step_sms_code_screen, true)
                 .takeIf { it } ?: obtainNavigateUp()
         } else obtainNavigateUp()
     }
@@ -51,28 +51,26 @@ class NetworkActivity: ActivationActivity<NetworkViewModel>(R.layout.activity_ac
     override fun onNavigateFragment(state: ActivationViewState) {
         // Checks run top to bottom and the first match wins.
         when {
-            state.isStepContactScreenState() -> navAction(R.id.step_contact_screen)
-            state.isStepSmsCodeScreenState() -> navAction(R.id.step_sms_code_screen)
-            state.isStepTariffScreenState() -> navAction(R.id.step_tariff_screen)
-            state.isStepAgreementScreenState() -> navAction(R.id.step_user_agreement_screen)
-            state.isStepScanFaceScreenState() -> navAction(R.id.step_scan_face_screen)
-            state.isStepDescDocumentScreenState() -> navAction(R.id.step_desc_document_screen)
-            state.isStepScanDocumentScreenState() -> navAction(R.id.step_scan_document_screen)
-            state.isStepResultScanDocumentScreenState() -> navAction(R.id.step_result_document_screen)
-            state.isStepDescRegistrationScreenState() -> navAction(R.id.step_desc_registration_screen)
-            state.isStepScanRegistrationScreenState() -> navAction(R.id.step_scan_registration_screen)
-            state.isStepAddressRegistrationScreenState() -> navAction(R.id.step_address_registration_screen)
-            state.isStepContractScreenState() -> navAction(R.id.step_contract_screen)
-            state.isStepComplianceScreenState() -> navAction(R.id.step_compliance_screen)
-            state.isStepSignatureScreenState() -> navAction(R.id.step_user_signature_screen)
-            state.isStepPaymentScreenState() -> navAction(R.id.step_payment_screen)
-            state.isStepAcceptActivationScreenState() -> navAction(R.id.step_accept_activation_screen)
-            state.isStepDeclineState() -> finish()
+            state.isStepContactScreenState -> navAction(R.id.step_contact_screen)
+            state.isStepSmsCodeScreenState -> navAction(R.id.step_sms_code_screen)
+            state.isStepTariffScreenState -> navAction(R.id.step_tariff_screen)
+            state.isStepAgreementScreenState -> navAction(R.id.step_user_agreement_screen)
+            state.isStepScanFaceScreenState -> navAction(R.id.step_scan_face_screen)
+            state.isStepDescDocumentScreenState -> navAction(R.id.step_desc_document_screen)
+            state.isStepScanDocumentScreenState -> navAction(R.id.step_scan_document_screen)
+            state.isStepResultScanDocumentScreenState -> navAction(R.id.step_result_document_screen)
+            state.isStepDescRegistrationScreenState -> navAction(R.id.step_desc_registration_screen)
+            state.isStepScanRegistrationScreenState -> navAction(R.id.step_scan_registration_screen)
+            state.isStepAddressRegistrationScreenState -> navAction(R.id.step_address_registration_screen)
+            state.isStepContractScreenState -> navAction(R.id.step_contract_screen)
+            state.isStepComplianceScreenState -> navAction(R.id.step_compliance_screen)
+            state.isStepSignatureScreenState -> navAction(R.id.step_user_signature_screen)
+            state.isStepPaymentScreenState -> navAction(R.id.step_payment_screen)
+            state.isStepAcceptActivationScreenState -> navAction(R.id.step_accept_activation_screen)
+            state.isStepDeclineState -> finish()
             else -> showErrorDialog(message = getString(R.string.unknown_state_activation)) {
                 finish()
             }
         }
     }
-
-    override fun getController() = controller
 }

@@ -114,7 +114,7 @@ class SellerOfRepresenterIdentificationActivity :
                 // The activity is not finished right away, only from the dialog listener.
                 showErrorDialog(
                     message = getString(R.string.unknown_state_activation),
-                    listener = { finish() }
+                    actionClick = { finish() }
                 )
             }
         }

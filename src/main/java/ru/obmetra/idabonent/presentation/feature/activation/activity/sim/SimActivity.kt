@@ -44,7 +44,7 @@ class SimActivity : ActivationActivity<SimViewModel>(R.layout.activity_activatio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isExist = true
-        checkStartActivation(isGettingActivation = arguments.activation)
+        checkStartActivation(activation = arguments.activation)
     }
 
     override fun onDestroy() {
@@ -90,7 +90,7 @@ class SimActivity : ActivationActivity<SimViewModel>(R.layout.activity_activatio
             state.isStepDeclineState -> finish()
             else -> showErrorDialog(
                 message = getString(R.string.unknown_state_activation),
-                callback = { finish() }
+                actionClick = { finish() }
             )
         }
     }

@@ -74,27 +74,26 @@ class SimViewModel(
         flowOf(model)
             .onEach { step ->
                 when (step.typeCardState) {
-                    // A card that is past the form starts the progress feature instead of
-                    // completing a step.
-                    CardStateModel.AFTER_FILLING_FORM       -> stepUseCase.initProgressFeature()
-                    CardStateModel.NO_LINKED_SCAN_BARCODE   -> completeStep(BaseStepOutData.ScanBarcodeOutData(model))
-                    CardStateModel.NO_CONFIRMED_ORDER       -> completeStep(BaseStepOutData.SmsCodeOutData(model))
+                    // A new card starts the progress feature instead of completing a step.
+                    CardStateModel.STATE_NEW                -> stepUseCase.initProgressFeature()
+                    CardStateModel.STATE_SIM_ID             -> completeStep(BaseStepOutData.ScanBarcodeOutData(model))
+                    CardStateModel.STATE_PHONE              -> completeStep(BaseStepOutData.SmsCodeOutData(model))
                     // Each out-data names the step the card resumes at, not the state itself. A
                     // card without a linked document resumes at the face scan.
-                    CardStateModel.NO_LINKED_SCAN_DOCUMENT  -> completeStep(BaseStepOutData.ScanFaceOutData(model))
-                    CardStateModel.NO_LINKED_ADDRESS_DOC    -> completeStep(BaseStepOutData.ResultScanDocumentOutData(model))
-                    CardStateModel.NO_LINKED_DOCUMENTS_DOC  -> completeStep(BaseStepOutData.AddressRegistrationOutData(model))
-                    CardStateModel.NO_LINKED_PAYMENT        -> completeStep(BaseStepOutData.PaymentOutData(model))
-                    // INTEGRATED_GOSKEY and PREPARE_GOSKEY both resume at preparing the documents.
+                    CardStateModel.STATE_FRONT_PHOTO        -> completeStep(BaseStepOutData.ScanFaceOutData(model))
+                    CardStateModel.STATE_PASSPORT           -> completeStep(BaseStepOutData.ResultScanDocumentOutData(model))
+                    CardStateModel.STATE_PASSPORT_ADDRESS   -> completeStep(BaseStepOutData.AddressRegistrationOutData(model))
+                    CardStateModel.STATE_DOCS_PREPARING     -> completeStep(BaseStepOutData.PaymentOutData(model))
+                    // STATE_DOCS_SUCCESS and STATE_DECLINE both resume at preparing the documents.
                     // Changing one of them does not affect the other.
-                    CardStateModel.INTEGRATED_GOSKEY        -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
-                    CardStateModel.SELECT_IDENTIFICATION    -> completeStep(BaseStepOutData.SelectIdentificationOutData(model))
-                    CardStateModel.PREPARE_GOSKEY           -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
-                    CardStateModel.EXCHANGE_GOSKEY_TOKENS   -> completeStep(BaseStepOutData.GoskeySignatureOutData(model))
-                    CardStateModel.NO_LINKED_SIGNATURE_USER -> completeStep(BaseStepOutData.SignatureUserOutData(model))
-                    // MISSING_DATA reuses the same out-data as NO_LINKED_DOCUMENTS_DOC, so both
+                    CardStateModel.STATE_DOCS_SUCCESS       -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
+                    CardStateModel.STATE_REQUIRED_EXTRA_INFO -> completeStep(BaseStepOutData.SelectIdentificationOutData(model))
+                    CardStateModel.STATE_DECLINE            -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
+                    CardStateModel.STATE_CONFIRMED          -> completeStep(BaseStepOutData.GoskeySignatureOutData(model))
+                    CardStateModel.STATE_PAYMENT            -> completeStep(BaseStepOutData.SignatureUserOutData(model))
+                    // STATE_SIGNATURE reuses the same out-data as STATE_PASSPORT_ADDRESS, so both
                     // resume at address registration.
-                    CardStateModel.MISSING_DATA             -> completeStep(BaseStepOutData.AddressRegistrationOutData(model))
+                    CardStateModel.STATE_SIGNATURE          -> completeStep(BaseStepOutData.AddressRegistrationOutData(model))
                     else -> {}
                 }
             }

@@ -66,10 +66,10 @@ class RegistrationAcceptViewModel(
                 }
             ) { stateModel, status ->
                 RegistrationAcceptChange.SuccessDataChange(
-                    status = status,
-                    clientUrl = stateModel.link.orEmpty(),
-                    isEnabled = stateModel.isEnabledInternet,
-                    finishingText = content
+                    state = status,
+                    link = stateModel.link.orEmpty(),
+                    isInternet = stateModel.isEnabledInternet,
+                    content = content
                 )
             }
         }

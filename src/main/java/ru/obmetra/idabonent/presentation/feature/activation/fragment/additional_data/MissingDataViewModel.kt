@@ -56,7 +56,7 @@ class MissingDataViewModel(
                 // becomes ErrorChange; any other exception ends the flow with no change.
                 getActivationUseCase.execute()
                     .flatMapConcat { model ->
-                        flowOf(MissingDataChange.SuccessGetFieldsStepChange(model.missingFields))
+                        flowOf<MissingDataChange>(MissingDataChange.SuccessGetFieldsStepChange(model.missingFields))
                     }
                     .onStart { emit(MissingDataChange.LoadingChange) }
                     .catch { e ->
@@ -91,7 +91,7 @@ class MissingDataViewModel(
                     .flatMapConcat { model ->
                         stepUseCase.completeStep(
                             BaseStepOutData.MissingDataOutData(model)
-                        ).map {
+                        ).map<Unit, MissingDataChange> {
                             // The step result is dropped, and every emission from completeStep
                             // maps to SuccessConfirmChange.
                             MissingDataChange.SuccessConfirmChange

@@ -11,16 +11,19 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.StepMissingDataViewBinding
+import ru.obmetra.idabonent.domain.model.document.FieldDocumentModel
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmMissingDataParam
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.additional_data.flow.MissingDataAction
-import ru.obmetra.idabonent.presentation.feature.activation.fragment.additional_data.flow.MissingDataState
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.additional_data.flow.MissingDataViewState
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.hideKeyboard
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
+import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 
 @ExperimentalCoroutinesApi
@@ -95,18 +98,23 @@ class StepMissingDataFragment : BaseFragment(R.layout.step_missing_data_view) {
             }
         }
         // Sex stays empty if no dropdown item was ever picked, and that empty value is sent.
-        binding.missingDataAcceptActionView.onClickedDebounce { viewModel.dispatch(MissingDataAction.AcceptMissingDataAction(ConfirmMissingDataParam(address, sex))) }
+        binding.missingDataAcceptActionView.onClickedDebounce { viewModel.dispatch(MissingDataAction.SendMissingDataAction(listOf(FieldOutModel(FieldDocumentModel.ADDRESS, address), FieldOutModel(FieldDocumentModel.SEX, sex)))) }
         // Tied to the view lifecycle so updates stop once the view is destroyed.
         viewModel.observableState.observe(viewLifecycleOwner, this::updateState)
     }
 
     /**
-     * Only the loading state changes the view; every other state is ignored here.
+     * The accept button follows the validation; the loader shows until a result or an error.
      */
-    private fun updateState(state: MissingDataState) {
-        when (state) {
-            is MissingDataState.LoadingState -> renderLoadingState(state.isLoading)
-            else -> {}
+    private fun updateState(state: MissingDataViewState) {
+        binding.missingDataAcceptActionView.isEnabled = state.isValidateContactState
+        when {
+            state.errorMessage != null -> {
+                renderLoadingState(false)
+                showErrorDialog(state.errorMessage)
+            }
+            state.isSuccessConfirmState || state.missingFieldsState != null -> renderLoadingState(false)
+            else -> renderLoadingState(state.isLoadingState)
         }
     }
 

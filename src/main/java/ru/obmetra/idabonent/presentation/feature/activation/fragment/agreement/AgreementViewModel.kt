@@ -94,10 +94,10 @@ class AgreementViewModel(
                 .flatMapConcat { fetchAgreement() },
             flowOf(action).filterIsInstance<AgreementAction.SendCompletedStepAction>()
                 .flatMapConcat { fetchStateActivation() },
-        ).scan(AgreementViewState(isAgreementLoading = true)) { state, change ->
+        ).scan(AgreementViewState(isLoadingAgreementState = true)) { state, change ->
             reducer.invoke(state, change)
         }.filter { state ->
-            !state.isIdle()
+            !state.isIdle
         }.distinctUntilChanged().onEach { state ->
             stateLiveData.value = state
         }.launchIn(viewModelScope)

@@ -64,7 +64,7 @@ class StepUserAgreementFragment : BaseFragment(R.layout.step_user_agreement_layo
     }
 
     private fun renderState(state: AgreementViewState) = with(binding) {
-        renderLoadingState(state.isLoading)
+        renderLoadingState(state.isLoadingAgreementState)
 
         agreementToolbarView.title = state.title
 

@@ -82,7 +82,7 @@ class StepFaceFragment : BaseFragment(R.layout.step_scan_face_layout),
         .onDenied(::renderDeniedPermissionState)
         .onGranted(::startCamera)
         .onRationale(::renderRationalePermissionState)
-        .subscribe(fragment = this)
+        .subscribe(lifecycleOwner = this)
 
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateMenu(menu, inflater)
@@ -123,7 +123,7 @@ class StepFaceFragment : BaseFragment(R.layout.step_scan_face_layout),
             alivenessToolbarView.navigationIcon?.color(activity, R.color.white)
             activity.setSupportActionBar(alivenessToolbarView)
 
-            alivenessOverlayView.setFrontMode(true)
+            alivenessOverlayView.isFrontMode = true
             alivenessOverlayView.addFaceGraphic()
         }
         // A returned model wins over an error message; either one hides the loading hint.
@@ -152,14 +152,14 @@ class StepFaceFragment : BaseFragment(R.layout.step_scan_face_layout),
 
     private fun renderDeniedPermissionState() {
         val rationaleMessage = getString(R.string.permission_camera_settings)
-        PermissionsUtils.showDeniedDialog(fragment = this, rationaleMessage = rationaleMessage)
+        PermissionsUtils.showDeniedDialog(fragment = this, message = rationaleMessage)
     }
 
     private fun renderRationalePermissionState(onRequest: () -> Unit) {
         val rationaleMessage = getString(R.string.permission_camera_rationale)
         PermissionsUtils.showRationaleDialog(
             fragment = this,
-            rationaleMessage = rationaleMessage,
+            message = rationaleMessage,
             onRequest = onRequest
         )
     }
@@ -177,9 +177,9 @@ class StepFaceFragment : BaseFragment(R.layout.step_scan_face_layout),
                 lifecycleOwner = viewLifecycleOwner,
                 0
             ).start(
-                cameraImageAnalyzer = CameraImageAnalyzer(
-                    faceScanner = scanner,
-                    graphicOverlay = alivenessOverlayView
+                analyzer = CameraImageAnalyzer(
+                    processor = scanner,
+                    overlay = alivenessOverlayView
                 )
             )
         }

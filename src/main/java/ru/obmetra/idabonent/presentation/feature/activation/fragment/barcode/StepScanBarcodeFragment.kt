@@ -78,7 +78,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
     private val binding by viewBinding(StepScanBarcodeLayoutBinding::bind)
 
     private val permissionRequester = PermissionManagerImpl(this)
-        .forPermission(PermissionsUtils.getCameraPermission())
+        .forPermission(PermissionsUtils.cameraPermission)
         .onDenied(::renderDeniedPermissionState)
         .onGranted(::startCamera)
         .onRationale(::renderRationalePermissionState)
@@ -214,7 +214,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
         renderLoadingState(false)
 
         scannerSubscription?.cancel()
-        dialog = showErrorDialog(errorMessage) { restartSubscription() }
+        dialog = showErrorDialog(errorMessage.orEmpty()) { restartSubscription() }
     }
 
     /**
@@ -269,7 +269,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
             when {
                 state.isActivation != null -> {
                     if (requireActivity() is SimSellerActivity) {
-                        (requireActivity() as SimSellerActivity).setCurrentActivation(state.isActivation)
+                        (requireActivity() as SimSellerActivity).currentActivation = state.isActivation
                     }
                 }
                 state.isLoadingState -> {
@@ -299,7 +299,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
                     hideScannerUi(false)
                     permissionRequester.request()
                     scanner?.apply {
-                        setFormats(*BARCODE_FORMATS)
+                        formats = BARCODE_FORMATS
                         start()
                     }
                     binding.scanBarcodeDescriptionView.setText(R.string.barcode_scanning_description)
@@ -310,7 +310,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
                     hideScannerUi(false)
                     permissionRequester.request()
                     scanner?.apply {
-                        setFormats(*QRCODE_FORMATS)
+                        formats = QRCODE_FORMATS
                         start()
                     }
                     binding.scanBarcodeDescriptionView.setText(R.string.barcode_qr_scanning_description)
@@ -323,18 +323,18 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
                     // log out. Without one, phone authorization opens.
                     if (state.sellerAgent != null) {
                         requireActivity().showAppUpdateDialog(
-                            message = getString(
+                            messageDescription = getString(
                                 R.string.dialog_continue_registration,
                                 state.sellerAgent.name,
                             ),
-                            positive = getString(R.string.dialog_accept_button),
-                            negative = getString(R.string.dialog_reject_button),
-                            onPositive = {
+                            acceptButtonText = getString(R.string.dialog_accept_button),
+                            disallowButtonText = getString(R.string.dialog_reject_button),
+                            acceptActionClick = {
                                 viewModel.dispatch(
-                                    BarcodeAction.GetAuthSellerAgentAction(state.sellerAgent.id)
+                                    BarcodeAction.SendAuthSellerAction(state.sellerAgent.id)
                                 )
                             },
-                            onNegative = {
+                            rejectActionClick = {
                                 viewModel.dispatch(
                                     BarcodeAction.LogoutSellerAgentAction
                                 )

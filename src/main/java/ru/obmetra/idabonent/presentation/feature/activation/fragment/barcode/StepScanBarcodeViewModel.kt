@@ -31,7 +31,8 @@ import ru.obmetra.idabonent.domain.model.user.RepresenterModel
 import ru.obmetra.idabonent.domain.model.user.UserAuthTypeModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmBarcodeParam
 import ru.obmetra.idabonent.domain.usecase.step.BaseStep
-import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flow.BarcodeAction
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flow.BarcodeChange
@@ -85,51 +86,46 @@ class StepScanBarcodeViewModel(
             }
 
     private fun Flow<BarcodeAction>.buildFlowGetScanTypeBarcode(): Flow<BarcodeChange> =
-        filterIsInstance<BarcodeAction.InitAction>()
+        filterIsInstance<BarcodeAction.GetScanBarcodeTypeAction>()
             .flatMapConcat { fetchScanTypeBarcode() }
 
     private fun Flow<BarcodeAction>.buildFlowConfirmBarcode(): Flow<BarcodeChange> =
-        filterIsInstance<BarcodeAction.ProcessBarcodeAction>()
-            .flatMapConcat { action ->
-                getActivationUseCase.execute()
-                    .map { activationModel ->
-                        ConfirmBarcodeParam(activationModel, action.barcodeResult.barcodeValue)
-                    }
-            }
+        filterIsInstance<BarcodeAction.SendBarcodeAction>()
+            .flatMapConcat { action -> SendBarcodeActionHandler(this@StepScanBarcodeViewModel)(action) }
             .flatMapConcat { param -> sendBarcodeForConfirm(param) }
 
     private fun Flow<BarcodeAction>.buildFlowCompleteAuthSeller(): Flow<BarcodeChange> =
-        filterIsInstance<BarcodeAction.ShowConfirmData.GoodAction>()
-            .flatMapConcat { action -> confirmAuthSellerChange(action.sellerId) }
+        filterIsInstance<BarcodeAction.SendAuthSellerAction>()
+            .flatMapConcat { action -> confirmAuthSellerChange(action.idUser) }
 
     private fun Flow<BarcodeAction>.buildFlowLogoutSellerAgent(): Flow<BarcodeChange> =
-        filterIsInstance<BarcodeAction.ShowConfirmData.ExitAction>()
+        filterIsInstance<BarcodeAction.LogoutSellerAgentAction>()
             .flatMapConcat { logoutSellerAgentChange() }
 
     /**
      * Only a phone-state card goes on to the auth-type checks; any other state ends with
      * EmptyBarcodeChange.
      */
-    private fun checkActivation(activationModel: ActivationModel): Flow<BarcodeChange> =
+    internal fun checkActivation(activationModel: ActivationModel): Flow<BarcodeChange> =
         if (activationModel.typeCardState == CardStateModel.STATE_PHONE) {
             checkSuccessConfirmBarcode(activationModel)
         } else {
             flowOf(BarcodeChange.EmptyBarcodeChange)
         }
 
-    private fun checkSuccessConfirmBarcode(activationModel: ActivationModel): Flow<BarcodeChange> =
+    internal fun checkSuccessConfirmBarcode(activationModel: ActivationModel): Flow<BarcodeChange> =
         when (activationModel.service.userAuthType) {
-            UserAuthTypeModel.AUTH -> {
+            UserAuthTypeModel.SELLER -> {
                 stepUseCase.saveDataForStep(BaseStepOutData.ScanBarcodeOutData(activationModel))
-                    .map { BarcodeChange.SuccessAuthSellerChange.MoveToReceiptState }
+                    .map { BarcodeChange.AuthSellerChange }
             }
-            UserAuthTypeModel.APP_NO_AUTH -> {
+            UserAuthTypeModel.PHONE -> {
                 stepUseCase.saveDataForStep(BaseStepOutData.ScanBarcodeOutData(activationModel))
-                    .map { BarcodeChange.SuccessAuthSellerChange.MoveToEnterPinState(activationModel) }
+                    .map { BarcodeChange.PhoneAuthSellerChange(activationModel.sellerAgent) }
             }
-            UserAuthTypeModel.APP_AUTH -> {
+            UserAuthTypeModel.FACE -> {
                 stepUseCase.saveDataForStep(BaseStepOutData.ScanBarcodeOutData(activationModel))
-                    .map { BarcodeChange.SuccessAuthSellerChange.MoveToSellerConfirmState }
+                    .map { BarcodeChange.FaceAuthSellerChange }
             }
             else -> {
                 // This subscription happens as soon as this method is called, before the returned
@@ -143,62 +139,59 @@ class StepScanBarcodeViewModel(
         }
 
     /**
-     * With a representer, its id is stored as the seller and confirmation data is shown; without
-     * one, the flow goes straight to SuccessConfirmSellerChange.
+     * The seller stored by an earlier seller-barcode scan (if any) completes the step together
+     * with the activation.
      */
     private fun confirmNonAuthSellerChange(activationModel: ActivationModel): Flow<BarcodeChange> =
         fetchDataForStep()
-            .map { step -> step.representer }
-            .flatMapConcat { representer ->
-                representer?.let { saveDataBarcodeAuth(it) }
-                    ?: flowOf(BarcodeChange.SuccessConfirmSellerChange(activationModel))
-            }
+            .map { step -> step.inData }
+            .flatMapConcat { data -> confirmCompletedStepChange(activationModel, data.idUser) }
 
     /**
      * If the step data has no activation model, nothing is emitted. The socket subscription is
      * made before the step is completed. A null sellerId is passed through unchanged.
      */
-    private fun confirmAuthSellerChange(sellerId: Int?): Flow<BarcodeChange> =
+    internal fun confirmAuthSellerChange(sellerId: Int?): Flow<BarcodeChange> =
         fetchDataForStep()
-            .map { step -> step.activationModel }
+            .map { step -> step.inData.activationModel }
             .filterNotNull()
             .onEach { activationModel -> subscribeSocket(activationModel) }
             .flatMapConcat { activationModel -> confirmCompletedStepChange(activationModel, sellerId) }
 
-    private fun confirmCompletedStepChange(activationModel: ActivationModel, sellerId: Int?): Flow<BarcodeChange> =
+    internal fun confirmCompletedStepChange(activationModel: ActivationModel, sellerId: Int?): Flow<BarcodeChange.SuccessBarcodeChange> =
         stepUseCase.completeStep(BaseStepOutData.ScanBarcodeOutData(activationModel, sellerId))
-            .map { BarcodeChange.SuccessConfirmSellerChange.MoveToActivationState(activationModel) }
+            .map { BarcodeChange.SuccessBarcodeChange(activationModel) }
 
     /**
      * Step data of any other type is dropped, so the result may complete without emitting.
      */
-    private fun fetchDataForStep(): Flow<BaseStepInData.ScanBarcodeInData> =
+    internal fun fetchDataForStep(): Flow<BaseStepData.ScanBarcodeData> =
         stepUseCase.getDataForStep(BaseStep.SCAN_BARCODE)
-            .filterIsInstance<BaseStepInData.ScanBarcodeInData>()
+            .filterIsInstance<BaseStepData.ScanBarcodeData>()
 
-    private fun fetchScanTypeBarcode(): Flow<BarcodeChange> =
+    internal fun fetchScanTypeBarcode(): Flow<BarcodeChange> =
         getTypeScanBarcodeUseCase.execute()
             .map { type -> parseScanTypeBarcode(type) }
-            .onStart { emit(BarcodeChange.RequestTypeScanPermission) }
-            .catch { emit(BarcodeChange.ErrorChange(it)) }
+            .onStart { emit(BarcodeChange.LoadingChange) }
+            .catch { if (it is ResponseException) emit(BarcodeChange.ErrorChange(it.model.displayErrorMessage)) }
 
     /**
      * A missing use case throws while the flow is being built, so the catch below does not handle
      * it. The exception reaches the bind pipeline instead.
      */
-    private fun logoutSellerAgentChange(): Flow<BarcodeChange> {
+    internal fun logoutSellerAgentChange(): Flow<BarcodeChange> {
         val logoutUseCase = logoutCurrentSellerAgentUseCase
             ?: throw IllegalStateException("Вы используете выход агента в сценарии, не предназначенном для работы с агентом (например, в SimActivity). Проверьте конфигурацию зависимости.")
         return logoutUseCase.execute()
-            .map { BarcodeChange.SuccessExitSellerChange.SuccessExitSellerAgentChange }
-            .catch { emit(BarcodeChange.ErrorChange(it)) }
+            .map<Any?, BarcodeChange> { BarcodeChange.PhoneAuthSellerChange(null) }
+            .catch { if (it is ResponseException) emit(BarcodeChange.ErrorBarcodeChange(it.model.displayErrorMessage)) }
     }
 
     /**
      * The when is exhaustive with no else branch, so a new BarcodeTypeModel value will not compile
      * until it is mapped here.
      */
-    private fun parseScanTypeBarcode(type: BarcodeTypeModel): BarcodeChange =
+    internal fun parseScanTypeBarcode(type: BarcodeTypeModel): BarcodeChange =
         when (type) {
             BarcodeTypeModel.BARCODE_AND_QR -> BarcodeChange.TypeScanBarcodeAndQrChange
             BarcodeTypeModel.BARCODE -> BarcodeChange.TypeScanBarcodeChange
@@ -206,20 +199,20 @@ class StepScanBarcodeViewModel(
         }
 
     private fun saveDataBarcodeAuth(representer: RepresenterModel): Flow<BarcodeChange> =
-        stepUseCase.saveDataForStep(BaseStepOutData.ScanBarcodeOutData(sellerId = representer.id))
-            .map { BarcodeChange.ShowConfirmDataChange(representer) }
+        stepUseCase.saveDataForStep(BaseStepOutData.ScanBarcodeOutData(idUser = representer.id))
+            .map { BarcodeChange.BarcodeAuthSellerChange(representer.name) }
 
     /**
-     * StartFetchingDataChange is emitted before the confirm request. Failures from the request,
-     * the activation check, step saving or socket subscription all become ErrorChange.
+     * LoadingChange is emitted before the confirm request. An empty barcode becomes
+     * EmptyBarcodeChange and a server error ErrorBarcodeChange.
      */
-    private fun sendBarcodeForConfirm(param: ConfirmBarcodeParam): Flow<BarcodeChange> =
+    internal fun sendBarcodeForConfirm(param: ConfirmBarcodeParam): Flow<BarcodeChange> =
         confirmBarcodeUseCase.execute(param)
-            .flatMapConcat { activationModel -> checkActivation(activationModel) }
-            .onStart { emit(BarcodeChange.SuccessConfirmBarcodeChange.StartFetchingDataChange) }
-            .catch { emit(BarcodeChange.ErrorChange(it)) }
+            .flatMapConcat { model -> SendBarcodeForConfirmHandler(this, ::saveDataBarcodeAuth)(model) }
+            .onStart { emit(BarcodeChange.LoadingChange) }
+            .catch { SendBarcodeErrorHandler()(this, it) }
 
-    private fun subscribeSocket(activationModel: ActivationModel) {
+    internal fun subscribeSocket(activationModel: ActivationModel) {
         with(activationModel.socket) {
             stepSocket.subscribe(roomHash, eventHash)
         }

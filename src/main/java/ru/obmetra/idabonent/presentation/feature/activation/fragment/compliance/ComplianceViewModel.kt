@@ -53,13 +53,13 @@ class ComplianceViewModel(
 
     private fun completeStep(param: DataFromComplianceParam): Flow<ComplianceChange> {
         // The fake payment screen is turned on exactly when the flow's real payment screen is off.
-        val isDisabledPaymentScreen = !param.model.flow.isEnabledPaymentScreen()
+        val isDisabledPaymentScreen = !param.model.flow.isEnabledPaymentScreen
 
         return confirmUserSignatureInteractor.execute(
             param = FakeUserSignatureParam(
-                activationModel = param.model,
-                isEnabledFakePaymentScreen = isDisabledPaymentScreen,
-                options = param.options,
+                model = param.model,
+                additionalCondition = isDisabledPaymentScreen,
+                option = param.options,
             )
         )
             .flatMapConcat { activationModel ->
@@ -101,7 +101,7 @@ class ComplianceViewModel(
             .first()
 
         return ComplianceChange.SuccessComplianceChange(
-            complianceText = complianceText,
+            body = complianceText,
             options = options,
         )
     }

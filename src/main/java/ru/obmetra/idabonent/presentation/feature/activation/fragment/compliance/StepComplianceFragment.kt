@@ -93,25 +93,9 @@ class StepComplianceFragment : BaseFragment(R.layout.step_compliance_layout) {
                     adapter.addAll(options)
 
                     // Re-bound on every content state, so the click always reads the latest
-                    // options.
+                    // options; each option carries the subscriber's choice in isChecked.
                     binding.complianceNextView.onClickedDebounce {
-                        options.filter { it.isSelected }
-                            .forEach {
-                                analyticsManager.log(
-                                    AnalyticsEvent.STEP_COMPLIANCE__EVENT,
-                                    mapOf(Pair(AnalyticsEvent.Parameter.OPERATOR_ID, it.operatorId)),
-                                )
-
-                                // A missing URL or value skips only this option; its analytics
-                                // event has already been logged and the remaining selected options
-                                // are still handled.
-                                val complianceUrl = it.complianceUrl?.asBase64() ?: return@forEach
-                                val complianceValue = it.value.asBase64() ?: return@forEach
-
-                                viewModel.complianceUrl = complianceUrl
-                                viewModel.complianceValue = complianceValue
-                                launchNextStepForm(StageScreens.DocumentStage)
-                            }
+                        viewModel.dispatch(ComplianceAction.SendCompletedStepActon(options))
                     }
                 }
                 viewState.errorMessage != null -> {

@@ -15,8 +15,8 @@ internal fun ContactViewModel.confirmContactDataFlow(param: ConfirmContactDataPa
     ConfirmEmailOrPhoneParam(
         param.contact.phone.orEmpty(),
         param.contact.email.orEmpty(),
-        param.longitude,
-        param.latitude
+        param.latitude,
+        param.longitude
     ).let { confirmParam ->
         confirmEmailOrPhoneUseCase
             .execute(confirmParam)

@@ -23,7 +23,7 @@ import ru.obmetra.idabonent.domain.contract.usecase.ConfirmContactDataUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.ConfirmEmailOrPhoneUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetCodeCountryUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetOfferTextUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.common.DocumentTextModel
@@ -42,7 +42,7 @@ class ContactViewModel(
   private val getOfferTextUseCase: GetOfferTextUseCase,
   private val confirmContactDataUseCase: ConfirmContactDataUseCase,
   private val getCodeCountryUseCase: GetCodeCountryUseCase,
-  private val confirmEmailOrPhoneUseCase: ConfirmEmailOrPhoneUseCase,
+  internal val confirmEmailOrPhoneUseCase: ConfirmEmailOrPhoneUseCase,
   private val stepUseCase: StepUseCase,
   private val stepSocket: IStepSocket
 ) : DtkBaseViewModel<ContactAction, ContactViewState>() {
@@ -77,11 +77,11 @@ class ContactViewModel(
     .flatMapConcat { fetchCodeCountry() }
 
   private fun buildFlowGetOffer(action: ContactAction) = flowOf(action)
-    .filterIsInstance<ContactAction.GetOfferAction>()
+    .filterIsInstance<ContactAction.LoadOfferAction>()
     .flatMapConcat { fetchOffer() }
 
   private fun buildFlowGetContactData(action: ContactAction) = flowOf(action)
-    .filterIsInstance<ContactAction.GetContactDataAction>()
+    .filterIsInstance<ContactAction.LoadContactDataAction>()
     .flatMapConcat { fetchContactDataChange() }
 
   private fun buildFlowConfirmContact(action: ContactAction) =
@@ -94,55 +94,55 @@ class ContactViewModel(
    * Validation emits its change straight away, with no loading state.
    */
   private fun buildFlowValidateContact(action: ContactAction) = flowOf(action)
-    .filterIsInstance<ContactAction.ValidateContactAction>()
-    .map { ContactChange.ValidateContactChange(it.model) }
+    .filterIsInstance<ContactAction.SendValidateDataAction>()
+    .transform<ContactAction.SendValidateDataAction, ContactChange> { ValidateContactCollector<ContactAction.SendValidateDataAction>(this).emit(it) }
 
   /**
    * The identity transform widens the type to ContactChange, so onStart and catch can emit
    * LoadingChange and ErrorChange.
    */
-  private fun fetchCodeCountry(): Flow<ContactChange> = getCodeCountryUseCase.execute()
+  internal fun fetchCodeCountry(): Flow<ContactChange> = getCodeCountryUseCase.execute()
     .map { ContactChange.SuccessCodeCountryChange(it) }
     .transform<ContactChange, ContactChange> { emit(it) }
-    .onStart { emit(ContactChange.LoadingChange) }
-    .catch { emit(ContactChange.ErrorChange(it)) }
+    .onStart { emitLoadingCodeCountry() }
+    .catch { emitCodeCountryError(it) }
 
-  private fun fetchOffer(): Flow<ContactChange> = getOfferTextUseCase.execute()
+  internal fun fetchOffer(): Flow<ContactChange> = getOfferTextUseCase.execute()
     .map { checkEmptyOfferAndBuildChange(it) }
-    .onStart { emit(ContactChange.LoadingChange) }
-    .catch { emit(ContactChange.ErrorChange(it)) }
+    .onStart { FetchOfferLoadFlow()(this) }
+    .catch { FetchOfferErrorFlow()(this, it) }
 
   /**
    * Non-contact step data and null models are dropped. There is no loading state or catch here, so
    * an error ends this action's collection.
    */
-  private fun fetchContactDataChange(): Flow<ContactChange> = stepUseCase.getDataForStep(BaseStep.CONTACT_DATA)
-    .filterIsInstance<StepData.ContactData>()
-    .map { it.model }
+  internal fun fetchContactDataChange(): Flow<ContactChange> = stepUseCase.getDataForStep(BaseStep.CONTACT_DATA)
+    .filterIsInstance<BaseStepData.ContactData>()
+    .map { it.inData.contactModel }
     .filterNotNull()
-    .map { ContactChange.ContactDataChange(it) }
+    .map { ContactChange.LoadContactDataChange(it) }
 
   /**
    * LoadingChange is emitted before the request. Any failure, including one from completing the
    * step, becomes an ErrorChange.
    */
-  private fun confirmContactData(param: ConfirmContactDataParam): Flow<ContactChange> =
+  internal fun confirmContactData(param: ConfirmContactDataParam): Flow<ContactChange> =
     confirmContactDataUseCase.execute(param)
-      .flatMapConcat { successConfirmTariffChange(param.model, it) }
-      .onStart { emit(ContactChange.LoadingChange) }
-      .catch { emit(ContactChange.ErrorChange(it)) }
+      .flatMapConcat { successConfirmTariffChange(param.contact, it) }
+      .onStart { emitLoadConfirmChange() }
+      .catch { emitConfirmError(it) }
 
   /**
    * Only the first offer's text is shown. An empty list yields EmptyOfferChange, not an error.
    */
-  private fun checkEmptyOfferAndBuildChange(offers: List<DocumentTextModel>): ContactChange =
+  internal fun checkEmptyOfferAndBuildChange(offers: List<DocumentTextModel>): ContactChange =
     if (offers.isEmpty()) {
       ContactChange.EmptyOfferChange
     } else {
       ContactChange.SuccessOfferChange(offers.first().value)
     }
 
-  private fun successConfirmTariffChange(
+  internal fun successConfirmTariffChange(
     contactData: ContactDataModel,
     activation: ActivationModel
   ): Flow<ContactChange> {

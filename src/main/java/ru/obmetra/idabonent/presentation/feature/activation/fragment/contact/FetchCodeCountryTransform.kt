@@ -8,10 +8,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flo
  * Suspends until source completes; each item passes through FetchCodeCountryCollector into this
  * downstream.
  */
-suspend inline fun <T> FlowCollector<ContactChange>.fetchCodeCountryTransform(
+internal suspend inline fun <T> FlowCollector<ContactChange>.fetchCodeCountryTransform(
     source: Flow<T>
 ) {
     return source.collect(
-        FetchCodeCountryCollector(downstream = this)
+        FetchCodeCountryCollector(unsafeFlow = this)
     )
 }

@@ -12,7 +12,7 @@ class FetchContactDataChangeModelMapper<in T>(
     override suspend fun emit(value: T) {
         // Expects ContactData only, so FetchContactDataChangeFilter must run first; other values
         // throw ClassCastException.
-        val dataModel: ContactDataModel = (value as BaseStepData.ContactData).inData.contactModel
+        val dataModel: ContactDataModel? = (value as BaseStepData.ContactData).inData.contactModel
         return downstream.emit(dataModel as T)
     }
 

@@ -103,7 +103,7 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
 
         with(binding.contactPhoneEditView) {
             doFinished { _ ->
-                model.phone = value.orEmpty()
+                model.phone = phone.orEmpty()
                 dispatchValidateContactAction()
             }
             doClickCode {
@@ -195,7 +195,7 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
                         binding.contactFloorEditView.setText(it.floor)
                         binding.contactFlatEditView.setText(it.flat)
                         binding.contactNameEditView.setText(it.fullName)
-                        binding.contactPhoneEditView.value = it.phone.orEmpty()
+                        binding.contactPhoneEditView.phone = it.phone.orEmpty()
                         binding.contactEmailEditView.setText(it.email)
                         binding.contactOfferView.isChecked = it.isAcceptOffer
                         dispatchValidateContactAction()

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 
 class ContractActivationMapCollector<T : BaseStepData>(
-    private val collector: FlowCollector<ActivationModel>
+    private val collector: FlowCollector<ActivationModel?>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The value must be ContractData. Any other step data throws ClassCastException and ends

@@ -11,8 +11,8 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
  */
 class ContractDraftMapFlow(
     private val source: Flow<BaseStepData>
-) : Flow<ActivationModel> {
-    override suspend fun collect(collector: FlowCollector<ActivationModel>) {
+) : Flow<ActivationModel?> {
+    override suspend fun collect(collector: FlowCollector<ActivationModel?>) {
         source.collect(
             collector = ContractActivationMapCollector(collector)
         )

@@ -21,13 +21,13 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.FakeConfirmUserSignatureInteractor
 import ru.obmetra.idabonent.domain.contract.usecase.GetActivationUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetContractTextUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
 import ru.obmetra.idabonent.domain.model.common.DocumentTextModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.FakeUserSignatureParam
 import ru.obmetra.idabonent.domain.usecase.step.BaseStep
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.flow.ContractAction
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.flow.ContractChange
@@ -40,10 +40,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  */
 @ExperimentalCoroutinesApi
 @FlowPreview
-internal class ContractViewModel(
+class ContractViewModel(
     private val getContractTextUseCase: GetContractTextUseCase,
     private val confirmUserSignatureUseCase: FakeConfirmUserSignatureInteractor,
-    private val stepUseCase: StepUseCase,
+    internal val stepUseCase: StepUseCase,
     private val getActivationUseCase: GetActivationUseCase,
 ) : DtkBaseViewModel<ContractAction, ContractViewState>() {
 
@@ -67,7 +67,7 @@ internal class ContractViewModel(
     }
 
     private fun Flow<ContractAction>.buildFlowGetContract(): Flow<ContractChange> {
-        return filterIsInstance<ContractAction.GetContractAction>()
+        return filterIsInstance<ContractAction.LoadContractAction>()
             .flatMapConcat { fetchContract() }
     }
 
@@ -76,7 +76,7 @@ internal class ContractViewModel(
         // sequence.
         return filterIsInstance<ContractAction.SendCompletedStepAction>()
             .flatMapConcat {
-                getDataFromDraft()
+                dataFromDraft
                     .flatMapConcat { activation: ActivationModel? ->
                         if (activation != null) {
                             completeStep(activation)
@@ -89,21 +89,21 @@ internal class ContractViewModel(
             }
     }
 
-    private fun fetchContract(): Flow<ContractChange> {
+    internal fun fetchContract(): Flow<ContractChange> {
         return getContractTextUseCase
             .execute()
             .map { documents: List<DocumentTextModel> -> successFetchContract(documents) }
-            .onStart { emit(ContractChange.Loading) }
-            .catch { error: Throwable -> emit(ContractChange.ErrorGetContract(error)) }
+            .onStart { emit(ContractChange.LoadingContractChange) }
+            .catch { error: Throwable -> emit(ContractChange.ErrorChange(error.message.orEmpty())) }
     }
 
-    private fun successFetchContract(documents: List<DocumentTextModel>): ContractChange {
+    internal fun successFetchContract(documents: List<*>): ContractChange {
         // Only the first document's text is shown. An empty list throws NoSuchElementException
         // here, which the catch below turns into ErrorGetContract.
-        return ContractChange.SuccessContractChange(documents.first().value)
+        return ContractChange.SuccessContractChange((documents.first() as DocumentTextModel).value)
     }
 
-    private fun fetchStateActivation(): Flow<ActivationModel> {
+    internal fun fetchStateActivation(): Flow<ActivationModel> {
         return getActivationUseCase.execute()
     }
 
@@ -111,14 +111,13 @@ internal class ContractViewModel(
      * Step data of any other type is dropped, and the activation may be null, which the caller
      * handles.
      */
-    private fun getDataFromDraft(): Flow<ActivationModel?> {
-        return stepUseCase
+    internal val dataFromDraft: Flow<ActivationModel?>
+        get() = stepUseCase
             .getDataForStep(BaseStep.CONTRACT)
-            .filterIsInstance<StepData.ContractStepData>()
-            .map { stepData -> stepData.activation }
-    }
+            .filterIsInstance<BaseStepData.ContractData>()
+            .map { stepData -> stepData.inData.activationModel }
 
-    private fun completeStep(activation: ActivationModel): Flow<ContractChange> {
+    internal fun completeStep(activation: ActivationModel): Flow<ContractChange> {
         // The sign code is entered here only when no later options/payment screen follows
         val isEnterSignCode = !activation.flow.isEnabledOptionsScreen &&
             !activation.flow.isEnabledPaymentScreen &&
@@ -128,21 +127,21 @@ internal class ContractViewModel(
         return confirmUserSignatureUseCase
             .execute(FakeUserSignatureParam(activation, isEnterSignCode))
             .flatMapConcat { confirmedActivation: ActivationModel ->
-                stepUseCase.completeStep(BaseStepOutData.ContractOutData(activation = confirmedActivation))
+                stepUseCase.completeStep(BaseStepOutData.ContractOutData(model = confirmedActivation))
             }
-            .map { ContractChange.SuccessCompletedStep }
+            .map { ContractChange.CompletedStepChange }
             .transform { change: ContractChange -> emit(change) }
-            .onStart { emit(ContractChange.Loading) }
-            .catch { error: Throwable -> emit(ContractChange.ErrorGetContract(error)) }
+            .onStart { emit(ContractChange.LoadingContractChange) }
+            .catch { error: Throwable -> emit(ContractChange.ErrorChange(error.message.orEmpty())) }
     }
 
     /**
      * Unlike completeStep, this emits no Loading, and its errors are not mapped to a
      * ContractChange.
      */
-    private fun completedStepChange(activation: ActivationModel): Flow<ContractChange> {
+    internal fun completedStepChange(activation: ActivationModel): Flow<ContractChange> {
         return stepUseCase
-            .completeStep(BaseStepOutData.ContractOutData(activation = activation))
-            .map { ContractChange.SuccessCompletedStep }
+            .completeStep(BaseStepOutData.ContractOutData(model = activation))
+            .map { ContractChange.CompletedStepChange }
     }
 }

@@ -31,7 +31,7 @@ class StepContractFragment : BaseFragment(R.layout.step_contract_layout) {
     val binding by viewBinding(StepContractLayoutBinding::bind)
 
     // Taken from the hosting activity's scope, so it is shared between the steps.
-    private val viewModel: ViewModel by lazy {
+    internal val viewModel: ViewModel by lazy {
         (requireActivity() as BaseActivity).scope.get<ContractViewModel>()
     }
 
@@ -55,7 +55,7 @@ class StepContractFragment : BaseFragment(R.layout.step_contract_layout) {
             requireActivity().asBase().setSupportActionBar(contractToolbarView)
             // Debounced so quick repeated taps run the handler only once.
             contractNextView.onClickedDebounce(
-                clickHandler = ContractNextClickHandler(this@StepContractFragment)
+                action = ContractNextClickHandler(this@StepContractFragment)
             )
         }
         // The cast is needed because viewModel is typed as ViewModel. Observing with

@@ -8,9 +8,9 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphon
 internal class CreateActivationSuccess(
     private val viewModel: EmailOrPhoneViewModel,
     private val param: ConfirmEmailOrPhoneParam
-) : suspend (ActivationModel) -> EmailOrPhoneChange {
+) : suspend (ActivationModel) -> Flow<EmailOrPhoneChange> {
 
-    override suspend fun invoke(model: ActivationModel): EmailOrPhoneChange {
+    override suspend fun invoke(model: ActivationModel): Flow<EmailOrPhoneChange> {
         // The email and phone come from the request param, not from the activation result, so the
         // success change reports what was sent.
         val emailOrPhoneModel = EmailOrPhoneModel(

@@ -8,7 +8,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.data.ws.socket.step.IStepSocket
 import ru.obmetra.idabonent.domain.contract.usecase.ConfirmEmailOrPhoneUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetCodeCountryUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.EmailOrPhoneModel
@@ -61,7 +61,7 @@ class EmailOrPhoneViewModel(
 
     private fun buildFlowGetMobileOrPhoneData(action: EmailOrPhoneAction): Flow<EmailOrPhoneChange> =
         flowOf(action)
-            .filterIsInstance<EmailOrPhoneAction.ViewInitAction>()
+            .filterIsInstance<EmailOrPhoneAction.LoadEmailOrPhoneAction>()
             .flatMapConcat {
                 fetchEmailOrPhoneChange()
             }
@@ -86,55 +86,57 @@ class EmailOrPhoneViewModel(
 
     private fun buildFlowValidateContact(action: EmailOrPhoneAction): Flow<EmailOrPhoneChange> =
         flowOf(action)
-            .filterIsInstance<EmailOrPhoneAction.ValidateContactAction>()
+            .filterIsInstance<EmailOrPhoneAction.SendValidateDataAction>()
             .map {
-                validate(it.isValid)
+                // Identification needs both the e-mail and the phone, the other flows the e-mail.
+                val isEmailFilled = !it.model.email.isNullOrEmpty()
+                validate(if (isIdentificationScenario) isEmailFilled && !it.model.phone.isNullOrEmpty() else isEmailFilled)
             }
 
-    private fun createActivation(param: ConfirmEmailOrPhoneParam): Flow<EmailOrPhoneChange> =
+    internal fun createActivation(param: ConfirmEmailOrPhoneParam): Flow<EmailOrPhoneChange> =
         confirmEmailOrPhoneUseCase.execute(param)
             .flatMapConcat { activation ->
-                successCreateActivationChange(activation, EmailOrPhoneModel(param.phone, param.email))
+                successCreateActivationChange(activation, EmailOrPhoneModel(phone = param.phone, email = param.email))
             }
             .onStart {
-                // LoadingChange is emitted before the use case runs. The catch below also covers
-                // failures from the socket subscription and completeStep, turning them into
-                // ErrorChange.
-                emit(EmailOrPhoneChange.LoadingChange)
+                // Loading is emitted before the use case runs. The catch below also covers
+                // failures from the socket subscription and completeStep, turning server errors
+                // into ErrorChange.
+                CreateActivationLoading()(this)
             }
             .catch {
-                emit(EmailOrPhoneChange.ErrorChange(it))
+                CreateActivationError()(this, it)
             }
 
-    private fun fetchCodeCountry(): Flow<EmailOrPhoneChange> =
+    internal fun fetchCodeCountry(): Flow<EmailOrPhoneChange> =
         getCodeCountryUseCase.execute()
             .map { codeCountry ->
-                EmailOrPhoneChange.CodeCountryChange(codeCountry)
+                EmailOrPhoneChange.SuccessGetCodeCountryChange(codeCountry)
             }
-            .transform<EmailOrPhoneChange.CodeCountryChange, EmailOrPhoneChange> {
+            .transform<EmailOrPhoneChange.SuccessGetCodeCountryChange, EmailOrPhoneChange> {
                 emit(it)
             }
             .onStart {
-                emit(EmailOrPhoneChange.LoadingChange)
+                FetchCodeCountryLoading()(this)
             }
             .catch {
-                emit(EmailOrPhoneChange.ErrorChange(it))
+                FetchCodeCountryError()(this, it)
             }
 
     /**
      * Has no loading or error handling of its own. A null emailOrPhone yields no change, so
      * nothing is rendered.
      */
-    private fun fetchEmailOrPhoneChange(): Flow<EmailOrPhoneChange> =
+    internal fun fetchEmailOrPhoneChange(): Flow<EmailOrPhoneChange> =
         stepUseCase.getDataForStep(BaseStep.INPUT_E_MAIL_OR_PHONE)
-            .filterIsInstance<StepData.InputEmailOrPhoneStepData>()
-            .map { it.emailOrPhone }
+            .filterIsInstance<BaseStepData.EmailOrPhoneData>()
+            .map { it.inData.model }
             .filterNotNull()
             .map {
-                EmailOrPhoneChange.EmailOrPhoneDataChange(it)
+                EmailOrPhoneChange.LoadContactDataChange(it)
             }
 
-    private fun successCreateActivationChange(
+    internal fun successCreateActivationChange(
         activation: ActivationModel,
         emailOrPhone: EmailOrPhoneModel,
     ): Flow<EmailOrPhoneChange> {
@@ -148,7 +150,7 @@ class EmailOrPhoneViewModel(
             }
     }
 
-    private fun validate(isValid: Boolean): EmailOrPhoneChange =
+    internal fun validate(isValid: Boolean): EmailOrPhoneChange =
         if (isValid) EmailOrPhoneChange.ValidateContactChange
         else EmailOrPhoneChange.NonValidateContactChange
 }

@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.model.activation.EmailOrPhoneModel
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 
 class FetchEmailOrPhoneChangeMapCollector<T>(
-    private val collector: FlowCollector<EmailOrPhoneModel>
+    private val collector: FlowCollector<EmailOrPhoneModel?>
 ) : FlowCollector<T> {
     /**
      * Precondition: value must be EmailOrPhoneData, otherwise the cast throws ClassCastException

@@ -52,7 +52,7 @@ class StepEmailOrPhoneFragment(
 
     // The view model is resolved from the hosting activity's scope
     private val viewModel: EmailOrPhoneViewModel by lazy {
-        (requireActivity() as BaseActivity).getScope()
+        (requireActivity() as BaseActivity).scope
             .get<EmailOrPhoneViewModel>(EmailOrPhoneViewModel::class, null, null)
     }
     private val binding by viewBinding(StepEmailOrPhoneViewBinding::bind)
@@ -87,7 +87,7 @@ class StepEmailOrPhoneFragment(
     private fun checkEnabledLocationStatus() {
         requireActivity().checkEnabledLocationStatus(
             context = requireContext(),
-            sendScenario = {
+            acceptAction = {
                 ContextCompat.startActivity(
                     requireContext(),
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
@@ -109,7 +109,7 @@ class StepEmailOrPhoneFragment(
 
     private fun dispatchSendCreateActivationAction(location: Location?) {
         // A null phone value is sent as an empty string.
-        val phone = binding.emailOrPhoneValuePhoneView.value.orEmpty()
+        val phone = binding.emailOrPhoneValuePhoneView.phone.orEmpty()
         val email = binding.emailOrPhoneValueEmailView.text.toString()
 
         viewModel.dispatch(
@@ -153,7 +153,7 @@ class StepEmailOrPhoneFragment(
             emailOrPhoneView.isVisible = isIdentificationScenario
             emailOrPhoneValuePhoneView.run {
                 doFinished {
-                    model.phone = value.orEmpty()
+                    model.phone = phone.orEmpty()
 
                     viewModel.dispatch(
                         EmailOrPhoneAction.SendValidateDataAction(model)
@@ -193,7 +193,7 @@ class StepEmailOrPhoneFragment(
             emailOrPhoneStepView.spanStep()
         }
 
-        viewModel.setIdentificationScenario(isIdentificationScenario)
+        viewModel.isIdentificationScenario = isIdentificationScenario
         // The continue button tracks validity on every emission. The when takes only the first
         // matching branch, so a state holding both a model and an error shows no error dialog.
         viewModel.observableState.observe(viewLifecycleOwner) { emailOrPhoneState ->
@@ -210,8 +210,8 @@ class StepEmailOrPhoneFragment(
                 emailOrPhoneState.model != null -> {
                     emailOrPhoneState.model?.let { contactDataModel ->
                         with(binding) {
-                            emailOrPhoneValuePhoneView.value = contactDataModel.phone.orEmpty()
-                            emailOrPhoneValueEmailView.text = contactDataModel.email
+                            emailOrPhoneValuePhoneView.phone = contactDataModel.phone.orEmpty()
+                            emailOrPhoneValueEmailView.setText(contactDataModel.email)
                         }
 
                         viewModel.dispatch(

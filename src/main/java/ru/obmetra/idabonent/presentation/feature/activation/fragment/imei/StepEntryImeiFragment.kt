@@ -14,6 +14,7 @@ import ru.obmetra.idabonent.databinding.StepImeiLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.imei.flow.EntryImeiAction
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.imei.scanimei.ImeiScanFragment
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.hideKeyboard
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
@@ -31,7 +32,7 @@ class StepEntryImeiFragment : BaseFragment(R.layout.step_imei_layout) {
      * Resolved lazily because requireActivity() throws before attach; the view model comes from
      * the activity scope, not the fragment's.
      */
-    private val viewModel: EntryImeiViewModel by lazy { (requireActivity() as BaseActivity).getScope().get() }
+    private val viewModel: EntryImeiViewModel by lazy { (requireActivity() as BaseActivity).scope.get() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,8 +55,8 @@ class StepEntryImeiFragment : BaseFragment(R.layout.step_imei_layout) {
             inputImeiContinueView.marginBottomSystemWindowInsets()
             requireActivity().asBase().setSupportActionBar(inputImeiToolbarView)
             inputImeiFieldGroupView.setActions(
-                onTextChangedAction = { viewModel.dispatch(EntryImeiAction.ValidateImeiAction(it)) },
-                onScannerClickedAction = { findNavController().navigate(R.id.action_stepEntryImeiFragment_to_ScanFragment) }
+                afterChangedAction = { viewModel.dispatch(EntryImeiAction.ValidateImeiAction(it)) },
+                optionalAction = { findNavController().navigate(R.id.action_stepEntryImeiFragment_to_ScanFragment) }
             )
 
             // Sends whatever text the field holds at tap time; debounced against rapid repeat
@@ -66,7 +67,7 @@ class StepEntryImeiFragment : BaseFragment(R.layout.step_imei_layout) {
 
             // Checked in order: a validation result wins, so errorMessage is acted on only while
             // neither validation flag is set.
-            viewModel.getObservableState().observe(viewLifecycleOwner) { state ->
+            viewModel.observableState.observe(viewLifecycleOwner) { state ->
                 if (state.isSuccessValidation) {
                     binding.inputImeiContinueView.isEnabled = true
                 } else if (state.isUnsuccessfulValidation) {
@@ -80,7 +81,7 @@ class StepEntryImeiFragment : BaseFragment(R.layout.step_imei_layout) {
 
         // Result from the scan screen; a missing value leaves the field unchanged.
         parentFragmentManager.setFragmentResultListener("SCAN_RESULT_IMEI_KEY", viewLifecycleOwner) { _, bundle ->
-            bundle.getString(VALUE_SCAN_IMEI)?.let { barcode -> binding.inputImeiFieldGroupView.setText(barcode) }
+            bundle.getString(ImeiScanFragment.DATA_IMEI_KEY)?.let { barcode -> binding.inputImeiFieldGroupView.setText(barcode) }
         }
     }
 

@@ -88,10 +88,10 @@ class AuthSmsCodeFragment : BaseSmsCodeFragment(R.layout.fragment_auth_sms_code_
         // here immediately.
         val scope = (activity as? ScopeActivity)?.scope ?: throw IllegalStateException("ScopeActivity expected")
         val confirmUserPhoneUseCase: ConfirmUserPhoneUseCase = scope.get {
-            parametersOf(UserAuthPhoneTypeModel.toData(phoneTypeAuth))
+            parametersOf(phoneTypeAuth)
         }
         val getUserRequestCodeUseCase: GetUserRequestCodeUseCase = scope.get {
-            parametersOf(UserAuthPhoneTypeModel.toData(phoneTypeAuth))
+            parametersOf(phoneTypeAuth)
         }
         val factory = ViewModelFactory {
             AuthSmsCodeViewModel(
@@ -116,8 +116,8 @@ class AuthSmsCodeFragment : BaseSmsCodeFragment(R.layout.fragment_auth_sms_code_
                 // restarts the shared countdown.
                 smsCodeEditView.clearError()
                 smsCodeEditView.clear()
-                viewModel.dispatch(AuthSmsCodeAction.SendRequestSmsCodeAction(args.phone))
-                getSharedTimerViewModel().dispatch(SharedTimerAction.RestartTimer)
+                viewModel.dispatch(AuthSmsCodeAction.SendRequestCodeAction(args.phone))
+                sharedTimerViewModel.dispatch(SharedTimerAction.StartTimer)
             }
         }
         viewModel.observableState.observe(viewLifecycleOwner, { viewState ->
@@ -184,7 +184,7 @@ class AuthSmsCodeFragment : BaseSmsCodeFragment(R.layout.fragment_auth_sms_code_
             }
         })
         // Starts the shared countdown each time the view is created.
-        getSharedTimerViewModel().dispatch(SharedTimerAction.StartTimer)
+        sharedTimerViewModel.dispatch(SharedTimerAction.StartTimer)
     }
 
     override fun extractCodeFromMessage(message: String): String? {
@@ -210,11 +210,11 @@ class AuthSmsCodeFragment : BaseSmsCodeFragment(R.layout.fragment_auth_sms_code_
             state.isUnAvailableCodeSend -> renderAvailableCodeSend(false)
             // When the timer ends, this asks the shared view model whether sending is allowed
             // instead of showing the send button directly.
-            state.isTimerFinish -> getSharedTimerViewModel().dispatch(SharedTimerAction.CheckAvailableCodeSend)
+            state.isTimerFinish -> sharedTimerViewModel.dispatch(SharedTimerAction.CheckAvailableCodeSend)
             // One second is added before formatting, so a tick of 59500 ms is formatted from 60500
             // ms.
             state.timerTick != null -> binding.smsCodeRepeatMessageView.text = String.format(getString(R.string.sms_code_send_repeat_format), Date(state.timerTick + 1000).timeMMSSFormat())
-            state.timerRemainingTick != null -> getSharedTimerViewModel().dispatch(SharedTimerAction.CheckAvailableCodeSend)
+            state.timerRemainingTick != null -> sharedTimerViewModel.dispatch(SharedTimerAction.CheckAvailableCodeSend)
         }
     }
 

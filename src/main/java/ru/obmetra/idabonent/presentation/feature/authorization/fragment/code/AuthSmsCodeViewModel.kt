@@ -72,8 +72,8 @@ class AuthSmsCodeViewModel(
                     },
                 flowOf(action).filterIsInstance<AuthSmsCodeAction.SendConfirmPhoneAction>()
                     .flatMapConcat {
-                        // The confirm branch emits the same LoadingRequestCodeChange as the
-                        // request branch, so the reducer sees one loading change for both calls.
+                        // The confirm branch emits LoadingSmsCodeChange, which shows the loader
+                        // while the code is checked.
                         confirmUserPhoneUseCase.execute(
                             ConfirmUserPhoneParam(it.code, it.phone)
                         )
@@ -96,7 +96,7 @@ class AuthSmsCodeViewModel(
                                     }
                                 }
                             }
-                            .onStart { emit(AuthSmsCodeChange.LoadingRequestCodeChange) }
+                            .onStart { emit(AuthSmsCodeChange.LoadingSmsCodeChange) }
                             .catch { exception ->
                                 when (exception) {
                                     is ResponseException -> {

@@ -112,14 +112,14 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
                 number = binding.phoneFieldView.getCurrentCodeCountry(),
                 checkingSuccessfulLogin = null
             )
-            viewModel.dispatch(PhoneAction.SendCodeClickAction(binding.phoneFieldView))
+            viewModel.dispatch(PhoneAction.SendPhoneAction(binding.phoneFieldView.getValue().orEmpty()))
         }
         /**ViewModelObservable*/
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
             when {
                 // Only the first matching branch runs: loading wins over everything, and a phone
                 // number navigates even if an error message is also set.
-                state.isLoadingState() -> renderLoadingState(loading = true)
+                state.isLoadingState -> renderLoadingState(loading = true)
                 //Navigation
                 state.phone != null -> {
                     val phone = state.phone as String
@@ -145,11 +145,11 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
         /**SharedTimerObservable*/
         sharedTimerViewModel.observableState.observe(viewLifecycleOwner) { state ->
             when {
-                state.isAvailableCodeSend() -> renderAvailableCodeSend(true)
-                state.isUnAvailableCodeSend() -> renderAvailableCodeSend(false)
+                state.isAvailableCodeSend -> renderAvailableCodeSend(true)
+                state.isUnAvailableCodeSend -> renderAvailableCodeSend(false)
                 // Both a finished timer and a remaining-time result only re-check availability;
                 // rendering happens on the resulting available or unavailable state.
-                state.isTimerFinish() -> {
+                state.isTimerFinish -> {
                     sharedTimerViewModel.dispatch(SharedTimerAction.CheckAvailableCodeSend)
                 }
                 state.timerTick != null -> {

@@ -13,10 +13,10 @@ class BalanceReducer :
     ): BalanceViewState = when (change) {
         is BalanceChange.LoadingData -> state.awaitData()
         is BalanceChange.SuccessData -> state.successData(
-            commission = change.commission,
+            model = change.commission,
             codes = change.codes
         )
-        is BalanceChange.WithCommission -> state.withCommission(commision = change.commission)
+        is BalanceChange.WithCommission -> state.withCommission(calculateCommission = change.commission)
         is BalanceChange.WithoutCommission -> state.withoutCommission()
         is BalanceChange.DontCalculateCommission -> state.withoutCommission()
         is BalanceChange.ActualCost -> state.actualCost()

@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
  * Every transition returns a copy with isIdle false; fields a transition does not name keep their
  * previous values.
  */
-internal data class BalanceViewState(
+data class BalanceViewState(
     val isIdle: Boolean = false,
     val isLoadingData: Boolean = false,
     val isActualCost: Boolean = false,

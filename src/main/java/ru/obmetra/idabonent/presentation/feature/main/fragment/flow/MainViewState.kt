@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.domain.model.common.HistoryModel
  * Each transition below is a copy(), so fields it does not name keep their old values. Flags are
  * only ever set to true here, except isIdle and isRetryCreateSession.
  */
-internal data class MainViewState constructor(
+data class MainViewState constructor(
     val isIdle: Boolean = false,
 
     val isRetryCreateSession: Boolean = false,

@@ -15,6 +15,7 @@ import kotlinx.coroutines.FlowPreview
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentMnpSendCodeViewBinding
 import ru.obmetra.idabonent.domain.usecase.mnp.param.MnpConfirmCodeParam
+import ru.obmetra.idabonent.domain.usecase.mnp.param.MnpConfirmPhoneParam
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.smscode.BaseSmsCodeFragment
 import ru.obmetra.idabonent.presentation.feature.authorization.fragment.sharedtimer.flow.SharedTimerAction
@@ -95,7 +96,7 @@ class MnpSendCodeFragment : BaseSmsCodeFragment(R.layout.fragment_mnp_send_code_
         }
 
         binding.mnpSendCodeActionView.onClickedDebounce {
-            viewModel.dispatch(MnpSendCodeAction.RequestNewCode(args.phone))
+            viewModel.dispatch(MnpSendCodeAction.RepeatRequestCodeAction(MnpConfirmPhoneParam(args.phone)))
         }
 
         viewModel.observableState.observe(viewLifecycleOwner) { state ->

@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import ru.obmetra.idabonent.MnpNavigationDirections
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentMnpConfirmPhoneViewBinding
+import ru.obmetra.idabonent.domain.usecase.mnp.param.MnpConfirmPhoneParam
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.authorization.activity.AuthorizationActivity
@@ -88,7 +89,7 @@ class MnpConfirmPhoneFragment : BaseFragment(R.layout.fragment_mnp_confirm_phone
                     renderAvailableCodeSend(false)
                     binding.smsCodeRepeatMessageView.text = String.format(
                         getString(R.string.sms_code_send_repeat_format),
-                        timeMMSSFormat(Date(sate.timerTick!!.toLong()))
+                        Date(sate.timerTick!!.toLong()).timeMMSSFormat()
                     )
                 }
                 sate.timerRemainingTick != null ->
@@ -98,7 +99,7 @@ class MnpConfirmPhoneFragment : BaseFragment(R.layout.fragment_mnp_confirm_phone
         // Starts the shared countdown lookup for this screen's timer scope; a null scope is sent
         // as an empty string.
         sharedTimerViewModel.dispatch(
-            SharedTimerAction.CheckRemainingTimer(timerType = timerType.orEmpty())
+            SharedTimerAction.CheckRemainingTimer(type = timerType.orEmpty())
         )
         binding.mnpConfirmPhoneToolbarView.paddingTopSystemWindowInsets()
         binding.mnpConfirmPhoneActionView.marginBottomSystemWindowInsets()
@@ -112,9 +113,8 @@ class MnpConfirmPhoneFragment : BaseFragment(R.layout.fragment_mnp_confirm_phone
         // Debounced so quick repeated taps do not send duplicate confirmation requests.
         binding.mnpConfirmPhoneActionView.onClickedDebounce {
             viewModel.dispatch(
-                MnpConfirmPhoneAction.AwaitConfirmPhone(
-                    requireContext(),
-                    binding.mnpConfirmPhoneFieldView
+                MnpConfirmPhoneAction.ConfirmPhoneAction(
+                    MnpConfirmPhoneParam(binding.mnpConfirmPhoneFieldView.getValue().orEmpty())
                 )
             )
         }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import java.util.Calendar
 
@@ -16,6 +16,9 @@ import kotlinx.coroutines.FlowPreview
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentMnpImplementTransferViewBinding
 import ru.obmetra.idabonent.domain.model.mnp.MnpModel
+import ru.obmetra.idabonent.domain.usecase.mnp.param.MnpTransferDateParam
+import ru.obmetra.idabonent.presentation.feature.mnp.fragment.transfer.flow.MnpTransferDateAction
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
@@ -66,13 +69,14 @@ class MnpTransferDateFragment : BaseFragment(R.layout.fragment_mnp_implement_tra
             mnpImplementTransferActionView.onClickedDebounce {
                 // Sends the displayed, already formatted text, so the date text view is the single
                 // source of the chosen date.
-                viewModel.implementMnpTransfer(mnpImplementTransferDateTextView.text.toString())
+                viewModel.dispatch(MnpTransferDateAction.TransferDateAction(MnpTransferDateParam(mnpImplementTransferDateTextView.text.toString())))
             }
         }
         binding.mnpImplementTransferDateTextView.setOnClickListener { datePickerDialog.show() }
 
+        // Render body: FragmentResultLambda case 2.
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            renderLoadingState(state.isLoading)
+            FragmentResultLambda(this, 2).invoke(state)
         }
 
         val mnp: MnpModel = args.mnp

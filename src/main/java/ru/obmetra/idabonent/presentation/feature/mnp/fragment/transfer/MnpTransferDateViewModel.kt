@@ -43,7 +43,7 @@ internal class MnpTransferDateViewModel(
     private fun transferDate(param: MnpTransferDateParam): Flow<MnpTransferDateChange> =
         mnpTransferDateUseCase
             .execute(param)
-            .map { MnpTransferDateChange.SuccessDateChange }
+            .map<Any?, MnpTransferDateChange> { MnpTransferDateChange.SuccessDateChange }
             .onStart { emit(MnpTransferDateChange.AwaitDateChange) }
             .catch { cause ->
                 when (cause) {

@@ -22,6 +22,8 @@ import kotlinx.coroutines.FlowPreview
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.PopupReferrerIdentificationViewBinding
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow.ReferrerIdentificationAction
+import ru.obmetra.idabonent.presentation.feature.support.fragment.select.SelectSupportCallback
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 
 @FlowPreview
 @ExperimentalCoroutinesApi
@@ -29,7 +31,7 @@ import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerident
  * Окно "Подтверждение личности".
  * */
 internal class ReferrerIdentificationFragment : BottomSheetDialogFragment() {
-    private var binding: PopupReferrerIdentificationViewBinding? = null
+    var binding: PopupReferrerIdentificationViewBinding? = null
 
     /**
      * Resolved on first use, which is the dispatch in onStart, so the fragment is attached by
@@ -46,7 +48,7 @@ internal class ReferrerIdentificationFragment : BottomSheetDialogFragment() {
      * Registered while the fragment is being constructed, since registerForActivityResult must run
      * before the fragment is created.
      */
-    private val launcherAuthReferrer =
+    val launcherAuthReferrer =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AuthResultCallback(fragment = this))
 
     /**
@@ -127,28 +129,12 @@ internal class ReferrerIdentificationFragment : BottomSheetDialogFragment() {
 
         bottomSheetCallback = ReferrerIdentificationBottomSheetCallback(fragment = this)
 
-        viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                is ReferrerIdentificationPartialState.ReferrerStateAuthResultState -> {
-                    dismiss()
-                    AuthActivity.IntentBuilder().newAuthIntent(requireContext()).apply {
-                        addCategory(Intent.CATEGORY_DEFAULT)
-                        putExtra(AuthActivity.DATA_KEY_PICK_TYPE, PickType.REPLENISH_BALANCE.value)
-                        putExtra(AuthActivity.DATA_KEY_IN_PARTNER_APP_MODE, false)
-                        putExtra(AuthActivity.DATA_KEY_AUTH_FLOW, AuthFlow.LIGHT_AUTH_IDWORLD_ONLY)
-                        launcherAuthReferrer.launch(this)
-                    }
-                }
-                is ReferrerIdentificationPartialState.ErrorState -> {
-                    dismiss()
-                    // An empty error message closes the sheet without a toast.
-                    if (state.error.isNotEmpty()) {
-                        IDToast.makeText(requireActivity(), state.error, IDToast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-        }
+        // Once the auth state is known, the login button opens the program (signed in) or the
+        // phone sign-in for referrers (signed out).
+        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 3))
     }
+
+    fun selectSupportClick(isAuthorized: Boolean): () -> Unit = SelectSupportCallback(isAuthorized, this, 1)
 
     fun show(manager: FragmentManager) {
         show(manager, TAG)

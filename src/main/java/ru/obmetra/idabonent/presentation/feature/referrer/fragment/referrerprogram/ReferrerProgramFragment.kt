@@ -20,12 +20,14 @@ import ru.obmetra.idabonent.presentation.base.dialog.TooltipPopup
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.referrer.adapter.ReferrerTransactionAdapter
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogram.flow.ReferrerProgramAction
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogram.flow.ReferrerProgramViewState
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.withdraw.showWithdrawView
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.showTransactionsHistory
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
-import ru.obmetra.idabonent.presentation.utils.extensions.showInformDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.showLogoutDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.vibrate
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
@@ -33,7 +35,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 @ExperimentalCoroutinesApi
 @FlowPreview
 class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_layout) {
-    private val binding by viewBinding(FragmentReferrerProgramLayoutBinding::bind)
+    val binding by viewBinding(FragmentReferrerProgramLayoutBinding::bind)
     /**
      * Lazy because requireActivity() throws before the fragment is attached, so it cannot run
      * during construction. The view model comes from the activity's scope.
@@ -43,7 +45,7 @@ class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_
      * Created once per fragment instance and kept across view recreation. It is reattached to each
      * new list below.
      */
-    private val adapter = ReferrerTransactionAdapter()
+    val adapter = ReferrerTransactionAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,7 +54,7 @@ class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_
         requireActivity().asBase().setSupportActionBar(binding.referrerProgramToolbarView)
         binding.referrerProgramTransactionsList.adapter = adapter
         binding.referrerProgramTransactionsList.layoutManager = NoPartialLastItemLayoutManager(requireContext())
-        binding.referrerProgramWithdrawActionView.onClickedDebounce { showInformDialog(R.string.referrer_withdraw_information_text) }
+        binding.referrerProgramWithdrawActionView.onClickedDebounce { showWithdrawView() }
         binding.referrerProgramCopyIcon.onClickedDebounce {
             // Copy and share use whatever link text is on screen, so before the first render they
             // send whatever text the layout starts with.
@@ -88,6 +90,9 @@ class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_
         viewModel.dispatch(ReferrerProgramAction.GetReferrerTransactions)
         viewModel.dispatch(ReferrerProgramAction.GetReferrerState)
     }
+
+    // Loading, transactions, totals, logout and errors are drawn from one state.
+    private fun render(state: ReferrerProgramViewState) = FragmentResultLambda(this, 4).invoke(state)
 
     companion object
 }

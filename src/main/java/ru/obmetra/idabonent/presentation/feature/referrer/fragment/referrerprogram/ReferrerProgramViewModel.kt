@@ -61,18 +61,18 @@ class ReferrerProgramViewModel(
                 reducer(viewState, change)
             }
             // Idle states are not pushed to the view
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)
     }
 
     private fun buildReferrerStateFlow(actions: Flow<ReferrerProgramAction>): Flow<ReferrerProgramChange> =
-        actions.filterIsInstance<ReferrerProgramAction.LoadReferrerState>().flatMapConcat {
+        actions.filterIsInstance<ReferrerProgramAction.GetReferrerState>().flatMapConcat {
             fetchReferrerState()
         }
 
     private fun buildReferrerTransactionsFlow(actions: Flow<ReferrerProgramAction>): Flow<ReferrerProgramChange> =
-        actions.filterIsInstance<ReferrerProgramAction.LoadReferrerTransactions>()
+        actions.filterIsInstance<ReferrerProgramAction.GetReferrerTransactions>()
             .map { ReferrerTransactionsParam(PAGE, PER_PAGE) }
             .flatMapConcat { param -> fetchReferrerTransactionsList(param) }
 
@@ -85,34 +85,28 @@ class ReferrerProgramViewModel(
      * The explicit type arguments widen the mapped flow to ReferrerProgramChange so onStart and
      * catch can emit Loading and ErrorRequest into it.
      */
-    private fun fetchReferrerState(): Flow<ReferrerProgramChange> =
-        getReferrerStateUseCase.execute().map<Any, ReferrerProgramChange> { referrerState ->
-            ReferrerProgramChange.ReferrerStateChange(referrerState)
-        }.onStart {
-            emit(ReferrerProgramChange.Loading)
+    internal fun fetchReferrerState(): Flow<ReferrerProgramChange> =
+        FetchReferrerStateFlow(getReferrerStateUseCase.execute()).onStart {
+            fetchReferrerStateOnStart()
         }.catch {
-            // catch sits after onStart, so a use case failure becomes an ErrorRequest change
-            // instead of ending the merged flow.
-            emit(ReferrerProgramChange.ErrorRequest(it))
+            // catch sits after onStart, so a use case failure becomes an error change instead of
+            // ending the merged flow.
+            fetchReferrerStateOnError(it)
         }
 
-    private fun fetchReferrerTransactionsList(param: ReferrerTransactionsParam): Flow<ReferrerProgramChange> =
-        getReferrerTransactionsUseCase.execute(param).map<Any, ReferrerProgramChange> { transactions ->
-            ReferrerProgramChange.ReferrerTransactionsChange(transactions)
-        }.onStart {
-            emit(ReferrerProgramChange.Loading)
+    internal fun fetchReferrerTransactionsList(param: ReferrerTransactionsParam): Flow<ReferrerProgramChange> =
+        FetchReferrerTransactionsListFlow(getReferrerTransactionsUseCase.execute(param)).onStart {
+            fetchReferrerTransactionsListOnStart()
         }.catch {
-            emit(ReferrerProgramChange.ErrorRequest(it))
+            fetchReferrerTransactionsListOnError(it)
         }
 
     private fun logoutUser(): Flow<ReferrerProgramChange> =
-        referrerLogoutUseCase.execute().map<Any, ReferrerProgramChange> {
-            // Every value the logout use case emits becomes LogoutChange; if it emits nothing,
-            // only Loading reaches the reducer.
-            ReferrerProgramChange.LogoutChange
-        }.onStart {
-            emit(ReferrerProgramChange.Loading)
+        // Every value the logout use case emits becomes LogoutReferrerChange; if it emits nothing,
+        // only Loading reaches the reducer.
+        LogoutUserFlow(referrerLogoutUseCase.execute()).onStart {
+            LogoutUserLoadingEmitter()(this)
         }.catch {
-            emit(ReferrerProgramChange.ErrorRequest(it))
+            LogoutUserErrorEmitter()(this, it)
         }
 }

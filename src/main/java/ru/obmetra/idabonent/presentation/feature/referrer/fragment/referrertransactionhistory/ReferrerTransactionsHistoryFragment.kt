@@ -26,6 +26,8 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.feature.referrer.adapter.ReferrerTransactionPaginatedAdapter
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.flow.ReferrerTransactionsHistoryAction
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.flow.ReferrerTransactionsHistoryViewState
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 
 @FlowPreview
@@ -39,7 +41,7 @@ class ReferrerTransactionsHistoryFragment : BottomSheetDialogFragment() {
             ReferrerTransactionsHistoryFragment()
     }
 
-    private var binding: PopupReferrerTransactionHistoryViewBinding? = null
+    var binding: PopupReferrerTransactionHistoryViewBinding? = null
 
     private var bottomDrawerDialog: BottomSheetDialog? = null
     private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
@@ -53,7 +55,7 @@ class ReferrerTransactionsHistoryFragment : BottomSheetDialogFragment() {
         (requireActivity() as BaseActivity).scope.get<ReferrerTransactionsHistoryViewModel>()
     }
 
-    private val adapter = ReferrerTransactionPaginatedAdapter()
+    val adapter = ReferrerTransactionPaginatedAdapter()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Kept in a field so onViewCreated can read its behavior; the theme comes from the
@@ -162,8 +164,9 @@ class ReferrerTransactionsHistoryFragment : BottomSheetDialogFragment() {
         viewModel.dispatch(ReferrerTransactionsHistoryAction.GetReferrerTransactions)
     }
 
-    private fun render(state: ReferrerTransactionsHistoryState) {
-
+    // Hands the paging data to the list and shows loading and errors.
+    private fun render(state: ReferrerTransactionsHistoryViewState) {
+        FragmentResultLambda(this, 5).invoke(state)
     }
 
     fun renderLoading(isLoading: Boolean) {

@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertran
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.PagingSourceFactory
 import androidx.paging.cachedIn
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -71,8 +72,8 @@ class ReferrerTransactionsHistoryViewModel(
      */
     private fun fetchReferrerTransactionsList(): Flow<ReferrerTransactionsHistoryChange> {
         return transactionsData
-            .map { pagingData ->
-                StateGetReferrerTransactionsListChange(pagingData = pagingData)
+            .map<PagingData<TransactionModel>, ReferrerTransactionsHistoryChange> { pagingData ->
+                StateGetReferrerTransactionsListChange(referrerTransactions = pagingData)
             }
             .onStart { emit(LoadingChange) }
             .catch { e ->

@@ -90,7 +90,7 @@ class ReferrerWithdrawPhoneFragment :
 
     // Отрисовываем состояние после выбора телефона пользователем.
     private fun renderSelectContactPhone(phone: String) {
-        binding.replenishPhoneView.value = phone
+        binding.replenishPhoneView.setValue(phone)
     }
 
     // Метод для вывода диалога выбора контактов
@@ -137,7 +137,7 @@ class ReferrerWithdrawPhoneFragment :
             viewModel.dispatch(
                 ReferrerWithdrawPhoneAction.CreateWithdrawAction(
                     ReferrerWithdrawParam(
-                        binding.replenishPhoneView.value.orEmpty(),
+                        binding.replenishPhoneView.getValue().orEmpty(),
                         binding.replenishSumView.text.toString()
                     )
                 )
@@ -158,7 +158,7 @@ class ReferrerWithdrawPhoneFragment :
             doClickCode {
                 // Leads to the contacts dialog when permission is granted. Otherwise it leads to
                 // the rationale or denied dialog set up in permissionRequester.
-                permissionRequester.process()
+                permissionRequester.request()
             }
         }
 

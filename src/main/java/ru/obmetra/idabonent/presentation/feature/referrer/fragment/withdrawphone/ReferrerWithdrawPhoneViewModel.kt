@@ -44,7 +44,7 @@ class ReferrerWithdrawPhoneViewModel(
             // Only ResponseException becomes an ErrorChange. Any other failure is swallowed here,
             // and the flow completes after the loading change without an error state.
             if (it is ResponseException) {
-                emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.getDisplayErrorMessage()))
+                emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.displayErrorMessage))
             }
         }
 
@@ -61,12 +61,12 @@ class ReferrerWithdrawPhoneViewModel(
             }
             // The cast widens the zip result so onStart and catch can emit other change
             // subclasses.
-            ReferrerWithdrawPhoneChange.SuccessData(countryCodeList = list, referrerModel = model) as ReferrerWithdrawPhoneChange
+            ReferrerWithdrawPhoneChange.SuccessData(codes = list, referrerModel = model) as ReferrerWithdrawPhoneChange
         })
             .onStart { emit(ReferrerWithdrawPhoneChange.LoadingData) }
             .catch {
                 if (it is ResponseException) {
-                    emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.getDisplayErrorMessage()))
+                    emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.displayErrorMessage))
                 }
             }
 

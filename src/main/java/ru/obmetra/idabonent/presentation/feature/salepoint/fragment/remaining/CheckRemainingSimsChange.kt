@@ -11,5 +11,5 @@ fun checkRemainingSimsChange(
         data.barcodes.orEmpty().mapNotNull { it.iccId }
     )
     // Must run after the copy above, or no ICCIDs would be recorded.
-    data.barcodes?.clear()
+    (data.barcodes as? MutableSet)?.clear()
 }

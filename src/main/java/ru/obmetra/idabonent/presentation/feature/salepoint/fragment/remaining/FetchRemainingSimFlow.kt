@@ -2,10 +2,11 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingChange
 
 internal class FetchRemainingSimFlow(
-    private val source: Flow<List<PointRemainingState.RemainingModel>>,
+    private val source: Flow<List<SalePointBarcodeModel>>,
     private val viewModel: PointRemainingViewModel
 ) : Flow<PointRemainingChange> {
 

@@ -43,8 +43,8 @@ class PointRemainingFragment :
     }
 
     private val adapter = PointShipmentAdapter(
-        isFullEdit = true,
-        actionDeleteMbc = { shipment ->
+        isNeedCheckBox = true,
+        actionDelete = { shipment ->
             showLogoutDialog(
                 requireContext().getString(R.string.point_remaining_delete_sim),
                 requireContext().getString(R.string.point_remaining_sim_iccid, shipment.iccId),
@@ -53,15 +53,16 @@ class PointRemainingFragment :
                 {
                     // Only the OK action dispatches the change. The cancel action does nothing.
                     viewModel.dispatch(
-                        PointRemainingAction.ChangeRemainingSimAction(
-                            shipment = shipment
+                        PointRemainingAction.DeleteRemainingAction(
+                            value = shipment
                         )
                     )
                 },
                 {}
             )
         },
-        actionEditMbc = { shipment ->
+        onCheckChanged = { iccId, isChecked ->
+            viewModel.dispatch(PointRemainingAction.CheckChangedAction(iccId, isChecked))
         }
     )
 
@@ -82,13 +83,13 @@ class PointRemainingFragment :
         }
 
         binding.pointRemainingSearchView.setActions(
-            resetFilter = {
+            clearAction = {
                 adapter.releaseFilter()
             },
-            actionFilter = { filter ->
+            afterChangedAction = { filter ->
                 adapter.filter(filter.lowercase())
             },
-            scanCode = {
+            optionalAction = {
                 viewModel.dispatch(PointRemainingAction.ScanRemainingSimAction)
             }
         )

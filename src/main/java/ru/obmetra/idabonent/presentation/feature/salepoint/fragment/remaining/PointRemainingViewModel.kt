@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.scan
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.DeleteSimUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetSalePointRemainingSimsUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.DeleteSimParam
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetSalePointRemainingSimsParam
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStep
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingChange
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingReducer
@@ -36,34 +36,31 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.fl
 class PointRemainingViewModel(
     private val getSalePointRemainingSimsUseCase: GetSalePointRemainingSimsUseCase,
     private val deleteSimUseCase: DeleteSimUseCase,
-    private val stepUseCase: StepUseCase,
+    internal val stepUseCase: StepUseCase,
 ) : DtkBaseViewModel<PointRemainingAction, PointRemainingViewState>() {
 
     private val reducer = PointRemainingReducer()
-    private lateinit var currentSalesPointModel: SalePointModel
+    internal var currentSalesPointModel: SalePointModel? = null
     /**
      * Checked ICCIDs outlive reloads, and mergeCheckedState reapplies them to each new set.
      */
-    private val checkedIccIds: MutableSet<String> = mutableSetOf()
+    internal val checkedIccIds: MutableSet<String> = mutableSetOf()
     /**
      * Holds the last loaded barcodes without checked flags, so checks can be reapplied without a
      * reload. It is empty until the first load.
      */
-    private var currentBarcodeSet: Set<SalePointBarcodeModel> = mutableSetOf()
+    internal var currentBarcodeSet: Set<SalePointBarcodeModel> = mutableSetOf()
 
     override fun bind(action: PointRemainingAction) {
         // Every bind builds a new chain from this one action, so only one of the four flows below
         // passes its type filter.
         val remainingSimsFlow = flowOf(action)
-            .filterIsInstance<PointRemainingAction.GetRemainingSimsAction>()
+            .filterIsInstance<PointRemainingAction.GetRemainingAction>()
             .flatMapConcat { fetchRemainingSimsChange() }
 
-        // DeleteSimAction and ScanRemainingSimsAction read currentSalesPointModel, so a
-        // GetRemainingSimsAction must have loaded a sale point first. Otherwise reading the
-        // lateinit property throws.
-        val deleteSimFlow = flowOf(action)
-            .filterIsInstance<PointRemainingAction.DeleteSimAction>()
-            .map { DeleteSimParam(currentSalesPointModel.id, checkedIccIds.toList()) }
+        // DeleteRemainingAction and ScanRemainingSimAction read currentSalesPointModel, so a
+        // GetRemainingAction must have loaded a sale point first. Otherwise the id is 0.
+        val deleteSimFlow = DeleteSimParamFlow(DeleteSimFilterFlow(flowOf(action)), this)
             .flatMapConcat { param -> deleteSim(param) }
 
         val checkChangedFlow = flowOf(action)
@@ -77,16 +74,12 @@ class PointRemainingViewModel(
                     checkedIccIds.remove(iccId)
                 }
             }
-            .flatMapConcat {
-                // Redraws the last loaded set with the new checks, without a network call.
-                flowOf<PointRemainingChange>(
-                    PointRemainingChange.RemainingSimsLoaded(mergeCheckedState(currentBarcodeSet))
-                )
-            }
+            // Redraws the last loaded set with the new checks, without a network call.
+            .flatMapConcat(CheckChangedLambda(this))
 
         val scanFlow = flowOf(action)
-            .filterIsInstance<PointRemainingAction.ScanRemainingSimsAction>()
-            .flatMapConcat { fetchRemainingSim(currentSalesPointModel.id) }
+            .filterIsInstance<PointRemainingAction.ScanRemainingSimAction>()
+            .flatMapConcat(ScanRemainingSimsLambda(this))
 
         // scan starts again from the idle state on every bind, so the reducer sees only the
         // changes caused by this action.
@@ -111,38 +104,33 @@ class PointRemainingViewModel(
     /**
      * The model is stored before fetching so later deletes and scans reuse its id.
      */
-    private fun fetchRemainingSimsChange(): Flow<PointRemainingChange> =
-        stepUseCase.getDataForStep(SalePointStep.POINT_REMAINING_SIM)
-            .filterIsInstance<StepData.SalePointData>()
-            .map { stepData -> stepData.salePointModel }
-            .onEach { salePointModel -> currentSalesPointModel = salePointModel }
-            .flatMapConcat { salePointModel -> fetchRemainingSim(salePointModel.id) }
+    internal fun fetchRemainingSimsChange(): Flow<PointRemainingChange> =
+        MapRemainingSimsFlow(FilterRemainingSimsFlow(stepUseCase.getDataForStep(SalePointStep.POINT_REMAINING_SIM).filterIsInstance<SalePointStepData>()))
+            // SIMs scanned in the remaining-SIM loop come back checked.
+            .onEach { inData -> checkRemainingSimsChange(inData, this) }
+            .flatMapConcat { inData -> pointRemainingSimsChange(inData, this) }
 
     /**
      * Loading is emitted before the request, and catch sits last so any upstream failure becomes
      * an Error change.
      */
-    private fun fetchRemainingSim(salePointId: Int): Flow<PointRemainingChange> =
-        getSalePointRemainingSimsUseCase.execute(GetSalePointRemainingSimsParam(salePointId))
-            .map<Set<SalePointBarcodeModel>, PointRemainingChange> { barcodeSet ->
-                currentBarcodeSet = barcodeSet
-                PointRemainingChange.RemainingSimsLoaded(mergeCheckedState(barcodeSet))
-            }
-            .onStart { emit(PointRemainingChange.Loading) }
-            .catch { error -> emit(PointRemainingChange.Error(error)) }
+    internal fun fetchRemainingSim(pointId: Int): Flow<PointRemainingChange> =
+        FetchRemainingSimFlow(getSalePointRemainingSimsUseCase.execute(GetSalePointRemainingSimsParam(pointId)), this)
+            .onStart { emitLoadingChange() }
+            .catch { error -> emitErrorChange(error) }
 
     /**
      * Each value from the delete triggers a reload of the same sale point, which emits its own
      * Loading.
      */
-    private fun deleteSim(param: DeleteSimParam): Flow<PointRemainingChange> =
+    internal fun deleteSim(param: DeleteSimParam): Flow<PointRemainingChange> =
         deleteSimUseCase.execute(param)
-            .flatMapConcat { fetchRemainingSim(param.salePointId) }
-            .onStart { emit(PointRemainingChange.Loading) }
-            .catch { error -> emit(PointRemainingChange.Error(error)) }
+            .flatMapConcat(DeleteSimLambda(this, param))
+            .onStart { emit(PointRemainingChange.LoadingChange) }
+            .catch { error -> DeleteSimErrorHandler()(this, error) }
 
     // marks every barcode whose ICCID the user has checked
-    private fun mergeCheckedState(barcodeSet: Set<SalePointBarcodeModel>): Set<SalePointBarcodeModel> =
+    internal fun mergeCheckedState(barcodeSet: Set<SalePointBarcodeModel>): Set<SalePointBarcodeModel> =
         barcodeSet.map { barcode ->
             barcode.copy(isChecked = checkedIccIds.contains(barcode.iccId))
         }.toSet()

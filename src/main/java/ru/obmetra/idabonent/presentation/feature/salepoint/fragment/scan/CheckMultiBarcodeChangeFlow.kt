@@ -15,5 +15,5 @@ internal fun PointScanBarcodeViewModel.checkMultiBarcodeChangeFlow(
     param: GetSalePointSimParam
 ) = getSalePointSimUseCase.execute(param)
     .checkMultiBarcodeChangeMap(barcodes, this@checkMultiBarcodeChangeFlow)
-    .onStart { checkMultiBarcodeChangeStart() }
-    .catch { error -> checkMultiBarcodeChangeError(error) }
+    .onStart { emitCheckMultiBarcodeLoading() }
+    .catch { error -> emitCheckMultiBarcodeError(error) }

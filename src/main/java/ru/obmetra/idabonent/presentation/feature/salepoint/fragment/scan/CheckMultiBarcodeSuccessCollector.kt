@@ -1,8 +1,18 @@
 package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeChange
+
+// Проверка диапазона: каждый полученный список баркодов проходит через CheckMultiBarcodeSuccessCollector
+internal fun Flow<List<SalePointBarcodeModel>>.checkMultiBarcodeChangeMap(
+    barcodes: MutableSet<SalePointBarcodeModel>,
+    viewModel: PointScanBarcodeViewModel
+): Flow<PointScanBarcodeChange> = flow {
+    this@checkMultiBarcodeChangeMap.collect(CheckMultiBarcodeSuccessCollector(this, barcodes, viewModel))
+}
 
 // Добавляет полученные баркоды в набор и выдает изменение успешной проверки
 class CheckMultiBarcodeSuccessCollector(

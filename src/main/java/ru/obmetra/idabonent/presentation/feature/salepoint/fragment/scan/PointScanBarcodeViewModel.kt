@@ -19,7 +19,8 @@ import ru.obmetra.idabonent.domain.contract.usecase.GetSalePointSimUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetSalePointSimParam
-import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
+import ru.obmetra.idabonent.domain.model.representer.SalePointModel
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointOutData
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStep
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeAction
@@ -36,15 +37,15 @@ class PointScanBarcodeViewModel(
 
     val reducer = PointScanBarcodeReducer()
 
-    private var currentCount = 0
+    internal var currentCount = 0
 
-    private var firstSim: SalePointBarcodeModel? = null
+    internal var firstSim: SalePointBarcodeModel? = null
 
-    private var lastSim: SalePointBarcodeModel? = null
+    internal var lastSim: SalePointBarcodeModel? = null
 
-    private var isRemainingSimScenario = false
+    internal var isRemainingSimScenario = false
 
-    private var isMulti = false
+    internal var isMulti = false
 
     override fun bind(action: PointScanBarcodeAction) {
         // Each call handles one action, so only the branch whose type matches emits. The seed
@@ -53,34 +54,47 @@ class PointScanBarcodeViewModel(
         merge<PointScanBarcodeChange>(
             flowOf(action)
                 .filterIsInstance<PointScanBarcodeAction.GetShipmentAction>()
-                .flatMapConcat { merge(fetchSalePoint(), fetchShipmentChange()) },
+                .flatMapConcat { fetchShipmentChange() },
             flowOf(action)
                 .filterIsInstance<PointScanBarcodeAction.AddSingleBarcodeAction>()
-                .flatMapConcat { checkSingleBarcodeChange(GetSalePointSimParam(it.barcode)) },
+                .flatMapConcat { buildFlowCheckSingleBarcode(it) },
             flowOf(action)
                 .filterIsInstance<PointScanBarcodeAction.AddRangeBarcodeAction>()
-                .flatMapConcat { checkMultiBarcodeChange(GetSalePointSimParam(it.barcode)) },
+                .flatMapConcat { buildFlowCheckMultiBarcode(it) },
             merge(
                 flowOf(action)
-                    .filterIsInstance<PointScanBarcodeAction.SwitchModeAction>()
+                    .filterIsInstance<PointScanBarcodeAction.SetSwitchModeAction>()
                     .map {
                         // Stored before building the change because later validation actions and
                         // the initial mode/count check read this field.
                         isMulti = it.isMulti
-                        PointScanBarcodeChange.SwitchModeChange(isMulti)
+                        when {
+                            isMulti && currentCount > 0 -> PointScanBarcodeChange.SetEnabledMultiModeChange
+                            isMulti -> PointScanBarcodeChange.SetDisabledMultiModeChange
+                            currentCount > 0 -> PointScanBarcodeChange.SetEnabledSingleModeChange(currentCount)
+                            else -> PointScanBarcodeChange.SetDisabledSingleModeChange
+                        }
                     }
             ),
             flowOf(action)
                 .filterIsInstance<PointScanBarcodeAction.DeleteFirstBarcodeAction>()
-                .flatMapConcat { deleteBarcode(it.barcode) },
+                .flatMapConcat { firstSim = null; deleteBarcode(it.value) },
             flowOf(action)
                 .filterIsInstance<PointScanBarcodeAction.DeleteLastBarcodeAction>()
-                .flatMapConcat { deleteBarcode(it.barcode) },
+                .flatMapConcat { lastSim = null; deleteBarcode(it.value) },
             flowOf(action)
-                .filterIsInstance<PointScanBarcodeAction.CheckValidationBarcodeAction>()
-                .map { PointScanBarcodeChange.ValidationBarcodeChange(isMulti, it.barcode) },
+                .filterIsInstance<PointScanBarcodeAction.CheckValidateAction>()
+                .map {
+                    when {
+                        // A range needs both ends set and a count above one.
+                        isMulti -> if (firstSim == null || lastSim == null || currentCount <= 1) PointScanBarcodeChange.IdleChange
+                        else PointScanBarcodeChange.SuccessRangeValidationMultiMode
+                        currentCount > 0 -> PointScanBarcodeChange.SetEnabledSingleModeChange(currentCount)
+                        else -> PointScanBarcodeChange.SetDisabledSingleModeChange
+                    }
+                },
             flowOf(action)
-                .filterIsInstance<PointScanBarcodeAction.SendShipmentAction>()
+                .filterIsInstance<PointScanBarcodeAction.CompleteStepAction>()
                 .flatMapConcat { sendShipmentChange() }
         )
             .scan(PointScanBarcodeViewState(true)) { state: PointScanBarcodeViewState, change: PointScanBarcodeChange ->
@@ -94,82 +108,80 @@ class PointScanBarcodeViewModel(
     }
 
     // Barcodes already added to the shipment at the scan step
-    private fun fetchBarcodes(): Flow<Set<SalePointBarcodeModel>> =
+    // The set is the draft's live basket, so adding to it adds to the shipment.
+    @Suppress("UNCHECKED_CAST")
+    private fun fetchBarcodes(): Flow<MutableSet<SalePointBarcodeModel>> =
         stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
-            .filterIsInstance<SalePointInData.PointScanInData>()
-            .map { it.shipment }
-            .map { shipment ->
-                isRemainingSimScenario = shipment.isRemainingSimScenario
-                // Side effect: the flag is kept for sendShipmentChange, which sends it when the
-                // step completes.
-                shipment.barcodes
+            .filterIsInstance<SalePointStepData.PointScanData>()
+            .map { it.inData }
+            .map { inData ->
+                currentCount = inData.barcodes.size
+                inData.barcodes as MutableSet<SalePointBarcodeModel>
             }
 
     /**
      * A barcode already in the shipment is filtered out, so the flow ends with no change and the
      * screen is left as it was.
      */
-    private fun checkSingleBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
+    internal fun checkSingleBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
         fetchBarcodes()
-            .filter { barcodes -> barcodes.none { it.barcode == param.barcode } }
-            .flatMapConcat { barcodes ->
-                getSalePointSimUseCase(param)
-                    .map { sim -> successCheckSingleBarcodeChange(barcodes + sim, sim) }
-            }
+            .filter { barcodes -> barcodes.none { (it.iccId?.trim() ?: "") == (param.iccId?.trim() ?: "") } }
+            .flatMapConcat { barcodes -> checkSingleBarcodeChangeFlow(barcodes, param) }
 
     /**
      * Duplicates are dropped the same way as in single mode.
      */
-    private fun checkMultiBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
+    internal fun checkMultiBarcodeChange(param: GetSalePointSimParam): Flow<PointScanBarcodeChange> =
         fetchBarcodes()
-            .filter { barcodes -> barcodes.none { it.barcode == param.barcode } }
-            .flatMapConcat {
-                // The returned sim is not used; any emission counts as success and resets the
-                // range ends.
-                getSalePointSimUseCase(param)
-                    .map { successCheckMultiBarcodeChange() }
+            .filter { barcodes -> barcodes.none { (it.iccId?.trim() ?: "") == (param.iccId?.trim() ?: "") } }
+            .flatMapConcat { barcodes ->
+                // The returned sims join the basket; any emission counts as success and resets
+                // the range ends.
+                checkMultiBarcodeChangeFlow(barcodes, param)
             }
 
-    private fun deleteBarcode(barcode: SalePointBarcodeModel): Flow<PointScanBarcodeChange> =
+    @Suppress("UNCHECKED_CAST")
+    internal fun deleteBarcode(barcode: SalePointBarcodeModel): Flow<PointScanBarcodeChange> =
         stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
-            .filterIsInstance<SalePointInData.PointShipmentInData>()
-            .map { it.shipment }
-            .map { it.barcodes }
+            .filterIsInstance<SalePointStepData.PointShipmentData>()
+            .map { it.inData }
+            .map { it.barcodes as MutableSet<SalePointBarcodeModel> }
             .map { barcodes ->
                 if (firstSim == barcode) firstSim = null
                 // Deleting a barcode that is one of the open range ends frees that end, so the
                 // next scan in multi mode can fill it again.
                 if (lastSim == barcode) lastSim = null
+                barcodes.remove(barcode)
                 // The count is taken from the POINT_SHIPMENT step data, not from POINT_SCAN.
                 currentCount = barcodes.size
-                PointScanBarcodeChange.DeleteBarcodeChange(barcode)
+                when {
+                    currentCount > 0 && firstSim == null && lastSim == null -> PointScanBarcodeChange.SetEnabledMultiModeChange
+                    currentCount == 0 -> PointScanBarcodeChange.SetDisabledMultiModeChange
+                    else -> PointScanBarcodeChange.IdleChange
+                }
             }
 
-    private fun fetchSalePoint(): Flow<PointScanBarcodeChange> =
+    internal fun fetchSalePoint(): Flow<SalePointModel> =
         stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
-            .filterIsInstance<SalePointInData.PointScanInData>()
-            .map { it.shipment }
-            .map { it.salePoint }
+            .filterIsInstance<SalePointStepData.PointScanData>()
+            .map { it.inData }
+            .map { it.point }
             .filterNotNull()
-            .map { PointScanBarcodeChange.SalePointChange(it) }
 
-    private fun fetchShipmentChange(): Flow<PointScanBarcodeChange> =
+    internal fun fetchShipmentChange(): Flow<PointScanBarcodeChange> =
         stepUseCase.getDataForStep(SalePointStep.POINT_SCAN)
-            .filterIsInstance<SalePointInData.PointScanInData>()
-            .map { it.shipment }
-            .map { shipment ->
-                isRemainingSimScenario = shipment.isRemainingSimScenario
-                shipment.barcodes
-            }
-            .flatMapConcat { barcodes ->
-                currentCount = barcodes.size
+            .filterIsInstance<SalePointStepData.PointScanData>()
+            .map { it.inData }
+            .map { inData ->
+                isRemainingSimScenario = inData.isRemainingSim
                 // currentCount must be set first, because observableModeAndCount reads it eagerly
                 // when it builds its single-value flow.
-                observableModeAndCount()
+                currentCount = inData.barcodes.count()
             }
+            .flatMapConcat(FetchShipmentChangeFlow(this))
 
     // In multi mode with nothing scanned yet the screen stays idle
-    private fun observableModeAndCount(): Flow<PointScanBarcodeChange> =
+    internal fun observableModeAndCount(): Flow<PointScanBarcodeChange> =
         flowOf(
             if (isMulti && currentCount == 0) PointScanBarcodeChange.IdleChange
             else PointScanBarcodeChange.NonEmptySingleShipmentChange(currentCount)
@@ -179,21 +191,21 @@ class PointScanBarcodeViewModel(
      * Sends the flag from the last POINT_SCAN read; if no read has happened yet, it is still
      * false.
      */
-    private fun sendShipmentChange(): Flow<PointScanBarcodeChange> =
+    internal fun sendShipmentChange(): Flow<PointScanBarcodeChange> =
         stepUseCase.completeStep(SalePointOutData.PointScanOutData(isRemainingSimScenario))
-            .map { PointScanBarcodeChange.SuccessSendShipmentChange }
+            .map { PointScanBarcodeChange.CompletedStepChange }
 
     /**
      * Clearing both ends means the next single scan in multi mode opens a new range.
      */
-    private fun successCheckMultiBarcodeChange(): PointScanBarcodeChange {
+    internal fun successCheckMultiBarcodeChange(): PointScanBarcodeChange {
         firstSim = null
         lastSim = null
         return PointScanBarcodeChange.SuccessRangeBarcodeChange
     }
 
     // In multi mode the first scanned sim opens the range and the second one closes it
-    private fun successCheckSingleBarcodeChange(
+    internal fun successCheckSingleBarcodeChange(
         barcodes: Set<SalePointBarcodeModel>,
         sim: SalePointBarcodeModel
     ): PointScanBarcodeChange {

@@ -13,9 +13,9 @@ internal suspend fun PointScanBarcodeViewModel.checkMultiBarcodeForSalePoint(act
     // them before the request.
     return checkMultiBarcodeChange(
         GetSalePointSimParam(
-            salePointId = salePointModel.id,
-            valueFrom = action.valueFrom,
-            valueTo = action.valueTo
+            idPoint = salePointModel.id,
+            fromIccId = action.valueFrom,
+            toIccId = action.valueTo
         )
     )
 }

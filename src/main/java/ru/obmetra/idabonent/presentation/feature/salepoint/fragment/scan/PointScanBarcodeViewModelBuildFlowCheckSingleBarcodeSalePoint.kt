@@ -13,8 +13,8 @@ internal suspend fun PointScanBarcodeViewModel.checkSingleBarcodeForSalePoint(ac
     // the resulting flow.
     return checkSingleBarcodeChange(
         GetSalePointSimParam(
-            salePointId = salePointModel.id,
-            value = action.value
+            idPoint = salePointModel.id,
+            iccId = action.value
         )
     )
 }

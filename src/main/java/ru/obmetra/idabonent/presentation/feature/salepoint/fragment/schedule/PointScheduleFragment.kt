@@ -15,6 +15,8 @@ import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.adapter.PointScheduleAdapter
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.flow.PointScheduleAction
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.model.ScheduleData
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
@@ -40,14 +42,14 @@ class PointScheduleFragment : BaseFragment(R.layout.fragment_point_schedule_view
         (requireActivity() as BaseActivity).scope.get<PointScheduleViewModel>()
     }
 
-    private val binding: FragmentPointScheduleViewBinding by viewBinding(FragmentPointScheduleViewBinding::bind)
+    val binding: FragmentPointScheduleViewBinding by viewBinding(FragmentPointScheduleViewBinding::bind)
     /**
      * Built with the fragment, not the view, so the edited items stay in this adapter when the
      * view is destroyed and recreated.
      */
-    private val adapter = PointScheduleAdapter().apply {
+    val adapter = PointScheduleAdapter().apply {
         setActions(
-            onClickStartTime = { time, position, data ->
+            startAction = { time, position, data ->
                 this@PointScheduleFragment.timePickerShow(time) {
                     // Edits the bound item object in place. The adapter is not told of the change,
                     // so notifyItemChanged rebinds that row to show the picked time.
@@ -55,7 +57,7 @@ class PointScheduleFragment : BaseFragment(R.layout.fragment_point_schedule_view
                     notifyItemChanged(position)
                 }
             },
-            onClickEndTime = { time, position, data ->
+            endAction = { time, position, data ->
                 this@PointScheduleFragment.timePickerShow(time) {
                     data.endTime = it
                     notifyItemChanged(position)
@@ -77,23 +79,20 @@ class PointScheduleFragment : BaseFragment(R.layout.fragment_point_schedule_view
         }
         // Bound to viewLifecycleOwner so the observer is removed with the view and no state
         // touches a destroyed binding.
-        viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                is PointScheduleState.Loading -> renderLoadingState(true)
-                is PointScheduleState.Success -> setFragmentResult(RESULT_KEY, bundleOf(DATA_KEY to state.schedule))
-                is PointScheduleState.SetList -> adapter.setItems(state.schedule)
-                is PointScheduleState.Failure -> failureAction()
-                is PointScheduleState.SystemError -> systemErrorAction()
-                is PointScheduleState.Error -> errorAction(error = state.error, failureView = TextView(requireContext()))
-                is PointScheduleState.Expired -> expiredAction(error = state.error)
-                is PointScheduleState.DeviceOffline -> deviceOfflineAction(binding.pointScheduleListView, position = Gravity.TOP)
-            }
-        }
+        // On success the working days go back under RESULT_KEY / DATA_KEY and the screen closes.
+        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 8))
         // Runs on every view creation, so returning to this screen asks for the schedule again.
         viewModel.dispatch(PointScheduleAction.GetChangeScheduleAction)
     }
 
-    private fun renderLoadingState(isLoading: Boolean) {
+    /**
+     * Save button action: sends the edited schedule to the view model.
+     */
+    fun permissionClick(model: ScheduleData): () -> Unit = {
+        viewModel.dispatch(PointScheduleAction.UpdateScheduleAction(model))
+    }
+
+    fun renderLoadingState(isLoading: Boolean) {
         binding.pointScheduleProgressView.root.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 }

@@ -46,7 +46,7 @@ class PointScheduleViewModel
         private fun fetchChangeSchedule(): Flow<PointScheduleChange.GetChangeScheduleChange> =
             stepUseCase.getDataForStep(SalePointStep.POINT_SCHEDULE)
                 .filterIsInstance<SalePointStepData.PointScheduleData>()
-                .map(SalePointStepData.PointScheduleData::getInData)
+                .map { it.inData }
                 .map { data ->
                     PointScheduleChange.GetChangeScheduleChange(
                         ScheduleData(

@@ -22,7 +22,7 @@ internal class DeleteShipmentChangeCollector<T: Collection<SalePointBarcodeModel
         )
         collector.emit(
             PointShipmentChange.GetShipmentChange(
-                value = result
+                model = result
             )
         )
     }

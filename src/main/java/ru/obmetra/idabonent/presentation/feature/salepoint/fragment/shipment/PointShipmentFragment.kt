@@ -38,8 +38,8 @@ class PointShipmentFragment : BaseFragment(R.layout.fragment_point_shipment_view
     /**
      * A long press on a row asks the view model to delete that shipment.
      */
-    private val adapter: PointShipmentAdapter = PointShipmentAdapter(onLongClickItem = {
-        viewModel.dispatch(PointShipmentAction.DeleteShipmentAction(shipment = it))
+    private val adapter: PointShipmentAdapter = PointShipmentAdapter(actionDelete = {
+        viewModel.dispatch(PointShipmentAction.DeleteShipmentAction(value = it))
     })
 
     override fun onBackPressed(): Boolean = true

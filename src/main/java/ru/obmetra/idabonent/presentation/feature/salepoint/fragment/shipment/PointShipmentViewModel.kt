@@ -21,7 +21,8 @@ import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.UploadSalePointSimUseCase
 import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.UploadSalePointSimParam
-import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointOutData
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStep
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.shipment.flow.PointShipmentAction
@@ -63,45 +64,47 @@ class PointShipmentViewModel(
         .flatMapConcat { shipmentAction -> deleteShipmentChange(shipmentAction.value) }
 
     private fun buildFlowSendShipment(action: PointShipmentAction) =
-        flowOf(action).filterIsInstance<PointShipmentAction.SendShipmentAction>()
+        flowOf(action).filterIsInstance<PointShipmentAction.UploadShipmentAction>()
             .flatMapConcat {
                 // If step data holds no PointShipmentInData, nothing is emitted, not even Loading.
-                fetchSalePoint().flatMapConcat { salePoint -> uploadShipment(UploadSalePointSimParam(salePoint)) }
+                fetchSalePoint().flatMapConcat { data -> uploadShipmentData(data) }
             }
 
-    private fun fetchSalePoint() = stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
-        .filterIsInstance<SalePointInData.PointShipmentInData>()
-        .map { it.salePoint }
+    internal fun fetchSalePoint() = stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
+        .filterIsInstance<SalePointStepData.PointShipmentData>()
+        .map { it.inData }
 
-    private fun fetchShipmentChange(): Flow<PointShipmentChange> =
+    internal fun fetchShipmentChange(): Flow<PointShipmentChange> =
         stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
-            .filterIsInstance<SalePointInData.PointShipmentInData>()
-            .map { it.salePoint }
+            .filterIsInstance<SalePointStepData.PointShipmentData>()
+            .map { it.inData }
             .map { it.barcodes }
-            .map { barcodes -> PointShipmentChange.ShipmentLoaded(barcodes) }
+            .map { barcodes -> PointShipmentChange.GetShipmentChange(barcodes) }
 
     /**
      * The list is read again from step data, not taken from the current view state, and nothing is
      * written back. With stored [A, B, C], deleting B and then C emits [A, C] and then [A, B].
      */
     private fun deleteShipmentChange(barcode: SalePointBarcodeModel): Flow<PointShipmentChange> =
-        stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
-            .filterIsInstance<SalePointInData.PointShipmentInData>()
-            .map { it.salePoint }
-            .map { it.barcodes }
-            .map { barcodes -> PointShipmentChange.ShipmentLoaded(barcodes - barcode) }
+        DeleteShipmentChangeFlow(
+            stepUseCase.getDataForStep(SalePointStep.POINT_SHIPMENT)
+                .filterShipmentData()
+                .mapInData()
+                .mapBarcodes(),
+            barcode
+        )
 
     private fun sendShipmentChange(): Flow<PointShipmentChange> =
         stepUseCase.completeStep(SalePointOutData.PointShipmentOutData)
-            .map { PointShipmentChange.ShipmentSent }
+            .map { PointShipmentChange.CompletedStepChange }
 
     /**
      * Loading comes before the upload starts. catch covers both the upload and completeStep: it
      * emits Error and ends the chain. ShipmentSent is emitted only after the upload emits.
      */
-    private fun uploadShipment(param: UploadSalePointSimParam): Flow<PointShipmentChange> =
+    internal fun uploadShipment(param: UploadSalePointSimParam): Flow<PointShipmentChange> =
         uploadSalePointSimUseCase.execute(param)
             .flatMapConcat { sendShipmentChange() }
-            .onStart { emit(PointShipmentChange.Loading) }
-            .catch { emit(PointShipmentChange.Error(it)) }
+            .onStart { emit(PointShipmentChange.LoadingChange) }
+            .catch { if (it is ResponseException) emit(PointShipmentChange.ErrorChange(it.model.displayErrorMessage)) }
 }

@@ -14,7 +14,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
-import ru.obmetra.idabonent.presentation.utils.extensions.showErrorWithDescriptionDialog_2
+import ru.obmetra.idabonent.presentation.utils.extensions.showErrorWithDescriptionDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.showLogoutDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUtils
@@ -43,22 +43,22 @@ class SellerOfRepresenterListFragment :
             val desc = R.string.alert_delete_seller_of_representer_desc
 
             showLogoutDialog(
-                title = getString(title),
-                message = getString(
+                messageAction = getString(title),
+                messageDescription = getString(
                     R.string.alert_delete_seller_of_representer_details,
                     getString(desc),
                     it.name,
                 ),
-                yes = getString(R.string.alert_delete_seller_of_representer_yes),
-                no = getString(R.string.cancel),
-                onPositiveClick = {
+                acceptButtonText = getString(R.string.alert_delete_seller_of_representer_yes),
+                disallowButtonText = getString(R.string.cancel),
+                acceptActionClick = {
                     viewModel.dispatch(
-                        SellerOfRepresenterListAction.DeactivateOrActivateSellerOfRepresenterAction(
+                        SellerOfRepresenterListAction.DisableSellerOfRepresenter(
                             it
                         )
                     )
                 },
-                {}
+                rejectActionClick = {}
             )
         })
 
@@ -121,7 +121,7 @@ class SellerOfRepresenterListFragment :
                             val hasShownDecline = SessionPreferencesUtils.hasShownDeclineForActivation(requireContext(), id)
 
                             if (!hasShownDecline) {
-                                this@SellerOfRepresenterListFragment.showErrorWithDescriptionDialog_2(
+                                this@SellerOfRepresenterListFragment.showErrorWithDescriptionDialog(
                                     it.titleState,
                                     decline.operator.bodyDeclineReason,
                                     null
@@ -162,15 +162,15 @@ class SellerOfRepresenterListFragment :
 
         // SearchView
         pointListSearchView.setActions(
-            searchWatch = {
+            clearAction = {
                 adapter.releaseFilter()
                 viewModel.dispatch(SellerOfRepresenterListAction.GetAllSellersOfRepresenter)
             },
-            search = {
-                adapter.filter(string = it)
+            afterChangedAction = {
+                adapter.filter(it)
                 viewModel.dispatch(
                     SellerOfRepresenterListAction.Search(
-                        string = it
+                        query = it
                     )
                 )
             }

@@ -38,7 +38,7 @@ import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.li
 @ExperimentalCoroutinesApi
 @FlowPreview
 class SellersOfRepresenterListViewModel(
-    private val getSellerOfRepresenterListUseCase: GetSellersOfRepresenterListUseCase,
+    internal val getSellerOfRepresenterListUseCase: GetSellersOfRepresenterListUseCase,
     private val createSellerOfRepresenterUseCase: CreateSellerOfRepresenterUseCase,
     private val disableSellerOfRepresenterUseCase: DisableSellerOfRepresenterUseCase,
     private val stateActivationUseCase: GetStateActivationUseCase
@@ -57,22 +57,22 @@ class SellersOfRepresenterListViewModel(
         // it out and complete empty.
         merge(
             flowOf(action)
-                .filterIsInstance<SellerOfRepresenterListAction.GetSellersOfRepresenter>()
-                .flatMapConcat { fetchSellerOfRepresenterList(it.query) },
+                .filterIsInstance<SellerOfRepresenterListAction.GetAllSellersOfRepresenter>()
+                .flatMapConcat { fetchSellerOfRepresenterList(null) },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.CreateSellerOfRepresenter>()
                 .flatMapConcat { createSellerOfRepresenterList() },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.DisableSellerOfRepresenter>()
-                .flatMapConcat { disableSellerOfRepresenterList(it.model) },
+                .flatMapConcat { disableSellerOfRepresenterList(it.sellerOfRepresenter) },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.Search>()
                 .map { it.query }
                 .debounce(300L)
                 .distinctUntilChanged()
-                .flatMapLatest { fetchSellerOfRepresenterList(it) },
+                .flatMapLatest { fetchSellerOfRepresenterList(it.takeIf { query -> query.isNotEmpty() }) },
             flowOf(action)
-                .filterIsInstance<SellerOfRepresenterListAction.GetStateActivation>()
+                .filterIsInstance<SellerOfRepresenterListAction.GetStateActivationAction>()
                 .flatMapConcat { fetchStateActivation() }
         )
             .scan(SellersOfRepresenterListViewState(true)) { state, change -> reducer.invoke(state, change) }
@@ -85,45 +85,43 @@ class SellersOfRepresenterListViewModel(
      * The explicit type on map widens the flow to the change base type, so onStart and catch can
      * emit Loading and Error into the same flow.
      */
-    private fun createSellerOfRepresenterList(): Flow<SellerOfRepresenterListDistributionChange> =
+    internal fun createSellerOfRepresenterList(): Flow<SellerOfRepresenterListDistributionChange> =
         createSellerOfRepresenterUseCase.execute()
             .map<_, SellerOfRepresenterListDistributionChange> {
-                SellerOfRepresenterListDistributionChange.SuccessCreateSellerOfRepresenter(it)
+                SellerOfRepresenterListDistributionChange.CreateSellerOfRepresenterChange(it)
             }
-            .onStart { emit(SellerOfRepresenterListDistributionChange.Loading) }
-            .catch { emit(SellerOfRepresenterListDistributionChange.Error(it)) }
+            .onStart { emit(SellerOfRepresenterListDistributionChange.LoadingChange) }
+            .catch(FetchSellerOfRepresenterListErrorHandler())
 
     /**
-     * Loading is always emitted before the use case flow is collected. Any exception from the use
-     * case or from the mapping ends the flow with a single Error change.
+     * Loading is always emitted before the use case flow is collected. A server error from the use
+     * case or from the mapping ends the flow with a single fail change.
      */
-    private fun disableSellerOfRepresenterList(
+    internal fun disableSellerOfRepresenterList(
         model: SellerOfRepresenterModel
     ): Flow<SellerOfRepresenterListDistributionChange> =
         disableSellerOfRepresenterUseCase.execute(model)
             .map<_, SellerOfRepresenterListDistributionChange> {
-                SellerOfRepresenterListDistributionChange.SuccessDisableSellerOfRepresenter(it)
+                SellerOfRepresenterListDistributionChange.DisableSellerOfRepresenterChange
             }
-            .onStart { emit(SellerOfRepresenterListDistributionChange.Loading) }
-            .catch { emit(SellerOfRepresenterListDistributionChange.Error(it)) }
+            .onStart { emit(SellerOfRepresenterListDistributionChange.LoadingChange) }
+            .catch(FetchSellerOfRepresenterListErrorHandler())
 
     /** Загрузка списка без отдельного состояния загрузки */
-    private fun fetchSellerOfRepresenterList(query: String): Flow<SellerOfRepresenterListDistributionChange> =
+    internal fun fetchSellerOfRepresenterList(query: String?): Flow<SellerOfRepresenterListDistributionChange> =
         getSellerOfRepresenterListUseCase.execute(query)
-            .map<_, SellerOfRepresenterListDistributionChange> {
-                SellerOfRepresenterListDistributionChange.SuccessSellersOfRepresenter(it)
-            }
-            .catch { emit(SellerOfRepresenterListDistributionChange.Error(it)) }
+            .map(FetchSellerOfRepresenterListMap())
+            .catch(FetchSellerOfRepresenterListErrorHandler())
 
     /**
      * Same order as for create and disable: Loading first, then success changes, or Error as the
      * last item on failure.
      */
-    private fun fetchStateActivation(): Flow<SellerOfRepresenterListDistributionChange> =
+    internal fun fetchStateActivation(): Flow<SellerOfRepresenterListDistributionChange> =
         stateActivationUseCase.execute()
             .map { successFetchStateActivation(it) }
-            .onStart { emit(SellerOfRepresenterListDistributionChange.Loading) }
-            .catch { emit(SellerOfRepresenterListDistributionChange.Error(it)) }
+            .onStart { emit(SellerOfRepresenterListDistributionChange.LoadingChange) }
+            .catch(FetchSellerOfRepresenterListErrorHandler())
 
     /**
      * Only the model's declineModels reach the reducer; the other fields of StateActivationModel

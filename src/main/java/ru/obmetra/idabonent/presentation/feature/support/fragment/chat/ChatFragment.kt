@@ -15,7 +15,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.transition.Hold
@@ -98,7 +98,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
      */
     private val messagesAdapter =
         ChatAdapter(
-            navigationImageChatDetails =
+            actionShowImage =
             ::navigateToImageChat
         ).also { adapter ->
             adapter.registerAdapterDataObserver(messagesDataObserver)
@@ -117,13 +117,12 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                 // The image's transitionName pairs it with the shared element on the image screen.
                 val extras = FragmentNavigatorExtras(view to view.transitionName)
                 val direction = ChatFragmentDirections.actionChatToImageChat(url)
-                findNavController().navigateSafe(direction = direction, navigatorExtras = extras)
+                findNavController().navigateSafe(directions = direction, extras = extras)
             }
 
             isQrCode -> {
                 showShareQrCodeDialog(
-                    fragment = this,
-                    newQrCodeUrl = url
+                    urlCode = url
                 )
             }
         }
@@ -158,7 +157,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                 )
                 // A null bitmap leaves the file argument null.
                 val byteArray = photo?.let {
-                    saveJpeg(it, requireContext())
+                    it.saveJpeg(requireContext())
                 }
 
                 dispatchCreateMessageAction(file = byteArray)
@@ -168,16 +167,16 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
 
     private fun renderDeniedPermissionState() {
         PermissionsUtils.showDeniedDialog(
-            fragment = this,
-            message = getString(R.string.permission_camera_and_storage_settings)
+            this,
+            getString(R.string.permission_camera_and_storage_settings)
         )
     }
 
     private fun renderRationalePermissionState(positiveListener: () -> Unit) {
         PermissionsUtils.showRationaleDialog(
-            fragment = this,
-            message = getString(R.string.permission_camera_and_storage_rationale),
-            positiveListener = positiveListener
+            this,
+            getString(R.string.permission_camera_and_storage_rationale),
+            positiveListener
         )
     }
 
@@ -207,7 +206,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
      */
     private fun startTakePictureActivity() {
         try {
-            fileUri = createFileAndGetUri(requireContext())
+            fileUri = requireContext().createFileAndGetUri()
             pictureLauncher.launch(fileUri)
         } catch (ex: Exception) {
             // A SecurityException sends the user back through the permission flow. Other
@@ -217,7 +216,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                     permissionRequester.request()
                 }
                 is ActivityNotFoundException -> {
-                    showErrorDialog(fragment = this, text = R.string.error_activity_not_found)
+                    showErrorDialog(idResMessage = R.string.error_activity_not_found)
                 }
             }
         }
@@ -236,8 +235,8 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
     private fun dispatchCreateMessageAction(message: String? = null, file: File? = null) {
         viewModel.dispatch(
             action = ChatAction.SendMessageChatAction(
-                createMessageChatParam = CreateMessageChatParam(
-                    message = message,
+                param = CreateMessageChatParam(
+                    body = message,
                     file = file
                 )
             )
@@ -249,8 +248,8 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
         // The socket subscription spans the fragment's whole lifetime and is released in onDestroy
         // with the same web socket key.
         viewModel.subscribeSocket(
-            roomHashKey = SessionPreferencesUtils.getRoomHashKey(requireContext()),
-            webSocketHashKey = SessionPreferencesUtils.getWebSocketHashKey(requireContext())
+            roomHash = SessionPreferencesUtils.getRoomHashKey(requireContext()),
+            eventHash = SessionPreferencesUtils.getWebSocketHashKey(requireContext())
         )
     }
 
@@ -302,7 +301,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
         // decides which state wins when several fields are set at once.
         viewModel.observableState.observe(viewLifecycleOwner) {
             when {
-                it.isNotRequiredConfirmAccountState() -> {
+                it.isNotRequiredConfirmAccountState -> {
                     // The text passed in through the navigation args is sent once. Nulling it
                     // stops later emissions from sending it again. The one-second wait gives the
                     // sent message time to reach the list before scrolling.
@@ -370,12 +369,10 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                 // opens the confirmation dialog.
                 it.accountMessage != null -> {
                     showResolutionConfirmAccountDialog(
-                        fragment = this,
                         message = it.accountMessage
                     ) { model ->
                         showConfirmAccountDialog(
-                            fragment = this,
-                            resolutionConfirmData = model
+                            model = model
                         )
                     }
                 }
@@ -385,7 +382,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                     renderLoadingMessagesState(isLoading = false)
                     binding.chatEmptyView.isGone = true
                     renderLoadingCreateMessageState(isLoading = false)
-                    showErrorDialog(fragment = this, text = it.errorMessage)
+                    showErrorDialog(message = it.errorMessage)
                 }
 
                 // The flag keeps repeated emissions from stacking copies of the dialog. It is
@@ -398,22 +395,21 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                         ?.let { model ->
                             isProblemSolutionDialogShown = true
                             showProblemSolutionDialog(
-                                this,
-                                message = model.requestText,
-                                positiveButtonText = getString(R.string.problem_solution_positive_text),
-                                negativeButtonText = getString(R.string.problem_solution_negative_text),
-                                positiveListener = {
+                                messageDescription = model.requestText,
+                                acceptButtonText = getString(R.string.problem_solution_positive_text),
+                                disallowButtonText = getString(R.string.problem_solution_negative_text),
+                                acceptActionClick = {
                                     viewModel.dispatch(
-                                        action = ChatAction.SubmitProblemSolution(positive = true, model = model)
+                                        action = ChatAction.SubmitProblemSolution(accepted = true, problemSolutionModel = model)
                                     )
                                 },
-                                negativeListener = {
+                                rejectActionClick = {
                                     isProblemSolutionDialogShown = false
                                     viewModel.dispatch(
-                                        action = ChatAction.SubmitProblemSolution(positive = false, model = model)
+                                        action = ChatAction.SubmitProblemSolution(accepted = false, problemSolutionModel = model)
                                     )
                                 },
-                                onDismissListener = {
+                                dismissListener = {
                                     viewModel.dispatch(
                                         action = ChatAction.DismissDialogs
                                     )
@@ -426,21 +422,20 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
                     it.problemSolutionModel
                         ?.let { model ->
                             showRatingDialog(
-                                fragment = this,
-                                message = model.successText,
-                                positiveButtonText = getString(R.string.rate_us_positive_text),
-                                negativeButtonText = getString(R.string.rate_us_negative_text),
-                                positiveListener = { rate ->
+                                messageDescription = model.successText,
+                                acceptButtonText = getString(R.string.rate_us_positive_text),
+                                disallowButtonText = getString(R.string.rate_us_negative_text),
+                                ratingSubmitAction = { rate ->
                                     viewModel.dispatch(
-                                        action = ChatAction.SubmitRating(rate = rate)
+                                        action = ChatAction.SubmitRating(rating = rate)
                                     )
                                 },
-                                negativeListener = {
+                                skipActionClick = {
                                     viewModel.dispatch(
-                                    action = ChatAction.SubmitRating(rate = 0)
+                                    action = ChatAction.SubmitRating(rating = 0)
                                     )
                                 },
-                                onDismissListener = {
+                                dismissListener = {
                                     isProblemSolutionDialogShown = false
                                     viewModel.dispatch(
                                         action = ChatAction.DismissDialogs
@@ -486,7 +481,7 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
     override fun onDestroy() {
         messagesAdapter.unregisterAdapterDataObserver(messagesDataObserver)
         viewModel.unsubscribeSocket(
-            webSocketHashKey = SessionPreferencesUtils.getWebSocketHashKey(requireContext())
+            eventHash = SessionPreferencesUtils.getWebSocketHashKey(requireContext())
         )
         super.onDestroy()
     }

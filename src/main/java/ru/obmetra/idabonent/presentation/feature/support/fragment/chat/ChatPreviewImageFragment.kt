@@ -9,7 +9,7 @@ import android.view.MenuInflater
 import android.view.View
 import androidx.core.view.doOnPreDraw
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import com.bumptech.glide.Glide

@@ -25,6 +25,8 @@ import ru.obmetra.idabonent.domain.contract.usecase.GetAccountCheckUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetStateFeatureUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.NotifyReadMessageChatUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.SendProblemSolutionRateUseCase
+import ru.obmetra.idabonent.domain.exception.NullOrEmptyValueException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.account.AccountCheckModel
 import ru.obmetra.idabonent.domain.model.support.MessageChatModel
 import ru.obmetra.idabonent.domain.usecase.support.param.CreateMessageChatParam
@@ -93,36 +95,42 @@ class ChatViewModel(
                 .flatMapConcat { fetchMessages() },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.FetchEarlierMessagesChatAction>()
-                .flatMapConcat { fetchEarlierMessages(it.offset) },
+                .filterIsInstance<ChatAction.FetchEarlierMessagesAction>()
+                .flatMapConcat { fetchEarlierMessages(it.param) },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.CreateMessageChatAction>()
+                .filterIsInstance<ChatAction.SendMessageChatAction>()
                 .flatMapConcat { createMessage(it.param) },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.NotifyReadMessageChatAction>()
-                .flatMapConcat { notifyReadMessage() },
+                .filterIsInstance<ChatAction.SendNotifyReadMessageAction>()
+                .flatMapConcat { sendNotifyReadMessage(it) },
 
             flowOf(action)
                 .filterIsInstance<ChatAction.GetMessageChatAction>()
-                .map { ChatChange.NewMessageChange(it.param) },
+                .map { ChatChange.SuccessGetMessageChange(it.param.message) },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.GetAccountCheckAction>()
+                .filterIsInstance<ChatAction.FetchAccountCheckAction>()
                 .flatMapConcat { fetchAccountCheck() },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.ShowProblemSolutionAction>()
+                .filterIsInstance<ChatAction.ShowProblemSolutionDialog>()
                 .flatMapConcat { fetchProblemSolutionState() },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.HandleProblemSolutionAnswerAction>()
-                .flatMapConcat { submitProblemSolutionFeedback(it.param) },
+                .filterIsInstance<ChatAction.SubmitProblemSolution>()
+                .flatMapConcat { handleProblemSolutionAnswer(it) },
 
             flowOf(action)
-                .filterIsInstance<ChatAction.SubmitProblemSolutionRatingAction>()
-                .flatMapConcat { submitProblemSolutionFeedback(it.param) },
+                .filterIsInstance<ChatAction.SubmitRating>()
+                .flatMapConcat {
+                    submitProblemSolutionFeedback(ProblemSolutionParam(ProblemSolutionParam.UserProblemState.YES, it.rating))
+                },
+
+            flowOf(action)
+                .filterIsInstance<ChatAction.DismissDialogs>()
+                .map { ChatChange.DismissDialogsChange },
 
         ).scan(SupportViewState(isIdle = true), reducer::invoke)
             .filter { !it.isIdle }
@@ -135,72 +143,79 @@ class ChatViewModel(
      * failure in either the use case or the mapping becomes ErrorMessagesChange and ends this
      * flow.
      */
-    private fun fetchMessages(): Flow<ChatChange> =
+    internal fun fetchMessages(): Flow<ChatChange> =
         fetchMessagesChatUseCase.execute()
-            .map { checkActualMessagesResult(it) }
-            .onStart { emit(ChatChange.LoadingMessagesChange) }
-            .catch { emit(ChatChange.ErrorMessagesChange(it)) }
+            .map { checkActualMessagesResult(it.reversed()) }
+            .onStart { onFetchMessagesStart() }
+            .catch { onFetchMessagesError(it) }
 
     /**
      * The offset is passed through unchanged. An empty page becomes EmptyEarlierMessagesChange
      * rather than a success with no items.
      */
-    private fun fetchEarlierMessages(offset: Int): Flow<ChatChange> =
+    internal fun fetchEarlierMessages(offset: Int): Flow<ChatChange> =
         fetchEarlierMessagesChatUseCase.execute(offset)
-            .map { checkActualEarlierMessagesResult(it) }
-            .onStart { emit(ChatChange.LoadingEarlierMessagesChange) }
-            .catch { emit(ChatChange.ErrorEarlierMessagesChange(it)) }
+            .map { checkActualEarlierMessagesResult(it.reversed()) }
+            .onStart { emit(ChatChange.AwaitingMessagesChange) }
+            .catch { if (it is ResponseException) emit(ChatChange.ErrorMessagesChange(it.model.displayErrorMessage)) }
 
     /**
      * The explicit type arguments widen the flow to ChatChange so onStart and catch can emit other
      * subtypes. The use case's result value is ignored.
      */
-    private fun createMessage(param: CreateMessageChatParam): Flow<ChatChange> =
+    internal fun createMessage(param: CreateMessageChatParam): Flow<ChatChange> =
         createMessageChatUseCase.execute(param)
-            .map<Any?, ChatChange> { ChatChange.SuccessCreateMessageChange }
-            .onStart { emit(ChatChange.LoadingCreateMessageChange) }
-            .catch { emit(ChatChange.ErrorCreateMessageChange(it)) }
+            .map<Any?, ChatChange> { ChatChange.StubCreateMessageChange }
+            .onStart { emit(ChatChange.AwaitingCreateMessageChange) }
+            .catch {
+                when (it) {
+                    is NullOrEmptyValueException -> emit(ChatChange.StubCreateMessageChange)
+                    is ResponseException -> emit(ChatChange.ErrorCreateMessageChange(it.model.displayErrorMessage))
+                }
+            }
 
-    private fun notifyReadMessage(): Flow<ChatChange> =
+    internal fun notifyReadMessage(): Flow<ChatChange> =
         notifyReadMessageChatUseCase.execute()
             .map<Any?, ChatChange> { ChatChange.SuccessNotifyReadMessageChange }
-            .onStart { emit(ChatChange.LoadingNotifyReadMessageChange) }
-            .catch { emit(ChatChange.ErrorNotifyReadMessageChange(it)) }
+            .onStart { onNotifyReadMessageStart() }
+            .catch { onNotifyReadMessageError(it) }
 
-    private fun fetchAccountCheck(): Flow<ChatChange> =
+    internal fun fetchAccountCheck(): Flow<ChatChange> =
         getAccountCheckUseCase.execute()
             .map { checkAnswerAccountCheck(it) }
-            .onStart { emit(ChatChange.LoadingAccountCheckChange) }
-            .catch { emit(ChatChange.ErrorAccountCheckChange(it)) }
+            .onStart { emit(ChatChange.AwaitingFetchAccountCheckChange) }
+            .catch {
+                if (it is ResponseException) {
+                    if (it.model.displayErrorMessage.isEmpty()) emit(ChatChange.NotRequiredConfirmAccountChange)
+                    else emit(ChatChange.RequiredConfirmAccountChange(it.model.displayErrorMessage))
+                }
+            }
 
     /**
-     * There is no loading step. Any failure is reported as a false state, so the caller always
-     * receives a ProblemSolutionStateChange.
+     * There is no loading step. The dialog is shown when the feature state carries a problem
+     * solution.
      */
-    private fun fetchProblemSolutionState(): Flow<ChatChange> =
-        getStateFeatureUseCase.execute()
-            .map<Boolean, ChatChange> { ChatChange.ProblemSolutionStateChange(it) }
-            .catch { emit(ChatChange.ProblemSolutionStateChange(false)) }
+    internal fun fetchProblemSolutionState(): Flow<ChatChange> =
+        ChatViewModelFetchProblemSolutionStateMap(getStateFeatureUseCase.execute())
+            .catch { onFetchProblemSolutionStateError(it) }
 
     /**
-     * Both the answer and the rating actions come through here, and each maps to the same sent
-     * change.
+     * Both the answer and the rating actions come through here, and each closes the dialogs.
      */
-    private fun submitProblemSolutionFeedback(param: ProblemSolutionParam): Flow<ChatChange> =
-        sendProblemSolutionRateUseCase.execute(param)
-            .map { ChatChange.ProblemSolutionFeedbackSentChange }
+    internal fun submitProblemSolutionFeedback(param: ProblemSolutionParam): Flow<ChatChange> =
+        ChatViewModelSubmitFeedbackFlow(sendProblemSolutionRateUseCase.execute(param))
 
     /**
      * An empty history is reported separately from a successful load.
      */
-    private fun checkActualMessagesResult(list: List<MessageChatModel>): ChatChange =
+    internal fun checkActualMessagesResult(list: List<MessageChatModel>): ChatChange =
         if (list.isEmpty()) {
             ChatChange.EmptyMessagesChange
         } else {
             ChatChange.SuccessMessagesChange(list)
         }
 
-    private fun checkActualEarlierMessagesResult(list: List<MessageChatModel>): ChatChange =
+    internal fun checkActualEarlierMessagesResult(list: List<MessageChatModel>): ChatChange =
         if (list.isEmpty()) {
             ChatChange.EmptyEarlierMessagesChange
         } else {
@@ -208,7 +223,7 @@ class ChatViewModel(
         }
 
     // A non-empty message means the account still has to be confirmed
-    private fun checkAnswerAccountCheck(model: AccountCheckModel): ChatChange {
+    internal fun checkAnswerAccountCheck(model: AccountCheckModel): ChatChange {
         val message = model.message
         // If the message is empty, no confirmation is needed. Otherwise the text is passed on so
         // it can be shown.

@@ -19,7 +19,7 @@ private class CreateMessageErrorHandler {
             is ResponseException -> {
                 // Only a ResponseException produces an error change carrying a message for
                 // display.
-                collector.emit(ChatChange.ErrorCreateMessageChange(e.model.getDisplayErrorMessage()))
+                collector.emit(ChatChange.ErrorCreateMessageChange(e.model.displayErrorMessage))
             }
         }
     }

@@ -1,6 +1,7 @@
 package ru.obmetra.idabonent.presentation.feature.support.fragment.chat
 
 import kotlinx.coroutines.flow.FlowCollector
+import ru.obmetra.idabonent.domain.model.support.MessageChatModel
 import ru.obmetra.idabonent.presentation.feature.support.fragment.chat.flow.ChatChange
 
 private class MessagesCollector<T>(
@@ -12,7 +13,7 @@ private class MessagesCollector<T>(
     override suspend fun emit(value: T) {
         // As with earlier messages, the unchecked cast and the reversed order apply before the
         // view model check.
-        val messages = (value as List<TransactionSupportModel>).reversed()
+        val messages = (value as List<MessageChatModel>).reversed()
         val change = viewModel.checkActualMessagesResult(messages)
         collector.emit(change)
     }

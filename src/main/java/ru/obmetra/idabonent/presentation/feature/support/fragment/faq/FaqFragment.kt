@@ -13,7 +13,10 @@ import ru.obmetra.idabonent.databinding.FragmentFaqLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.support.adapter.CategoryAdapter
+import ru.obmetra.idabonent.domain.model.faq.CategoryModel
 import ru.obmetra.idabonent.presentation.feature.support.fragment.faq.flow.FaqAction
+import ru.obmetra.idabonent.presentation.feature.support.fragment.faq.flow.FaqViewState
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
@@ -28,7 +31,7 @@ class FaqFragment : BaseFragment(R.layout.fragment_faq_layout) {
      */
     private val viewModel: FaqViewModel by lazy { (requireActivity() as BaseActivity).scope.get() }
     private val binding: FragmentFaqLayoutBinding by viewBinding(FragmentFaqLayoutBinding::bind)
-    private val adapter = CategoryAdapter()
+    internal val adapter = CategoryAdapter()
 
 
     /**
@@ -64,18 +67,15 @@ class FaqFragment : BaseFragment(R.layout.fragment_faq_layout) {
      */
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) = Unit
 
-    private fun render(state: FaqState) = when (state) {
-        is LoadingFaqState -> renderLoadingFaqState(state.isLoading)
-        is ErrorFaqState -> renderErrorState(state)
-        is FaqStateComplete -> renderFaqCompleteState(state)
-    }
+    // Render body: FragmentResultLambda case 9.
+    private fun render(state: FaqViewState) = FragmentResultLambda(this, 9).invoke(state)
 
-    private fun renderLoadingFaqState(state: Boolean) {
+    internal fun renderLoadingFaqState(state: Boolean) {
         binding.faqProgressView.root.isVisible = state
     }
 
-    private fun renderErrorState(state: ErrorFaqState) {
-        binding.faqErrorView.errorView.isVisible = state.error != null
+    private fun renderErrorState(state: FaqViewState) {
+        binding.faqErrorView.errorView.isVisible = state.errorMessage != null
 
     }
 
@@ -84,9 +84,9 @@ class FaqFragment : BaseFragment(R.layout.fragment_faq_layout) {
      * list is shown, even though onResume reloads; the cast is unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun renderFaqCompleteState(state: FaqStateComplete) {
+    private fun renderFaqCompleteState(state: FaqViewState) {
         if (adapter.currentList.isEmpty()) {
-            adapter.submitList(state.categories as List<FaqDeclaration>)
+            adapter.submitList(state.model as List<CategoryModel>)
         }
     }
 }

@@ -52,7 +52,7 @@ class SelectSupportCallback(
                         val qualifier = TypeQualifier(ReferrerActivity::class)
                         // Reuses the scope with this id if one exists, because Koin refuses to
                         // create two scopes with the same id.
-                        val scope = koin.scopeRegistry.getScopeOrNull("ReferrerActivity")
+                        val scope = koin.getScopeOrNull("ReferrerActivity")
                             ?: koin.createScope("ReferrerActivity", qualifier)
                         launcherAuthReferrer.launch(
                             AuthorizationActivity.intentForResult(

@@ -14,6 +14,7 @@ import ru.obmetra.idabonent.databinding.FragmentSelectSupportLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.support.fragment.select.flow.SelectSupportAction
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.navigateSafe
@@ -100,14 +101,16 @@ class SelectSupportFragment : BaseFragment(R.layout.fragment_select_support_layo
         )
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
+        // Render body: FragmentResultLambda's SelectSupportFragment branch.
         viewModel.observableState.observe(viewLifecycleOwner, {
-            renderLoadingState(it.isLoading)
-
-            it.badgeNotAuthLive?.consume(viewLifecycleOwner) {
-                badgeView().setText(it)
-            }
+            FragmentResultLambda(this, 10).invoke(it)
         })
     }
+
+    /**
+     * Click on the representer row: logout when signed in, otherwise phone sign-in.
+     */
+    fun selectSupportClick(isAuthorized: Boolean): () -> Unit = SelectSupportCallback(isAuthorized, this, 0)
 
     /**
      * A click copies the seller phone to the clipboard.

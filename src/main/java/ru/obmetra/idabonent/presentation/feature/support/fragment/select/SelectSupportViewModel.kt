@@ -18,7 +18,7 @@ import ru.obmetra.idabonent.presentation.feature.support.fragment.select.flow.Se
 
 @ExperimentalCoroutinesApi
 @FlowPreview
-class SelectSupportViewModel(
+class SelectSupportViewModel internal constructor(
     private val getUserStateAuthUseCase: GetUserStateAuthUseCase,
     private val getUserLogoutUseCase: ConfirmUserLogoutUseCase,
     private val stateActivationUseCase: GetDistributionStateActivationUseCase,
@@ -61,7 +61,7 @@ class SelectSupportViewModel(
         }
 
     private fun logoutUser() = getUserLogoutUseCase.execute()
-        .map {
+        .map<Any?, SelectSupportChange> {
             // Every value from the use case maps to the same change, whatever its content.
             SelectSupportChange.LogoutRepresenterChange
         }
@@ -78,7 +78,7 @@ class SelectSupportViewModel(
      */
     private fun parseSuccessStateAuthChange(model: FeatureModel.RepresenterFeatureModel?): SelectSupportChange {
         return model?.let {
-            SelectSupportChange.EnabledRepresenterChange(it.isAuthorize())
+            SelectSupportChange.EnabledRepresenterChange(it.isAuthorize)
         } ?: SelectSupportChange.DisabledRepresenterChange
     }
 

@@ -148,7 +148,7 @@ class TariffDetailFragment : BaseFragment(R.layout.fragment_tariff_detail_view) 
                             descriptionView = tariffDetailRingsDescriptionView,
                             dividerView = tariffDetailRingsDividerView,
                             format = binding.stringBy(R.string.minutes_format),
-                            count = tariffInfo.minutesCounter,
+                            count = tariffInfo.minutesCounter.toDouble(),
                             isUnlim = tariffInfo.isUnlimMinutes,
                             description = tariffInfo.minutesDescription
                         )
@@ -162,7 +162,7 @@ class TariffDetailFragment : BaseFragment(R.layout.fragment_tariff_detail_view) 
                             descriptionView = tariffDetailSmsDescriptionView,
                             dividerView = tariffDetailSmsDividerView,
                             format = binding.stringBy(R.string.sms_format),
-                            count = tariffInfo.smsCounter,
+                            count = tariffInfo.smsCounter.toDouble(),
                             isUnlim = tariffInfo.isUnlimSms,
                             description = tariffInfo.smsDescription
                         )

@@ -7,6 +7,7 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -15,10 +16,12 @@ import kotlinx.coroutines.FlowPreview
 
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentTariffListViewBinding
+import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 import ru.obmetra.idabonent.domain.usecase.tariff.param.GetTariffListParam
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.tariff.adapter.TariffAdapter
+import ru.obmetra.idabonent.presentation.feature.tariff.fragment.detail.RequestKey
 import ru.obmetra.idabonent.presentation.feature.tariff.fragment.list.flow.TariffListAction
 import ru.obmetra.idabonent.presentation.utils.extensions.navigateUpSafe
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingBottomSystemWindowInsets
@@ -45,7 +48,7 @@ class TariffListFragment : BaseFragment(R.layout.fragment_tariff_list_view) {
 
     private val tariffAdapter = TariffAdapter().apply {
         setActions(
-            onTariffChoose = { model ->
+            actionClick = { model ->
                 val intent = Intent().apply {
                     // The caller must read the chosen tariff under this exact key.
                     putExtra("EXTRA_RESULT_TARIFF", model)
@@ -53,7 +56,7 @@ class TariffListFragment : BaseFragment(R.layout.fragment_tariff_list_view) {
                 requireActivity().setResult(Activity.RESULT_OK, intent)
                 requireActivity().finish()
             },
-            onShowDetail = { model ->
+            actionMore = { model ->
                 val directions = TariffListFragmentDirections.actionToTariffDetail(model)
                 findNavController().navigate(directions)
             }
@@ -87,6 +90,16 @@ class TariffListFragment : BaseFragment(R.layout.fragment_tariff_list_view) {
                 adapter = tariffAdapter
             }
             tariffAdapter.setCurrent(args.idCurrentTariff)
+        }
+
+        // A tariff chosen on the detail screen is returned to the caller the same way as one
+        // chosen in the list.
+        setFragmentResultListener(RequestKey.SELECTED_TARIFF_REQUEST_KEY) { _, bundle ->
+            val intent = Intent().apply {
+                putExtra("EXTRA_RESULT_TARIFF", bundle.getParcelable<SelectTariffModel>(RequestKey.SELECTED_TARIFF_REQUEST_KEY))
+            }
+            requireActivity().setResult(Activity.RESULT_OK, intent)
+            requireActivity().finish()
         }
 
         viewModel.observableState.observe(viewLifecycleOwner) { state ->

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.*
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.GetTariffListUseCase
 import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 import ru.obmetra.idabonent.domain.usecase.tariff.param.GetTariffListParam
 import ru.obmetra.idabonent.presentation.feature.tariff.fragment.list.flow.TariffListAction
 import ru.obmetra.idabonent.presentation.feature.tariff.fragment.list.flow.TariffListChange
@@ -24,7 +25,7 @@ class TariffListViewModel(
     /**
      * An empty list gets its own change rather than a success with no tariffs.
      */
-    private fun checkDataTariffList(tariffs: List<TariffListDM>): TariffListChange {
+    private fun checkDataTariffList(tariffs: List<SelectTariffModel>): TariffListChange {
         return if (tariffs.isEmpty()) {
             TariffListChange.TariffsLoadedEmptyChange
         } else {

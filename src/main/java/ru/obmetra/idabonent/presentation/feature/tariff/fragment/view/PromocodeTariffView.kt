@@ -50,14 +50,14 @@ class PromocodeTariffView(context: Context, attrs: AttributeSet?) : View(context
     // region Style
     private val backgroundPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = color(context, R.color.alto)
+            color = context.color(R.color.alto)
             style = Paint.Style.FILL
         }
     }
 
     private val shadowPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = color(context, R.color.salem_20_percent)
+            color = context.color(R.color.salem_20_percent)
             style = Paint.Style.FILL
             maskFilter = BlurMaskFilter(10f * density, BlurMaskFilter.Blur.OUTER)
         }
@@ -66,7 +66,7 @@ class PromocodeTariffView(context: Context, attrs: AttributeSet?) : View(context
     private val backgroundPath = Path()
 
     // region Drawables
-    private val drawable: Drawable = drawableByRes(context, R.drawable.ic_promocode)
+    private val drawable: Drawable = context.drawableByRes(R.drawable.ic_promocode)
     // endregion
 
     // region Bitmaps

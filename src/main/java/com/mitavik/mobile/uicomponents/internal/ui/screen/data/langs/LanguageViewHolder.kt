@@ -26,12 +26,12 @@ internal class LanguageViewHolder(
         fullNameTextView.text = item.fullName
         shortNameTextView.isActivated = item.isLocked || item.isChecked
         if (item.isLocked) {
-            setVisible(lockedView, true)
-            setVisible(checkBox, false)
+            lockedView.setVisible(true)
+            checkBox.setVisible(false)
             checkBox.setOnCheckedChangeListener(null)
         } else {
-            setVisible(lockedView, false)
-            setVisible(checkBox, true)
+            lockedView.setVisible(false)
+            checkBox.setVisible(true)
             checkBox.isChecked = item.isChecked
         }
         // Disabled or locked rows get no listeners, so taps do nothing.

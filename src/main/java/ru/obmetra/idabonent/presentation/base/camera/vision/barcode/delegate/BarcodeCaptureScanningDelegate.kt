@@ -22,7 +22,7 @@ class BarcodeCaptureScanningDelegate(overlay: GraphicOverlay?) : BaseScanningDel
 
         // Runs for every frame that reaches this point, even one rejected below.
         currentOverlay.addBarcodeGraphic(barcode)
-        if (!exactlyNumbers(data.displayValue)) {
+        if (!data.displayValue.exactlyNumbers()) {
             return null
         }
         // placeArea is in overlay coordinates, so the box is translated for the check, while the

@@ -78,7 +78,7 @@ class FaceVerifyScanningDelegate(overlay: GraphicOverlay?, private val machine: 
 
             // Only FinishVerify yields a crop, cut by finalBox in bitmap coordinates, not the
             // overlay-space faceRect.
-            return if (machine.state is FaceEyesState.FinishVerify) {
+            return if (machine.getState() is FaceEyesState.FinishVerify) {
                 // Проверка пройдена — вырезаем лицо из кадра
                 createBitmap(finalBox, bitmap)
             } else {

@@ -8,7 +8,7 @@ import ru.obmetra.idabonent.domain.model.payment.StateModel
 /**
  * isIdle starts false and every transition below sets it false, so it stays false.
  */
-internal data class RegistrationAcceptViewState(
+data class RegistrationAcceptViewState(
     val isIdle: Boolean = false,
     val isLoadingDataState: Boolean = false,
     val state: StateModel? = null,

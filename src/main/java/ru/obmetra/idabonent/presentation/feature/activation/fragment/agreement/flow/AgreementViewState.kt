@@ -2,7 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.agreement.
 
 import ru.lordatix.lib.architecture.mvi.DtkBaseState
 
-internal data class AgreementViewState(
+data class AgreementViewState(
     val isIdle: Boolean = false,
     val isLoadingAgreementState: Boolean = false,
     val title: String? = null,

@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.
 import ru.lordatix.lib.architecture.mvi.DtkBaseAction
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmFaceParam
 
-internal sealed class FaceAction : DtkBaseAction {
+sealed class FaceAction : DtkBaseAction {
 
     /**
      * This is the only action; it carries the parameter for confirming the face.

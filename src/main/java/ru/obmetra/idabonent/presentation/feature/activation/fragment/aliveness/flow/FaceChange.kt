@@ -2,7 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.
 
 import ru.obmetra.idabonent.domain.model.user.RepresenterModel
 
-internal sealed class FaceChange {
+sealed class FaceChange {
 
     object AwaitUploadFaceChange : FaceChange()
 

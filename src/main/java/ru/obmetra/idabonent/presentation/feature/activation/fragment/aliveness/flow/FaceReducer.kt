@@ -1,6 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.flow
 
-internal class FaceReducer : (FaceViewState, FaceChange) -> FaceViewState {
+class FaceReducer : (FaceViewState, FaceChange) -> FaceViewState {
 
     /**
      * The when is exhaustive over the sealed FaceChange, so adding a subtype fails compilation

@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.
 import ru.lordatix.lib.architecture.mvi.DtkBaseState
 import ru.obmetra.idabonent.domain.model.user.RepresenterModel
 
-internal data class FaceViewState(
+data class FaceViewState(
     val isIdle: Boolean = false,
     val isAwaitingUploadFaceState: Boolean = false,
     val model: RepresenterModel? = null,

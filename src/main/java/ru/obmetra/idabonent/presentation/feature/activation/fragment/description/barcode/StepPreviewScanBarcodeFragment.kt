@@ -113,20 +113,20 @@ class StepPreviewScanBarcodeFragment : BaseFragment(
         // no type state matches. A state matching nothing leaves the views as they are.
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
             when {
-                state.isLoadingScanTypeState() -> renderLoadingState(true)
-                state.isTypeBarcodeAndQrState() -> {
+                state.isLoadingScanTypeState -> renderLoadingState(true)
+                state.isTypeBarcodeAndQrState -> {
                     renderLoadingState(false)
                     binding.descScanBarcodeTitleView.setText(R.string.barcode_all_selected_title)
                     binding.descScanBarcodeDescriptionView.setText(R.string.barcode_all_selected_description)
                     renderImageTypeState(R.drawable.im_sim_card)
                 }
-                state.isTypeBarcodeState() -> {
+                state.isTypeBarcodeState -> {
                     renderLoadingState(false)
                     binding.descScanBarcodeTitleView.setText(R.string.barcode_selected_title)
                     binding.descScanBarcodeDescriptionView.setText(R.string.barcode_selected_description)
                     renderImageTypeState(R.drawable.im_sim_barcode_card)
                 }
-                state.isTypeQrState() -> {
+                state.isTypeQrState -> {
                     renderLoadingState(false)
                     binding.descScanBarcodeTitleView.setText(R.string.barcode_qr_selected_title)
                     binding.descScanBarcodeDescriptionView.setText(R.string.barcode_qr_selected_description)
@@ -134,7 +134,7 @@ class StepPreviewScanBarcodeFragment : BaseFragment(
                 }
                 state.errorMessage != null -> {
                     renderLoadingState(false)
-                    showErrorDialog(errorMessage = state.errorMessage)
+                    showErrorDialog(state.errorMessage)
                 }
             }
         }
@@ -163,9 +163,9 @@ class StepPreviewScanBarcodeFragment : BaseFragment(
 
     private fun renderDeniedPermissionState() {
         PermissionsUtils.showDeniedDialog(
-            requireFragment = this,
-            messageText = getString(R.string.permission_location_settings),
-            confirmedBlock = {
+            fragment = this,
+            message = getString(R.string.permission_location_settings),
+            actionDenied = {
                 settingsLauncher.launch(PermissionsUtils.settingDetailForApp(requireContext()))
             }
         )
@@ -177,9 +177,9 @@ class StepPreviewScanBarcodeFragment : BaseFragment(
     private fun renderRationalePermissionState(
         rationaleBlock: () -> Unit
     ) = PermissionsUtils.showRationaleDialog(
-        requireFragment = this,
-        messageText = getString(R.string.permission_location_rationale),
-        confirmedBlock = rationaleBlock
+        fragment = this,
+        message = getString(R.string.permission_location_rationale),
+        onRequest = rationaleBlock
     )
 
     private fun renderImageTypeState(@DrawableRes id: Int) {

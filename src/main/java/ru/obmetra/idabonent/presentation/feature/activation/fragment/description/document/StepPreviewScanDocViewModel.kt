@@ -49,7 +49,7 @@ class StepPreviewScanDocViewModel(val stepUseCase: StepUseCase) :
                 reducer.invoke(state, result)
             }
                 // idle states are not published to the view
-                .filter { state -> !state.isIdle() }
+                .filter { state -> !state.isIdle }
                 .distinctUntilChanged()
                 .onEach { state -> stateLiveData.postValue(state) }
                 .launchIn(viewModelScope)

@@ -24,11 +24,11 @@ suspend fun FlowCollector<EntryAddressChange>.handleConfirmError(
             // text "null".
             model.sendReportUseCase.execute(
                 SendReportParam(
-                    authData = e.model.toString(),
-                    classData = Thread.currentThread().stackTrace[2].className,
-                    methodData = Thread.currentThread().stackTrace[2].methodName,
-                    exceptionData = getStackTraceString(e.throwable),
-                    argsData = "address-${param.address} size-${param.photo?.length()}"
+                    response = e.model.toString(),
+                    className = Thread.currentThread().stackTrace[2].className,
+                    functionName = Thread.currentThread().stackTrace[2].methodName,
+                    printStackTrace = e.throwable.getStackTraceString(),
+                    additionalInfo = "address-${param.address} size-${param.photo?.length()}"
                 )
             )
         }
@@ -36,8 +36,8 @@ suspend fun FlowCollector<EntryAddressChange>.handleConfirmError(
             // Nothing is emitted on this branch, so the UI shows no message for these errors.
             model.sendReportUseCase.execute(
                 SendReportParam(
-                    classData = Thread.currentThread().stackTrace[2].className,
-                    methodData = Thread.currentThread().stackTrace[2].methodName
+                    className = Thread.currentThread().stackTrace[2].className,
+                    functionName = Thread.currentThread().stackTrace[2].methodName
                 )
             )
         }

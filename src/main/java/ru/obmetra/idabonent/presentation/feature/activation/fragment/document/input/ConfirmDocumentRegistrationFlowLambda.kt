@@ -18,5 +18,5 @@ internal class ConfirmDocumentRegistrationFlowLambda(
     override suspend fun invoke(
         action: EntryAddressAction.ConfirmDocumentRegistrationAction
     ): Flow<ConfirmDataRegistrationParam> = viewModel.fetchDataAddressRegistration()
-        .map { ConfirmDataRegistrationParam(it, action) }
+        .map { ConfirmDataRegistrationParam(it, action.address) }
 }

@@ -9,5 +9,5 @@ class BindFilterCollector(
     /**
      * Only states that are not idle are passed on. Idle ones are dropped without notice.
      */
-    override suspend fun emit(value: EntryAddressViewState) { if (value.isIdle().not()) { collector.emit(value) } }
+    override suspend fun emit(value: EntryAddressViewState) { if (value.isIdle.not()) { collector.emit(value) } }
 }

@@ -23,7 +23,8 @@ import ru.obmetra.idabonent.domain.contract.usecase.ConfirmDataRegistrationUseCa
 import ru.obmetra.idabonent.domain.contract.usecase.FakeConfirmUserSignatureInteractor
 import ru.obmetra.idabonent.domain.contract.usecase.SearchAddressUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.SendReportUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
@@ -42,8 +43,8 @@ class EntryAddressViewModel(
     private val confirmDataRegistrationUseCase: ConfirmDataRegistrationUseCase,
     private val searchAddressUseCase: SearchAddressUseCase,
     private val confirmUserSignatureUseCase: FakeConfirmUserSignatureInteractor,
-    private val stepUseCase: StepUseCase,
-    private val sendReportUseCase: SendReportUseCase
+    internal val stepUseCase: StepUseCase,
+    internal val sendReportUseCase: SendReportUseCase
 ) : DtkBaseViewModel<EntryAddressAction, EntryAddressViewState>() {
 
     private val reducer = EntryAddressReducer()
@@ -57,7 +58,7 @@ class EntryAddressViewModel(
         // branch stays empty.
         val flowSendQuery = flowOf(action)
             .filterIsInstance<EntryAddressAction.SendQueryAddressAction>()
-            .map { SearchAddressParam(it.text) }
+            .map { SearchAddressParam(it.query) }
             .flatMapConcat { sendQueryAddress(it) }
 
         // If the step holds no file data, no parameter is built and the confirm request is never
@@ -70,44 +71,44 @@ class EntryAddressViewModel(
             }
             .flatMapConcat { confirmDocumentRegistration(it) }
 
-        // Scan restarts from a fresh isRequest = true state on every bind, so nothing carries over
-        // from earlier actions. Idle states and unchanged repeats never reach stateLiveData.
+        // Scan restarts from a fresh idle state on every bind, so nothing carries over from
+        // earlier actions. Idle states and unchanged repeats never reach stateLiveData.
         merge(flowSendQuery, flowConfirmDocumentRegistration)
-            .scan(EntryAddressViewState(isRequest = true)) { state, change -> reducer.invoke(state, change) }
-            .filter { it.isIdle().not() }
+            .scan(EntryAddressViewState(isIdle = true)) { state, change -> reducer.invoke(state, change) }
+            .filter { it.isIdle.not() }
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)
     }
 
     /**
-     * Request goes out before the search starts, and any search failure becomes Error and ends the
-     * flow. The transform only widens the type so onStart and catch can emit other changes.
+     * Loading goes out before the search starts, and a server failure becomes ErrorChange and ends
+     * the flow. The transform only widens the type so onStart and catch can emit other changes.
      */
-    private fun sendQueryAddress(param: SearchAddressParam): Flow<EntryAddressChange> =
+    internal fun sendQueryAddress(param: SearchAddressParam): Flow<EntryAddressChange> =
         searchAddressUseCase.execute(param)
-            .map { addresses -> EntryAddressChange.DataListState.Success(addresses) }
-            .transform<EntryAddressChange.DataListState.Success, EntryAddressChange> { emit(it) }
-            .onStart { emit(EntryAddressChange.DataListState.Request) }
-            .catch { emit(EntryAddressChange.DataListState.Error) }
+            .map { addresses -> EntryAddressChange.SuccessSuggestionsChange(addresses) }
+            .transform<EntryAddressChange.SuccessSuggestionsChange, EntryAddressChange> { emit(it) }
+            .onStart { emit(EntryAddressChange.LoadingSuggestionsChange) }
+            .catch { if (it is ResponseException) emit(EntryAddressChange.ErrorChange(it.model.displayErrorMessage)) }
 
-    // The scanned document file saved on the address document input step
-    private fun fetchDataAddressRegistration(): Flow<File> =
+    // The registration page photo saved for the address document input step (null when none)
+    internal fun fetchDataAddressRegistration(): Flow<File?> =
         stepUseCase.getDataForStep(BaseStep.INPUT_ADDRESS_DOCUMENT)
-            .filterIsInstance<StepData.FileData>()
-            .map { it.file }
+            .filterIsInstance<BaseStepData.AddressRegistrationData>()
+            .map { it.inData.photo }
 
     /**
-     * Request is emitted first, and a failed confirm call yields Error. completeStep catches its
-     * own failures, so those also give a single Error.
+     * Loading is emitted first, and a failed confirm call yields ErrorChange and a report. The sent
+     * photo is deleted before the step completes; completeStep catches its own failures.
      */
-    private fun confirmDocumentRegistration(param: ConfirmDataRegistrationParam): Flow<EntryAddressChange> =
+    internal fun confirmDocumentRegistration(param: ConfirmDataRegistrationParam): Flow<EntryAddressChange> =
         confirmDataRegistrationUseCase.execute(param)
-            .flatMapConcat { completeStep(it) }
-            .onStart { emit(EntryAddressChange.ConfirmState.Request) }
-            .catch { emit(EntryAddressChange.ConfirmState.Error) }
+            .flatMapConcat { confirmDocumentRegistrationAction(param, it) }
+            .onStart { emitLoading() }
+            .catch { handleConfirmError(it, param, this@EntryAddressViewModel) }
 
-    private fun completeStep(activationModel: ActivationModel): Flow<EntryAddressChange> {
+    internal fun completeStep(activationModel: ActivationModel): Flow<EntryAddressChange> {
         val flowModel = activationModel.flow
         // Set when no options, contract or payment screen follows and the service state is not final
         val isLastStep = !flowModel.isEnabledOptionsScreen &&
@@ -115,12 +116,12 @@ class EntryAddressViewModel(
             !flowModel.isEnabledPaymentScreen &&
             !activationModel.isServiceStateFinal()
         // The step is completed only after the signature call emits, and each completion value
-        // becomes one Success.
+        // becomes one SuccessChange.
         return confirmUserSignatureUseCase.execute(FakeUserSignatureParam(activationModel, isLastStep))
-            .flatMapConcat { stepUseCase.completeStep(BaseStep.INPUT_ADDRESS_DOCUMENT) }
-            .map { EntryAddressChange.ConfirmState.Success }
-            .transform<EntryAddressChange.ConfirmState.Success, EntryAddressChange> { emit(it) }
-            .catch { emit(EntryAddressChange.ConfirmState.Error) }
+            .flatMapConcat { completeStepAction(it) }
+            .map { EntryAddressChange.SuccessChange }
+            .transform<EntryAddressChange.SuccessChange, EntryAddressChange> { emit(it) }
+            .catch { handleCompleteStepError(it) }
     }
 
 }

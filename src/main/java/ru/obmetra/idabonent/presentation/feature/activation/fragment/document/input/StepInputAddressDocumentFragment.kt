@@ -64,7 +64,7 @@ class StepInputAddressDocumentFragment : BaseFragment(R.layout.step_address_regi
         with(binding.inputAddressFieldGroupView.root) {
 
             setActions(
-                onInputCompletion = {
+                submitQueryAction = {
                     with(binding) {
                         // Continue is enabled only for non-empty input, but every completion is
                         // still sent as a search query, including an empty one.
@@ -73,7 +73,7 @@ class StepInputAddressDocumentFragment : BaseFragment(R.layout.step_address_regi
 
                     viewModel.dispatch(EntryAddressAction.SendQueryAddressAction(query = it))
                 },
-                onSuggestionClickedAction = {
+                selectAddressAction = {
                     hideKeyboard()
                     binding.inputAddressFieldGroupView.root.setPlace(it.suggestion)
                 }
@@ -83,10 +83,10 @@ class StepInputAddressDocumentFragment : BaseFragment(R.layout.step_address_regi
         with(binding) {
             // Подтверждение выбранного адреса регистрации.
             inputAddressContinueView.onClickedDebounce {
-                // getPlace() may return null, which is why the action takes a nullable address.
+                // The typed address is sent as it stands; the action takes a nullable address.
                 viewModel.dispatch(
                     EntryAddressAction.ConfirmDocumentRegistrationAction(
-                        address = inputAddressFieldGroupView.root.getPlace()
+                        address = inputAddressFieldGroupView.root.value
                     )
                 )
             }
@@ -105,7 +105,7 @@ class StepInputAddressDocumentFragment : BaseFragment(R.layout.step_address_regi
                 }
                 state.suggestions != null -> {
                     binding.inputAddressFieldGroupView.root.updateData(
-                        suggestions = state.suggestions
+                        data = state.suggestions
                     )
                 }
                 state.errorMessage != null -> {

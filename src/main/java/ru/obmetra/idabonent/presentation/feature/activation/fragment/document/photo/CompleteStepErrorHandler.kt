@@ -24,7 +24,7 @@ internal class CompleteStepErrorHandler {
         if (e is ResponseException) {
             collector.emit(
                 ConfirmPhotoRegistrationChange.ErrorChange(
-                    errorMessage = e.model.displayErrorMessage
+                    message = e.model.displayErrorMessage
                 )
             )
         }

@@ -20,7 +20,7 @@ internal class CompleteStepRequest(
             .completeStep(
                 BaseStepOutData.ScanRegistrationOutData(
                     photo = photo,
-                    activationModel = model
+                    model = model
                 )
             )
 }

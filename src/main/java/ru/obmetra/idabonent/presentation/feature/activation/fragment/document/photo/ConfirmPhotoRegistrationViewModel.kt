@@ -9,7 +9,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.ConfirmPhotoRegistrationUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.FakeConfirmUserSignatureInteractor
 import ru.obmetra.idabonent.domain.contract.usecase.GetActivationUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
@@ -27,31 +27,19 @@ class ConfirmPhotoRegistrationViewModel(
     private val getActivationUseCase: GetActivationUseCase,
     private val confirmPhotoRegistrationUseCase: ConfirmPhotoRegistrationUseCase,
     private val confirmUserSignatureUseCase: FakeConfirmUserSignatureInteractor,
-    private val stepUseCase: StepUseCase
+    internal val stepUseCase: StepUseCase
 ) :
     DtkBaseViewModel<ConfirmPhotoRegistrationAction, ConfirmPhotoRegistrationViewState>() {
 
     private val reducer = ConfirmPhotoRegistrationReducer()
 
-    private fun fetchInfoPhotoRegistration(): Flow<ConfirmPhotoRegistrationChange> =
+    internal fun fetchInfoPhotoRegistration(): Flow<ConfirmPhotoRegistrationChange> =
         getActivationUseCase
             .execute()
-            .map { ConfirmPhotoRegistrationChange.LoadInfoSuccess(it) }
-            .transform<ConfirmPhotoRegistrationChange, ConfirmPhotoRegistrationChange> { change ->
-                emit(ConfirmPhotoRegistrationChange.ShowLoading(false))
-                // The loading flag is cleared before each success, so the reducer applies the data
-                // after hiding the spinner.
-                emit(change)
-            }
-            .onStart {
-                emit(ConfirmPhotoRegistrationChange.ShowLoading(true))
-                emit(ConfirmPhotoRegistrationChange.ClearLoadError)
-            }
-            .catch { error ->
-                emit(ConfirmPhotoRegistrationChange.ShowLoading(false))
-                // catch covers only the upstream operators, not the downstream scan or collection.
-                emit(ConfirmPhotoRegistrationChange.LoadInfoFailure(error))
-            }
+            .map<ActivationModel, ConfirmPhotoRegistrationChange> { ConfirmPhotoRegistrationChange.SuccessInfoChange }
+            .onStart { emitLoadingInfo() }
+            // catch covers only the upstream operators, not the downstream scan or collection.
+            .catch { error -> handleInfoError(error) }
 
     /**
      * Each call starts a new collection whose scan begins again from an idle state, so the reducer
@@ -87,7 +75,11 @@ class ConfirmPhotoRegistrationViewModel(
         stateFlow.launchIn(viewModelScope)
     }
 
-    fun completeStep(file: File, model: ActivationModel): Flow<ConfirmPhotoRegistrationChange> =
+    /**
+     * Completes the step with the photo (null once it was uploaded here); with the address as
+     * text the next step sends the photo together with the address.
+     */
+    fun completeStep(file: File?, model: ActivationModel): Flow<ConfirmPhotoRegistrationChange> =
         confirmUserSignatureUseCase
             .execute(
                 FakeUserSignatureParam(
@@ -98,24 +90,16 @@ class ConfirmPhotoRegistrationViewModel(
                             model.flow.isEnabledOptionsScreen ||
                             model.flow.isEnabledContractScreen ||
                             model.flow.isEnabledPaymentScreen ||
-                            model.isServiceStateFinal
+                            model.isServiceStateFinal()
                         )
                 )
             )
-            .flatMapConcat {
-                // The signature result is ignored. The photo is confirmed once per signature
-                // emission, in order.
-                confirmPhotoRegistrationUseCase.execute(ConfirmPhotoRegistrationParam(file))
+            .flatMapConcat { activation ->
+                // The step is completed with the activation returned by the signature call.
+                CompleteStepRequest(this, file)(activation)
             }
-            .map { ConfirmPhotoRegistrationChange.ConfirmPhotoRegistrationSuccess(it) }
-            .transform<ConfirmPhotoRegistrationChange, ConfirmPhotoRegistrationChange> { change ->
-                emit(ConfirmPhotoRegistrationChange.ShowProgress(false))
-                emit(change)
-            }
-            .catch { error ->
-                emit(ConfirmPhotoRegistrationChange.ShowProgress(false))
-                emit(ConfirmPhotoRegistrationChange.ConfirmPhotoRegistrationFailure(error))
-            }
+            .map<Unit, ConfirmPhotoRegistrationChange> { ConfirmPhotoRegistrationChange.SuccessConfirmChange }
+            .catch { error -> CompleteStepErrorHandler()(this, error) }
 
     private fun buildFlowLoadInfoPhotoRegistration(
         flow: Flow<ConfirmPhotoRegistrationAction>
@@ -124,23 +108,17 @@ class ConfirmPhotoRegistrationViewModel(
             .flatMapConcat { fetchInfoPhotoRegistration() }
 
     /**
-     * After a confirmation, the info is reloaded. Load errors are handled by
-     * fetchInfoPhotoRegistration's own catch, so this catch only sees confirmation failures.
+     * After the photo is uploaded, the step is completed with the returned activation. A missing
+     * photo gives EmptyPhotoConfirmChange.
      */
     private fun confirmPhotoRegistration(
         param: ConfirmPhotoRegistrationParam
     ): Flow<ConfirmPhotoRegistrationChange> =
         confirmPhotoRegistrationUseCase
             .execute(param)
-            .flatMapConcat { fetchInfoPhotoRegistration() }
-            .onStart {
-                emit(ConfirmPhotoRegistrationChange.ShowProgress(true))
-                emit(ConfirmPhotoRegistrationChange.ClearRegistrationError)
-            }
-            .catch { error ->
-                emit(ConfirmPhotoRegistrationChange.ShowProgress(false))
-                emit(ConfirmPhotoRegistrationChange.ConfirmPhotoRegistrationFailure(error))
-            }
+            .flatMapConcat { activation -> ConfirmPhotoRegistrationHandler(this)(activation) }
+            .onStart { emitLoadingConfirm() }
+            .catch { error -> handleConfirmError(error) }
 
     /**
      * Suspends until the step source emits activation step data with a non-null model. If that
@@ -148,8 +126,8 @@ class ConfirmPhotoRegistrationViewModel(
      */
     private suspend fun getDataStep(): ActivationModel =
         stepUseCase.getDataForStep(BaseStep.PHOTO_DOCUMENT)
-            .filterIsInstance<StepData.ActivationStepData>()
-            .map { it.activationModel }
+            .filterIsInstance<BaseStepData.PhotoDocumentData>()
+            .map { it.inData.activationModel }
             .filterNotNull()
             .first()
 

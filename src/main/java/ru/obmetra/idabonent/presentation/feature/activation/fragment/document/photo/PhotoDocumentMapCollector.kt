@@ -12,7 +12,7 @@ class PhotoDocumentMapCollector<T>(
    * or on null.
    */
   override suspend fun emit(value: Any?) {
-    val activationModel: ActivationModel =
+    val activationModel: ActivationModel? =
       (value as BaseStepData.PhotoDocumentData).inData.activationModel
     collector.emit(activationModel)
   }

@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.r
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.result.flow.ConfirmDataDocumentChange
 
 /**
  * Роль:
@@ -25,9 +26,9 @@ class BuildFlowGetDataDocument(private val viewModel: ConfirmDataDocumentViewMod
      *
      * Что принимает: `ResultScanDocumentInData`.
      *
-     * Что возвращает: `Flow<Any?>` после отображения исходного потока.
+     * Что возвращает: `Flow<ConfirmDataDocumentChange>` после отображения исходного потока.
      */
-    suspend operator fun invoke(data: BaseStepInData.ResultScanDocumentInData): Flow<Any?> {
+    suspend operator fun invoke(data: BaseStepInData.ResultScanDocumentInData): Flow<ConfirmDataDocumentChange> {
         // Falls back to a single-element flow of data when activationModel is null, its flow is
         // null, or editing is disabled.
         val source =

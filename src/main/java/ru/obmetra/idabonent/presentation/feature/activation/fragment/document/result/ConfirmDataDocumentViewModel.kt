@@ -17,12 +17,13 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transform
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.ConfirmDataDocumentUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.FakeConfirmUserSignatureInteractor
 import ru.obmetra.idabonent.domain.contract.usecase.GetCodeCountryUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetStateAuthUserUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
@@ -40,12 +41,12 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.re
  */
 @ExperimentalCoroutinesApi
 @FlowPreview
-internal class ConfirmDataDocumentViewModel(
+class ConfirmDataDocumentViewModel(
     private val getStateAuthUserUseCase: GetStateAuthUserUseCase,
     private val confirmDataDocumentUseCase: ConfirmDataDocumentUseCase,
     private val getCodeCountryUseCase: GetCodeCountryUseCase,
     private val confirmUserSignatureUseCase: FakeConfirmUserSignatureInteractor,
-    private val stepUseCase: StepUseCase
+    internal val stepUseCase: StepUseCase
 ) : DtkBaseViewModel<ConfirmDataDocumentAction, ConfirmDataDocumentViewState>() {
 
     private val reducer = ConfirmDataDocumentReducer()
@@ -61,17 +62,13 @@ internal class ConfirmDataDocumentViewModel(
         val dataDocumentChange = flowOf(action)
             .filterIsInstance<ConfirmDataDocumentAction.GetDataDocumentAction>()
             .flatMapConcat { fetchDataDocumentChange() }
-            .flatMapConcat { fetchDefaultCodeCountry(data = it) }
+            .flatMapConcat { BuildFlowGetDataDocument(this)(it) }
 
-        // If the step yields several InData items, a separate confirm request is sent for each,
+        // If the step yields several data items, a separate confirm request is sent for each,
         // one after another.
         val confirmDataDocumentChange = flowOf(action)
             .filterIsInstance<ConfirmDataDocumentAction.SendConfirmDataDocumentAction>()
-            .flatMapConcat { confirmAction ->
-                fetchIdSeller().map { idSeller ->
-                    ConfirmDataDocumentParam(data = confirmAction.data, idSeller = idSeller)
-                }
-            }
+            .flatMapConcat { confirmAction -> SendActionFlowLambda(this)(confirmAction) }
             .flatMapConcat { confirmDataDocument(param = it) }
 
         val sendAuthConfirmDataDocumentChange = flowOf(action)
@@ -98,20 +95,20 @@ internal class ConfirmDataDocumentViewModel(
     }
 
     /**
-     * The catch is placed after map and onStart, so any failure here is emitted as an Error
-     * change.
+     * The catch is placed after map and onStart, so a server failure here is emitted as an
+     * ErrorChange.
      */
-    private fun fetchStateAuthUser(): Flow<ConfirmDataDocumentChange> =
+    internal fun fetchStateAuthUser(): Flow<ConfirmDataDocumentChange> =
         getStateAuthUserUseCase.execute()
             .map { checkStateAuthUser(model = it) }
-            .onStart { emit(ConfirmDataDocumentChange.StateAuthUser.Progress) }
-            .catch { emit(ConfirmDataDocumentChange.StateAuthUser.Error(t = it)) }
+            .onStart { FetchStateAuthUserLoadingAction()(this) }
+            .catch { emitAuthUserError(it) }
 
     /**
      * Only a confirmed user produces AuthorizedUserChange, which carries the model that
      * completeStep later needs.
      */
-    private fun checkStateAuthUser(model: ActivationModel): ConfirmDataDocumentChange =
+    internal fun checkStateAuthUser(model: ActivationModel): ConfirmDataDocumentChange =
         if (model.user.isConfirmUser) {
             ConfirmDataDocumentChange.AuthorizedUserChange(model)
         } else {
@@ -119,37 +116,37 @@ internal class ConfirmDataDocumentViewModel(
         }
 
     /**
-     * Non-InData step results are skipped, and the cast expects the scan-result payload.
+     * Step results of other steps are skipped; the scan-result payload is passed on.
      */
-    private fun fetchDataDocumentChange(): Flow<BaseStepInData.ResultScanDocumentInData> =
+    internal fun fetchDataDocumentChange(): Flow<BaseStepInData.ResultScanDocumentInData> =
         stepUseCase.getDataForStep(BaseStep.RESULT_SCAN_DOCUMENT)
-            .filterIsInstance<StepData.InData>()
-            .map { it.data as BaseStepInData.ResultScanDocumentInData }
+            .filterIsInstance<BaseStepData.ResultScanDocumentData>()
+            .map { it.inData }
 
     // Если код страны получить не удалось, данные документа отдаются без него
-    private fun fetchDefaultCodeCountry(
+    internal fun fetchDefaultCodeCountry(
         data: BaseStepInData.ResultScanDocumentInData
-    ): Flow<ConfirmDataDocumentChange> =
+    ): Flow<BaseStepInData.ResultScanDocumentInData> =
         getCodeCountryUseCase.execute()
-            .map { ConfirmDataDocumentChange.DataDocumentChange(data = data, codeCountry = it) }
-            .catch { emit(ConfirmDataDocumentChange.DataDocumentChange(data = data, codeCountry = null)) }
+            .transform { FetchDefaultCodeCountryInlinedMapCollector(this, data).emit(it) }
+            .catch { FetchDefaultCodeCountryCatchAction(data)(this, it) }
 
-    private fun fetchIdSeller(): Flow<String?> =
+    internal fun fetchIdSeller(): Flow<Int?> =
         stepUseCase.getDataForStep(BaseStep.RESULT_SCAN_DOCUMENT)
-            .filterIsInstance<StepData.InData>()
-            .map { (it.data as BaseStepInData.ResultScanDocumentInData).idSeller }
+            .filterIsInstance<BaseStepData.ResultScanDocumentData>()
+            .map { it.inData.idSeller }
 
     /**
-     * Progress is emitted before the request starts. The catch comes last, so a failure in the use
-     * case or in checkStateAuthUser becomes an Error change.
+     * Loading is emitted before the request starts. The catch comes last, so a failure in the use
+     * case or in checkStateAuthUser becomes an error change (a declined document a final one).
      */
-    private fun confirmDataDocument(param: ConfirmDataDocumentParam): Flow<ConfirmDataDocumentChange> =
+    internal fun confirmDataDocument(param: ConfirmDataDocumentParam): Flow<ConfirmDataDocumentChange> =
         confirmDataDocumentUseCase.execute(param)
             .flatMapConcat { flowOf(checkStateAuthUser(model = it)) }
-            .onStart { emit(ConfirmDataDocumentChange.ConfirmDataDocument.Progress) }
-            .catch { emit(ConfirmDataDocumentChange.ConfirmDataDocument.Error(t = it)) }
+            .onStart { ConfirmDataDocumentLoading().emitLoading(this) }
+            .catch { ConfirmDataDocumentErrorHandler().handle(this, it) }
 
-    private fun completeStep(model: ActivationModel): Flow<ConfirmDataDocumentChange> {
+    internal fun completeStep(model: ActivationModel): Flow<ConfirmDataDocumentChange> {
         // True only when every optional screen (address photo, address text, options, contract,
         // payment) is disabled and the service state is not final.
         val paramIsBuy = with(model.flow) {
@@ -163,15 +160,12 @@ internal class ConfirmDataDocumentViewModel(
         val param = FakeUserSignatureParam(model, paramIsBuy)
         return confirmUserSignatureUseCase.execute(param)
             .flatMapConcat {
-                // next() runs only after the signature call emits, once for each emission, and in
-                // order because of flatMapConcat.
-                stepUseCase.run {
-                    flow { emit(next()) }
-                }
+                // The step completes only after the signature call emits, once for each emission,
+                // and in order because of flatMapConcat.
+                CompleteStepUseCaseCall(this)(it)
             }
-            .toActionStepRestartProcess()
-            .completeStepCatchError()
-            .onStart { emit(ConfirmDataDocumentChange.SendAuthConfirmDataDocument.Progress) }
-            .catch { emit(ConfirmDataDocumentChange.SendAuthConfirmDataDocument.Error(t = it)) }
+            .map<Unit, ConfirmDataDocumentChange> { ConfirmDataDocumentChange.CompleteStepChange }
+            .onStart { LoadingChangeEmitter(this)() }
+            .catch { CompleteStepErrorHandler().handle(this, it) }
     }
 }

@@ -16,8 +16,8 @@ class ScanResultChangeCollector<T>(
         // Editing stays disabled when activationModel or its flow is null.
         val enabledEditingDocument = inData.activationModel?.flow?.isEnabledEditingDocument ?: false
         val change = ConfirmDataDocumentChange.LoadDataDocumentChange(
-            recognizedModel = recognizedModel,
-            enabledEditingDocument = enabledEditingDocument,
+            model = recognizedModel,
+            isEnabledEditing = enabledEditingDocument,
         )
         collector.emit(change)
     }

@@ -33,6 +33,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.navigateUpSafe
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.showEditorDialog
+import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 
 // Результат распознавания документа
@@ -59,7 +60,7 @@ class StepResultScanDocumentFragment : BaseFragment(R.layout.step_result_documen
     private var actionContinue: (() -> Unit)? = null
 
     /**
-     * isAuthUser is false until UpdateStateAuthUserAction arrives, so this returns true until
+     * isAuthUser is false until the auth state arrives, so this returns true until
      * then.
      */
     override fun onBackPressed(): Boolean = !isAuthUser
@@ -96,47 +97,82 @@ class StepResultScanDocumentFragment : BaseFragment(R.layout.step_result_documen
                 Partner.ID_PARTNER -> analyticsManager.logEvent(AnalyticsEvent.TapSendPassport)
                 Partner.OTHER -> analyticsManager.logEvent(AnalyticsEvent.PassportScanned)
             }
-            // actionContinue stays null until UpdateStateAuthUserAction arrives. A tap before that
+            // actionContinue stays null until the auth state arrives. A tap before that
             // only logs the analytics event.
             actionContinue?.invoke()
         }
 
-        viewModel.observableState.observe(
-            viewLifecycleOwner, renderFlow<RenderEffect, ActionPresentation, ConfirmDataDocumentViewModel>(
-                actionHandler = { action ->
-                    when (action) {
-                        is ActionPresentation.ShowLoadingAction -> renderLoadingState(action.show)
-                        is ActionPresentation.UpdateDataAction -> {
-                            renderLoadingState(false)
-                            renderUpdateDataDocument(action.stateDocument.data, action.stateDocument.editable)
-                        }
-                        is ActionPresentation.UpdateStateAuthUserAction -> {
-                            // The auth state arrives first, and only then is the document data
-                            // requested. So isAuthUser and actionContinue are already set when the
-                            // field list is first drawn.
-                            isAuthUser = action.isAuthUser
-                            actionContinue = action.actionContinue
-                            viewModel.dispatch(ConfirmDataDocumentAction.GetDataAction)
-                        }
+        // Loading is checked first. After that, an authorized user's activation takes priority over
+        // every flag and message further down.
+        viewModel.observableState.observe(viewLifecycleOwner) { state ->
+            val activationModel = state.activationModel
+            val recognizedModel = state.recognizedModel
+            when {
+                state.isLoadingState -> renderLoadingState(true)
+                activationModel != null -> {
+                    // The user is confirmed: the stored document data is shown and continue
+                    // completes the step.
+                    renderLoadingState(false)
+                    isAuthUser = true
+                    val enabledEditingDocument = activationModel.flow.isEnabledEditingDocument
+                    renderUpdateDataDocument(activationModel.user.documentData, enabledEditingDocument)
+                    renderTitle(enabledEditingDocument)
+                    actionContinue = {
+                        viewModel.dispatch(ConfirmDataDocumentAction.SendAuthConfirmDataDocumentAction(activationModel))
                     }
-                },
-                effectHandler = { effect ->
-                    when (effect) {
-                        is RenderEffect.ShowFieldError -> {
-                            // The rejected field is cleared and the whole list refreshed before
-                            // the toast is shown.
-                            adapter?.updateItem(effect.position, "")
-                            adapter?.updateList()
-                            toastShow(effect.toast)
-                        }
+                    binding.resultDocumentActionRepeatView.isVisible = false
+                }
+                state.isUnauthorizedUserState -> {
+                    // Only then is the recognized document data requested.
+                    renderLoadingState(false)
+                    isAuthUser = false
+                    viewModel.dispatch(ConfirmDataDocumentAction.GetDataDocumentAction)
+                    binding.resultDocumentActionRepeatView.isVisible = true
+                }
+                state.isNonValidateDataDocumentState -> {
+                    renderLoadingState(false)
+                    showErrorDialog(R.string.error_scanning_empty_data, actionClick = { navigateUpSafe() })
+                }
+                state.isCompleteDataDocument -> renderLoadingState(false)
+                recognizedModel != null -> {
+                    // Continue sends the shown (possibly edited) fields with the document photos.
+                    renderLoadingState(false)
+                    renderTitle(state.isEnabledEditing)
+                    renderUpdateDataDocument(recognizedModel.filterData, state.isEnabledEditing)
+                    actionContinue = {
+                        viewModel.dispatch(
+                            ConfirmDataDocumentAction.SendConfirmDataDocumentAction(
+                                mrzCode = recognizedModel.recognizeData?.mrzCode,
+                                idType = recognizedModel.recognizeData?.documentTypeID ?: 0,
+                                data = recognizedModel.filterData,
+                                oneSideFile = recognizedModel.oneSideFile,
+                                twoSideFile = recognizedModel.twoSideFile,
+                                faceDocumentFile = recognizedModel.faceFile
+                            )
+                        )
                     }
                 }
-            )
-        )
+                state.errorMessage != null -> {
+                    renderLoadingState(false)
+                    showErrorDialog(state.errorMessage)
+                }
+                state.finalErrorMessage != null -> {
+                    // A declined document ends the activation.
+                    renderLoadingState(false)
+                    showErrorDialog(state.finalErrorMessage, actionClick = { requireActivity().finish() })
+                }
+            }
+        }
 
         // This is dispatched after the observer is registered, so the reply reaches the
         // actionHandler above.
         viewModel.dispatch(ConfirmDataDocumentAction.GetStateAuthUserAction)
+    }
+
+    private fun renderTitle(isEnabledEditing: Boolean) {
+        binding.resultDocumentTitleView.setText(
+            if (isEnabledEditing) R.string.passport_editing_data else R.string.passport_reading_data
+        )
     }
 
     // Видимость индикатора загрузки
@@ -157,19 +193,19 @@ class StepResultScanDocumentFragment : BaseFragment(R.layout.step_result_documen
                     // the name editor, 5, 12 and 13 open the date picker, and 3 opens the
                     // department editor.
                     1 -> showEditorDialog(
-                        type = EditorDataDialogFragment.Type.Country, onCodeCountryEditor = { data ->
+                        type = EditorDataDialogFragment.Type.Country, typeCountryAction = { data ->
                             updateItem(position, data.title)
-                        }, onValueEditor = { value ->
+                        }, typeRawTextAction = { value ->
                             updateItem(position, value)
                         }
                     )
                     4, 7, 8 -> showEditorDialog(
                         type = EditorDataDialogFragment.Type.Name,
-                        onFilterNameEditor = { data -> updateItem(position, data.name) },
-                        onValueEditor = { value -> updateItem(position, value) }
+                        typeNameAction = { data -> updateItem(position, data.name) },
+                        typeRawTextAction = { value -> updateItem(position, value) }
                     )
                     5, 12, 13 -> {
-                        datePickerShow(model.text, onDateEditor = { value ->
+                        datePickerShow(model.text, actionSelected = { value ->
                             updateItem(position, value)
                         })
                     }
@@ -180,11 +216,11 @@ class StepResultScanDocumentFragment : BaseFragment(R.layout.step_result_documen
                         val namePosition = findPositionBy { it.type() == RecognizedDataAdapter.FIELD_DEPARTMENT_NAME }
                         showEditorDialog(
                             type = EditorDataDialogFragment.Type.Department,
-                            onDepartmentEditor = { data ->
+                            typeDepartmentAction = { data ->
                                 updateItem(position, data.code)
                                 updateItem(namePosition, data.name)
                             },
-                            onValueEditor = { value ->
+                            typeRawTextAction = { value ->
                                 updateItem(position, value)
                             }
                         )

@@ -1,6 +1,7 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.scan
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -12,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.davemorrissey.labs.subscaleview.ImageSource
+import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -80,7 +82,7 @@ class StepMitavikCropScanDocumentFragment :
         (requireActivity() as BaseActivity).scope.get(
             ProcessDataDocumentViewModel::class,
             null
-        ) { parametersOf() }
+        ) { parametersOf("SERVER") }
     }
     private val permissionRequester: PermissionRequester = PermissionManagerImpl(this)
         .forPermission(PermissionsUtils.cameraPermission)
@@ -96,6 +98,9 @@ class StepMitavikCropScanDocumentFragment :
     private lateinit var faceScanner: FaceScanner
 
     private var previewBitmap: Bitmap? = null
+
+    /** The document photo sent for recognition; the face is then looked for on it. */
+    private var previewFile: File? = null
 
     private var scannerSubscription: Job? = null
 
@@ -246,7 +251,7 @@ class StepMitavikCropScanDocumentFragment :
         // previewFile is null when no preview has been captured. An empty string and an empty list
         // are passed together with it.
         binding.btnContinueScan.setOnClickListener {
-            val previewFile = previewBitmap?.saveJpeg(requireContext())
+            previewFile = previewBitmap?.saveJpeg(requireContext())
             val intent = ProcessDataDocumentAction.SendProcessDataDocumentAction(
                 ProcessDataDocumentParam(
                     "",
@@ -266,13 +271,16 @@ class StepMitavikCropScanDocumentFragment :
         binding.tlbScanDocument.paddingTopSystemWindowInsets()
         binding.viewScanDocumentFlow.marginBottomSystemWindowInsets()
 
-        // The face subscription starts only once the state reports dispatchForm. It carries the
-        // scanned document in that state.
+        // The face subscription starts only once the state reports the processed document. It
+        // carries the recognized document in that state.
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            if (state.dispatchForm) {
-                val isRecognized = state.scannedState.scanned
+            if (state.isSuccessProcess) {
+                val isRecognized = state.recognized ?: return@observe
 
                 observeFaceBitmap(isRecognized)
+                // The face scanner gets no camera frames here: it looks for the face on the
+                // document photo that was recognised.
+                previewFile?.let { faceScanner.process(requireContext(), Uri.fromFile(it)) }
             }
         }
         // Local data is cleared after the observer is registered, so the observer sees the reset
@@ -284,13 +292,13 @@ class StepMitavikCropScanDocumentFragment :
      * Сохраняет найденное лицо в файл, прикрепляет его к распознанному документу и завершает шаг.
      */
     private fun observeFaceBitmap(recognized: RecognizedDocumentModel) {
-        // Every face emission saves the face and completes the step. A null bitmap passes a null
-        // file to setFaceFile.
-        scannerSubscription = faceScanner.faceResultFlow
+        // Every face emission saves the face and completes the step. A null bitmap stores a null
+        // face file.
+        scannerSubscription = faceScanner.observe()
             .map { it.bitmap?.saveJpeg(requireContext()) }
             .onEach { faceFile ->
                 requireContext().vibrate(VIBRATE_DURATION)
-                recognized.setFaceFile(faceFile)
+                recognized.faceFile = faceFile
                 dispatchCompleteAction(recognized)
             }
             .catch { throwable ->
@@ -340,7 +348,7 @@ class StepMitavikCropScanDocumentFragment :
         // Starting waits until every camera is free. The job is tied to the view lifecycle, so it
         // is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            awaitAllCamerasFree(requireContext())
+            requireContext().awaitAllCamerasFree()
             captureView?.startCamera()
             faceScanner.start()
         }

@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.domain.model.contact.ContactDataModel
  * Intents of the email-or-phone screen. The class is sealed, so every when over it must list each
  * subtype.
  */
-internal sealed class EmailOrPhoneAction : DtkBaseAction {
+sealed class EmailOrPhoneAction : DtkBaseAction {
 
     object LoadEmailOrPhoneAction: EmailOrPhoneAction()
 

@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.domain.model.common.CodeCountryModel
  * Results fed to EmailOrPhoneReducer. A new subtype stops compiling until the reducer's when gets
  * a branch for it.
  */
-internal sealed class EmailOrPhoneChange {
+sealed class EmailOrPhoneChange {
 
     /**
      * Sets the loading flag. Only SuccessCreateActivationChange or ErrorChange clears it again.

@@ -8,7 +8,7 @@ import ru.obmetra.idabonent.domain.model.common.CodeCountryModel
  * Every transition sets isIdle to false, and the default is also false. No transition here sets it
  * to true.
  */
-internal data class EmailOrPhoneViewState(
+data class EmailOrPhoneViewState(
 
     val isIdle: Boolean = false,
 

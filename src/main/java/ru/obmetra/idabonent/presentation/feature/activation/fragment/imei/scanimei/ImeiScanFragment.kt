@@ -87,7 +87,7 @@ class ImeiScanFragment : BaseFragment(R.layout.step_scan_barcode_layout) {
         barcodeScanner = BarcodeScanner(binding.scanBarcodeOverlayView).apply {
             // Both barcode and QR formats are accepted, so either kind of code can supply the
             // IMEI.
-            setFormats(formats = BARCODE_FORMATS + QRCODE_FORMATS)
+            formats = BARCODE_FORMATS + QRCODE_FORMATS
         }.also {
             it.start()
         }
@@ -105,9 +105,9 @@ class ImeiScanFragment : BaseFragment(R.layout.step_scan_barcode_layout) {
 
         // Начинаем запускать камеру в FrameLayout контейнере.
         CameraX(
-            context = requireActivity(),
+            activity = requireActivity(),
             previewView = binding.scanBarcodePreviewView,
-            lifecycle = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
         ).apply { start(CameraImageAnalyzer(barcodeScanner, binding.scanBarcodeOverlayView)) }
     }
 

@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
  * Each transition returns a copy, so fields it does not name keep their previous values; messages
  * and isChangeButtonsState are never reset here.
  */
-internal data class SelectIdentificationViewState(
+data class SelectIdentificationViewState(
     val isIdle: Boolean = false,
     val isLoadingState: Boolean = false,
     val isEmptyCodeSberAuthState: Boolean = false,

@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.domain.model.tariff.TariffInfoModel
  * Each transition below copies this state and sets only the fields it names; every other field,
  * including errorMessage and the empty flags, keeps its previous value.
  */
-internal data class TariffListEsimViewState(
+data class TariffListEsimViewState(
 
     val isIdle: Boolean = false,
     val isAwaitTariffList: Boolean = false,

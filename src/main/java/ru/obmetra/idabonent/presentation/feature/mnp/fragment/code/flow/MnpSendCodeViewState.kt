@@ -26,4 +26,27 @@ data class MnpSendCodeViewState(
     val isErrorConfirmCode: Boolean = false,
     val isErrorConfirmRequestCode: Boolean = false,
     val errorMessage: String = "",
-) : DtkBaseState
+) : DtkBaseState {
+
+    // Confirm code
+    fun emptyPhoneInConfirmCode() = copy(isIdle = false, isAwaitConfirmCode = false, isEmptyPhoneInConfirmCode = true)
+
+    fun emptyCodeInConfirmCode() = copy(isIdle = false, isAwaitConfirmCode = false, isEmptyCodeInConfirmCode = true)
+
+    fun awaitConfirmCode() = copy(isIdle = false, isAwaitConfirmCode = true)
+
+    fun successConfirmCode(mnp: MnpModel) = copy(isIdle = false, isAwaitConfirmCode = false, mnp = mnp)
+
+    fun errorConfirmCode(message: String) =
+        copy(isIdle = false, isAwaitConfirmCode = false, isErrorConfirmCode = true, errorMessage = message)
+
+    // Repeat request code
+    fun emptyPhoneInRequestCode() = copy(isIdle = false, isAwaitRequestCode = false, isEmptyPhoneInRequestCode = true)
+
+    fun awaitRequestCode() = copy(isIdle = false, isAwaitRequestCode = true)
+
+    fun successRequestCode() = copy(isIdle = false, isAwaitRequestCode = false, isSuccessRequestCode = true)
+
+    fun errorRequestCode(message: String) =
+        copy(isIdle = false, isAwaitRequestCode = false, isErrorConfirmRequestCode = true, errorMessage = message)
+}

@@ -13,3 +13,28 @@ data class MnpConfirmPhoneViewState(
     val phone: String? = null,
     val errorMessage: String? = null
 ) : DtkBaseState
+
+// Transitions used by MnpConfirmPhoneReducer; each copies the state.
+
+fun emptyPhoneConfirm(state: MnpConfirmPhoneViewState) = state.copy(
+    isIdle = false,
+    isAwaitConfirmPhone = false,
+    isEmptyPhone = true
+)
+
+fun awaitConfirmPhone(state: MnpConfirmPhoneViewState) = state.copy(
+    isIdle = false,
+    isAwaitConfirmPhone = true
+)
+
+fun successConfirmPhone(state: MnpConfirmPhoneViewState, phone: String) = state.copy(
+    isIdle = false,
+    isAwaitConfirmPhone = false,
+    phone = phone
+)
+
+fun errorConfirmPhone(state: MnpConfirmPhoneViewState, message: String) = state.copy(
+    isIdle = false,
+    isAwaitConfirmPhone = false,
+    errorMessage = message
+)

@@ -17,3 +17,28 @@ data class MnpTransferDateViewState(
     val isSuccessTransferDate: Boolean = false,
     val errorMessage: String? = null
 ) : DtkBaseState
+
+// Transitions used by MnpTransferDateReducer; each copies the state.
+
+fun emptyTransferDate(state: MnpTransferDateViewState) = state.copy(
+    isIdle = false,
+    isAwaitingTransferDate = false,
+    isEmptyDate = true
+)
+
+fun awaitTransferDate(state: MnpTransferDateViewState) = state.copy(
+    isIdle = false,
+    isAwaitingTransferDate = true
+)
+
+fun successTransferDate(state: MnpTransferDateViewState) = state.copy(
+    isIdle = false,
+    isAwaitingTransferDate = false,
+    isSuccessTransferDate = true
+)
+
+fun errorTransferDate(state: MnpTransferDateViewState, message: String) = state.copy(
+    isIdle = false,
+    isAwaitingTransferDate = false,
+    errorMessage = message
+)

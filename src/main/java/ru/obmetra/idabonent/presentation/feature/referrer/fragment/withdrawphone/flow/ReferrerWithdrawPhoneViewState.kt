@@ -4,7 +4,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseState
 import ru.obmetra.idabonent.domain.model.common.CodeCountryModel
 import ru.obmetra.idabonent.domain.model.user.ReferrerModel
 
-internal data class ReferrerWithdrawPhoneViewState(
+data class ReferrerWithdrawPhoneViewState(
     val isIdle: Boolean = false,
     val isLoadingData: Boolean = false,
     val isAwaitingCreateWithdraw: Boolean = false,

@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import java.io.File
 import java.util.Date
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -35,6 +36,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.adding
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.adding.delegate.ItemScheduleDelegate
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.adding.flow.PointAddingAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.adding.flow.PointAddingViewState
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.ScheduleDataCallback
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.PointFieldModel
 import ru.obmetra.idabonent.presentation.utils.PermissionsUtils
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
@@ -66,13 +68,13 @@ class PointAddingFragment : BaseFragment(R.layout.fragment_point_adding_view) {
 
     /** запрос разрешения приложением на использование камеры и хранилища  */
     private val permissionRequester: PermissionRequester = PermissionManagerImpl(this)
-        .forPermission(PermissionsUtils.getCameraAndStoragePermissions())
+        .forPermission(PermissionsUtils.cameraAndStoragePermissions)
         .onDenied(::renderDeniedPermissionState)
         .onRationale(::renderRationalePermissionState)
         .subscribe(this)
 
     /** Адаптер торговой точки */
-    private val adapter: PointAdapter = PointAdapter(
+    val adapter: PointAdapter = PointAdapter(
         listOf(
             ItemPhoneDelegate { dispatchValidationAction() },
             ItemAddressDelegate { delegate, model: PointFieldModel ->
@@ -80,7 +82,7 @@ class PointAddingFragment : BaseFragment(R.layout.fragment_point_adding_view) {
                 // Kept in a field because the address comes back asynchronously. Only the latest
                 // tapped row's callback survives, with the position captured at tap time.
                 actionAddress = { address ->
-                    model.value = address
+                    model.value = address.orEmpty()
                     adapter.notifyItemChanged(position)
                     dispatchValidationAction()
                 }
@@ -88,12 +90,9 @@ class PointAddingFragment : BaseFragment(R.layout.fragment_point_adding_view) {
             },
             ItemScheduleDelegate { delegate, model: PointFieldModel ->
                 val position = delegate.position
-                // The result bundle is ignored. The row is only redrawn and revalidated.
-                // Registering again under the same key replaces the previous listener.
-                setFragmentResultListener("SCHEDULE_RESULT_KEY") { _, _ ->
-                    adapter.notifyItemChanged(position)
-                    dispatchValidationAction()
-                }
+                // The returned schedule is written into the row, which is then redrawn and
+                // revalidated. Registering again under the same key replaces the previous listener.
+                setFragmentResultListener("SCHEDULE_RESULT_KEY", ScheduleDataCallback(model, this, position, 1))
                 viewModel.dispatch(PointAddingAction.ChangeScheduleAction(model.schedule))
             },
             ItemImageDelegate { delegate, model: PointFieldModel ->
@@ -104,9 +103,9 @@ class PointAddingFragment : BaseFragment(R.layout.fragment_point_adding_view) {
                     // therefore always gets the file created by the most recent image tap.
                     fileUri = uri
                     // Runs only when TakePicture reports success, so a cancelled capture leaves
-                    // model.value unchanged.
+                    // model.file unchanged. The uri names a file in cacheDir.
                     actionPicture = {
-                        model.value = fileUri?.toString()
+                        model.file = fileUri?.lastPathSegment?.let { File(requireContext().cacheDir, it) }
                         adapter.notifyItemChanged(position)
                         dispatchValidationAction()
                     }
@@ -181,7 +180,7 @@ class PointAddingFragment : BaseFragment(R.layout.fragment_point_adding_view) {
     }
 
     /* проверка на заполнение всех полей */
-    private fun dispatchValidationAction() {
+    fun dispatchValidationAction() {
         viewModel.dispatch(PointAddingAction.ValidationAction(listModel))
     }
 

@@ -142,12 +142,12 @@ internal class PointAddingViewModel(
         } ?: emptyList()
 
         return SalePointModel(
-            namePoint = namePoint,
-            name = name,
+            title = namePoint,
+            ownerName = name,
             phone = phone,
             address = addressPoint,
             email = email,
-            logo = avatarFile,
+            photoFile = avatarFile,
             schedule = schedule
         )
     }
@@ -157,7 +157,7 @@ internal class PointAddingViewModel(
      */
     private fun sendChangeScheduleChange(schedule: List<DayPointModel>?): Flow<PointAddingChange> =
         stepUseCase.completeStep(SalePointOutData.PointAddingScheduleOutData(ScheduleModel(
-            model = schedule
+            schedule = schedule
         ))).map { PointAddingChange.CompleteStepChange }
 
     private fun verificationPointChange(model: SalePointModel): Flow<PointAddingChange> =

@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
 
 class FetchSalePointVerifiedCollector<T>(
-    private val collector: FlowCollector<SalePointModel>,
+    private val collector: FlowCollector<SalePointModel?>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

@@ -111,7 +111,9 @@ class PointVerifiedFragment :
                 )
             }
             smsCodeSendView.setOnClickListener {
-                sharedTimerViewModel.dispatch(SharedTimerAction.SendCode)
+                // Resending requests a new code and restarts the shared countdown.
+                viewModel.dispatch(PointVerificationAction.SendRequestVerificationAction)
+                sharedTimerViewModel.dispatch(SharedTimerAction.StartTimer)
             }
         }
         val typeVerification =
@@ -181,7 +183,7 @@ class PointVerifiedFragment :
                         renderLoadingState(false)
                         showErrorDialog(
                             message = errorMessage,
-                            neutralPressedListener = {
+                            actionClick = {
                                 requireActivity().onBackPressed()
                             }
                         )

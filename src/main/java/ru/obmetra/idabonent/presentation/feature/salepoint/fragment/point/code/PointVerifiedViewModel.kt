@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.scan
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.CreateSalePointUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetVerificationRequestUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.AddingSalePointParam
@@ -35,7 +35,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.f
 @ExperimentalCoroutinesApi
 @FlowPreview
 class PointVerifiedViewModel(
-    private val verificationRequestUseCase: GetVerificationRequestUseCase,
+    private val getVerificationRequestUseCase: GetVerificationRequestUseCase,
     private val createSalePointUseCase: CreateSalePointUseCase,
     private val stepUseCase: StepUseCase,
 ) : DtkBaseViewModel<PointVerificationAction, PointVerifiedSmsViewState>() {
@@ -46,7 +46,7 @@ class PointVerifiedViewModel(
      * Set only by fetchSalePoint, so RequestCodeAction and CreatePointAction need a finished
      * GetPointAction first; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var model: SalePointModel
+    internal lateinit var model: SalePointModel
 
     /**
      * Each call builds and launches its own pipeline in viewModelScope, so state is not carried
@@ -59,11 +59,12 @@ class PointVerifiedViewModel(
         val getPointFlow = flowOf(action)
             .filterIsInstance<PointVerificationAction.GetPointAction>()
             .flatMapConcat {
-                fetchSalePoint()
+                // Keeps the sale point for the following requests and shows its phone.
+                PointVerifiedViewModelBuildFlowGetPoint1(this@PointVerifiedViewModel)(it)
             }
 
         val verifiedSmsRequestFlow = flowOf(action)
-            .filterIsInstance<PointVerificationAction.RequestCodeAction>()
+            .filterIsInstance<PointVerificationAction.SendRequestVerificationAction>()
             .map {
                 GetVerificationSmsRequestParam(model.phone)
             }
@@ -74,7 +75,12 @@ class PointVerifiedViewModel(
         val createPointFlow = flowOf(action)
             .filterIsInstance<PointVerificationAction.CreatePointAction>()
             .flatMapConcat {
-                createPoint(AddingSalePointParam(model))
+                createPoint(
+                    AddingSalePointParam(
+                        model.phone, it.code, model.email, model.title, model.ownerName,
+                        model.address, model.photoFile, model.schedule
+                    )
+                )
             }
 
         val completeFlow = flowOf(action)
@@ -110,41 +116,37 @@ class PointVerifiedViewModel(
     }
 
     // Loads the sale point of this step and keeps it for the following requests
-    private fun fetchSalePoint(): Flow<PointVerifiedSmsChange> =
+    // If the step data is not PointVerificationData or has no sale point, nothing is emitted and
+    // model stays unset.
+    internal fun fetchSalePoint(): Flow<SalePointModel> =
         stepUseCase.getDataForStep(SalePointStep.POINT_VERIFICATION)
-            .filterIsInstance<StepData.SalePointData>()
-            .map { it.data }
-            .map { it.salePoint }
+            .filterIsInstance<SalePointStepData.PointVerificationData>()
+            .map { it.inData }
+            .map { it.model }
             .filterNotNull()
-            .map { point ->
-                model = point
-                // If the step data is not SalePointData or has no sale point, nothing is emitted
-                // and model stays unset.
-                PointVerifiedSmsChange.PointChange(point)
-            }
 
-    private fun requestCode(param: GetVerificationSmsRequestParam): Flow<PointVerifiedSmsChange> =
-        verificationRequestUseCase.execute(param)
+    internal fun requestCode(param: GetVerificationSmsRequestParam): Flow<PointVerifiedSmsChange> =
+        getVerificationRequestUseCase.execute(param)
             .map { successRequestCode() }
-            .catch { emit(PointVerifiedSmsChange.ErrorChange(it)) }
+            .catch { emitRequestCodeError(it) }
 
     /**
      * The loading change goes out before the request, and catch turns a failure into an error
      * change instead of ending the pipeline.
      */
-    private fun createPoint(param: AddingSalePointParam): Flow<PointVerifiedSmsChange> =
+    internal fun createPoint(param: AddingSalePointParam): Flow<PointVerifiedSmsChange> =
         createSalePointUseCase.execute(param)
             .map { successCreateSalePoint() }
-            .onStart { emit(PointVerifiedSmsChange.LoadingChange) }
-            .catch { emit(PointVerifiedSmsChange.ErrorChange(it)) }
+            .onStart { emit(PointVerifiedSmsChange.LoadingVerifiedSmsCodeChange) }
+            .catch { emitRequestCodeError(it) }
 
     private fun completeVerifiedChange(): Flow<PointVerifiedSmsChange> =
         stepUseCase.completeStep(SalePointOutData.PointVerificationOutData)
-            .map { PointVerifiedSmsChange.CompleteVerificationChange }
+            .map { PointVerifiedSmsChange.CompleteVerifiedCodeChange }
 
-    private fun successCreateSalePoint(): PointVerifiedSmsChange =
+    internal fun successCreateSalePoint(): PointVerifiedSmsChange =
         PointVerifiedSmsChange.SuccessCreatePointChange
 
-    private fun successRequestCode(): PointVerifiedSmsChange =
+    internal fun successRequestCode(): PointVerifiedSmsChange =
         PointVerifiedSmsChange.SuccessRequestVerifiedCodeChange
 }

@@ -19,7 +19,7 @@ internal class PointVerifiedViewModelBuildFlowCreatePoint1(
                 title = viewModel.model.title,
                 ownerName = viewModel.model.ownerName,
                 address = viewModel.model.address,
-                photo = viewModel.model.photoFile,
+                photoFile = viewModel.model.photoFile,
                 schedule = viewModel.model.schedule,
             )
         )

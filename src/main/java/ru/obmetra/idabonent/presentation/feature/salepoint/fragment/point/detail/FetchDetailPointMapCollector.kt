@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
 class FetchDetailPointMapCollector<T>(
-    private val unsafeFlow: FlowCollector<SalePointModel>
+    private val unsafeFlow: FlowCollector<SalePointModel?>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Expects only PointDetailData values, as FetchDetailPointFilterCollector yields; any

@@ -19,7 +19,11 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.delegate.ItemScheduleDelegate
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.delegate.ItemStatusDelegate
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.flow.PointDetailAction
-import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.model.ScheduleFieldModel
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.PointFieldModel
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.PointScheduleFragment
+import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.databinding.ItemBaseDefaultViewBinding
+import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
@@ -36,7 +40,7 @@ class PointDetailFragment : BaseFragment(R.layout.fragment_point_detail_view), S
 
 
     // region :: Binding property
-    private val binding: FragmentPointDetailViewBinding by viewBinding(FragmentPointDetailViewBinding::bind)
+    val binding: FragmentPointDetailViewBinding by viewBinding(FragmentPointDetailViewBinding::bind)
     // endregion
 
 
@@ -60,9 +64,9 @@ class PointDetailFragment : BaseFragment(R.layout.fragment_point_detail_view), S
 
     private var listView: RecyclerView? = null
 
-    private var currentSalePointModel: SalePointModel? = null
+    var currentSalePointModel: SalePointModel? = null
 
-    private var listModel: List<ScheduleFieldModel>? = null
+    var listModel: List<PointFieldModel>? = null
 
 
     override fun onDestroyView() {
@@ -102,13 +106,9 @@ class PointDetailFragment : BaseFragment(R.layout.fragment_point_detail_view), S
             pointRemainingSimActionView.onClickedDebounce { viewModel.dispatch(PointDetailAction.RemainingSimAction(currentSalePointModel)) }
         }
 
-        // Keeps the latest model and schedule list for the click handlers. Both stay null until
+        // Keeps the latest model and field list for the click handlers. Both stay null until
         // the first state arrives, so an earlier tap dispatches null.
-        viewModel.observableState.observe(viewLifecycleOwner) {
-            currentSalePointModel = it.currentSalePoint
-            listModel = it.scheduleFieldModel
-            adapter.submitList(it.listView)
-        }
+        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 6))
 
         // Dispatched after the observer is registered, so the resulting state reaches this view.
         viewModel.dispatch(PointDetailAction.GetDetailPointAction)
@@ -116,20 +116,15 @@ class PointDetailFragment : BaseFragment(R.layout.fragment_point_detail_view), S
 
 
     // region :: Navigation methods
-    private fun setupNavigation(action: PointScheduleAction) {
-        when (action) {
-            is PointScheduleAction.AddScheduleAction -> {
-                // Adding a schedule only navigates and registers no result listener.
-                navTo(action.selectedDestination)
-            }
-            is PointScheduleAction.EditScheduleAction -> {
-                // The schedule screen returns the edited list through the fragment result
-                setFragmentResultListener(action.requestKey, ScheduleDataCallback(action.model, this, action.index, 0))
-                // The current schedule goes out under "ITEM". The edited list comes back to
-                // ScheduleDataCallback, where classId 0 selects the PointDetailFragment branch.
-                navTo(action.selectedDestination, bundleOf("ITEM" to action.model.getScheduleList()))
-            }
-        }
+    private fun setupNavigation(
+        delegate: ItemDelegate<PointFieldModel, PointFieldModel.TypeDataModel, ItemBaseDefaultViewBinding>,
+        model: PointFieldModel
+    ) {
+        // The schedule screen returns the edited list through the fragment result
+        setFragmentResultListener(PointScheduleFragment.RESULT_KEY, ScheduleDataCallback(model, this, delegate.position, 0))
+        // The schedule step is opened by the step machine. The edited list comes back to
+        // ScheduleDataCallback, where classId 0 selects the PointDetailFragment branch.
+        viewModel.dispatch(PointDetailAction.ChangeScheduleAction(model.salesPointId, model.schedule))
     }
     // endregion
 }

@@ -19,11 +19,13 @@ import kotlinx.coroutines.flow.scan
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.UpdateSalePointDataUseCase
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.representer.DayPointModel
 import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.model.representer.ScheduleModel
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.UpdateSalePointDataParam
-import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
+import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.PointFieldModel
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointOutData
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStep
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.flow.PointDetailAction
@@ -64,7 +66,7 @@ class PointDetailViewModel(
     private fun buildFlowGetDetailPoint(action: PointDetailAction): Flow<PointDetailChange> = flowOf(action)
             .filterIsInstance<PointDetailAction.GetDetailPointAction>()
             .flatMapConcat { fetchDetailPoint() }
-            .map { point -> PointDetailChange.DetailPoint(point) }
+            .map { point -> PointDetailChange.GetDetailPointChange(point) }
 
     /**
      * A null model gives a null day list in ScheduleModel; day types are uppercased before
@@ -97,7 +99,7 @@ class PointDetailViewModel(
      */
     private fun buildFlowUpdatePoint(action: PointDetailAction): Flow<PointDetailChange> = flowOf(action)
             .filterIsInstance<PointDetailAction.UpdatePointAction>()
-            .map { updateAction -> updateAction.fields }
+            .map { updateAction -> updateAction.model }
             .filterNotNull()
             .flatMapConcat { fields -> parseDataToUpdateParam(fields) }
             .flatMapConcat { param -> updatePointChange(param) }
@@ -114,46 +116,53 @@ class PointDetailViewModel(
      * Emits only PointDetailInData carrying a non-null sale point; any other step data yields
      * nothing downstream.
      */
-    private fun fetchDetailPoint(): Flow<SalePointModel> = stepUseCase
+    internal fun fetchDetailPoint(): Flow<SalePointModel> = stepUseCase
             .getDataForStep(SalePointStep.POINT_DETAIL)
-            .filterIsInstance<SalePointInData.PointDetailInData>()
-            .map { data -> data.salePoint }
+            .filterIsInstance<SalePointStepData.PointDetailData>()
+            .map { data -> data.inData.model }
             .filterNotNull()
 
     /**
      * Pairs the fields with the sale point currently held by the step, one param per point
      * emitted.
      */
-    private fun parseDataToUpdateParam(fields: List<*>): Flow<UpdateSalePointDataParam> = fetchDetailPoint()
-            .map { point -> UpdateSalePointDataParam(point, fields) }
+    internal fun parseDataToUpdateParam(fields: List<PointFieldModel>): Flow<UpdateSalePointDataParam> = fetchDetailPoint()
+            .map { point ->
+                UpdateSalePointDataParam(
+                        point.id,
+                        fields.firstOrNull { it.type == PointFieldModel.TypeDataModel.STATUS_POINT }?.status ?: 0,
+                        fields.firstOrNull { it.type == PointFieldModel.TypeDataModel.SCHEDULE_POINT }?.schedule
+                                ?.map { DayPointModel(it.type, it.startTime, it.endTime) } ?: listOf()
+                )
+            }
 
     /**
-     * onStart pushes Loading before the update runs; catch turns a failure of the update or the
-     * step completion into an Error change instead of ending the merged flow.
+     * onStart pushes Loading before the update runs; catch turns a ResponseException of the update
+     * or the step completion into an Error change instead of ending the merged flow.
      */
-    private fun updatePointChange(param: UpdateSalePointDataParam): Flow<PointDetailChange> = updateSalePointDataUseCase
+    internal fun updatePointChange(param: UpdateSalePointDataParam): Flow<PointDetailChange> = updateSalePointDataUseCase
             .execute(param)
             .flatMapConcat { point -> completeStepChange(point) }
-            .onStart { emit(PointDetailChange.Loading) }
-            .catch { error -> emit(PointDetailChange.Error(error)) }
+            .onStart { emit(PointDetailChange.LoadingChange) }
+            .catch { error -> if (error is ResponseException) emit(PointDetailChange.ErrorChange(error.model.displayErrorMessage)) }
 
     /**
-     * The Idle result is filtered out in bind, so success pushes no new state.
+     * The step-complete result is idle and filtered out in bind, so success pushes no new state.
      */
-    private fun completeStepChange(point: SalePointModel): Flow<PointDetailChange> = stepUseCase
+    internal fun completeStepChange(point: SalePointModel?): Flow<PointDetailChange> = stepUseCase
             .completeStep(SalePointOutData.PointDetailOutData(false, true, false, false, null, point))
-            .map { PointDetailChange.Idle }
+            .map { PointDetailChange.CompleteStepChange }
 
-    private fun photoReportChange(point: SalePointModel): Flow<PointDetailChange> = stepUseCase
+    internal fun photoReportChange(point: SalePointModel?): Flow<PointDetailChange> = stepUseCase
             .completeStep(SalePointOutData.PointDetailOutData(false, false, true, false, null, point))
-            .map { PointDetailChange.Idle }
+            .map { PointDetailChange.CompleteStepChange }
 
-    private fun remainingSimChange(point: SalePointModel): Flow<PointDetailChange> = stepUseCase
+    internal fun remainingSimChange(point: SalePointModel?): Flow<PointDetailChange> = stepUseCase
             .completeStep(SalePointOutData.PointDetailOutData(false, false, false, true, null, point))
-            .map { PointDetailChange.Idle }
+            .map { PointDetailChange.CompleteStepChange }
 
-    private fun sendChangeScheduleChange(outData: SalePointOutData.PointDetailOutData): Flow<PointDetailChange> = stepUseCase
+    internal fun sendChangeScheduleChange(outData: SalePointOutData.PointDetailOutData): Flow<PointDetailChange> = stepUseCase
             .completeStep(outData)
-            .map { PointDetailChange.Idle }
+            .map { PointDetailChange.CompleteStepChange }
 
 }

@@ -25,7 +25,7 @@ class ScheduleDataCallback(
                 val fragmentUpdate = fragment as PointDetailFragment
 
                 model.apply {
-                    setSchedule(scheduleModel)
+                    schedule = scheduleModel
                 }
                 // The model is changed in place, so only the row at index is redrawn.
                 fragmentUpdate.adapter.notifyItemChanged(index)
@@ -34,7 +34,7 @@ class ScheduleDataCallback(
                 val fragmentAdding = fragment as PointAddingFragment
 
                 model.apply {
-                    setSchedule(scheduleModel)
+                    schedule = scheduleModel
                 }
                 fragmentAdding.adapter.notifyItemChanged(index)
                 fragmentAdding.dispatchValidationAction()

@@ -11,7 +11,7 @@ class UpdatePointMapCollector<T>(private val unsafeFlow: FlowCollector<T>) :
     override suspend fun emit(value: Any?) {
         // Any value that is not an UpdatePointAction, null included, throws here, so upstream must
         // filter update actions first.
-        val model: List<PointFieldModel> = (value as PointDetailAction.UpdatePointAction).model
+        val model: List<PointFieldModel>? = (value as PointDetailAction.UpdatePointAction).model
         unsafeFlow.emit(model as T)
     }
 }

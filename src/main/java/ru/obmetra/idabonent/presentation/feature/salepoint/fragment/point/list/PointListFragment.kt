@@ -87,8 +87,8 @@ class PointListFragment : BaseFragment(R.layout.fragment_point_list_view) {
         binding.pointAddActionView.marginBottomSystemWindowInsets()
         requireActivity().asBase().setSupportActionBar(binding.pointListToolbarView)
         binding.pointListSearchView.setActions(
-            releaseFilter = { adapter.releaseFilter() },
-            string = { value -> adapter.filter(value) }
+            clearAction = { adapter.releaseFilter() },
+            afterChangedAction = { value -> adapter.filter(value) }
         )
 
         listView = binding.pointListView.apply {

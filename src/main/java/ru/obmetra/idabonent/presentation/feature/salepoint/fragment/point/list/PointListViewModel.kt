@@ -31,7 +31,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.list.f
 @FlowPreview
 class PointListViewModel(
     private val getSalePointListUseCase: GetSalePointListUseCase,
-    private val stepUseCase: StepUseCase<SalePointOutData>
+    private val stepUseCase: StepUseCase
 ) : DtkBaseViewModel<PointListAction, PointListViewState>() {
 
     private val reducer = PointListReducer()
@@ -63,7 +63,7 @@ class PointListViewModel(
             detailFlow
         )
             .scan(PointListViewState(true)) { state, change -> reducer(state, change) }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)
@@ -75,13 +75,13 @@ class PointListViewModel(
      */
     private fun addingPointChange(): Flow<PointListChange> {
         return stepUseCase
-            .completeStep(SalePointOutData.PointListOutData(isAddingPoint = true))
+            .completeStep(SalePointOutData.PointListOutData(isAdding = true))
             .map { PointListChange.CompleteStepChange }
     }
 
     private fun detailPointChange(model: SalePointModel): Flow<PointListChange> {
         return stepUseCase
-            .completeStep(SalePointOutData.PointListOutData(isDetailPoint = true, model = model))
+            .completeStep(SalePointOutData.PointListOutData(isDetail = true, model = model))
             .map { PointListChange.CompleteStepChange }
     }
 

@@ -19,7 +19,8 @@ class PointFieldModel(
     var status: Int = TypePointModel.OPEN.id,
     var salesPointId: Int? = null,
     var file: File? = null,
-    val isRequired: Boolean = true
+    val isRequired: Boolean = true,
+    val addPlusCode: Boolean = false
 ) : Parcelable {
 
     enum class TypeDataModel {

@@ -81,9 +81,9 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
         // Bound to the view lifecycle, so it only works between onViewCreated and view
         // destruction. onStart always comes after onViewCreated.
         camera = CameraX(
-            context = requireActivity(),
-            finderView = binding.scanRegistrationFinderView,
-            owner = viewLifecycleOwner
+            activity = requireActivity(),
+            previewView = binding.scanRegistrationFinderView,
+            lifecycleOwner = viewLifecycleOwner
         ).apply { start() }
     }
 
@@ -134,13 +134,13 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
         super.onViewCreated(view, savedInstanceState)
         // The toolbar gets top padding and the action bar gets bottom margin, so neither draws
         // under the system bars.
-        updateSystemUiForEdgeToEdge(lightStatusBars = false)
+        updateSystemUiForEdgeToEdge(isLight = false)
         binding.scanRegistrationToolbarView.paddingTopSystemWindowInsets()
         binding.scanRegistrationFlowView.marginBottomSystemWindowInsets()
 
         val activity = requireActivity().asBase()
         binding.scanRegistrationToolbarView.apply {
-            navigationIcon?.color(context = activity, colorResId = R.color.white)
+            navigationIcon?.color(context = activity, colorIdRes = R.color.white)
             activity.setSupportActionBar(this)
         }
 
@@ -158,7 +158,7 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
             scanRegistrationActionContinueView.setOnClickListener {
                 // Continue is only shown after a photo is previewed, so bitmap is normally set. If
                 // it is not, a null file is dispatched.
-                viewModel.dispatch(StepPhotoReportAction.SendPhotoReportAction(file = bitmap?.saveJpeg(context = requireContext())))
+                viewModel.dispatch(StepPhotoReportAction.SendPhotoReportAction(photo = bitmap?.saveJpeg(context = requireContext())))
             }
             scanRegistrationActionContinueView.text = getString(R.string.point_save_photo_report)
             // The last bitmap is kept and replaced by the next shot.

@@ -43,7 +43,7 @@ class StepPhotoReportViewModel(
      */
     private fun sendPhotoReport(param: SendPhotoReportParam) =
         sendPhotoReportUseCase.execute(param)
-            .map<Unit, StepPhotoReportChange> { StepPhotoReportChange.SuccessChange }
+            .map<Any, StepPhotoReportChange> { StepPhotoReportChange.SuccessChange }
             .onStart { emit(StepPhotoReportChange.LoadingChange) }
             .catch {
                 // Any failure before this point, in the upload or onStart, becomes an error
@@ -71,7 +71,7 @@ class StepPhotoReportViewModel(
                 .flatMapConcat { sendPhotoReportAction ->
                     stepUseCase.getDataForStep(SalePointStep.POINT_PHOTO_REPORT)
                         .filterIsInstance<SalePointStepData.PointPhotoReportData>()
-                        .map(SalePointStepData.PointPhotoReportData::inData)
+                        .map { it.inData }
                         .flatMapConcat { inData ->
                             sendPhotoReport(
                                 SendPhotoReportParam(

@@ -15,7 +15,7 @@ internal class CompleteStepFlow(
         // Each Unit from upstream becomes one CompleteStepChange; if completeStep emits nothing,
         // no change reaches the collector.
         upstream.collect {
-            CompleteStepCollector(collector).also { syncCollector -> syncCollector.emit(it) }
+            CompleteStepCollector<Unit>(collector).also { syncCollector -> syncCollector.emit(it) }
         }
     }
 }

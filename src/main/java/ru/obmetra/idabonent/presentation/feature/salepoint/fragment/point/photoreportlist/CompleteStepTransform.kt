@@ -16,7 +16,7 @@ internal class CompleteStepTransform(
      * Wraps the model as PointPhotoReportListOutData, passes it to completeStep, and re-types the
      * resulting Unit flow as CompleteStepChange events.
      */
-    suspend operator fun invoke(model: SalePointModel): Flow<PhotoReportListChange.CompleteStepChange> {
+    suspend operator fun invoke(model: SalePointModel?): Flow<PhotoReportListChange.CompleteStepChange> {
 
         return viewModel.stepUseCase
             .completeStep(SalePointOutData.PointPhotoReportListOutData(model))

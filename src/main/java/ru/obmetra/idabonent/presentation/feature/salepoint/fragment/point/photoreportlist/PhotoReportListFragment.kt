@@ -16,7 +16,6 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photor
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreportlist.flow.PhotoReportListAction
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
-import ru.obmetra.idabonent.presentation.utils.extensions.navigateSafety
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
@@ -50,7 +49,7 @@ class PhotoReportListFragment : BaseFragment(R.layout.fragment_point_photo_repor
 				requireContext().getString(R.string.dialog_information_okay_action),
 				requireContext().getString(R.string.cancel),
 				{
-					viewModel.dispatch(PhotoReportListAction.DeletePhotoReportAction(it))
+					viewModel.dispatch(PhotoReportListAction.DeletePhotoAction(it))
 				},
 				{},
 			)
@@ -78,7 +77,7 @@ class PhotoReportListFragment : BaseFragment(R.layout.fragment_point_photo_repor
 		}
 
 		binding.tvPointPhotoReportTakePhotoAction.onClickedDebounce {
-			findNavController().navigateSafety(PhotoReportListFragmentDirections.actionPhotoReportFragmentToCreatePhotoReportFragment(null))
+			viewModel.dispatch(PhotoReportListAction.TakePhotoAction())
 		}
 
 		// Bound to viewLifecycleOwner so no state reaches the binding after onDestroyView.

@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.scan
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.DeleteSalesPointPhotoUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetPhotoReportUseCase
-import ru.obmetra.idabonent.domain.contract.usecase.StepData
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.DeleteSalesPointPhotoParam
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetPhotoReportParam
@@ -38,7 +37,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photor
 @ExperimentalCoroutinesApi
 @FlowPreview
 class PhotoReportListViewModel(
-    private val stepUseCase: StepUseCase,
+    internal val stepUseCase: StepUseCase,
     private val getPhotoReportUseCase: GetPhotoReportUseCase,
     private val deleteSalesPointPhotoUseCase: DeleteSalesPointPhotoUseCase
 ) : DtkBaseViewModel<PhotoReportListAction, PhotoReportListViewState>() {
@@ -47,7 +46,7 @@ class PhotoReportListViewModel(
      * Stays 0 until a report load or a photo step sets it, and deletePhoto sends whatever value it
      * holds then.
      */
-    private var currentSalesPointId = 0
+    internal var currentSalesPointId = 0
 
     private val reducer = PhotoReportListReducer()
 
@@ -74,12 +73,10 @@ class PhotoReportListViewModel(
     private fun buildFlowGetPhotoReport(action: PhotoReportListAction): Flow<PhotoReportListChange> =
         flowOf(action)
             .filterIsInstance<PhotoReportListAction.GetPhotoReportAction>()
-            .flatMapConcat {
-                // Stored before the fetch so that a later delete targets the sales point that was
-                // last loaded.
-                currentSalesPointId = it.salesPointId
-                fetchPhotoReport(GetPhotoReportParam(it.salesPointId))
-            }
+            // The sale point id is stored before the fetch so that a later delete targets the
+            // sales point that was last loaded.
+            .flatMapConcat(PhotoReportActionHandler(this))
+            .map { it as PhotoReportListChange }
 
     private fun buildFlowTakePhoto(action: PhotoReportListAction): Flow<PhotoReportListChange> =
         flowOf(action)
@@ -94,40 +91,34 @@ class PhotoReportListViewModel(
     private fun deletePhoto(photoId: Int): Flow<PhotoReportListChange> =
         deleteSalesPointPhotoUseCase.execute(DeleteSalesPointPhotoParam(currentSalesPointId, photoId))
             .flatMapConcat {
-                // Every value from the delete use case becomes one OnSuccessDeleted change, and
+                // Every value from the delete use case becomes one DeletePhotoSuccess change, and
                 // the value itself is dropped.
-                flowOf<PhotoReportListChange>(PhotoReportListChange.DeletePhotoState.Success.OnSuccessDeleted)
+                DeletePhotoSuccessLambda()(Unit)
             }
             .onStart<PhotoReportListChange> {
                 // Loading is emitted before the delete request starts. The catch below turns a
-                // failure into Error, whose message may be null.
-                emit(PhotoReportListChange.DeletePhotoState.Loading)
+                // failure into an error change.
+                DeletePhotoLoadingLambda()(this)
             }.catch {
-                emit(PhotoReportListChange.DeletePhotoState.Error(it.message))
+                DeletePhotoErrorLambda()(this, it)
             }.onCompletion {
-                handleDefaultThrowable(it) {
-                    emit(PhotoReportListChange.DeletePhotoState.Error(it.message))
-                }
+                // The list is reloaded after every delete, failed or not.
+                DeletePhotoRefreshLambda(this@PhotoReportListViewModel)(this, it)
             }
 
-    private fun fetchPhotoReport(param: GetPhotoReportParam): Flow<PhotoReportListChange> =
-        getPhotoReportUseCase.execute(param)
-            .map<Any?, PhotoReportListChange> { PhotoReportListChange.GetPhotoReportState.Success(it) }
+    internal fun fetchPhotoReport(param: GetPhotoReportParam): Flow<PhotoReportListChange> =
+        FetchPhotoReportMapFlow(getPhotoReportUseCase.execute(param))
             .onStart {
-                emit(PhotoReportListChange.GetPhotoReportState.Loading)
+                PhotoReportLoadingEmitter()(this)
             }.catch {
-                emit(PhotoReportListChange.GetPhotoReportState.Error(it.message))
+                PhotoReportErrorEmitter()(this, it)
             }
 
-    // a photo taken on the photo report step triggers a reload of the report
-    private fun takePhotoChange(): Flow<PhotoReportListChange> =
-        stepUseCase.getDataForStep(SalePointStep.POINT_PHOTO_REPORT_LIST)
-            .filterIsInstance<StepData.SalePointPhotoData>()
-            .map { it.salesPointId }
-            .flatMapConcat { salesPointId ->
-                currentSalesPointId = salesPointId
-                // Every photo event starts a reload. flatMapConcat lets one reload finish before
-                // the next event is handled.
-                fetchPhotoReport(GetPhotoReportParam(salesPointId))
+    // taking a photo completes the list step, which moves on to the photo report step
+    internal fun takePhotoChange(): Flow<PhotoReportListChange> =
+        PointModelFlow(PointPhotoReportFilterFlow(stepUseCase.getDataForStep(SalePointStep.POINT_PHOTO_REPORT_LIST)))
+            .flatMapConcat { point ->
+                // Completing the step opens the photo report screen for this point.
+                CompleteStepTransform(this)(point)
             }
 }

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
 internal class PointModelCollector<T : Any?>(
-    private val downstream: FlowCollector<SalePointModel>,
+    private val downstream: FlowCollector<SalePointModel?>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

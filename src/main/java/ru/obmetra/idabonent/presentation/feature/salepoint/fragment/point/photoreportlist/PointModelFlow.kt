@@ -10,13 +10,13 @@ internal class PointModelFlow(
 
     private val upstream: Flow<SalePointStepData.PointPhotoReportListData>,
 
-) : Flow<SalePointModel> {
+) : Flow<SalePointModel?> {
 
-    override suspend fun collect(collector: FlowCollector<SalePointModel>) {
+    override suspend fun collect(collector: FlowCollector<SalePointModel?>) {
         upstream.collect {
             // Maps each PointPhotoReportListData to its inData.point, giving one output per input
             // in upstream order.
-            PointModelCollector(collector).also { syncCollector -> syncCollector.emit(it) }
+            PointModelCollector<SalePointStepData.PointPhotoReportListData>(collector).also { syncCollector -> syncCollector.emit(it) }
         }
     }
 }

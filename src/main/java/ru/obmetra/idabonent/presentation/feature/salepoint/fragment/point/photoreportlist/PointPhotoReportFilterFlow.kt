@@ -15,7 +15,7 @@ internal class PointPhotoReportFilterFlow(
         upstream.collect {
             // Each upstream item goes through a new filtering collector, so items of any other
             // type are dropped silently.
-            PointPhotoReportFilterCollector(collector).also { syncCollector -> syncCollector.emit(it) }
+            PointPhotoReportFilterCollector<Any?>(collector).also { syncCollector -> syncCollector.emit(it) }
         }
     }
 }

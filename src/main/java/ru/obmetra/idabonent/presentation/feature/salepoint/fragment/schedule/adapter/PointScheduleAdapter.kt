@@ -54,9 +54,8 @@ class PointScheduleAdapter : RecyclerListAdapter<ScheduleFieldModel, PointSchedu
 				text = item.name.uppercase()
 				setOnCheckedChangeListener { _, isChecked ->
 					renderIsEnabledTimeViews(isChecked)
-					// Flips the stored flag rather than copying isChecked, so it stays right only
-					// if each change event is a real toggle.
-					item.isWork = !item.isWork
+					// Copies isChecked, so a re-set of the same state on rebind keeps the flag.
+					item.isWork = isChecked
 				}
 			}
 			binding.itemScheduleStartTimeView.apply {

@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.model.support.MessageChatModel
  * example, errorMessage from one failure stays after a later success, and the empty flags stay
  * true once set.
  */
-internal data class SupportViewState(
+data class SupportViewState(
     val isIdle: Boolean = false,
     val isAwaitingMessages: Boolean = false,
     val isEmptyMessages: Boolean = false,

@@ -24,4 +24,34 @@ data class TariffListViewState(
 
     /** Сообщение об ошибке */
     val errorMessage: String? = null
-) : DtkBaseState
+) : DtkBaseState {
+
+    fun awaitTariffList() = copy(
+        isIdle = false,
+        isAwaitTariffList = true
+    )
+
+    fun emptyTariffList() = copy(
+        isIdle = false,
+        isAwaitTariffList = false,
+        isEmptyTariffData = true
+    )
+
+    fun successTariffList(model: List<SelectTariffModel>) = copy(
+        isIdle = false,
+        isAwaitTariffList = false,
+        model = model
+    )
+
+    fun successSelectTariff() = copy(
+        isIdle = false,
+        isAwaitTariffList = false,
+        isSuccessSelectTariff = true
+    )
+
+    fun errorTariffList(message: String) = copy(
+        isIdle = false,
+        isAwaitTariffList = false,
+        errorMessage = message
+    )
+}

@@ -5,7 +5,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseAction
 /**
  * The only action: the user confirmed this step is done.
  */
-internal sealed class PreviewScanRegistrationAction : DtkBaseAction {
+sealed class PreviewScanRegistrationAction : DtkBaseAction {
 
     object SendCompletedStepAction : PreviewScanRegistrationAction()
 }

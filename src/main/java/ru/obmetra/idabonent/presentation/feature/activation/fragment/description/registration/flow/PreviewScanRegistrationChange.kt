@@ -1,6 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.description.registration.flow
 
-internal sealed class PreviewScanRegistrationChange {
+sealed class PreviewScanRegistrationChange {
 
     /**
      * Only change: the step was completed.

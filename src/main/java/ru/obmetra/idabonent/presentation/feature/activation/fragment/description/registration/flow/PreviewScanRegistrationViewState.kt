@@ -2,7 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.descriptio
 
 import ru.lordatix.lib.architecture.mvi.DtkBaseState
 
-internal data class PreviewScanRegistrationViewState(
+data class PreviewScanRegistrationViewState(
     val isIdle: Boolean = false,
 ) : DtkBaseState {
 

@@ -7,7 +7,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseAction
 /**
  * Only one action carries data. Its file may be null, so any handler must accept a missing file.
  */
-internal sealed class ConfirmSignatureAction : DtkBaseAction {
+sealed class ConfirmSignatureAction : DtkBaseAction {
 
     object GetContentAction : ConfirmSignatureAction()
 

@@ -50,7 +50,7 @@ class SmevDataStatusAdapter(
      * spread to other users of the shared resource. If the drawable cannot be loaded, the row is
      * shown without the arrow.
      */
-    override fun getView(): TextView {
+    override val view: TextView get() {
         val view = createTextView()
         // Tinted dropdown arrow at the end of the collapsed spinner item
         AppCompatResources.getDrawable(view.context, R.drawable.ic_arrow_down)?.mutate()?.let { d ->
@@ -66,7 +66,7 @@ class SmevDataStatusAdapter(
     /**
      * Dropdown rows carry no arrow.
      */
-    override fun getDropDownView(): TextView {
+    override val dropDownView: TextView get() {
         return createTextView()
     }
 

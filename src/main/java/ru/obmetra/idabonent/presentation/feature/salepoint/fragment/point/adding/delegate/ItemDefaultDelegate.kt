@@ -45,7 +45,7 @@ class ItemDefaultDelegate(
             fieldBaseValue.apply {
                 // No watcher from this bind is attached yet, so filling the field does not trigger
                 // actionChange here.
-                text = model.value
+                setText(model.value)
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 // Recycled views keep the old watcher, so drop it before attaching a new one
                 removeTextChangedListener(doAfterChangeWatcher)

@@ -45,7 +45,7 @@ class ItemEmailDelegate(
             fieldBaseValue.apply {
                 // This bind's watcher is attached after this line, so setting the stored value
                 // here does not count as a change.
-                text = model.value
+                setText(model.value)
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 // Recycled views keep the old watcher, so drop it before attaching a new one
                 removeTextChangedListener(doAfterChangeWatcher)

@@ -52,17 +52,19 @@ class ItemPhoneDelegate(
     ) {
         binding.run {
             itemPhoneLabelView.text = model.label
-            itemPhoneView.value = model.value
+            itemPhoneView.setValue(model.value)
         }
         // The entered value is written straight into the bound model, and actionChange runs only
         // after the value has been stored.
         binding.itemPhoneView.doFinished {
+            // The callback only reports validity; the number is read from the view.
+            val value = binding.itemPhoneView.getValue().orEmpty()
             if (model.addPlusCode) {
                 // With addPlusCode the entered digits get a leading 7, e.g. "9001234567" is stored
                 // as "79001234567"; otherwise they are stored unchanged.
-                val phoneNumber = "7$it"
+                val phoneNumber = "7$value"
                 model.value = phoneNumber
-            } else model.value = it
+            } else model.value = value
             /** dispatch action */
             actionChange?.invoke()
         }

@@ -41,12 +41,12 @@ class PointStatusAdapter(
         }
     }
 
-    override fun getDropDownView(): TextView = createTextView()
+    override val dropDownView: TextView get() = createTextView()
 
     /**
      * Only the closed spinner view gets the trailing down arrow; drop-down rows have none.
      */
-    override fun getView(): TextView = createTextView().also { view ->
+    override val view: TextView get() = createTextView().also { view ->
         view.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
@@ -55,9 +55,9 @@ class PointStatusAdapter(
         )
     }
 
-    override fun TextView.populate(item: TypePointModel) {
+    override fun populate(view: TextView, item: TypePointModel) {
         // No else branch, so a new TypePointModel value must be mapped here before this compiles.
-        text = when (item) {
+        view.text = when (item) {
             TypePointModel.OPEN -> context.getString(R.string.point_status_open)
             TypePointModel.CLOSED -> context.getString(R.string.point_status_closed)
             TypePointModel.TEMP_CLOSED -> context.getString(R.string.point_status_temp_closed)

@@ -39,10 +39,10 @@ class ItemScheduleDelegate(
         // One schedule entry per line, or the "select" prompt when there is none
         model.schedule.takeIf { !it.isNullOrEmpty() }?.let {
             "${it.joinToString(",\n") { day ->
-                "$day"
+                day.getStringFormat()
             }}"
         }?.run {
-            // Each entry goes through toString(). For example, entries A and B become "A,\nB",
+            // Each entry goes through getStringFormat(). For example, entries A and B become "A,\nB",
             // with no trailing separator.
             valueView.text = this
         } ?: run {

@@ -54,7 +54,7 @@ class ItemStatusDelegate:
         // A new adapter is built on every bind over the same list.
         spinner.adapter = PointStatusAdapter(
             context = context,
-            status = statusList
+            data = statusList
         )
 
         // Throws if model.status matches no TypePointModel.

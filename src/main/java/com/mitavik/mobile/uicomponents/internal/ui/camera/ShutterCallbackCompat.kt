@@ -1,0 +1,5 @@
+package com.mitavik.mobile.uicomponents.internal.ui.camera
+
+interface ShutterCallbackCompat {
+    fun onShutter()
+}

@@ -1,0 +1,29 @@
+package com.mitavik.mobile.uicomponents.internal.utils
+
+import android.util.Log
+
+/**
+ * The SDK's log, under the caller's tag.
+ */
+internal object Logger {
+    @JvmStatic
+    fun d(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun i(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun w(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, message: String?, throwable: Throwable? = null) {
+        Log.e(tag, message ?: "", throwable)
+    }
+}

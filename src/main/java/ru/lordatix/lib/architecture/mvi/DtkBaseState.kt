@@ -1,0 +1,6 @@
+package ru.lordatix.lib.architecture.mvi
+
+/**
+ * Marker for the states a [DtkBaseViewModel] publishes through observableState.
+ */
+interface DtkBaseState

@@ -1,0 +1,9 @@
+package ru.obmetra.idabonent.data.ws.response.salepoint
+
+import ru.obmetra.idabonent.data.ws.dto.representer.SalePoint
+import ru.obmetra.idabonent.data.ws.response.BaseResponse
+
+/**
+ * Response wrapper whose payload is List<SalePoint>.
+ */
+class SalePointListResponse : BaseResponse<List<SalePoint>>()

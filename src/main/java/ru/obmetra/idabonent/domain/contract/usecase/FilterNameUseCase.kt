@@ -1,0 +1,7 @@
+package ru.obmetra.idabonent.domain.contract.usecase
+
+import kotlinx.coroutines.flow.Flow
+import ru.obmetra.idabonent.domain.usecase.search.param.SearchAddressParam
+import ru.obmetra.idabonent.domain.model.search.FilterNameModel
+
+interface FilterNameUseCase : BaseUseCaseAll<SearchAddressParam, Flow<List<FilterNameModel>>>

@@ -1,0 +1,5 @@
+package ru.obmetra.idabonent.domain.contract.usecase
+
+import kotlinx.coroutines.flow.Flow
+
+interface UnlinkCardUseCase : BaseUseCaseOutput<Flow<Any?>>

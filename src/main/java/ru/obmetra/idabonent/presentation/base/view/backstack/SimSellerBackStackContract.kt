@@ -1,0 +1,8 @@
+package ru.obmetra.idabonent.presentation.base.view.backstack
+
+/**
+ * A step screen of the SimSeller flow that decides what the back press does; true means it was handled.
+ */
+interface SimSellerBackStackContract {
+    fun onBackPressed(): Boolean
+}
