@@ -24,6 +24,9 @@ public final class FragmentFaqLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
+    public final ErrorViewBinding faqErrorView;
+
+    @NonNull
     public final RecyclerView faqListView;
 
     @NonNull
@@ -36,9 +39,11 @@ public final class FragmentFaqLayoutBinding implements ViewBinding {
     public final Toolbar faqToolbarView;
 
     public FragmentFaqLayoutBinding(@NonNull ConstraintLayout rootView,
-            @NonNull RecyclerView faqListView, @NonNull CustomLoaderViewBinding faqProgressView,
+            @NonNull ErrorViewBinding faqErrorView, @NonNull RecyclerView faqListView,
+            @NonNull CustomLoaderViewBinding faqProgressView,
             @NonNull TextView faqTitleView, @NonNull Toolbar faqToolbarView) {
         this.rootView = rootView;
+        this.faqErrorView = faqErrorView;
         this.faqListView = faqListView;
         this.faqProgressView = faqProgressView;
         this.faqTitleView = faqTitleView;
@@ -74,6 +79,13 @@ public final class FragmentFaqLayoutBinding implements ViewBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
+            id = R.id.faq_error_view;
+            View faqErrorView = ViewBindings.findChildViewById(rootView, id);
+            if (faqErrorView == null) {
+                break missingId;
+            }
+            ErrorViewBinding binding_faqErrorView = ErrorViewBinding.bind(faqErrorView);
+
             id = R.id.faq_list_view;
             RecyclerView faqListView = ViewBindings.findChildViewById(rootView, id);
             if (faqListView == null) {
@@ -102,8 +114,8 @@ public final class FragmentFaqLayoutBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
-            return new FragmentFaqLayoutBinding((ConstraintLayout) rootView, faqListView,
-                    binding_faqProgressView, faqTitleView, faqToolbarView);
+            return new FragmentFaqLayoutBinding((ConstraintLayout) rootView, binding_faqErrorView,
+                    faqListView, binding_faqProgressView, faqTitleView, faqToolbarView);
         }
         // id still holds the first lookup that failed, because lookups run in order and stop at
         // the first null.

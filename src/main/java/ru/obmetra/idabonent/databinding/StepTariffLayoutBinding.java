@@ -26,6 +26,9 @@ public final class StepTariffLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final TextView tariffAddressTextView;
+
+  @NonNull
   public final TextView tariffContinueActionView;
 
   @NonNull
@@ -35,10 +38,19 @@ public final class StepTariffLayoutBinding implements ViewBinding {
   public final ImageView tariffEsimIndicatorView;
 
   @NonNull
+  public final TextView tariffIdSimTextView;
+
+  @NonNull
   public final CustomLoaderBackgroundViewBinding tariffLoadingView;
 
   @NonNull
   public final TextView tariffMnpActionView;
+
+  @NonNull
+  public final TextView tariffOperatorTextView;
+
+  @NonNull
+  public final TextView tariffPhoneTextView;
 
   @NonNull
   public final TextView tariffPriceTextView;
@@ -59,20 +71,26 @@ public final class StepTariffLayoutBinding implements ViewBinding {
   public final Toolbar tariffToolbarView;
 
   public StepTariffLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView tariffContinueActionView, @NonNull LinearLayout tariffContinueLayoutView,
-      @NonNull ImageView tariffEsimIndicatorView,
+      @NonNull TextView tariffAddressTextView, @NonNull TextView tariffContinueActionView,
+      @NonNull LinearLayout tariffContinueLayoutView, @NonNull ImageView tariffEsimIndicatorView,
+      @NonNull TextView tariffIdSimTextView,
       @NonNull CustomLoaderBackgroundViewBinding tariffLoadingView,
-      @NonNull TextView tariffMnpActionView, @NonNull TextView tariffPriceTextView,
+      @NonNull TextView tariffMnpActionView, @NonNull TextView tariffOperatorTextView,
+      @NonNull TextView tariffPhoneTextView, @NonNull TextView tariffPriceTextView,
       @NonNull CompoundFieldArrowRightView tariffSelectRegionActionView,
       @NonNull CompoundFieldArrowRightView tariffSelectTariffActionView,
       @NonNull TextView tariffStepTextView, @NonNull TextView tariffTitleView,
       @NonNull Toolbar tariffToolbarView) {
     this.rootView = rootView;
+    this.tariffAddressTextView = tariffAddressTextView;
     this.tariffContinueActionView = tariffContinueActionView;
     this.tariffContinueLayoutView = tariffContinueLayoutView;
     this.tariffEsimIndicatorView = tariffEsimIndicatorView;
+    this.tariffIdSimTextView = tariffIdSimTextView;
     this.tariffLoadingView = tariffLoadingView;
     this.tariffMnpActionView = tariffMnpActionView;
+    this.tariffOperatorTextView = tariffOperatorTextView;
+    this.tariffPhoneTextView = tariffPhoneTextView;
     this.tariffPriceTextView = tariffPriceTextView;
     this.tariffSelectRegionActionView = tariffSelectRegionActionView;
     this.tariffSelectTariffActionView = tariffSelectTariffActionView;
@@ -106,6 +124,12 @@ public final class StepTariffLayoutBinding implements ViewBinding {
   public static StepTariffLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.tariff_address_text_view;
+      TextView tariffAddressTextView = ViewBindings.findChildViewById(rootView, id);
+      if (tariffAddressTextView == null) {
+        break missingId;
+      }
+
       id = R.id.tariff_continue_action_view;
       TextView tariffContinueActionView = ViewBindings.findChildViewById(rootView, id);
       if (tariffContinueActionView == null) {
@@ -124,6 +148,12 @@ public final class StepTariffLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tariff_id_sim_text_view;
+      TextView tariffIdSimTextView = ViewBindings.findChildViewById(rootView, id);
+      if (tariffIdSimTextView == null) {
+        break missingId;
+      }
+
       id = R.id.tariff_loading_view;
       View tariffLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (tariffLoadingView == null) {
@@ -134,6 +164,18 @@ public final class StepTariffLayoutBinding implements ViewBinding {
       id = R.id.tariff_mnp_action_view;
       TextView tariffMnpActionView = ViewBindings.findChildViewById(rootView, id);
       if (tariffMnpActionView == null) {
+        break missingId;
+      }
+
+      id = R.id.tariff_operator_text_view;
+      TextView tariffOperatorTextView = ViewBindings.findChildViewById(rootView, id);
+      if (tariffOperatorTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.tariff_phone_text_view;
+      TextView tariffPhoneTextView = ViewBindings.findChildViewById(rootView, id);
+      if (tariffPhoneTextView == null) {
         break missingId;
       }
 
@@ -173,10 +215,12 @@ public final class StepTariffLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new StepTariffLayoutBinding((ConstraintLayout) rootView, tariffContinueActionView,
-          tariffContinueLayoutView, tariffEsimIndicatorView, binding_tariffLoadingView,
-          tariffMnpActionView, tariffPriceTextView, tariffSelectRegionActionView,
-          tariffSelectTariffActionView, tariffStepTextView, tariffTitleView, tariffToolbarView);
+      return new StepTariffLayoutBinding((ConstraintLayout) rootView, tariffAddressTextView,
+          tariffContinueActionView, tariffContinueLayoutView, tariffEsimIndicatorView,
+          tariffIdSimTextView, binding_tariffLoadingView, tariffMnpActionView,
+          tariffOperatorTextView, tariffPhoneTextView, tariffPriceTextView,
+          tariffSelectRegionActionView, tariffSelectTariffActionView, tariffStepTextView,
+          tariffTitleView, tariffToolbarView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

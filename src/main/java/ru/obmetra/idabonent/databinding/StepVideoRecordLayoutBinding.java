@@ -30,6 +30,9 @@ public final class StepVideoRecordLayoutBinding implements ViewBinding {
   public final LinearLayout groupProgress;
 
   @NonNull
+  public final MaterialCardView mcvRetry;
+
+  @NonNull
   public final MaterialCardView mcvUploadContainer;
 
   @NonNull
@@ -57,12 +60,14 @@ public final class StepVideoRecordLayoutBinding implements ViewBinding {
   public final TextView tvWaitingSmevTitleView;
 
   public StepVideoRecordLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout groupProgress, @NonNull MaterialCardView mcvUploadContainer,
+      @NonNull LinearLayout groupProgress, @NonNull MaterialCardView mcvRetry,
+      @NonNull MaterialCardView mcvUploadContainer,
       @NonNull ProgressBar prbUpload, @NonNull ConstraintLayout root, @NonNull Toolbar tlbVideoRecord,
       @NonNull TextView tvStatus, @NonNull TextView tvUploadPercent,
       @NonNull TextView tvWaitingSmevDescriptionView, @NonNull TextView tvWaitingSmevTitleView) {
     this.rootView = rootView;
     this.groupProgress = groupProgress;
+    this.mcvRetry = mcvRetry;
     this.mcvUploadContainer = mcvUploadContainer;
     this.prbUpload = prbUpload;
     this.root = root;
@@ -106,6 +111,12 @@ public final class StepVideoRecordLayoutBinding implements ViewBinding {
       id = R.id.groupProgress;
       LinearLayout groupProgress = ViewBindings.findChildViewById(rootView, id);
       if (groupProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.mcvRetry;
+      MaterialCardView mcvRetry = ViewBindings.findChildViewById(rootView, id);
+      if (mcvRetry == null) {
         break missingId;
       }
 
@@ -155,7 +166,7 @@ public final class StepVideoRecordLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new StepVideoRecordLayoutBinding((ConstraintLayout) rootView, groupProgress,
+      return new StepVideoRecordLayoutBinding((ConstraintLayout) rootView, groupProgress, mcvRetry,
           mcvUploadContainer, prbUpload, root, tlbVideoRecord, tvStatus, tvUploadPercent,
           tvWaitingSmevDescriptionView, tvWaitingSmevTitleView);
     }

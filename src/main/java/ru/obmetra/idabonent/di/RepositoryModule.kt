@@ -7,6 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
+import ru.obmetra.idabonent.data.repository.SellerOfRepresenterRepositoryImpl
 import ru.obmetra.idabonent.data.ws.socket.SocketProvider
 import ru.obmetra.idabonent.data.ws.socket.chat.IChatSocket
 import ru.obmetra.idabonent.data.ws.socket.step.IStepSocket
@@ -19,6 +20,7 @@ import ru.obmetra.idabonent.domain.contract.repository.MnpRepository
 import ru.obmetra.idabonent.domain.contract.repository.ReferrerRepository
 import ru.obmetra.idabonent.domain.contract.repository.SalePointRepository
 import ru.obmetra.idabonent.domain.contract.repository.SearchAddressRepository
+import ru.obmetra.idabonent.domain.contract.repository.SellerOfRepresenterRepository
 import ru.obmetra.idabonent.domain.contract.repository.ServiceRepository
 import ru.obmetra.idabonent.domain.contract.repository.SessionRepository
 import ru.obmetra.idabonent.domain.contract.repository.SupportRepository
@@ -35,6 +37,7 @@ import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivit
 import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
 import ru.obmetra.idabonent.presentation.feature.referrer.activity.ReferrerActivity
 import ru.obmetra.idabonent.presentation.feature.salepoint.activity.SalePointActivity
+import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.activity.SellersOfRepresenterActivity
 import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
 
 object RepositoryModule {
@@ -109,6 +112,9 @@ object RepositoryModule {
 		}
 		scope<ReferrerActivity> {
 			scoped<BalanceRepository>(definition = MapperModuleExternalSyntheticLambda6(21).definition())
+		}
+		scope<SellersOfRepresenterActivity> {
+			scoped<SellerOfRepresenterRepository> { SellerOfRepresenterRepositoryImpl(get(), get()) }
 		}
 	}
 

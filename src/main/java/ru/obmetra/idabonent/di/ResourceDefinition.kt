@@ -66,7 +66,7 @@ internal val chatSocketDefinition: Scope.(ParametersHolder) -> ChatSocketImpl = 
 internal val accountRepositoryDefinition: Scope.(ParametersHolder) -> AccountRepositoryImpl = {
     AccountRepositoryImpl(
         api = get<AccountApi>(),
-        accountMapper = get<AccountCheckMapper>(),
+        accountCheckMapper = get<AccountCheckMapper>(),
         accountConfirmMapper = get<AccountConfirmMapper>(),
     )
 }
@@ -74,14 +74,14 @@ internal val accountRepositoryDefinition: Scope.(ParametersHolder) -> AccountRep
 internal val supportRepositoryDefinition: Scope.(ParametersHolder) -> SupportRepositoryImpl = {
     SupportRepositoryImpl(
         api = get<SupportApi>(),
-        mapper = get<MessageChatMapper>()
+        messageChatMapper = get<MessageChatMapper>()
     )
 }
 
 internal val faqRepositoryDefinition: Scope.(ParametersHolder) -> FaqRepositoryImpl = {
     FaqRepositoryImpl(
         api = get<FaqApi>(),
-        mapper = get<CategoryMapper>()
+        categoryMapper = get<CategoryMapper>()
     )
 }
 
@@ -225,7 +225,7 @@ internal val serviceConfirmCodeSberAuthDefinition: Scope.(ParametersHolder) -> C
 
 internal val confirmMissingDataDefinition: Scope.(ParametersHolder) -> ConfirmMissingDataInteractor = {
     ConfirmMissingDataInteractor(
-        repository = get<CardRepository>(RepositoryModule.SERVICE_QUALIFIER)
+        cardRepository = get<CardRepository>(RepositoryModule.SERVICE_QUALIFIER)
     )
 }
 

@@ -48,10 +48,10 @@ class UseCaseDefinition(val classId: Int) : (Scope, ParametersHolder) -> Any {
         return when (classId) {
             // CARD_QUALIFIER selects the CardRepository registered under that qualifier. Koin
             // throws if no definition matches the requested type and qualifier.
-            0 -> ConfirmMissingDataInteractor(repository = scope.get<CardRepository>(qualifier = RepositoryModule.CARD_QUALIFIER))
+            0 -> ConfirmMissingDataInteractor(cardRepository = scope.get<CardRepository>(qualifier = RepositoryModule.CARD_QUALIFIER))
             1 -> GetSignatureContentInteractor(
                 type = DocumentTypeModel.SIM,
-                cardRepository = scope.get<CardRepository>(qualifier = RepositoryModule.CARD_QUALIFIER),
+                repository = scope.get<CardRepository>(qualifier = RepositoryModule.CARD_QUALIFIER),
                 commonRepository = scope.get<CommonRepository>()
             )
 

@@ -37,9 +37,10 @@ import ru.obmetra.idabonent.domain.usecase.tariff.GetTariffListInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.SendEsimTariffSimInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
 
-// Use case factories; the position in the list is the definition id.
+// Use case factories; the position in the list is the definition id. (Named apart from the
+// class UseCaseModuleLambda of UseCaseModuleLambda.3.kt, which a same-named property would clash with.)
 @Suppress("UNCHECKED_CAST")
-val UseCaseModuleLambda = sequenceOf(
+val UseCaseModuleLambdas = sequenceOf(
     { scope: Scope, parameterSet: ParametersHolder ->
         val cardRepository = scope.get<CardRepository>(RepositoryModule.CARD_QUALIFIER)
         // Id 0. It uses the card-qualified repository. The same interactor type appears again at

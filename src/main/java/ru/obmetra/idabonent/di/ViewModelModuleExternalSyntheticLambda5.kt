@@ -1,6 +1,5 @@
 package ru.obmetra.idabonent.di
 
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.RegistrationAcceptViewModel
@@ -53,7 +52,7 @@ class ViewModelModuleExternalSyntheticLambda5(
      * branch. Indices 0 and 23 build EntryAddressViewModel with the same arguments. The two
      * confirmCodeUseCase lookups in branches 1 and 2 pass SMS_CODE_QUALIFIER and
      * ORDER_CODE_QUALIFIER, so each screen resolves its own binding rather than a shared
-     * unqualified one. Branch 10 always sets isCodeFillingTimed to true. The else branch catches
+     * unqualified one. Branch 10 always sets isNeedBalance to true. The else branch catches
      * 29 and also any other value, including negatives and indices past 29. An unexpected index
      * therefore yields MnpTransferDateViewModel instead of throwing, and a branch added after 28
      * must come before else to be reachable.
@@ -63,7 +62,7 @@ class ViewModelModuleExternalSyntheticLambda5(
         0 -> EntryAddressViewModel(
             confirmDataRegistrationUseCase = scope.get(),
             searchAddressUseCase = scope.get(),
-            confirmUserSignatureInteractor = scope.get(),
+            confirmUserSignatureUseCase = scope.get(),
             stepUseCase = scope.get(),
             sendReportUseCase = scope.get(),
         )
@@ -71,7 +70,7 @@ class ViewModelModuleExternalSyntheticLambda5(
         // Confirm sms code
         1 -> ConfirmSmsCodeViewModel(
             getRequestCodeUseCase = scope.get(),
-            confirmCodeUseCase = scope.get(qualifier = UseCaseModule.SMS_CODE_QUALIFIER),
+            confirmSmsCodeUseCase = scope.get(qualifier = UseCaseModule.SMS_CODE_QUALIFIER),
             stepUseCase = scope.get(),
         )
 
@@ -86,7 +85,7 @@ class ViewModelModuleExternalSyntheticLambda5(
             createInvoiceActivationUseCase = scope.get(),
             confirmInvoiceUseCase = scope.get(),
             stepUseCase = scope.get(),
-            getActivationUseCase = scope.get(),
+            activationUseCase = scope.get(),
         )
 
         // Tariff
@@ -136,10 +135,10 @@ class ViewModelModuleExternalSyntheticLambda5(
 
         // Registration accept
         10 -> RegistrationAcceptViewModel(
-            isCodeFillingTimed = true,
+            isNeedBalance = true,
             getFinishingTextUseCase = scope.get(),
-            getPaymentBalanceStateUseCase = scope.get(),
-            getStateFeatureUseCase = scope.get(),
+            statePaymentBalanceUseCase = scope.get(),
+            stateFeatureUseCase = scope.get(),
             getActivationUseCase = scope.get(),
         )
 
@@ -159,7 +158,7 @@ class ViewModelModuleExternalSyntheticLambda5(
         14 -> ConfirmPhotoRegistrationViewModel(
             getActivationUseCase = scope.get(),
             confirmPhotoRegistrationUseCase = scope.get(),
-            confirmUserSignatureInteractor = scope.get(),
+            confirmUserSignatureUseCase = scope.get(),
             stepUseCase = scope.get(),
         )
 
@@ -210,7 +209,7 @@ class ViewModelModuleExternalSyntheticLambda5(
         23 -> EntryAddressViewModel(
             confirmDataRegistrationUseCase = scope.get(),
             searchAddressUseCase = scope.get(),
-            confirmUserSignatureInteractor = scope.get(),
+            confirmUserSignatureUseCase = scope.get(),
             stepUseCase = scope.get(),
             sendReportUseCase = scope.get(),
         )
@@ -225,7 +224,7 @@ class ViewModelModuleExternalSyntheticLambda5(
         // Entry imei
         25 -> EntryImeiViewModel(
             confirmImeiUseCase = scope.get(),
-            confirmUserSignatureInteractor = scope.get(),
+            confirmUserSignatureUseCase = scope.get(),
             stepUseCase = scope.get(),
         )
 

@@ -8,8 +8,8 @@ import java.nio.ByteBuffer
  * call runs buildResult again with the same inputs.
  */
 internal class BuildResultLambdaB(
-    private val eventLambda: DataCaptureEventLambda,
-    private val session: DataCaptureScenario.Session,
+    private val eventLambda: OnDataCaptureEventCoroutine,
+    private val session: DataCaptureScenarioSession,
     private val captureSettings: ImageCaptureProfile,
     private val frame: ByteBuffer,
     private val scheme: DataCaptureScenario.DataScheme,

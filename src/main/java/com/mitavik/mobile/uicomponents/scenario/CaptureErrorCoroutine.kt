@@ -11,9 +11,9 @@ internal class CaptureErrorCoroutine(
         // shown.
         scenario.stopOnError(event.exception)
 
-        scenario.state.phase = DataCaptureScenario.CaptureState.Phase.IMAGE_CAPTURE
+        scenario.state.phase = DataCaptureScenarioCaptureStatePhase.IMAGE_CAPTURE
 
-        scenario.presenter.showResultMessage(isSuccess = false)
+        scenario.presenter.showResultMessage(successful = false)
 
         scenario.scenarioCallback?.onError(event.exception)
     }

@@ -7,7 +7,7 @@ internal class CaptureSuccessCoroutine(
     private val result: DataCaptureScenario.Result
 ) {
     suspend fun invokeSuspend() {
-        scenario.state.phase = DataCaptureScenario.CaptureState.Phase.IMAGE_CAPTURE
+        scenario.state.phase = DataCaptureScenarioCaptureStatePhase.IMAGE_CAPTURE
 
         scenario.stopInternal(unsubscribe = false)
 
@@ -18,7 +18,7 @@ internal class CaptureSuccessCoroutine(
 
         scenario.presenter.onDataCaptured()
 
-        scenario.presenter.showResultMessage(isSuccess = true)
+        scenario.presenter.showResultMessage(successful = true)
 
         scenario.presenter.setUiLocked(false)
 

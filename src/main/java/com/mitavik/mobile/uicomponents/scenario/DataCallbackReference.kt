@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to onDataCaptureEvent. Owner, name and signature must match that method, because
  * reflection and reference equality use them.
  */
-private class DataCallbackReference(arity: Int, receiver: Any?) : (DataCaptureEvent) -> Unit,
+private class DataCallbackReference(arity: Int, receiver: Any?) : (DataCaptureEvent) -> Any?,
         FunctionReference(arity, receiver) {
     /**
      * Throws ClassCastException unless receiver is a DataCaptureScenario.
@@ -22,7 +22,7 @@ private class DataCallbackReference(arity: Int, receiver: Any?) : (DataCaptureEv
         return Reflection.getOrCreateKotlinClass(DataCaptureScenario::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "onDataCaptureEvent"
     }
 

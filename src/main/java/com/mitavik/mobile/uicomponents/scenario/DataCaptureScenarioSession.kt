@@ -7,11 +7,12 @@ import com.mitavik.mobile.uicomponents.internal.scenario.data.DataSdkCallback
 import com.mitavik.mobile.uicomponents.internal.scenario.data.FrameSaver
 import com.mitavik.mobile.uicomponents.internal.scenario.data.Nv21Converter
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureSdkCallback
+import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
 
-class DataCaptureScenarioSession(
+internal class DataCaptureScenarioSession(
         val nv21Converter: Nv21Converter
 ) {
     var callback: ImageCaptureSdkCallback? = null
@@ -22,7 +23,7 @@ class DataCaptureScenarioSession(
     var frame: ByteArray? = null
     var pendingCaptureResult: Any? = null
     var pendingImage: Any? = null
-    var frames: MutableList<Any> = mutableListOf()
+    var frames: MutableList<ByteBuffer> = mutableListOf()
     var detectOrientationJob: Job? = null
     var frameSaver: FrameSaver? = null
     var frameNumber: Int = 0

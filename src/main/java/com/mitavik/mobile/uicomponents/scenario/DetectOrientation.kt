@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.mitavik.mobile.uicomponents.internal.scenario.data.DataCaptureFailed
 import com.mitavik.mobile.uicomponents.internal.scenario.data.ImageCaptureProfile
 import com.mitavik.mobile.uicomponents.internal.utils.Logger
-import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario.Session
+import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenarioSession as Session
 
 import kotlinx.coroutines.withContext
 
@@ -56,7 +56,7 @@ internal suspend fun DataCaptureScenario.detectOrientation(
                     // A pending scheme result is built now, a stored failure is passed on, and
                     // anything else yields Unit.
                     when (val pendingResult = session.pendingCaptureResult) {
-                        is Session.PendingResult -> {
+                        is DataCaptureScenarioSessionPendingResult -> {
                             buildResult(
                                 session,
                                 imageCaptureProfile,

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to onImageCaptureEvent. Owner, name and signature must match that method,
  * because reflection and reference equality use them.
  */
-private class ImageCaptureEventReference(arity: Int, receiver: Any?) : (ImageCaptureEvent) -> Unit,
+private class ImageCaptureEventReference(arity: Int, receiver: Any?) : (ImageCaptureEvent) -> Any?,
         FunctionReference(arity, receiver) {
     /**
      * Throws ClassCastException unless receiver is a DataCaptureScenario.
@@ -22,7 +22,7 @@ private class ImageCaptureEventReference(arity: Int, receiver: Any?) : (ImageCap
         return Reflection.getOrCreateKotlinClass(DataCaptureScenario::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "onImageCaptureEvent"
     }
 

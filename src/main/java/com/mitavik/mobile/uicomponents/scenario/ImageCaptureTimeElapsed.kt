@@ -1,6 +1,6 @@
 package com.mitavik.mobile.uicomponents.scenario
 
-private class ImageCaptureTimeElapsed(private val scenario: DataCaptureScenario) : (timestamp: Long) -> Float {
+private class ImageCaptureTimeElapsed(private val scenario: DataCaptureScenario) : (Long) -> Float {
     override fun invoke(timestamp: Long): Float {
         val session = scenario.session
         // With no session there is no baseline, so elapsed time is 0.

@@ -3,7 +3,7 @@ package com.mitavik.mobile.uicomponents.scenario
 import android.graphics.Bitmap
 import com.mitavik.mobile.uicomponents.internal.scenario.common.ImageProcessCallback
 import kotlinx.coroutines.launch
-import org.opencv.core.Point
+import android.graphics.Point
 
 /**
  * Callback to process image in the background.

@@ -7,7 +7,7 @@ import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraRawDataProxy
 import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTexturePosition
 import com.mitavik.mobile.uicomponents.internal.utils.Logger
 import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario.ServiceBehavior
-import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario.Session
+import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenarioSession as Session
 import kotlinx.coroutines.withContext
 
 /**
@@ -29,7 +29,7 @@ internal class ImageServiceStarter(
     suspend fun start() {
         try {
             // Read in the caller's context, before switching to the background dispatcher.
-            val areaOfInterestUI = scenario.presenter.getUiAreaOfInterest()
+            val areaOfInterestUI = scenario.presenter.uiAreaOfInterest
             val backgroundDispatcher = scenario.handlerBackgroundDispatcher
             // Without a background dispatcher nothing starts and no error is reported.
             if (backgroundDispatcher != null) {

@@ -127,11 +127,11 @@ class MultiPageImageCaptureScenario private constructor(
     private val onPageSavedLogic = OnPageSavedLogic(captureModeHolder)
     private val pageSettingsHolder = PageSettingsHolder(uiSettings, captureSettings)
     private val viewPresenter = MultiPageViewPresenter(
-        captureModeHolder = captureModeHolder,
-        onViewerRequested = { openPageViewer(captureModeHolder.startAsEditorPageId) },
-        onClose = ::closeView,
+        modeHolder = captureModeHolder,
+        openPageViewer = { openPageViewer(captureModeHolder.startAsEditorPageId) },
+        cancelCapture = ::closeView,
         isAutoCaptureEnabled = isAutoCaptureEnabled,
-        onAutoCaptureStateChanged = ::setAutoCaptureEnabled
+        setAutoCaptureEnabled = ::setAutoCaptureEnabled
     )
 
     /**
@@ -163,7 +163,7 @@ class MultiPageImageCaptureScenario private constructor(
      * initialized before they are exposed, and the navigator listener is set last.
      */
     override fun onCameraReady() {
-        viewPresenter.initialize(dependencies)
+        viewPresenter.initialize(getDependencies())
         serviceLocator.openScope(MULTI_PAGE_SCOPE)
         imageLoader.initialize()
         serviceLocator.addDependency(ImageLoader::class.java, imageLoader, MULTI_PAGE_SCOPE)
@@ -172,7 +172,7 @@ class MultiPageImageCaptureScenario private constructor(
         serviceLocator.addDependency(CaptureModeHolder::class.java, captureModeHolder, MULTI_PAGE_SCOPE)
         serviceLocator.addDependency(PageViewerActions::class.java, pageViewerActions, MULTI_PAGE_SCOPE)
         serviceLocator.addDependency(PageSettingsHolder::class.java, pageSettingsHolder, MULTI_PAGE_SCOPE)
-        dependencies.screenNavigator.listener = internalCallbacks
+        getDependencies().screenNavigator.listener = internalCallbacks
     }
 
     /**
@@ -180,7 +180,7 @@ class MultiPageImageCaptureScenario private constructor(
      * scope is closed only after its members are released.
      */
     override fun onCameraStop() {
-        with(dependencies.screenNavigator) {
+        with(getDependencies().screenNavigator) {
             listener = null
         }
         with(pageRepository) {
@@ -193,7 +193,7 @@ class MultiPageImageCaptureScenario private constructor(
     }
 
     private fun openPageViewer(startAsEditorPageId: String?) {
-        val screenNavigator = dependencies.screenNavigator
+        val screenNavigator = getDependencies().screenNavigator
         val fragment = PageViewerFragment.newInstance(startAsEditorPageId)
         // Replaces the capture screen and is added to the back stack, so back returns to capture.
         screenNavigator.fragmentManager.beginTransaction()
@@ -278,7 +278,7 @@ class MultiPageImageCaptureScenario private constructor(
                     MultiPageImageCaptureTipSettings(
                         captureIndex,
                         uiSettings,
-                        dependencies.uiSettings.xmlUISettings
+                        getDependencies().uiSettings.xmlUISettings
                     )
                 )
             } else {
@@ -367,7 +367,7 @@ class MultiPageImageCaptureScenario private constructor(
      * Gives access to the pages captured by the scenario.
      */
     @Suppress("unused")
-    class Result(
+    class Result internal constructor(
         private val pageStorage: TypedPageStorage,
         private val scenarioRef: WeakReference<MultiPageImageCaptureScenario>,
         private val orderedByIndex: Boolean
@@ -428,7 +428,7 @@ class MultiPageImageCaptureScenario private constructor(
         @WorkerThread
         fun loadBoundary(pageId: String): Array<Point>? {
             // A page without a boundary yields null rather than an empty array.
-            return pageStorage.loadBoundary(pageId)?.toPointArray()
+            return pageStorage.loadBoundary(pageId)?.requireNoNulls()?.toPointArray()
         }
 
         @WorkerThread
@@ -474,7 +474,7 @@ class MultiPageImageCaptureScenario private constructor(
             val scenario = ref.get() ?: return
             with(scenario) {
                 viewPresenter.onScreenVisible()
-                dependencies.camera.resume()
+                getDependencies().camera.resume()
                 pageRepository.addListener(internalCallbacks)
             }
         }
@@ -501,7 +501,7 @@ class MultiPageImageCaptureScenario private constructor(
                 }
 
                 pageRepository.removeListener(internalCallbacks)
-                dependencies.camera.pause()
+                getDependencies().camera.pause()
                 viewPresenter.onScreenOverlapped()
             }
         }
@@ -525,7 +525,7 @@ class MultiPageImageCaptureScenario private constructor(
                 // The preview path adds the crop screen on top, so back returns to capture.
                 // Capture is not stopped on this path.
                 if (isShowPreviewEnabled) {
-                    val screenNavigator = dependencies.screenNavigator
+                    val screenNavigator = getDependencies().screenNavigator
                     val fragment = PreviewImageCropFragment.newInstanceForImage(
                         result.originalBitmap,
                         documentBoundary,
@@ -542,9 +542,9 @@ class MultiPageImageCaptureScenario private constructor(
                     viewPresenter.showProgressView(true)
                     pageRepository.save(
                         capturePageInfo = capturePageInfo,
-                        originalImage = result.originalBitmap,
-                        documentBoundary = documentBoundary,
-                        callback = internalCallbacks
+                        image = result.originalBitmap,
+                        boundary = documentBoundary,
+                        saveCallback = internalCallbacks
                     )
                 }
             }

@@ -18,14 +18,14 @@ import kotlinx.coroutines.withContext
  * Handles one capture event. Events are ignored unless the scenario is RUNNING and has both a
  * session and an image capture profile.
  */
-private class OnDataCaptureEventCoroutine(
-    private val scenario: DataCaptureScenario,
+internal class OnDataCaptureEventCoroutine(
+    internal val scenario: DataCaptureScenario,
     private val event: DataCaptureEvent
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Events that arrive after capture stopped or the session was cleared are dropped here.
-        if (scenario.state.state != DataCaptureScenario.CaptureState.State.RUNNING) return
+        if (scenario.state.state != DataCaptureScenarioCaptureStateState.RUNNING) return
         val session = scenario.session ?: return
         val textOrientation = session.textOrientation
         val imageCaptureProfile = scenario.imageCaptureProfile ?: return
@@ -42,8 +42,8 @@ private class OnDataCaptureEventCoroutine(
                 if (frame != null) {
                     // Dispatchers.Main.immediate runs at once when already on the main thread, so
                     // the frame is shown before the session is torn down.
-                    withContext(Dispatchers.Main.immediate,
-                        SavedFrameUiCoroutine(this@OnDataCaptureEventCoroutine, frame))
+                    withContext(Dispatchers.Main.immediate) {
+                        SaveFramesCoroutine(this@OnDataCaptureEventCoroutine, frame).invokeSuspend() }
                 }
                 // Frames are released while the session is still set; the error is reported only
                 // after cleanup.
@@ -53,13 +53,13 @@ private class OnDataCaptureEventCoroutine(
                 scenario.onCaptureError(event)
             }
             is DataCaptureProgress -> {
-                withContext(Dispatchers.Main.immediate,
-                    OnCaptureProgressCoroutine(scenario, event))
+                withContext(Dispatchers.Main.immediate) {
+                    CaptureProgressCoroutine(scenario, event).invokeSuspend() }
             }
             is DataCaptureSuccess -> with(event) {
                 // Set before branching, so they hold on every orientation path below.
-                session.dataCallback?.enabled = false
-                session.callback?.captured = true
+                session.dataCallback?.isEnabled = false
+                session.callback?.setCaptured(true)
                 val frame = frame
                 val scheme = scheme
                 val fields = fields
@@ -74,7 +74,7 @@ private class OnDataCaptureEventCoroutine(
                         0,
                         session,
                         imageCaptureProfile,
-                        TextOrientationSuccessCallback(
+                        BuildResultLambdaA(
                             this@OnDataCaptureEventCoroutine, session, imageCaptureProfile,
                             frame, scheme, fields
                         )
@@ -83,12 +83,12 @@ private class OnDataCaptureEventCoroutine(
                     when (textOrientationResult) {
                         // Keep the result until the text orientation is known
                         -1 ->
-                            session.pendingCaptureResult = DataCaptureScenario.Session.PendingResult(frame, scheme, fields)
+                            session.pendingCaptureResult = DataCaptureScenarioSessionPendingResult(frame, scheme, fields)
                         else -> scenario.checkTextOrientation(
                             textOrientationResult,
                             session,
                             imageCaptureProfile,
-                            TextOrientationCaptureCallback(
+                            BuildResultLambdaB(
                                 this@OnDataCaptureEventCoroutine, session, imageCaptureProfile,
                                 frame, scheme, fields
                             )
@@ -100,8 +100,8 @@ private class OnDataCaptureEventCoroutine(
                 val captureState = scenario.state.phase
                 // Only these two phases let orientation change the outcome; other phases report
                 // failure directly.
-                if (captureState == DataCaptureScenario.CaptureState.Phase.DATA_CAPTURE ||
-                    captureState == DataCaptureScenario.CaptureState.Phase.MANUAL_CAPTURE) {
+                if (captureState == DataCaptureScenarioCaptureStatePhase.DATA_CAPTURE ||
+                    captureState == DataCaptureScenarioCaptureStatePhase.MANUAL_CAPTURE) {
                     val textOrientationResult = textOrientation.get()
                     // A known orientation that differs from the expected one restarts capture
                     // instead of failing.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class OnDataCaptureFailedCoroutine(
     private val scenario: DataCaptureScenario
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Only unlocks the UI; the scope is not used.
      */

@@ -17,7 +17,7 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
 
     // Events that arrive when capture isn't running, or with no profile or session, are dropped
     // without any effect.
-    if (state.state != DataCaptureScenario.CaptureState.State.RUNNING) return
+    if (state.state != DataCaptureScenarioCaptureStateState.RUNNING) return
     val imageCaptureProfile = imageCaptureProfile ?: return
     val session = session ?: return
 
@@ -34,7 +34,7 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
             val capturedFrameCount = frameNumber + 1
             session.frameNumber = capturedFrameCount
 
-            (session.pendingImage as? DataCaptureScenario.Session.PendingImageResult)?.bitmap?.recycle()
+            (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap?.recycle()
             Logger.i(
                 "DataCaptureScenario",
                 ":DC: CapturedManual: $capturedFrameCount: ${timeElapsed(session.startCaptureTimestamp)}"
@@ -81,7 +81,7 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
             }
 
             // handle single frame
-            session.pendingImage = DataCaptureScenario.Session.PendingImageResult(
+            session.pendingImage = DataCaptureScenarioSessionPendingImageResult(
                 event.result.bitmap,
                 event.result.orientation,
                 true

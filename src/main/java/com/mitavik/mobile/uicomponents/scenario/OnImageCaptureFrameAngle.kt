@@ -11,7 +11,7 @@ internal class OnImageCaptureFrameAngle(
      * passes 360 to normalizeAngle.
      */
     override fun invoke(angle: Int): Int =
-        scenario.dependencies.camera.cameraPreviewInfo.orientation.let { previewOrientation ->
+        scenario.getDependencies().camera.cameraPreviewInfo.orientation.let { previewOrientation ->
             normalizeAngle(angle + previewOrientation)
         }
 }

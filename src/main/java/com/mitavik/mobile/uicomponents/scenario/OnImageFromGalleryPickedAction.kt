@@ -6,7 +6,7 @@ import android.net.Uri
 internal suspend fun DataCaptureScenario.onImageFromGalleryPickedAction(context: Context, imageUri: Uri) {
     try {
         presenter.setUiLocked(true)
-        val load = LoadImageAndOpenCropFragmentLoad(this, context, imageUri)
+        val load = ImageLoadLauncher(this, context, imageUri)
         // Without a dispatcher, the load waits until one is set. A later pick before then replaces
         // it.
         handlerBackgroundDispatcher?.let { load(it) } ?: run {

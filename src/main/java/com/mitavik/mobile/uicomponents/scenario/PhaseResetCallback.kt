@@ -1,6 +1,6 @@
 package com.mitavik.mobile.uicomponents.scenario
 
-import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario.CaptureState.Phase
+import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenarioCaptureStatePhase as Phase
 
 /**
  * Callback that resets [Phase] to image capture and disables auto capture when called with false.

@@ -3,7 +3,7 @@ package com.mitavik.mobile.uicomponents.scenario
 import java.io.File
 
 internal class SaveFramesCoroutine(
-    private val eventLambda: DataCaptureEventLambda,
+    private val eventLambda: OnDataCaptureEventCoroutine,
     private val subDirectory: File
 ) {
     suspend fun invokeSuspend() {

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Adapts Predicate.test to (String) -> Boolean. Owner, name and signature must stay in step with
  * test for reflection and equality.
  */
-private class SchemePredicateTestReference(arity: Int, receiver: Any?) : (String) -> Boolean,
+private class SchemePredicateTestReference(arity: Int, receiver: Any?) : (String) -> Any?,
         FunctionReference(arity, receiver) {
     override fun invoke(p1: String): Boolean {
         // Throws ClassCastException unless receiver is a Predicate.
@@ -19,7 +19,7 @@ private class SchemePredicateTestReference(arity: Int, receiver: Any?) : (String
         return Reflection.getOrCreateKotlinClass(DataCaptureScenario.DataCaptureSettings.Scheme.Predicate::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "test"
     }
 

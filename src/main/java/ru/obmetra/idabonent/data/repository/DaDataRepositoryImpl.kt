@@ -115,7 +115,7 @@ class DaDataRepositoryImpl(
         return flow {
             try {
                 // A null type goes into the request unchanged.
-                val body = DaDataRequest(query = query, partyType = type)
+                val body = DaDataRequest(query = query, type = type)
                 val response = api.filterInn(body)
                 if (response.isSuccess.not()) {
                     throwException(response.error, Throwable())

@@ -20,7 +20,7 @@ class FaqRepositoryImpl(private val api: FaqApi, private val categoryMapper: Cat
      * Request and mapping run on Dispatchers.IO; emits at most one list, and nothing on failure or
      * null data.
      */
-    override fun fetchFaq(): Flow<List<CategoryModel?>> {
+    override fun fetchFaq(): Flow<List<CategoryModel>> {
         return flow {
             try {
                 val response = api.getFaq()

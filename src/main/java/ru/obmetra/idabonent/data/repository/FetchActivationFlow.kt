@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * can be passed wherever that block is expected.
  */
 class FetchActivationFlow(private val impl: CardRepositoryImpl) :
-    suspend FlowCollector<ActivationModel>.() -> Unit {
+    suspend (FlowCollector<ActivationModel>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ActivationModel>) {
         try {
             impl.api.fetchActivation().apply {

@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 class FetchActivationWithCurrentTariffFlow(private val impl: CardRepositoryImpl) :
-    suspend FlowCollector<ActivationModel>.() -> Unit {
+    suspend (FlowCollector<ActivationModel>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ActivationModel>) {
         try {
             // Same steps as FetchActivationFlow, but the result comes from the repository's

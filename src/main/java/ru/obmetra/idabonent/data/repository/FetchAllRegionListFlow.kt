@@ -12,7 +12,7 @@ class FetchAllRegionListFlow(
     private val impl: CardRepositoryImpl,
     private val idCountry: Int
 ) :
-    suspend FlowCollector<List<SelectRegionModel>>.() -> Unit {
+    suspend (FlowCollector<List<SelectRegionModel>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<SelectRegionModel>>) {
         try {
             impl.api.fetchAllRegionList(idCountry)

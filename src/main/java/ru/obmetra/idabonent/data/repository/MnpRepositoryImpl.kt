@@ -63,7 +63,7 @@ class MnpRepositoryImpl(private val api: MnpApi, private val mnpMapper: MnpMappe
     /**
      * Only this method maps its result; the other two emit the response data as is.
      */
-    override fun requestConfirmCode(code: String, phone: String): Flow<MnpModel?> {
+    override fun requestConfirmCode(code: String, phone: String): Flow<MnpModel> {
         return flow {
             try {
                 val response = api.requestConfirmCode(code, phone)

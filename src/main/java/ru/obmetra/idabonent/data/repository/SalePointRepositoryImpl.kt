@@ -63,26 +63,26 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
         // in timeHHMMFormat reaches the caller directly rather than through throwException.
         val requestSchedule = schedule.map { day ->
             ScheduleSalePointRequest(
-                day_name = day.type.uppercase(),
-                started_at = day.startTime.timeHHMMFormat(),
-                closed_at = day.endTime.timeHHMMFormat()
+                day = day.type.uppercase(),
+                startTime = day.startTime.timeHHMMFormat(),
+                endTime = day.endTime.timeHHMMFormat()
             )
         }
 
         return flow {
             try {
-                val requestName = phone.requestValue()
-                val requestCode = code.requestValue()
-                val requestEmail = email.requestValue()
-                val requestTitle = title.requestValue()
-                val requestOwnerName = ownerName.requestValue()
-                val requestAddress = address.requestValue()
+                val requestName = requestValue(phone)
+                val requestCode = requestValue(code)
+                val requestEmail = requestValue(email)
+                val requestTitle = requestValue(title)
+                val requestOwnerName = requestValue(ownerName)
+                val requestAddress = requestValue(address)
                 // The part name comes from KEY_PHOTO_FILE, which sendPhotoReport shares; a null
                 // photoFile is passed to requestFile as is.
                 val requestPhotoFile = requestFile(KEY_PHOTO_FILE, photoFile)
                 // This shadows the outer requestSchedule. Creation encodes the schedule with
                 // requestArray(), while updateSalePointSchedule uses jsonArray().
-                val requestSchedule = requestSchedule.requestArray()
+                val requestSchedule = requestArray(requestSchedule)
 
                 val response = api.createSalePoint(
                     requestName,
@@ -136,9 +136,9 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
         // As in createSalePoint, this conversion runs at call time, not on collection.
         val requestSchedule = schedule.map { day ->
             ScheduleSalePointRequest(
-                day_name = day.type.uppercase(),
-                started_at = day.startTime.timeHHMMFormat(),
-                closed_at = day.endTime.timeHHMMFormat()
+                day = day.type.uppercase(),
+                startTime = day.startTime.timeHHMMFormat(),
+                endTime = day.endTime.timeHHMMFormat()
             )
         }
 
@@ -146,7 +146,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
             try {
                 // The schedule is sent with jsonArray() here, not with the requestArray() used on
                 // creation.
-                val requestSchedule = requestSchedule.jsonArray()
+                val requestSchedule = jsonArray(requestSchedule)
 
                 val response = api.updateSalePointSchedule(idPoint, requestSchedule)
                 if (!response.isSuccess) {
@@ -184,7 +184,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
     override fun uploadSim(idPoint: Int, iccIds: List<String>): Flow<Any> = flow {
         try {
             // All ICC ids go to the server in one call, in list order.
-            val requestIccIds = iccIds.jsonArray()
+            val requestIccIds = jsonArray(iccIds)
 
             val response = api.uploadSim(idPoint, requestIccIds)
             if (!response.isSuccess) {
@@ -260,7 +260,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
         try {
 
             // The numeric id is sent as a text value, so 42 becomes "42".
-            val salesPointIdRequest = salesPointId.toString().requestValue()
+            val salesPointIdRequest = requestValue(salesPointId.toString())
             val photoFileRequest = requestFile(KEY_PHOTO_FILE, photoFile)
 
             val response = api.sendPhotoReport(salesPointIdRequest, photoFileRequest)

@@ -61,7 +61,7 @@ class SellerOfRepresenterRepositoryImpl(
             // Only one request is made, for page 1 with a page size of 200, and no later pages are
             // fetched.
             val response = api.fetchSellersOfRepresenterList(
-                page = 1, pageSize = 200, search = search
+                page = 1, perPage = 200, searchString = search
             )
             if (!response.isSuccess) {
                 throwException(response.error, Throwable()).also { return@flow }

@@ -13,7 +13,7 @@ import ru.obmetra.idabonent.data.ws.api.TrackerApi
 import ru.obmetra.idabonent.domain.contract.repository.BaseRepository
 import ru.obmetra.idabonent.domain.contract.repository.TrackerRepository
 
-class TrackerRepositoryImpl(val api: TrackerApi) : TrackerRepository, BaseRepository {
+class TrackerRepositoryImpl(val api: TrackerApi) : TrackerRepository {
     /**
      * These overrides only forward to the inherited implementations, without changing arguments or
      * results.

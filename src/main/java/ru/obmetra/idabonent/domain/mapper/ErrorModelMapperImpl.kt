@@ -18,9 +18,9 @@ class ErrorModelMapperImpl : ErrorModelMapper {
         // empty strings.
         return ErrorModel(
             code = input?.code ?: 0,
-            description = messages.firstOrNull() ?: input?.message ?: "",
-            details = input?.message ?: "",
-            arguments = messages
+            displayErrorMessage = messages.firstOrNull() ?: input?.message ?: "",
+            message = input?.message ?: "",
+            causeMessages = messages
         )
     }
 }

@@ -13,11 +13,11 @@ import com.mitavik.mobile.uicomponents.internal.ui.navigation.ScreenNavigator
 import com.mitavik.mobile.uicomponents.internal.ui.widget.capture.UISettings
 import com.mitavik.mobile.uicomponents.scenario.CaptureScenario
 
-internal abstract class BaseCaptureScenario : CaptureScenario {
+abstract class BaseCaptureScenario internal constructor() : CaptureScenario {
     private var dependencies: Dependencies? = null
 
     @MainThread
-    fun getDependencies(): Dependencies {
+    internal fun getDependencies(): Dependencies {
         // Valid only between setCameraReady and setCameraStop; calling it at any other time
         // throws.
         return dependencies ?: throw IllegalStateException("Dependencies are not ready")

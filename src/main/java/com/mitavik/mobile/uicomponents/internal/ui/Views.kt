@@ -16,6 +16,8 @@ internal data class IgnoredInsets(
     val ignoreBottom: Boolean = false
 )
 
+// The setter would clash on the JVM with setVisible(Boolean) below.
+@set:JvmName("setIsVisible")
 internal var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
     set(value) {
@@ -31,11 +33,11 @@ internal fun View.setInvisible(isInvisible: Boolean) {
 }
 
 /**
- * Enables or disables the view, dimmed while disabled.
+ * Enables or disables the view, dimmed (to disabledAlpha) while disabled.
  */
-internal fun View.setEnabledState(isEnabled: Boolean) {
+internal fun View.setEnabledState(isEnabled: Boolean, disabledAlpha: Float = DISABLED_ALPHA) {
     this.isEnabled = isEnabled
-    alpha = if (isEnabled) 1f else DISABLED_ALPHA
+    alpha = if (isEnabled) 1f else disabledAlpha
 }
 
 private const val DISABLED_ALPHA = 0.5f

@@ -9,7 +9,7 @@ open class CallbackWrapper<T: Any>(referred: T) {
     /**
      * Held weakly so the wrapper does not keep the callback target alive.
      */
-    private val ref = WeakReference(referred)
+    protected val ref = WeakReference(referred)
 
     /**
      * If the target has been collected, the block is skipped without any error.

@@ -9,4 +9,5 @@ internal class DependencyInstances(
         return (dependencies[dependency] as? T) ?: throw IllegalArgumentException("Can't found dependency")
     }
 
+    inline fun <reified T : Any> getInstance(): T = getInstance(T::class.java)
 }

@@ -16,9 +16,18 @@ internal object Logger {
         Log.i(tag, message)
     }
 
+    /**
+     * Information meant for the SDK's user (the app developer), e.g. a wrong setting.
+     */
     @JvmStatic
-    fun w(tag: String, message: String) {
-        Log.w(tag, message)
+    fun publicInfo(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, message: String, throwable: Throwable? = null) {
+        Log.w(tag, message, throwable)
     }
 
     @JvmStatic

@@ -67,10 +67,10 @@ class SessionInfoProvider private constructor(
                 .debug("androidId")
         ) { yandexId, devToDevId, adjustId, referralUrl, androidId ->
             AppInfoModel(
-                adjustAppId = adjustId,
-                yandexAppId = yandexId,
-                devToDevAppId = devToDevId?.toLongOrNull(),
-                referrer = referralUrl?.extractReferralCode(),
+                adjustDeviceId = adjustId,
+                yandexDeviceId = yandexId,
+                devToDevDeviceId = devToDevId?.toLongOrNull(),
+                referralCode = referralUrl?.extractReferralCode(),
                 androidId = androidId
             )
         }

@@ -10,10 +10,10 @@ class FirebaseTracker(
 
     override fun logEvent(
         eventName: String,
-        params: Map<String, Any?>
+        params: Map<String, Any>
     ) {
         val bundle = Bundle()
-        // Null values and types such as Boolean fall to else and throw, so nothing is logged.
+        // Types such as Boolean fall to else and throw, so nothing is logged.
         params.forEach { (key, value) ->
             when (value) {
                 is String -> bundle.putString(key, value)

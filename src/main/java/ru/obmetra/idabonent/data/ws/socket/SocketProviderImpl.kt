@@ -1,6 +1,7 @@
 package ru.obmetra.idabonent.data.ws.socket
 
 import io.socket.client.IO
+import io.socket.client.Manager
 import io.socket.emitter.Emitter
 
 /**
@@ -24,8 +25,9 @@ class SocketProviderImpl : SocketProvider {
 
     override fun connect() {
         socket.connect()
-        // After a reconnect every buffered subscription is re-registered
-        socket.on("reconnect") {
+        // After a reconnect every buffered subscription is re-registered. The socket.io client
+        // reports a reconnect on its Manager, not on the Socket.
+        socket.io().on(Manager.EVENT_RECONNECT) {
             subscribesBuffer.forEach {
                 socket.off(it.hash, it.emitter)
                 subscribeImpl(it)
@@ -37,7 +39,7 @@ class SocketProviderImpl : SocketProvider {
 
     override fun disconnect() {
         socket.disconnect()
-        socket.off("reconnect")
+        socket.io().off(Manager.EVENT_RECONNECT)
         subscribesBuffer.clear()
     }
 

@@ -6,5 +6,5 @@ interface AppIdProvider {
     /**
      * Callers get the app id as a Flow, not as a single value.
      */
-    fun buildAppIdFlow(): Flow<String>
+    fun buildAppIdFlow(): Flow<String?>
 }

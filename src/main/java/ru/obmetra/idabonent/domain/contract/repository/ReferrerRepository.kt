@@ -25,7 +25,7 @@ interface ReferrerRepository {
      * Обновить данные клиента
      * @return Flow {@link ReferrerModel}
      */
-    fun fetchNullableReferrer(): Flow<ReferrerModel> = emptyFlow()
+    fun fetchNullableReferrer(): Flow<ReferrerModel?> = emptyFlow()
 
     /**
      * Отправить смс код

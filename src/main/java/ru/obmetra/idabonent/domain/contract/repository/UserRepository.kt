@@ -24,7 +24,7 @@ interface UserRepository : BaseRepository {
      * Обновить данные представителя
      * @return Flow {@link RepresenterModel}
      */
-    fun fetchNullableRepresenter(): Flow<RepresenterModel> = emptyFlow()
+    fun fetchNullableRepresenter(): Flow<RepresenterModel?> = emptyFlow()
 
     /**
      * Получить данные пользователя по штрихкоду

@@ -7,4 +7,4 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * Both type arguments are fixed here, so implementations must emit ActivationModel values keyed by
  * a String argument.
  */
-internal interface ActualizationSimUseCase : BaseUseCaseAll<String, Flow<ActivationModel>>
+interface ActualizationSimUseCase : BaseUseCaseAll<String, Flow<ActivationModel>>

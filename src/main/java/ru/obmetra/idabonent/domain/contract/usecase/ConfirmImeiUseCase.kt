@@ -7,4 +7,4 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
  * This has the same type arguments as ActualizationSimUseCase, so the two are interchangeable at
  * the type level only.
  */
-internal interface ConfirmImeiUseCase: BaseUseCaseAll<String, Flow<ActivationModel>>
+interface ConfirmImeiUseCase: BaseUseCaseAll<String, Flow<ActivationModel>>

@@ -8,5 +8,5 @@ import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmVideoRecordPa
  * Unlike the String-based activation use cases, this one takes a dedicated
  * ConfirmVideoRecordParam.
  */
-internal interface ConfirmVideoRecordUseCase :
+interface ConfirmVideoRecordUseCase :
     BaseUseCaseAll<ConfirmVideoRecordParam, Flow<ActivationModel>>

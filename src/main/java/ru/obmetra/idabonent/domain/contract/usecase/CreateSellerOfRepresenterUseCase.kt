@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 /**
  * This has no input type, unlike the other activation use cases that return Flow<ActivationModel>.
  */
-internal interface CreateSellerOfRepresenterUseCase : BaseUseCaseOutput<Flow<ActivationModel>>
+interface CreateSellerOfRepresenterUseCase : BaseUseCaseOutput<Flow<ActivationModel>>

@@ -6,5 +6,5 @@ import ru.obmetra.idabonent.domain.model.sellerofrepresenter.SellerOfRepresenter
 /**
  * This takes the whole SellerOfRepresenterModel rather than an id. The result is untyped Any.
  */
-internal interface DisableSellerOfRepresenterUseCase :
+interface DisableSellerOfRepresenterUseCase :
     BaseUseCaseAll<SellerOfRepresenterModel, Flow<Any>>

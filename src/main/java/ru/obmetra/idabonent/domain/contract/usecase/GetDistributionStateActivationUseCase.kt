@@ -6,5 +6,5 @@ import ru.obmetra.idabonent.domain.model.activation.StateActivationModel
 /**
  * This has no input type and emits StateActivationModel, not ActivationModel.
  */
-internal interface GetDistributionStateActivationUseCase :
+interface GetDistributionStateActivationUseCase :
     BaseUseCaseOutput<Flow<StateActivationModel>>

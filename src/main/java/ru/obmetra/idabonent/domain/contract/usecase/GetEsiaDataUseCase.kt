@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 /**
  * This has no input type. Each emitted item is an EsiaDataModel.
  */
-internal interface GetEsiaDataUseCase : BaseUseCaseOutput<Flow<EsiaDataModel>>
+interface GetEsiaDataUseCase : BaseUseCaseOutput<Flow<EsiaDataModel>>

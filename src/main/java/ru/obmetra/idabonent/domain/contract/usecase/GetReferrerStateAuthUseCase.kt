@@ -7,5 +7,5 @@ import ru.obmetra.idabonent.domain.model.common.FeatureModel
  * This emits the nested FeatureModel.ReferrerFeatureModel, a different type from
  * GetReferrerStateUseCase's ReferrerModel.
  */
-internal interface GetReferrerStateAuthUseCase :
+interface GetReferrerStateAuthUseCase :
     BaseUseCaseOutput<Flow<FeatureModel.ReferrerFeatureModel>>

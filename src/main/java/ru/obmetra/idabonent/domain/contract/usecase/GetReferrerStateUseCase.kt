@@ -7,4 +7,4 @@ import ru.obmetra.idabonent.domain.model.user.ReferrerModel
  * This has no input type and emits ReferrerModel, not the FeatureModel variant used by
  * GetReferrerStateAuthUseCase.
  */
-internal interface GetReferrerStateUseCase : BaseUseCaseOutput<Flow<ReferrerModel>>
+interface GetReferrerStateUseCase : BaseUseCaseOutput<Flow<ReferrerModel?>>

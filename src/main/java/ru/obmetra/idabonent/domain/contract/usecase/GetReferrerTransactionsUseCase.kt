@@ -8,5 +8,5 @@ import ru.obmetra.idabonent.domain.usecase.referrer.param.ReferrerTransactionsPa
  * The paging or filtering input is bundled in ReferrerTransactionsParam. Output is a single
  * ReferrerTransactionsModel per emission.
  */
-internal interface GetReferrerTransactionsUseCase :
+interface GetReferrerTransactionsUseCase :
     BaseUseCaseAll<ReferrerTransactionsParam, Flow<ReferrerTransactionsModel>>

@@ -6,5 +6,5 @@ import ru.obmetra.idabonent.domain.model.sellerofrepresenter.SellerOfRepresenter
 /**
  * This takes a String and emits lists, so an empty list is a valid emission.
  */
-internal interface GetSellersOfRepresenterListUseCase :
-    BaseUseCaseAll<String, Flow<List<SellerOfRepresenterModel>>>
+interface GetSellersOfRepresenterListUseCase :
+    BaseUseCaseAll<String?, Flow<List<SellerOfRepresenterModel>>>

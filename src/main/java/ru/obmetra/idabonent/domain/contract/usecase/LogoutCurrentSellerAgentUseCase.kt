@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.Flow
 /**
  * This has no input. Values are typed Any, so only completion or error is meaningful to callers.
  */
-internal interface LogoutCurrentSellerAgentUseCase : BaseUseCaseOutput<Flow<Any>>
+interface LogoutCurrentSellerAgentUseCase : BaseUseCaseOutput<Flow<Any>>

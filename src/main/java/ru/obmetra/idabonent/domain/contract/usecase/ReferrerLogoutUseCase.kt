@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.Flow
 /**
  * This has no input and an untyped Any result, matching LogoutCurrentSellerAgentUseCase's shape.
  */
-internal interface ReferrerLogoutUseCase: BaseUseCaseOutput<Flow<Any>>
+interface ReferrerLogoutUseCase: BaseUseCaseOutput<Flow<Any>>

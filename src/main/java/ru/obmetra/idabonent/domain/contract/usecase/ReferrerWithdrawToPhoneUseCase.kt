@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.domain.usecase.referrer.param.ReferrerWithdrawParam
 /**
  * The withdrawal input lives in ReferrerWithdrawParam. The Any result carries no typed payload.
  */
-internal interface ReferrerWithdrawToPhoneUseCase: BaseUseCaseAll<ReferrerWithdrawParam, Flow<Any>>
+interface ReferrerWithdrawToPhoneUseCase: BaseUseCaseAll<ReferrerWithdrawParam, Flow<Any>>

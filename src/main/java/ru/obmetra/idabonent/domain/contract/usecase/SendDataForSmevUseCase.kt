@@ -6,4 +6,4 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.data.f
 /**
  * The parameter type is imported from the presentation package, not the domain layer.
  */
-internal interface SendDataForSmevUseCase: BaseUseCaseAll<DataForSmevParam, Flow<Any>>
+interface SendDataForSmevUseCase: BaseUseCaseAll<DataForSmevParam, Flow<Any>>

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The single Boolean is the whole input. The result is untyped Any.
  */
-internal interface SendUserFailedProcessSmevUseCase: BaseUseCaseAll<Boolean, Flow<Any>>
+interface SendUserFailedProcessSmevUseCase: BaseUseCaseAll<Boolean, Flow<Any>>

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * This does not extend the BaseUseCase interfaces and exposes several step operations instead.
  */
-internal interface StepUseCase {
+interface StepUseCase {
 
     /**
      * The returned Flow is of StepData, parameterised by the requested Step.

@@ -7,5 +7,5 @@ import ru.obmetra.idabonent.domain.usecase.salepoint.param.UpdateSalePointSchedu
 /**
  * This emits the updated SalePointModel rather than Any, unlike the other sale point mutations.
  */
-internal interface UpdateSalePointScheduleUseCase :
+interface UpdateSalePointScheduleUseCase :
     BaseUseCaseAll<UpdateSalePointScheduleParam, Flow<SalePointModel>>

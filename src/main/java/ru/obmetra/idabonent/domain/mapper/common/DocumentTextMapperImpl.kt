@@ -1,7 +1,7 @@
 package ru.obmetra.idabonent.domain.mapper.common
 
 import com.google.gson.reflect.TypeToken
-import ru.obmetra.idabonent.data.ws.dto.activation.Option
+import ru.obmetra.idabonent.data.ws.dto.activation.Operator.Option
 import ru.obmetra.idabonent.data.ws.dto.common.DocumentText
 import ru.obmetra.idabonent.domain.contract.mapper.DocumentTextMapper
 import ru.obmetra.idabonent.domain.contract.mapper.NullableInputListMapperImpl

@@ -37,20 +37,20 @@ class FeatureStateMapperImpl : FeatureStateMapper {
         val isServerSideRecognition = input.serverSideDocumentRecognition ?: false
 
         return FeatureStateModel(
-            isSim = isFeatureSim,
-            isESim = isFeatureESim,
-            isDevice = isFeatureDevice,
-            isHome = isFeatureHome,
-            isIdentifications = isFeatureIdentifications,
-            isSalePoint = isFeatureSalePoint,
-            isSellerSims = isFeatureSellerSims,
-            isRefers = isFeatureRefers,
-            linkPay = linkPay,
-            urlPrivacy = urlPrivacy,
-            urlOffer = urlOffer,
-            alternativeFilters = alternativeFilters,
-            troubleShooting = troubleShooting,
-            isServerSideRecognition = isServerSideRecognition
+            isEnabledSim = isFeatureSim,
+            isEnabledEsim = isFeatureESim,
+            isEnabledIntercom = isFeatureDevice,
+            isEnabledInternet = isFeatureHome,
+            isEnabledIdent = isFeatureIdentifications,
+            isEnabledSalePoint = isFeatureSalePoint,
+            isEnabledSellerSim = isFeatureSellerSims,
+            isEnabledReferrers = isFeatureRefers,
+            link = linkPay,
+            privacy = urlPrivacy,
+            offerUsers = urlOffer,
+            distributorPartnerOrderFiltersType = alternativeFilters,
+            problemSolution = troubleShooting,
+            serverSideDocumentRecognition = isServerSideRecognition
         )
     }
 

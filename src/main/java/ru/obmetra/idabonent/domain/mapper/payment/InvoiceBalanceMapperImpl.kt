@@ -11,7 +11,7 @@ class InvoiceBalanceMapperImpl : InvoiceBalanceMapper {
     // 102.5.
     val sum = (input?.value ?: 0.0) + (input?.commission ?: 0.0)
     return InvoiceModel(
-      idInvoice = input?.invoiceId ?: 0,
+      id = input?.invoiceId ?: 0,
       price = sum,
       phone = input?.phone ?: "",
       urlPayment = input?.urlPayment ?: "",

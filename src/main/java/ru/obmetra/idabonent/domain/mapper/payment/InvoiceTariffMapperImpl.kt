@@ -11,17 +11,17 @@ class InvoiceTariffMapperImpl : InvoiceTariffMapper {
     val mapperCurrency = CurrencyMapperImpl()
     // Null input yields zeros and empty strings, but priceUsd and urlPaymentUsd stay null.
     return InvoiceModel(
-      idInvoice = input?.idInvoice ?: 0,
+      id = input?.idInvoice ?: 0,
       price = input?.price ?: 0.0,
       priceUsd = input?.priceUsd,
-      equivalentPrice= input?.priceCurrency ?: 0.0,
+      priceCurrency = input?.priceCurrency ?: 0.0,
       title = input?.title ?: "",
       description = input?.description ?: "",
       phone = input?.phone ?: "",
       email = input?.email ?: "",
       urlPayment = input?.urlPayment ?: "",
       urlPaymentUsd = input?.urlPaymentUsd,
-      currencyModel = mapperCurrency.map(input?.currency),
+      currency = mapperCurrency.map(input?.currency),
     )
   }
 }

@@ -15,7 +15,7 @@ class ReferrerMapperImpl : ReferrerMapper {
       referralLink = input?.referralLink ?: "",
       balance = input?.balance ?: 0.00,
       totalRevenue = input?.totalRevenue ?: 0.00,
-      referralCounter = input?.referralsCounter ?: 0
+      referralsCounter = input?.referralsCounter ?: 0
     )
   }
 }

@@ -17,8 +17,8 @@ class ReferrerTransactionsMapperImpl : ReferrerTransactionsMapper {
     return ReferrerTransactionsModel(
       transactions = input.transactions?.map { transaction ->
         TransactionModel(
-          id = transaction.transactionId,
-          type = TransactionTypeModel(
+          transactionId = transaction.transactionId,
+          transactionType = TransactionTypeModel(
             id = transaction.transactionType?.id ?: 0,
             title = transaction.transactionType?.title ?: ""
           ),
@@ -26,7 +26,7 @@ class ReferrerTransactionsMapperImpl : ReferrerTransactionsMapper {
           createDate = transaction.createDate ?: ""
         )
       } ?: emptyList(),
-      total = input.meta?.total ?: 0
+      totalTransactions = input.meta?.total ?: 0
     )
   }
 }

@@ -11,7 +11,7 @@ class SalePointBarcodeMapperImpl : BarcodeMapper {
     return SalePointBarcodeModel(
       iccId = input.iccId?.trim(),
       operatorId = input.operatorId,
-      operatorName = input.operator?.trim()
+      operator = input.operator?.trim()
     )
   }
 }

@@ -12,19 +12,18 @@ class SalePointMapperImpl : SalePointMapper {
    */
   override fun map(input: SalePoint): SalePointModel {
     val state: SalePoint.StatePoint? = input.state
-    // The model's address receives the point code, while addr receives the address text.
     return SalePointModel(
       id = input.idPoint ?: 0,
-      nameOwner = input.nameOwner ?: "",
+      ownerName = input.nameOwner ?: "",
       phone = input.phone ?: "",
       email = input.email ?: "",
       title = input.title ?: "",
-      address = input.code ?: "",
-      addr = input.address ?: "",
-      stateTitle = state?.title ?: "",
+      code = input.code ?: "",
+      address = input.address ?: "",
+      nameState = state?.title ?: "",
       // Unknown or missing state ids fall back to a closed point
-      typePoint = TypePointModel.valueBy(state?.id ?: TypePointModel.CLOSED.id) ?: TypePointModel.CLOSED,
-      days = NullableInputListMapperImpl(DayPointMapperImpl()).map(input.schedule)
+      typeState = TypePointModel.valueBy(state?.id ?: TypePointModel.CLOSED.id) ?: TypePointModel.CLOSED,
+      schedule = NullableInputListMapperImpl(DayPointMapperImpl()).map(input.schedule)
     )
   }
 }

@@ -10,8 +10,8 @@ class SalePointPhotoMapperImpl : SalePointPhotoMapper {
     // Only a present creation date is reformatted with dateTimeDMYHMSFormat; a missing one becomes
     // an empty string.
     return SalePointPhotoModel(
-      id = input.photoId,
-      file = input.photoFile ?: "",
+      photoId = input.photoId,
+      photoFile = input.photoFile ?: "",
       createDate = input.createDate?.dateTimeDMYHMSFormat() ?: ""
     )
   }

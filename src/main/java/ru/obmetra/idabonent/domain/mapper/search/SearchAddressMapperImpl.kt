@@ -25,16 +25,16 @@ class SearchAddressMapperImpl : SearchAddressMapper {
         }
 
         return SearchAddressModel(
-            value = input.value.orEmpty(),
+            suggestion = input.value.orEmpty(),
             nameCountry = input.data?.nameCountry.orEmpty(),
             nameRegion = input.data?.nameRegion.orEmpty(),
             nameCity = input.data?.nameCity.orEmpty(),
             nameStreet = input.data?.nameStreet.orEmpty(),
-            nameHouse = input.data?.houseNumber.orEmpty(),
-            kladrId = input.data?.kladrCityId.orEmpty(),
+            houseNumber = input.data?.houseNumber.orEmpty(),
+            kladrCityId = input.data?.kladrCityId.orEmpty(),
             postal = input.data?.postal.orEmpty(),
             fiasId = placeFiasId,
-            place = place
+            cityNameForDeliveryCheck = place
         )
     }
 }

@@ -9,13 +9,13 @@ class MessageChatMapperImpl : MessageChatMapper {
     override fun map(input: MessageChat?): MessageChatModel {
         return MessageChatModel(
             id = input?.chatMessageId ?: 0,
-            text = input?.body.orEmpty(),
+            body = input?.body.orEmpty(),
             date = input?.date ?: Date(),
-            attachment = input?.file.orEmpty(),
-            operatorName = input?.officer?.name.orEmpty(),
-            fromClient = input?.officerIdInit != 0 && input?.appSessionIdInit == 0,
-            fromOperator = input?.officerIdInit == 0 && input?.appSessionIdInit != 0,
-            service = input?.systemMessage == 1
+            urlImage = input?.file.orEmpty(),
+            officerName = input?.officer?.name.orEmpty(),
+            isOfficerMessage = input?.officerIdInit != 0 && input?.appSessionIdInit == 0,
+            isUserMessage = input?.officerIdInit == 0 && input?.appSessionIdInit != 0,
+            isSystemMessage = input?.systemMessage == 1
         )
     }
 }

@@ -12,7 +12,7 @@ class SelectRegionMapperImpl : SelectRegionMapper {
             idCountry = input?.idCountry,
             regionCode = input?.regionCode,
             kladr = input?.kladr,
-            isAvailableToChoose = input?.availableToChoose
+            availableToChoose = input?.availableToChoose
         )
     }
 }

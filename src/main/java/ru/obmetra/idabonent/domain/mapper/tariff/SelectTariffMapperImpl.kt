@@ -13,10 +13,10 @@ class SelectTariffMapperImpl : SelectTariffMapper {
             title = input?.title.orEmpty(),
             description = input?.description.orEmpty(),
             price = input?.price ?: 0.0,
-            imageUrl = input?.urlFile.orEmpty(),
+            urlLogo = input?.urlFile.orEmpty(),
             info = TariffInfoMapperImpl().map(input),
             currency = CurrencyMapperImpl().map(input?.currency),
-            period = TariffPeriodMapperImpl().map(input),
+            tariffPeriod = TariffPeriodMapperImpl().map(input),
             partnerOrderPrice = input?.partnerOrderPrice ?: 0.0,
             availableSimCount = input?.availableSimCount.orZero()
         )

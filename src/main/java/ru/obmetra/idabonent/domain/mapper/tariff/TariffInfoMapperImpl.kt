@@ -8,9 +8,9 @@ import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 class TariffInfoMapperImpl : TariffInfoMapper {
     override fun map(input: Tariff?): SelectTariffModel.InfoModel {
         return SelectTariffModel.InfoModel(
-            idOperator = input?.idOperator ?: 0,
+            operatorId = input?.idOperator ?: 0,
             operatorTitle = input?.operatorTitle.orEmpty(),
-            operatorImageUrl = input?.operatorFile.orEmpty(),
+            operatorFile = input?.operatorFile.orEmpty(),
             internetCounter = input?.internetCounter ?: 0.0,
             minutesCounter = input?.minutesCounter ?: 0,
             smsCounter = input?.smsCounter ?: 0,
@@ -25,7 +25,7 @@ class TariffInfoMapperImpl : TariffInfoMapper {
             discountValue = input?.discountValue ?: 0,
             discountPeriod = input?.discountPeriod ?: 0,
             priceDescription = input?.priceDescription.orEmpty(),
-            bandwithCounter = input?.bandwidthCounter ?: 0,
+            bandwidthCounter = input?.bandwidthCounter ?: 0,
             operatorSimLimitMin = input?.operatorSimLimitMin ?: 0,
             operatorSimLimitMax = input?.operatorSimLimitMax ?: Int.MAX_VALUE,
             simCardStartBalance = input?.simCardStartBalance

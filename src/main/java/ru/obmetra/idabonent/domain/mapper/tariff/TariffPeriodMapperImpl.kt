@@ -7,9 +7,9 @@ import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 class TariffPeriodMapperImpl : TariffPeriodMapper {
     override fun map(input: Tariff?): SelectTariffModel.TariffPeriod {
         return SelectTariffModel.TariffPeriod(
-            isPackage = input?.packageTariff ?: false,
-            periodInMonth = input?.packagePeriod ?: 0,
-            periodTitle = input?.pricePeriodTitle
+            isTemporarily = input?.packageTariff ?: false,
+            days = input?.packagePeriod ?: 0,
+            pricePeriodTitle = input?.pricePeriodTitle
         )
     }
 }

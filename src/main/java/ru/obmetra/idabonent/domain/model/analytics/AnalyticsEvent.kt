@@ -57,6 +57,14 @@ sealed class AnalyticsEvent(
     object UserAgreementConfirm : AnalyticsEvent("user_agreement_confirm")
     object LookTariff : AnalyticsEvent("look_tariff")
     object VerificationCode : AnalyticsEvent("verification_code")
+    // Tap on the history of an unfinished registration, one event per kind of registration.
+    object StartHistoryRegisterSim : AnalyticsEvent("start_history_register_sim")
+    object StartHistoryRegisterSimSeller : AnalyticsEvent("start_history_register_sim_seller")
+    object StartHistoryRegisterESim : AnalyticsEvent("start_history_register_esim")
+    object StartHistoryRegisterKey : AnalyticsEvent("start_history_register_key")
+    object StartHistoryRegisterNetwork : AnalyticsEvent("start_history_register_network")
+    object StartHistoryRegisterIdentification : AnalyticsEvent("start_history_register_identification")
+
     /**
      * The eventName strings of these four events are keys in eventParam, so renaming one of them
      * drops its parameter name from that lookup.

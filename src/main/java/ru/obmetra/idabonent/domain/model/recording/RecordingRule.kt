@@ -11,10 +11,10 @@ data class RecordingRule(
 ) {
     companion object {
         /**
-         * Paused equals Disabled under data-class equality, so only a reference check can tell
+         * paused equals disabled under data-class equality, so only a reference check can tell
          * them apart.
          */
-        val Disabled = RecordingRule(enabledRecording = false)
-        val Paused = RecordingRule(enabledRecording = false)
+        val disabled = RecordingRule(enabledRecording = false)
+        val paused = RecordingRule(enabledRecording = false)
     }
 }

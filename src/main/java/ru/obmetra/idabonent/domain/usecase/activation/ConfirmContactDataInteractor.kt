@@ -23,7 +23,7 @@ class ConfirmContactDataInteractor(
      */
     override fun execute(param: ConfirmContactDataParam): Flow<ActivationModel> =
         repository.sendContactDataWithAddress(
-            serviceId = type.id,
+            idType = type.id,
             email = param.contact.email,
             phone = param.contact.phone,
             address = param.contact.address,

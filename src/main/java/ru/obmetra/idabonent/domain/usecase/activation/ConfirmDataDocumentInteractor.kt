@@ -36,9 +36,9 @@ class ConfirmDataDocumentInteractor(
             repository.confirmDataDocument(
                 mrzCode = param.mrzCode,
                 idType = param.idType,
-                data = param.data.toMutableList(),
-                oneSideFile = oneSideFile,
-                twoSideFile = twoSideFile,
+                fields = param.data.toMutableList(),
+                oneSideDocumentFile = oneSideFile,
+                twoSideDocumentFile = twoSideFile,
                 faceDocumentFile = faceDocumentFile,
                 idSeller = param.idSeller,
             ).onEach {

@@ -15,7 +15,7 @@ class ConfirmDataRegistrationInteractor(
 
     override fun execute(param: ConfirmDataRegistrationParam): Flow<ActivationModel> =
         repository.sendDataRegistration(
-            photo = param.photo,
+            file = param.photo,
             address = param.address,
         )
 }

@@ -29,7 +29,7 @@ class ConfirmPhotoRegistrationInteractor(private val repository: CardRepository)
             .onEach {
                 if (it.photo == null) throw NullOrEmptyValueException()
             }
-            .flatMapConcat { repository.sendPhotoRegistration(photo = it.photo) }
+            .flatMapConcat { repository.sendPhotoRegistration(file = it.photo) }
             // The captured photo is temporary and is removed once the upload finishes
             .onCompletion { param.photo?.delete() }
 }

@@ -14,7 +14,7 @@ class ConfirmSelectCompanyInteractor(private val repository: ServiceRepository) 
      */
     override fun execute(param: ConfirmSelectCompanyParam): Flow<ActivationModel> = param.run {
         repository.sendCompany(
-            id = idCompany,
+            idCompany = idCompany,
             latitude = latitude,
             longitude = longitude,
             ipAddress = ipAddress

@@ -25,5 +25,5 @@ class ConfirmSelectTariffInteractor(private val repository: CardRepository) : Co
                 // is still sent, e.g. region null with tariff 5.
                 if (it.idTariff == null && it.idRegion == null) throw NullOrEmptyValueException()
             }
-            .flatMapConcat { repository.sendTariff(region = it.idRegion, tariff = it.idTariff) }
+            .flatMapConcat { repository.sendTariff(idRegion = it.idRegion, idTariff = it.idTariff) }
 }

@@ -33,8 +33,8 @@ class ConfirmSellerBarcodeInteractor(
             .onEach { if (it.idBarcode.isEmpty()) throw NullOrEmptyValueException() }
             .flatMapConcat { data ->
                 cardRepository.sendBarcode(
-                    idBarcode = data.idBarcode,
-                    photoFile = file,
+                    iccId = data.idBarcode,
+                    file = file,
                     latitude = data.latitude,
                     longitude = data.longitude
                 )

@@ -78,12 +78,12 @@ internal class GetStateActivationInteractor(
         this ?: return
         val service = service ?: return
         if (service.isSimAfter) {
-            eSimModel?.setModel(this)
+            eSimModel?.model = this
         } else {
             // At most one of these two is non-null, since parseStateFeatureModel creates them
             // under exclusive seller-flag conditions.
-            simModel?.setModel(this)
-            simSellerModel?.setModel(this)
+            simModel?.model = this
+            simSellerModel?.model = this
         }
     }
 
@@ -93,20 +93,20 @@ internal class GetStateActivationInteractor(
         // Service types other than these three are ignored.
         when (service.typeService) {
             ServiceTypeModel.KEY -> {
-                keyModel?.setModel(this)
+                keyModel?.model = this
             }
             ServiceTypeModel.INTERNET -> {
-                networkModel?.setModel(this)
+                networkModel?.model = this
             }
             ServiceTypeModel.IDENTIFICATION -> {
-                identModel?.setModel(this)
+                identModel?.model = this
             }
             else -> Unit
         }
     }
 
     private fun ActivationModel?.getDeclinedActivation(): ActivationModel? {
-        return if (this?.isDeclined == true) this else null
+        return if (this?.isDeclined() == true) this else null
     }
 
     private fun FeatureStateModel.parseStateFeatureModel(representer: RepresenterModel?) {
@@ -199,7 +199,7 @@ internal class GetStateActivationInteractor(
                 StateActivationModel(
                     simModel = simModel,
                     simSellerModel = simSellerModel,
-                    esimModel = eSimModel,
+                    eSimModel = eSimModel,
                     keyModel = keyModel,
                     networkModel = networkModel,
                     identModel = identModel,
@@ -210,7 +210,7 @@ internal class GetStateActivationInteractor(
                     userAgreement = userAgreement,
                     privacyAgreement = privacyAgreement,
                     declineModels = declineModels,
-                    isServerSideDocumentRecognition = serverSideDocumentRecognition
+                    serverSideDocumentRecognition = serverSideDocumentRecognition
                 )
             }
     }

@@ -18,11 +18,11 @@ class GetStateSignInInteractor(
     override fun execute(): Flow<SignInStateModel> =
         repository.fetchActivation().map {
             SignInStateModel(
-                isEnabledScanDocument = it.flow.isEnabledScanDocumentAuth,
-                isEnabledSberId = it.flow.isEnabledSberAuth,
-                isEnabledMobileId = it.flow.isEnabledMobileAuth,
-                isEnabledEsia = it.flow.isEnabledGosuslugiAuth,
-                mobileIdUrl = it.mobileIdAuthUrl,
+                isScanDocumentAvailable = it.flow.isEnabledScanDocumentAuth,
+                isSberAvailable = it.flow.isEnabledSberAuth,
+                isMobileAvailable = it.flow.isEnabledMobileAuth,
+                isEsiaAvailable = it.flow.isEnabledGosuslugiAuth,
+                mobileLink = it.mobileIdAuthUrl,
             )
         }
 }

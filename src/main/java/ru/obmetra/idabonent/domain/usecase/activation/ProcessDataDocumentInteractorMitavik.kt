@@ -45,8 +45,8 @@ class ProcessDataDocumentInteractorMitavik :
             // the same id keep their input order.
             return fields.asSequence()
                 .mapNotNull { model ->
-                    FieldDocumentModel.findBy(
-                        key = model.name
+                    FieldDocumentModel.typeByLabel(
+                        label = model.name
                     )?.let { type ->
                         FieldOutModel(
                             type = type, text = model.text
@@ -97,7 +97,7 @@ class ProcessDataDocumentInteractorMitavik :
         // Only the first field whose name contains DOCUMENT_TYPE is used. Without one, an empty
         // code is passed to typeByCode.
         recognizedDocument.typeCode = CodeDocumentModel.typeByCode(
-            code = fields.find {
+            text = fields.find {
                 it.name.contains(DOCUMENT_TYPE) || it.name.contains(DOCUMENT_TYPE_MRZ)
             }?.text ?: ""
         )
@@ -107,7 +107,7 @@ class ProcessDataDocumentInteractorMitavik :
         // The first field naming an issuing state decides the country, else an empty code is
         // passed.
         recognizedDocument.typeCountry = CountryDocumentModel.typeByCode(
-            code = fields.find {
+            country = fields.find {
                 it.name.contains(ISSUING_STATE_CODE) || it.name.contains(ISSUED_BY_MRZ)
             }?.text ?: ""
         )
@@ -179,19 +179,19 @@ class ProcessDataDocumentInteractorMitavik :
             (outputText.contains(CodeDocumentModel.CodeI.code)) -> {
                 resultOneSidePageDataDocument(tmpFile, fields)
                 ProcessDataDocumentResult.SuccessSideProcessResult(
-                    recognizedDocument = recognizedDocument
+                    recognized = recognizedDocument
                 )
             }
             (outputText.contains(CodeDocumentModel.CodeID.code)) -> {
                 resultOneSidePageDataDocument(tmpFile, fields)
                 ProcessDataDocumentResult.SuccessSideProcessResult(
-                    recognizedDocument = recognizedDocument
+                    recognized = recognizedDocument
                 )
             }
             (outputText.contains(PatternDocumentModel.PassportBY.pattern)) -> {
                 resultOneSidePageDataDocument(tmpFile, fields)
                 ProcessDataDocumentResult.SuccessSideProcessResult(
-                    recognizedDocument = recognizedDocument
+                    recognized = recognizedDocument
                 )
             }
             else -> resultSinglePageDataDocument(tmpFile, fields)
@@ -222,7 +222,7 @@ class ProcessDataDocumentInteractorMitavik :
             sideDocument = SideDocument.OneSide
 
             ProcessDataDocumentResult.SuccessProcessResult(
-                recognizedDocument = recognizedDocument
+                recognized = recognizedDocument
             )
         }
     }
@@ -264,7 +264,7 @@ class ProcessDataDocumentInteractorMitavik :
         recognizedDocument.oneSideFile = tmpFile
 
         return ProcessDataDocumentResult.SuccessProcessResult(
-            recognizedDocument = recognizedDocument
+            recognized = recognizedDocument
         )
     }
 

@@ -11,6 +11,6 @@ class SendUserFailedProcessSmevInteractor(
      * The flag goes straight to hasError: true reports that the process failed.
      */
     override fun execute(param: Boolean): Flow<Any> {
-        return repository.sendProcessSmev(hasError = param)
+        return repository.sendProcessSmev(confirm = param)
     }
 }

@@ -28,7 +28,7 @@ class GetDistributionStateActivationInteractor(
         return serviceRepository.fetchActivation()
             .onEach {
                 distributionModel = FeatureModel.OrderingFeatureModel(
-                    item = it
+                    model = it
                 )
             }
             .flatMapConcat {
@@ -37,7 +37,7 @@ class GetDistributionStateActivationInteractor(
                     .map {
                         // Cards in a finished or pending state are not offered to the seller
                         simSellerModel = FeatureModel.SimSellerFeatureModel(
-                            item = when (it?.typeCardState) {
+                            model = when (it?.typeCardState) {
                                 // A null card falls to else and also gives a null item.
                                 CardStateModel.STATE_NEW -> null
                                 CardStateModel.STATE_CONFIRMED -> null

@@ -13,6 +13,6 @@ class CreateInvoiceBalanceInteractor(
     override fun execute(param: CreateInvoiceBalanceParam): Flow<InvoiceModel> {
         // Phone and cost are passed to the repository as supplied, with no checks on the amount
         // here.
-        return repository.createInvoice(phone = param.phone, cost = param.cost)
+        return repository.createInvoice(phone = param.phone, value = param.cost)
     }
 }

@@ -15,12 +15,12 @@ class GetReferrerStateAuthInteractor constructor(
 ) : GetReferrerStateAuthUseCase {
 
     /**
-     * Any value from the repository, even a null referrer, maps to isAuth = true. Any repository
-     * error instead emits one isAuth = false, and the flow ends.
+     * Any value from the repository, even a null referrer, maps to isAuthorize = true. Any repository
+     * error instead emits one isAuthorize = false, and the flow ends.
      */
     override fun execute(): Flow<FeatureModel.ReferrerFeatureModel> =
         referrerRepository.fetchNullableReferrer()
-            .map { FeatureModel.ReferrerFeatureModel(isAuth = true) }
-            .catch { emit(FeatureModel.ReferrerFeatureModel(isAuth = false)) }
+            .map { FeatureModel.ReferrerFeatureModel(isAuthorize = true) }
+            .catch { emit(FeatureModel.ReferrerFeatureModel(isAuthorize = false)) }
 
 }

@@ -14,5 +14,5 @@ class DisableSellerOfRepresenterInteractor(
      * an enabled one disabled.
      */
     override fun execute(param: SellerOfRepresenterModel): Flow<Any> = repository
-        .disableSellerOfRepresenter(agentId = param.id, isDisabled = !param.isDisabled)
+        .disableSellerOfRepresenter(sellerOfRepresenterId = param.id, disabled = !param.isDisabled)
 }

@@ -14,5 +14,5 @@ class GetSellersOfRepresenterListInteractor(
      * decided by the repository.
      */
     override fun execute(param: String?): Flow<List<SellerOfRepresenterModel>> = repository
-        .fetchSellersOfRepresenterList(lastId = param)
+        .fetchSellersOfRepresenterList(search = param)
 }

@@ -15,7 +15,7 @@ internal class CreateSessionInteractor(private val repository: SessionRepository
      */
     override fun execute(param: CreateSessionParam): Flow<SessionModel> {
         return repository.createSession(
-            uniqueId = param.networkType,
+            networkType = param.networkType,
             secret = param.secret,
             idPartner = param.idPartner,
             idAppMarket = param.idAppMarket,

@@ -12,6 +12,6 @@ internal class UpdateSessionInteractor(private val repository: SessionRepository
     override fun execute(param: UpdateSessionParam): Flow<SessionModel> {
         // Only actualVersionCode goes to the repository; the resulting flow is passed through
         // without further processing or mapping.
-        return repository.updateSession(actualVersionCode = param.actualVersionCode)
+        return repository.updateSession(appVersionCode = param.actualVersionCode)
     }
 }

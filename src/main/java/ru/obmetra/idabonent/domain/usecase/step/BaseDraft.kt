@@ -22,7 +22,7 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData.TariffOutData
  * Holds one output per step, keyed by BaseStep; storing a step again replaces its earlier output.
  * The map is public and mutable, and a passed-in map is shared, not copied.
  */
-internal class BaseDraft(
+class BaseDraft(
     val outDataMap: MutableMap<BaseStep, BaseStepOutData> = mutableMapOf()
 ) {
     /**

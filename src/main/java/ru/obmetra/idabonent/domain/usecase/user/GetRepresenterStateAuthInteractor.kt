@@ -43,7 +43,7 @@ class GetRepresenterStateAuthInteractor(
                 userRepository.fetchNullableRepresenter()
                     .catch {
                         // Failing to fetch the representer means it is not authorized
-                        representerModel?.authorize = false
+                        representerModel?.isAuthorize = false
                         emit(null)
                     }
             }

@@ -12,7 +12,7 @@ class LogoutCurrentSellerAgentInteractor(
     /**
      * Hands back the repository's logout flow as is, adding no steps around it.
      */
-    override fun execute(): Flow<Unit> {
+    override fun execute(): Flow<Any> {
         return repository.logoutUser()
     }
 

@@ -15,11 +15,14 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.shape.CornerFamily
+import com.google.android.material.shape.ShapeAppearanceModel
 import java.io.PrintWriter
 import java.io.StringWriter
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.domain.manager.LocationManager
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
+import ru.obmetra.idabonent.presentation.utils.DimensionUtils
 
 /* Получение активити как базовой реализации */
 fun FragmentActivity.asBase(): BaseActivity {
@@ -47,6 +50,16 @@ fun Context.drawableByRes(@DrawableRes idRes: Int): Drawable {
     // Throws NullPointerException if the resource cannot be resolved to a drawable.
     return AppCompatResources.getDrawable(this, idRes)!!
 }
+
+/* Форма со скруглёнными углами, как у превью изображения в чате */
+fun Context.createRoundedShape(): ShapeAppearanceModel {
+    val radius = DimensionUtils.dpToPx(ROUNDED_SHAPE_RADIUS_DP, this).toFloat()
+    return ShapeAppearanceModel.builder()
+        .setAllCorners(CornerFamily.ROUNDED, radius)
+        .build()
+}
+
+private const val ROUNDED_SHAPE_RADIUS_DP = 8
 
 /* Преобразование #Throwable в stacktrace строку */
 fun Throwable.getStackTraceString(): String {

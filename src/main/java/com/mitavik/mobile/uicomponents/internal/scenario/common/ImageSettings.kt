@@ -11,5 +11,5 @@ internal data class ImageSettings(
     val aspectRatioMin: Float = 0f,
     val aspectRatioMax: Float = 0f,
     val imageFromGalleryMaxSize: Int = 4096,
-    val extendedSettings: Map<String, Any>? = null
+    val extendedSettings: Map<String, Any?>? = null
 )

@@ -8,7 +8,7 @@ import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTexturePos
  * Maps the guide frame from view coordinates into the camera image and turns it for the text
  * orientation. With no guide frame or no camera position it returns the full area.
  */
-fun calculateAreaOfInterest(
+internal fun calculateAreaOfInterest(
     uiArea: Rect?, cameraPosition: AutoFitTexturePosition?,
     cameraWidth: Int, cameraHeight: Int, cameraOrientation: Int,
     textOrientation: Int = 0): Rect {

@@ -51,14 +51,14 @@ import kotlinx.coroutines.delay
  * requireContext().
  */
 internal class DataCaptureViewPresenter(
-    private val onStart: () -> Unit,
-    private val onStop: () -> Unit,
-    private val onManualCapture: () -> Unit,
+    val onStart: () -> Unit,
+    val onStop: () -> Unit,
+    val onManualCapture: () -> Unit,
     private val settingsRepository: SettingsRepository,
-    private val onImageFromGalleryPicked: (Uri) -> Unit,
+    val onImageFromGalleryPicked: (Uri) -> Unit,
     private val onImageFromGalleryCancel: () -> Unit,
-    private val pickImageFromGalleryDelegate: () -> Unit,
-    private val onClose: () -> Unit,
+    val pickImageFromGalleryDelegate: () -> Unit,
+    val onClose: () -> Unit,
     private val areaOfInterestListener: AreaOfInterestListener
 ) : UISettings.Listener {
 
@@ -66,12 +66,12 @@ internal class DataCaptureViewPresenter(
      * Set in initialize() and cleared in release(). Almost every update checks it first, so calls
      * made outside that window do nothing.
      */
-    private var dependencies: BaseCaptureScenario.Dependencies? = null
+    var dependencies: BaseCaptureScenario.Dependencies? = null
     /**
      * Holds at most one picked image until initialize() has bound the views. It is not touched by
      * release(), so a URI picked while released survives until the next initialize().
      */
-    private var pendingGalleryUri: Uri? = null
+    var pendingGalleryUri: Uri? = null
     /**
      * The stored value is reapplied in updateViewsSettings(), so a value set before the gallery
      * button exists is not lost.
@@ -95,7 +95,7 @@ internal class DataCaptureViewPresenter(
     private var manualCaptureButton: ImageView? = null
     private var recognitionProgressView: View? = null
     private var recognitionProgressTextView: TextView? = null
-    private var recognitionProgressMark: View? = null
+    var recognitionProgressMark: View? = null
     private var recognitionProgressAnimation: ObjectAnimator? = null
     private var areaOfInterestView: AreaOfInterestView? = null
     private var cornersWithProgressView: CornersWithProgressView? = null
@@ -116,7 +116,7 @@ internal class DataCaptureViewPresenter(
      * manual capture click. Only the first transition and the one right after a manual capture
      * animate the manual button.
      */
-    private var shouldAnimateManualCapture = true
+    var shouldAnimateManualCapture = true
     /**
      * STOP is the state shown while capture runs (see onStartCalled) and START while idle. A click
      * calls the opposite action of the shown state.
@@ -130,7 +130,7 @@ internal class DataCaptureViewPresenter(
     private var isUiLocked = false
     private var scenarioUISettings: DataCaptureScenario.UISettings? = null
     val uiAreaOfInterest: Rect?
-        get() = areaOfInterestView?.uiAreaOfInterest
+        get() = areaOfInterestView?.getUiAreaOfInterest()
 
     /**
      * Throws IllegalStateException before initialize() or after release().
@@ -156,7 +156,7 @@ internal class DataCaptureViewPresenter(
      */
     private fun updateViewsSettings(uiSettings: UISettings) {
         dependencies?.rootLayout?.let { rootLayout ->
-            val ignoredInsets = rootLayout.getIgnoredInsetsFromView()
+            val ignoredInsets = getIgnoredInsetsFromView(rootLayout)
 
             // The flashlight is shown only when the camera reports a flashlight and the settings
             // allow the button. Both conditions are required.
@@ -249,7 +249,7 @@ internal class DataCaptureViewPresenter(
             // Language margins are recomputed only on phones. On other devices the layout values
             // stay as inflated.
             languagesTextView?.context?.let { context ->
-                if (context.isPhone()) {
+                if (context.isPhone) {
                     val resources = context.resources
                     languagesTextView?.let { view: TextView ->
                         view.applyWindowInsetsToFrameLayoutChild(
@@ -347,8 +347,8 @@ internal class DataCaptureViewPresenter(
                     (uiSettings.windowInsets?.systemWindowInsetBottom.takeIf { !ignoredInsets.ignoreBottom } ?: 0)
 
                 tipView?.let { tipView ->
-                    tipView.topLimit = tipViewTopLimit
-                    tipView.bottomLimit = tipViewBottomLimit
+                    tipView.setTopLimit(tipViewTopLimit)
+                    tipView.setBottomLimit(tipViewBottomLimit)
                 }
             }
 
@@ -399,7 +399,7 @@ internal class DataCaptureViewPresenter(
         }.orEmpty()
 
     val progressAnimationFinishDuration: Long
-        get() = cornersWithProgressView?.animationFinishDuration ?: 0L
+        get() = cornersWithProgressView?.getAnimationFinishDuration() ?: 0L
 
     /**
      * Only changes the pressed look. The click itself is handled by the separate click listener.
@@ -485,7 +485,7 @@ internal class DataCaptureViewPresenter(
      * Does nothing without a screen navigator. The back stack entry lets Back return to the
      * capture screen.
      */
-    private fun openLanguageSettings() {
+    fun openLanguageSettings() {
         dependencies?.screenNavigator?.let { screenNavigator ->
             screenNavigator.fragmentManager.beginTransaction()
                 .replace(screenNavigator.containerId, LanguagesFragment.newInstance())
@@ -653,7 +653,7 @@ internal class DataCaptureViewPresenter(
 
         bottomOverlay = rootLayout.findViewById<View>(R.id.uic_data_bottom_overlay)?.also {
             // The bottom overlay is shown only on phones.
-            it.setVisible(requireContext().isPhone())
+            it.setVisible(requireContext().isPhone)
         }
 
         val onLanguagesClick: (View) -> Unit = {
@@ -719,7 +719,7 @@ internal class DataCaptureViewPresenter(
         // The corners start inactive, with no rect and zero progress, until the area of interest
         // is computed.
         cornersWithProgressView = rootLayout.findViewById<CornersWithProgressView>(R.id.uic_dc_corners_with_progress)?.also {
-            it.isActive = false
+            it.setActive(false)
             it.setRect(null)
             it.setProgress(0f)
             it.setVisible(true)
@@ -734,10 +734,12 @@ internal class DataCaptureViewPresenter(
             it.setVisible(true)
             // A possible change is handled here by recomputing the area. Start and end are
             // forwarded to the outer listener.
-            it.setListener(object : AreaOfInterestListener {
-                override fun onAreaOfInterestPossibleChange() = this@DataCaptureViewPresenter.onAreaOfInterestChanged()
-                override fun onAreaOfInterestChangeStarted() = areaOfInterestListener.onAreaOfInterestChangeStarted()
-                override fun onAreaOfInterestChangeEnded() = areaOfInterestListener.onAreaOfInterestChangeEnded()
+            it.setListener(object : AreaOfInterestView.Listener {
+                override fun onDelayedAreaCalculated(areaOfInterest: AreaOfInterestView.AreaOfInterest?, areaOfInterestRect: Rect) =
+                    this@DataCaptureViewPresenter.onAreaOfInterestChanged()
+                override fun onChangeStarted() = areaOfInterestListener.onAreaOfInterestChangeStarted()
+                override fun onChanged(areaOfInterest: Rect) = Unit
+                override fun onChangeEnded() = areaOfInterestListener.onAreaOfInterestChangeEnded()
             })
             updateAreaOfInterestValue(it)
         }
@@ -796,13 +798,13 @@ internal class DataCaptureViewPresenter(
      */
     fun onScreenVisible() {
         dependencies?.uiSettings?.let { uiSettings ->
-            uiSettings.setListener(this)
+            uiSettings.listener = this
             updateViewsSettings(uiSettings)
         }
     }
 
     fun onScreenOverlapped() {
-        dependencies?.uiSettings?.setListener(null)
+        dependencies?.uiSettings?.listener = null
     }
 
     /**
@@ -820,7 +822,7 @@ internal class DataCaptureViewPresenter(
         val xmlUISettings = dependencies?.uiSettings?.xmlUISettings
         setRecognitionProgressText(xmlUISettings?.data?.recognition.orEmpty())
         recognitionProgressAnimation?.start()
-        cornersWithProgressView?.isActive = true
+        cornersWithProgressView?.setActive(true)
 
         setManualCaptureButtonVisible(
             isManualCaptureVisible = true,
@@ -848,7 +850,7 @@ internal class DataCaptureViewPresenter(
         setRecognitionProgressText(if (shouldDisplayStartTip) getPressCaptureButtonText() else "")
         recognitionProgressAnimation?.cancel()
         recognitionProgressView?.alpha = 1f
-        cornersWithProgressView?.isActive = false
+        cornersWithProgressView?.setActive(false)
 
         setManualCaptureButtonVisible(
             isManualCaptureVisible = false,
@@ -929,7 +931,7 @@ internal class DataCaptureViewPresenter(
                 val offset = requireContext().resources.getDimension(R.dimen.uic_dc_manual_capture_offset)
                 // In landscape or on a tablet the button moves up by the offset. On a phone in
                 // portrait it moves to the right.
-                if (requireContext().isLandscape() || requireContext().isPad()) {
+                if (requireContext().isLandscape || requireContext().isPad) {
                     animator.translationY(-offset)
                 } else {
                     animator.translationX(offset)
@@ -951,7 +953,7 @@ internal class DataCaptureViewPresenter(
     fun setRecognitionProgressText(text: String) {
         if (dependencies != null) {
             val context = requireContext()
-            if (context.isLandscape() && !context.isPad()) {
+            if (context.isLandscape && !context.isPad) {
                 recognitionProgressTextView?.let { textView: TextView ->
                     textView.text = text
                     textView.alpha = 0f
@@ -1001,7 +1003,7 @@ internal class DataCaptureViewPresenter(
         setRecognitionProgressText("")
         recognitionProgressAnimation?.cancel()
         recognitionProgressView?.alpha = 1f
-        cornersWithProgressView?.isActive = false
+        cornersWithProgressView?.setActive(false)
         setManualCaptureButtonVisible(
             isManualCaptureVisible = false,
             shouldAnimate = shouldAnimateManualCapture
@@ -1212,7 +1214,7 @@ internal class DataCaptureViewPresenter(
         val languageSettings = uiSettings.xmlUISettings.language
         val languagesText = settingsRepository.data.recognitionLanguages.joinToString(
             separator = ", "
-        ) { language -> languageSettings.getDisplayedName(language) }
+        ) { language -> languageSettings.getShortName(language) }
         languagesTextView?.text = languagesText
     }
 

@@ -194,7 +194,7 @@ internal class DataSdkCallback(
                             TEXT_DATA_SCHEME
                         }
                         is DataSdkCallbackResultData -> {
-                            result.scheme.toScenarioDataScheme()
+                            toScenarioDataScheme(result.scheme)
                         }
                         else -> throw NoWhenBranchMatchedException()
                     }
@@ -213,7 +213,7 @@ internal class DataSdkCallback(
                     TEXT_DATA_SCHEME
                 }
                 is DataSdkCallbackResultData -> {
-                    result.scheme.toScenarioDataScheme()
+                    toScenarioDataScheme(result.scheme)
                 }
                 else -> TEXT_DATA_SCHEME
             }

@@ -20,7 +20,7 @@ internal data class DataSettings(
         val areaOfInterest: DataCaptureScenario.AreaOfInterest,
         val areaOfInterestOriented: AreaOfInterestView.AreaOfInterest.Oriented?,
         val captureSceneType: TextCapture.CaptureSceneType,
-        val extendedSettings: Map<String, Any>?
+        val extendedSettings: Map<String, Any?>?
 ) {
 
     /**
@@ -36,7 +36,7 @@ internal data class DataSettings(
                 areaOfInterest = areaOfInterest)
     }
 
-    fun withExtendedSettings(extendedSettings: Map<String, Any>?): DataSettings {
+    fun withExtendedSettings(extendedSettings: Map<String, Any?>?): DataSettings {
         return copy(extendedSettings = extendedSettings)
     }
 
@@ -91,16 +91,16 @@ internal data class DataSettings(
         private fun getAllSelectableLanguageForProfile(profile: Profile, engine: Engine?): Set<Language> {
             return when (profile) {
                 is Profile.Custom -> (engine?.languagesAvailableForOcr ?: Language.values())
-                        .filterNot { isNew(it) }
+                        .filterNot { it.isNew() }
                         .toSet()
                 is Profile.WithName -> when (profile.name) {
                     "Text" -> (engine?.languagesAvailableForOcr
                             ?: Language.values())
-                            .filterNot { isNew(it) }
+                            .filterNot { it.isNew() }
                             .toSet()
                     "BusinessCards" -> (engine?.languagesAvailableForBcr
                             ?: Language.values())
-                            .filterNot { isNew(it) }
+                            .filterNot { it.isNew() }
                             .toSet()
                     else -> setOf()
                 }

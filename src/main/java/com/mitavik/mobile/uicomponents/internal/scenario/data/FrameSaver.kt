@@ -33,7 +33,7 @@ private typealias TimeBasedFileName = String
  * Buffers frames in memory and, only while enabled, writes each one as PNG, NV21 and metadata
  * files into a new session directory on complete().
  */
-class FrameSaver(
+internal class FrameSaver(
     private val directory: File,
     private val nv21Converter: Nv21Converter
 ) {

@@ -13,7 +13,6 @@ import android.renderscript.ScriptIntrinsicYuvToRGB
 import android.renderscript.Type
 
 import androidx.annotation.IntRange
-import androidx.transition.GhostViewPlatform
 
 import com.mitavik.mobile.uicomponents.internal.scripts.ScriptC_channel
 import com.mitavik.mobile.uicomponents.internal.scripts.ScriptC_uvencode
@@ -38,7 +37,7 @@ internal interface Nv21Converter {
                 val renderScript = RenderScript.create(context)
                 RenderScriptNv21Converter(renderScript, byteBufferFactory)
             } catch (e: Throwable) {
-                GhostViewPlatform(byteBufferFactory)
+                SoftwareNv21Converter(byteBufferFactory)
             }
         }
 

@@ -19,8 +19,8 @@ internal class RecognitionProgressPositionLandscapeRunnable(
         val height = textView.measuredHeight
 
         // Example: overlay 100px, margin 10px and text height 20px give 100 - 10 - 10 = 80px.
-        val translation = presenter.context.resources.getDimension(R.dimen.uic_dc_bottom_overlay_height) -
-                presenter.context.resources.getDimension(R.dimen.uic_dc_recognition_text_margin) -
+        val translation = context.resources.getDimension(R.dimen.uic_dc_bottom_overlay_height) -
+                context.resources.getDimension(R.dimen.uic_dc_recognition_text_margin) -
                 height / 2f
         val recognitionTextDistance = (textWidth / 2f)
 

@@ -56,7 +56,7 @@ internal class ImageCaptureSdkCallback(
           }
           // A result is turned into a capture only after autofocus succeeded; otherwise the status
           // is still processed below.
-          if (autoFocusChecker.isAutoFocusSuccessful()) {
+          if (autoFocusChecker.isAutoFocusSuccessful) {
               val activeAreaCorners = result.DocumentBoundary?.let { getDocumentBoundary(it) }
               val bestFrames = result.BestFrames
               // Both the imaging API and the loaded image are closed by use, even if conversion

@@ -278,9 +278,9 @@ internal class ImageCaptureViewPresenter(
                 )
                 settings.windowInsets?.let { insets ->
                     applyWindowInsetsToFrameLayoutChild(
-                        insetsInPx = Rect(0, 0, 0,
+                        marginRect = Rect(0, 0, 0,
                             resources.getDimensionPixelOffset(R.dimen.uic_capture_button_margin)),
-                        insets = insets
+                        windowInsets = insets
                     )
                 }
             }
@@ -297,8 +297,8 @@ internal class ImageCaptureViewPresenter(
                 val verticalPadding = context.resources.getDimensionPixelOffset(R.dimen.uic_checkable_button_flashlight_margin)
                 settings.windowInsets?.let { insets ->
                     applyWindowInsetsToFrameLayoutChild(
-                        insetsInPx = Rect(0, verticalPadding, 0, 0),
-                        insets = insets
+                        marginRect = Rect(0, verticalPadding, 0, 0),
+                        windowInsets = insets
                     )
                 }
             }
@@ -312,8 +312,8 @@ internal class ImageCaptureViewPresenter(
                 settings.windowInsets?.let { insets ->
                     val bottomAndRightMargin = resources.getDimensionPixelOffset(R.dimen.uic_control_button_gallery_margin)
                     applyWindowInsetsToFrameLayoutChild(
-                        insetsInPx = Rect(0, 0, bottomAndRightMargin, bottomAndRightMargin),
-                        insets = insets
+                        marginRect = Rect(0, 0, bottomAndRightMargin, bottomAndRightMargin),
+                        windowInsets = insets
                     )
                 }
             }

@@ -16,7 +16,7 @@ import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
  * The rotation defaults to the orientation recorded with the capture. Pass another angle to
  * override it.
  */
-fun processTakenPictureOnBackground(
+internal fun processTakenPictureOnBackground(
     engine: Engine, result: PhotoCaptureResult, documentSize: ImageCaptureScenario.DocumentSize,
     rotationAngle: Int = result.orientation
 ): Image {
@@ -27,7 +27,7 @@ fun processTakenPictureOnBackground(
     }
 }
 
-fun processGalleryUriOnBackground(
+internal fun processGalleryUriOnBackground(
     engine: Engine, uri: Uri,
     context: Context, settings: ImageSettings
 ): Image {

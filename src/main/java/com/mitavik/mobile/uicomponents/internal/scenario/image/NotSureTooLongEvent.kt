@@ -3,4 +3,4 @@ package com.mitavik.mobile.uicomponents.internal.scenario.image
 /**
  * It carries no data, so one shared instance serves every emission.
  */
-object NotSureTooLongEvent : ImageCaptureEvent()
+internal object NotSureTooLongEvent : ImageCaptureEvent()

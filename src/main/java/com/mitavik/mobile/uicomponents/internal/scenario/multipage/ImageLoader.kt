@@ -7,14 +7,15 @@ import android.os.Looper
 import android.os.Message
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
-import androidx.appcompat.widget.ResourceManagerInternal
+import android.util.LruCache
 import com.mitavik.mobile.uicomponents.internal.scenario.common.ImageEditor
 import com.mitavik.mobile.uicomponents.internal.utils.Logger
 import java.lang.ref.WeakReference
 
 internal class ImageLoader(private val pageStorage: TypedPageStorage) {
-    private val imageCache =
-        ResourceManagerInternal.ColorFilterLruCache(Runtime.getRuntime().maxMemory().toInt() / 8, 1)
+    private val imageCache = object : LruCache<String, CacheImageInfo>(Runtime.getRuntime().maxMemory().toInt() / 8) {
+        override fun sizeOf(key: String, value: CacheImageInfo) = value.image.byteCount
+    }
 
     /**
      * Null before initialize and after release. Requests made then are silently dropped and no
@@ -139,7 +140,7 @@ internal class ImageLoader(private val pageStorage: TypedPageStorage) {
         if (imageBitmap != null) {
             val callbackWeakRef = loadImageInfo.callbackWeakRef
             // Called on the loader thread, not the main thread.
-            val imageEditor = pageStorage.getImageEditor()
+            val imageEditor = pageStorage.imageEditor
             val message = Message.obtain().apply {
                 what = WHAT_IMAGE_LOADED
                 obj = ImageLoadedEvent(pageId, callbackWeakRef, imageBitmap, imageEditor)

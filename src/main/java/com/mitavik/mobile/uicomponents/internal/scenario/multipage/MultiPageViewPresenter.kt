@@ -118,14 +118,14 @@ internal class MultiPageViewPresenter(
     fun onScreenOverlapped() {
         dependencies?.apply {
             backListener.remove(this@MultiPageViewPresenter)
-            uiSettings.setListener(null)
+            uiSettings.listener = null
         }
     }
 
     fun onScreenVisible() {
         dependencies?.apply {
             backListener.set(this@MultiPageViewPresenter)
-            uiSettings.setListener(this@MultiPageViewPresenter)
+            uiSettings.listener = this@MultiPageViewPresenter
         }
     }
 

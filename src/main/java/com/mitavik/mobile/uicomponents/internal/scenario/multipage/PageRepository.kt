@@ -87,22 +87,22 @@ internal class PageRepository(
     private val listenerSet = LinkedHashSet<UpdateListener>()
 
     private val taskScheduler = PageRepositoryTaskScheduler(
-        savePageOnBackgroundTaskHandler = ::savePageOnBackground,
-        initializePagesListOnBackgroundTaskHandler = ::initializePagesListOnBackground,
-        clearPagesOnBackgroundTaskHandler = ::clearPagesOnBackground,
-        rotatePageClockwiseOnBackgroundTaskHandler = ::rotatePageClockwiseOnBackground,
-        deletePageFromPageStorageOnBackgroundTaskHandler = ::deletePageFromPageStorageOnBackground,
-        cropPageOnBackgroundTaskHandler = ::cropPageOnBackground,
-        loadPageOnBackgroundTaskHandler = ::loadPagesOnBackground,
-        sendPagesFirstTimeToListenersOnBackgroundTaskHandler =
+        savePageOnBackground = ::savePageOnBackground,
+        initializePagesListOnBackground = ::initializePagesListOnBackground,
+        clearPagesOnBackground = ::clearPagesOnBackground,
+        rotatePageOnBackground = ::rotatePageClockwiseOnBackground,
+        deletePageOnBackground = ::deletePageFromPageStorageOnBackground,
+        cropPageOnBackground = ::cropPageOnBackground,
+        loadPagesOnBackground = ::loadPagesOnBackground,
+        sendPagesFirstTimeToListenersOnBackground =
             ::sendPagesFirstTimeToListenersOnBackground,
-        savePageCroppedOnMainTaskHandler = ::onImageSavedOnMain,
-        pageSaveExceptionOnMainTaskHandler = ::onImageExceptionOnMain,
-        pagesUpdatedOnMainTaskHandler = ::onPagesUpdatedOnMain,
-        savePageCropProcessedOnMainTaskHandler = ::onSavePageCroppedOnMain,
-        pageCroppedOnMainTaskHandler = ::onPageCroppedOnMain,
-        pageLoadedOnMainTaskHandler = ::onPagesLoadedOnMain,
-        sendPagesFirstTimeToListenersOnMainTaskHandler =
+        onImageSavedOnMain = ::onImageSavedOnMain,
+        onImageExceptionOnMain = ::onImageExceptionOnMain,
+        onPagesUpdatedOnMain = ::onPagesUpdatedOnMain,
+        onSavePageCroppedOnMain = ::onSavePageCroppedOnMain,
+        onPageCroppedOnMain = ::onPageCroppedOnMain,
+        onPagesLoadedOnMain = ::onPagesLoadedOnMain,
+        sendPagesFirstTimeToListenersOnMain =
             ::sendPagesFirstTimeToListenersOnMain
     )
 
@@ -341,9 +341,9 @@ internal class PageRepository(
             val finalIndex = index
                 ?: pageStorage.loadIndex(pageId)
                 ?: throw IllegalStateException("Failed to load index")
-            val boundaries = pageStorage.loadBoundary(pageId)
+            val boundaries = pageStorage.loadBoundary(pageId)?.requireNoNulls()
                 ?: throw IllegalStateException("Failed to load boundaries")
-            val originalBoundaries = pageStorage.loadOriginalBoundary(pageId)
+            val originalBoundaries = pageStorage.loadOriginalBoundary(pageId)?.requireNoNulls()
                 ?: throw IllegalStateException("Failed to load original boundaries")
             val size = pageStorage.loadSize(pageId)
                 ?: throw IllegalStateException("Failed to load image size")

@@ -206,8 +206,8 @@ internal class TypedPageStorage(
             return when {
                 actualRotationAngle != 0 -> {
                     val rotatedImage = imageEditor.rotateBitmap(
-                        source = image,
-                        rotationAngle = actualRotationAngle
+                        original = image,
+                        angle = actualRotationAngle
                     )
                     // The unrotated bitmap is recycled, so only the returned one is usable
                     // afterwards.

@@ -23,7 +23,7 @@ internal class SupportPermissionFragment : Fragment(), PermissionFragment {
     /**
      * Replays a request made before the fragment was added.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         delegate.onAttach()
     }

@@ -25,6 +25,12 @@ class StateCaptureButton @JvmOverloads constructor(
     val state: State
         get() = currentState
 
+    /**
+     * How long the DONE animation runs, in milliseconds.
+     */
+    val doneAnimationFinishDuration: Long
+        get() = if (currentState == State.DONE) DONE_ANIMATION_MS else 0L
+
     init {
         setState(currentState)
     }
@@ -38,5 +44,15 @@ class StateCaptureButton @JvmOverloads constructor(
                 State.DONE -> R.drawable.uic_mpic_chevron_right
             }
         )
+        if (state == State.DONE) {
+            // A short pulse shows the capture is done.
+            animate().scaleX(DONE_SCALE).scaleY(DONE_SCALE).setDuration(DONE_ANIMATION_MS / 2)
+                .withEndAction { animate().scaleX(1f).scaleY(1f).setDuration(DONE_ANIMATION_MS / 2) }
+        }
+    }
+
+    private companion object {
+        const val DONE_ANIMATION_MS = 300L
+        const val DONE_SCALE = 1.2f
     }
 }

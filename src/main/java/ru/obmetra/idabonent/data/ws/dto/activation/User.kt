@@ -20,6 +20,6 @@ class User(
         @SerializedName("label")
         val label: String,
         @SerializedName("value")
-        val value: String?
+        val value: String
     )
 }

@@ -14,44 +14,45 @@ class CardFlowMapperImpl : CardFlowMapper {
         // then every state flag below is false.
         val state = CardStateModel.valueBy(data?.activationStateId ?: CardStateModel.STATE_NEW.id)
 
-        // isEnterPhone holds when checkPhone is 1 or a contact phone is already present. With no
-        // data, idSeller compares as null, which is not 0, so isMobileId is true. isFinished
-        // covers both COMPLETE and CONFIRMED. isNoneStartMode means no operator is selected.
+        // The SMS code step is on when checkPhone is 1 or a contact phone is already present. With
+        // no data, idSeller compares as null, which is not 0, so isEnabledSellerAuth is true.
+        // isEnabledSkipIdentify covers both COMPLETE and CONFIRMED. The operator screen is on when
+        // no operator is selected.
         return ActivationModel.FlowModel(
-            isEnableMNP = input.isEnableMNP,
-            isScanDocumentAuth = country?.isEnabledScanDocumentAuth ?: false,
-            isSberAuth = country?.isEnabledSberAuth ?: false,
-            isMobileAuth = country?.isEnabledMobileAuth ?: false,
-            isGosuslugiAuth = country?.isEnabledGosuslugiAuth ?: false,
-            isEnterPhone = (input.checkPhone == 1 || !data?.contactPhone.isNullOrEmpty()),
-            isSelectTariffScreen = (input.checkOrder == 1),
+            isEnabledMnp = input.isEnableMNP,
+            isEnabledScanDocumentAuth = country?.isEnabledScanDocumentAuth ?: false,
+            isEnabledSberAuth = country?.isEnabledSberAuth ?: false,
+            isEnabledMobileAuth = country?.isEnabledMobileAuth ?: false,
+            isEnabledGosuslugiAuth = country?.isEnabledGosuslugiAuth ?: false,
+            isEnabledSmsCode = (input.checkPhone == 1 || !data?.contactPhone.isNullOrEmpty()),
+            isEnabledOrderPartner = (input.checkOrder == 1),
             videoRecording = data?.videoRecording ?: false,
-            isSignDocument = data?.isEnabledAddressAsText ?: false,
-            isSignPhoto = data?.isEnabledAddressPhoto ?: false,
-            isUserAgreement = country?.isEnabledUserAgreement ?: false,
+            isEnabledAddressAsText = data?.isEnabledAddressAsText ?: false,
+            isEnabledAddressPhoto = data?.isEnabledAddressPhoto ?: false,
+            isEnabledUserAgreement = country?.isEnabledUserAgreement ?: false,
             isEnabledChooseRegion = input.isEnabledChooseRegion,
             isEnabledChooseTariff = input.isEnabledChooseTariff,
-            isEnablePromocode = country?.isEnablePromocode ?: false,
-            isEnabledContactScreen = input.isEnabledContactScreen,
+            isEnabledPromocode = country?.isEnablePromocode ?: false,
+            isEnabledContractScreen = input.isEnabledContactScreen,
             isEnabledOptionsScreen = input.isEnabledOptionsScreen,
-            isPaymentState = state == CardStateModel.STATE_PAYMENT,
-            isEnableBuyButton = true,
-            isNoneStartMode = country == null,
-            isFinished = state == CardStateModel.STATE_COMPLETE || state == CardStateModel.STATE_CONFIRMED,
-            isEditingDocument = data?.isEnabledEditingDocument ?: false,
-            isMobileId = (data?.idSeller != 0),
-            isReselling = false,
-            isAutoEditDocument = input.data?.user?.userDataSourceID == 60,
-            isDocsSuccess = state == CardStateModel.STATE_DOCS_SUCCESS,
-            isSimAfter = state == CardStateModel.STATE_SIGNATURE,
-            isDocsPreparing = state == CardStateModel.STATE_DOCS_PREPARING,
-            isStateDecline = state == CardStateModel.STATE_DECLINE,
-            isNeedUserExtraInfo = state == CardStateModel.STATE_REQUIRED_EXTRA_INFO,
-            isNeedIMEI = state == CardStateModel.STATE_NEED_IMEI,
-            isNeedDataForSmevFindUser = state == CardStateModel.STATE_NEED_DATA_FOR_SMEV_FIND_USER,
-            isWaitingFindUserInSmev = state == CardStateModel.STATE_WAITING_FIND_USER_IN_SMEV,
-            isSmevFindUserFailed = state == CardStateModel.STATE_SMEV_FIND_USER_FAILED,
-            videoRecordingHash = data?.vendorCode
+            isEnabledPaymentScreen = state == CardStateModel.STATE_PAYMENT,
+            isEnabledSignatureScreen = true,
+            isEnabledOperatorScreen = country == null,
+            isEnabledSkipIdentify = state == CardStateModel.STATE_COMPLETE || state == CardStateModel.STATE_CONFIRMED,
+            isEnabledEditingDocument = data?.isEnabledEditingDocument ?: false,
+            isEnabledSellerAuth = (data?.idSeller != 0),
+            isEnabledTariffScreen = false,
+            isFromGosuslugi = input.data?.user?.userDataSourceID == 60,
+            isEnabledGosuslugiSignatureScreen = state == CardStateModel.STATE_DOCS_SUCCESS,
+            isEnabledGosuslugiSignatureState = state == CardStateModel.STATE_SIGNATURE,
+            isEnabledGosuslugiPrepareDocsScreen = state == CardStateModel.STATE_DOCS_PREPARING,
+            isDeclineActivation = state == CardStateModel.STATE_DECLINE,
+            isRequiredExtraData = state == CardStateModel.STATE_REQUIRED_EXTRA_INFO,
+            isImeiRequired = state == CardStateModel.STATE_NEED_IMEI,
+            isDataForSmevUser = state == CardStateModel.STATE_NEED_DATA_FOR_SMEV_FIND_USER,
+            isWaitingSmevUser = state == CardStateModel.STATE_WAITING_FIND_USER_IN_SMEV,
+            isFailedSmevUser = state == CardStateModel.STATE_SMEV_FIND_USER_FAILED,
+            vendorCode = data?.vendorCode
         )
     }
 }

@@ -27,16 +27,16 @@ class CardMapperImpl : CardMapper {
         // strings and progress 0.
         return ActivationModel(
             id = data?.activationId ?: 0,
-            stateId = state,
-            stateDesc = data?.state?.title ?: "",
-            stateProgress = data?.state?.progress ?: 0f,
+            typeCardState = state,
+            titleState = data?.state?.title ?: "",
+            progressState = data?.state?.progress ?: 0f,
             flow = CardFlowMapperImpl().map(input),
             user = UserMapperImpl().map(data?.user),
-            country = CardOperatorMapperImpl().map(input),
-            cameraUrl = data?.mobileIdData?.authUrl ?: "",
+            operator = CardOperatorMapperImpl().map(input),
+            mobileIdAuthUrl = data?.mobileIdData?.authUrl ?: "",
             service = service,
             payment = CardPaymentMapperImpl().map(input),
-            checkStatus = CardSocketMapperImpl().map(input),
+            socket = CardSocketMapperImpl().map(input),
             missingFields = data?.missingFields ?: emptyList(),
             sellerAgent = SellerAgentMapperImpl().map(data?.sellerAgent)
         )

@@ -23,20 +23,20 @@ class CardServiceMapperImpl: CardServiceMapper {
         // NONE. hasDeclineReason is false for a null, empty or whitespace-only reason.
         return ActivationModel.ServiceModel(
             isSimAfter = data?.isSimAfter ?: false,
-            simCardType = CardTypeModel.valueBy(id = data?.idType ?: CardTypeModel.NONE.id) ?: CardTypeModel.NONE,
-            simCardIdOnline = data?.idSimCard ?: 0,
-            iccid = data?.simICCID ?: "",
+            typeCard = CardTypeModel.valueBy(id = data?.idType ?: CardTypeModel.NONE.id) ?: CardTypeModel.NONE,
+            idSim = data?.idSimCard ?: 0,
+            iccId = data?.simICCID ?: "",
             phone = data?.phone ?: "",
-            vendorName = input.namePartner ?: "",
-            simTariff = data?.nameTariff ?: "",
+            namePartner = input.namePartner ?: "",
+            nameTariff = data?.nameTariff ?: "",
             currency = CurrencyMapperImpl().map(input.data?.currency),
-            selectedTariff = SelectTariffMapperImpl().map(input.data?.selectTariff),
-            selectedRegion = SelectRegionMapperImpl().map(input.data?.selectRegion),
-            selectedCountry = SelectCountryMapperImpl().map(input.data?.selectCountry),
-            selectedOperator = SelectOperatorMapperImpl().map(input.data?.selectOperator),
-            qrShareUrl = input.data?.stateChangeHash ?: "",
-            userHashKey = input.data?.stateChangeRoomHash ?: "",
-            authType = if (("simmotiv.id.abonent").startsWith("ru.goldensim")) {
+            selectTariff = SelectTariffMapperImpl().map(input.data?.selectTariff),
+            selectRegion = SelectRegionMapperImpl().map(input.data?.selectRegion),
+            selectCountry = SelectCountryMapperImpl().map(input.data?.selectCountry),
+            selectOperator = SelectOperatorMapperImpl().map(input.data?.selectOperator),
+            stateChangeHash = input.data?.stateChangeHash ?: "",
+            stateChangeRoomHash = input.data?.stateChangeRoomHash ?: "",
+            userAuthType = if (("simmotiv.id.abonent").startsWith("ru.goldensim")) {
                 UserAuthTypeModel.SELLER
             } else {
                 // A missing or unrecognised seller auth type id ends as NONE.

@@ -39,33 +39,33 @@ class ServiceFlowMapperImpl : ServiceFlowMapper {
         val isWorld = input.user?.userDataSourceID == 60
         val isDecline = state == ServiceStateModel.STATE_DECLINE
 
-        // For services, the equipment, delivery, country and region steps are always off, and
-        // address and tariff selection are always on, whatever the input says.
+        // For services, MNP, order code, region choice, document editing and seller auth are always
+        // off, and the SMS code and tariff choice are always on, whatever the input says.
         return ActivationModel.FlowModel(
-            isEquipment = false,
-            isEnabledScanDocument = isEnabledScan,
+            isEnabledMnp = false,
+            isEnabledScanDocumentAuth = isEnabledScan,
             isEnabledSberAuth = isEnabledSber,
             isEnabledMobileAuth = isEnabledMobile,
             isEnabledGosuslugiAuth = isEnabledGosuslugi,
-            isEnabledAddress = true,
-            isEnabledSelectCountry = false,
-            isEnabledHandAddress = isEnabledHandAddress,
+            isEnabledSmsCode = true,
+            isEnabledOrderPartner = false,
+            isEnabledAddressAsText = isEnabledHandAddress,
             isEnabledUserAgreement = isEnabledRegulation,
-            isEnabledSelectRegion = false,
-            isEnabledSelectTariff = true,
-            isEnabledPhotoAddress = isEnabledPhotoAddress,
-            isEnabledTariffs = isEnabledTariffs,
-            isEnablePromocode = isEnablePromocode,
+            isEnabledChooseRegion = false,
+            isEnabledChooseTariff = true,
+            isEnabledAddressPhoto = isEnabledPhotoAddress,
+            isEnabledTariffScreen = isEnabledTariffs,
+            isEnabledPromocode = isEnablePromocode,
             isEnabledContractScreen = isEnabledContract,
             isEnabledOptionsScreen = isEnabledOptions,
-            isPayment = isPayment,
+            isEnabledPaymentScreen = isPayment,
             isEnabledSignatureScreen = isEnabledSignatureScreen,
-            isCheckWebState = isCheckWebState,
-            isDone = isDone,
-            isEnabledEquipment = false,
-            isEnabledDelivery = false,
-            isWorld = isWorld,
-            isDecline = isDecline,
+            isEnabledOperatorScreen = isCheckWebState,
+            isEnabledSkipIdentify = isDone,
+            isEnabledEditingDocument = false,
+            isEnabledSellerAuth = false,
+            isFromGosuslugi = isWorld,
+            isDeclineActivation = isDecline,
         )
     }
 

@@ -20,11 +20,11 @@ class ServiceOperatorMapperImpl : ServiceOperatorMapper {
         val signatureDescription = selectOperator?.signatureDescriptionAgreement ?: ""
 
         return OperatorModel(
-            idOperator = idOperator,
+            id = idOperator,
             title = title,
             logoUrl = logoUrl,
-            declineReason = declineReason,
-            signatureDescription = signatureDescription
+            bodyDeclineReason = declineReason,
+            bodyForSignature = signatureDescription
         )
     }
 

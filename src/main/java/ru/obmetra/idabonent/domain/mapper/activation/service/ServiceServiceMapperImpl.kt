@@ -34,21 +34,21 @@ class ServiceServiceMapperImpl : ServiceServiceMapper {
         // state id.
         val isDeclined = !input.contractDeclineReason.isNullOrBlank()
 
-        // idService is always null from this mapper.
+        // isSimAfter is always null from this mapper.
         return ActivationModel.ServiceModel(
-            idService = null,
-            type = type,
+            isSimAfter = null,
+            typeService = type,
             phone = phone,
-            addressHand = addressHand,
-            sizeSim = sizeSim,
-            tariffItem = tariff,
+            address = addressHand,
+            nameTariff = sizeSim,
+            selectTariff = tariff,
             selectRegion = region,
             selectCountry = country,
             selectOperator = operator,
-            roomId = roomId,
-            changeState = changeState,
-            isFinishState = isFinishState,
-            isDeclined = isDeclined
+            stateChangeRoomHash = roomId,
+            stateChangeHash = changeState,
+            inFinalState = isFinishState,
+            hasDeclineReason = isDeclined
         )
     }
 

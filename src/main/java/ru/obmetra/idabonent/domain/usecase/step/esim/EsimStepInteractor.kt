@@ -68,7 +68,7 @@ class EsimStepInteractor : BaseStepInteractor() {
                     BaseStepInData.ResultScanDocumentInData(
                         draft.scanDocumentOutData?.recognizedModel)
                 ).map {
-                    BaseStepData.ResultDocumentData(it)
+                    BaseStepData.ResultScanDocumentData(it)
                 }
             }
             // The first non-null model wins: the result-document output, then address
@@ -90,7 +90,7 @@ class EsimStepInteractor : BaseStepInteractor() {
                         draft.resultInputEmailOrPhoneOutData?.model,
                         draft.resultInputEmailOrPhoneOutData?.emailOrPhoneModel)
                 ).map {
-                    BaseStepData.InputEmailOrPhoneData(it)
+                    BaseStepData.EmailOrPhoneData(it)
                 }
             }
             BaseStep.SELECT_COUNTRY -> {
@@ -149,7 +149,7 @@ class EsimStepInteractor : BaseStepInteractor() {
                         draft.complianceOutData?.param?.options
                     )
                 ).map {
-                    BaseStepData.SignatureData(it)
+                    BaseStepData.SignatureUserData(it)
                 }
             }
             // The phone comes from the email-or-phone step. It is null when that step has no phone
@@ -159,7 +159,7 @@ class EsimStepInteractor : BaseStepInteractor() {
                     BaseStepInData.SmsVerificationInData(
                         draft.resultInputEmailOrPhoneOutData?.emailOrPhoneModel?.phone)
                 ).map {
-                    BaseStepData.SmsVerificationData(it)
+                    BaseStepData.SmsVerificationInData(it)
                 }
             }
             else -> emptyFlow()

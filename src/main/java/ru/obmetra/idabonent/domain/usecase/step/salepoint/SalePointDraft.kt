@@ -15,9 +15,11 @@ internal class SalePointDraft(
 
     // region PROPERTIES
 
-    val barcodes: MutableSet<SalePointBarcodeModel>
+    var barcodes: MutableSet<SalePointBarcodeModel>
 
         get() = (data[KEY_BARCODES] as MutableSet<SalePointBarcodeModel>)
+
+        set(value) = let { data[KEY_BARCODES] = value }
 
     // region : daysPoint
 

@@ -44,14 +44,14 @@ class SellerOfRepresenterIdentStepInteractor : BaseStepInteractor() {
                 // enables it.
                 BaseStep.SCAN_DOCUMENT -> flowOf(
                     BaseStepInData.ScanDocumentInData(
-                        isEnabledEditingDocument = resultInputEmailOrPhoneOutData?.model?.flow?.isEnabledEditingDocument
+                        isEnabledEditing = resultInputEmailOrPhoneOutData?.model?.flow?.isEnabledEditingDocument
                             ?: false
                     )
                 )
                     .map { BaseStepData.ScanDocumentData(it) }
                 BaseStep.PHOTO_DOCUMENT -> flowOf(
                     BaseStepInData.ScanRegistrationInData(
-                        model = resultDocumentOutData?.model
+                        activationModel = resultDocumentOutData?.model
                     )
                 )
                     .map { BaseStepData.PhotoDocumentData(it) }
@@ -63,7 +63,7 @@ class SellerOfRepresenterIdentStepInteractor : BaseStepInteractor() {
                     .map { BaseStepData.AddressRegistrationData(it) }
                 BaseStep.RESULT_SCAN_DOCUMENT -> flowOf(
                     BaseStepInData.ResultScanDocumentInData(
-                        model = scanDocumentOutData?.recognizedModel
+                        recognizedModel = scanDocumentOutData?.recognizedModel
                     )
                 )
                     .map { BaseStepData.ResultScanDocumentData(it) }
@@ -72,20 +72,20 @@ class SellerOfRepresenterIdentStepInteractor : BaseStepInteractor() {
                 // null if neither saved one.
                 BaseStep.CONTRACT -> flowOf(
                     BaseStepInData.ContractInData(
-                        model = resultDocumentOutData?.model ?: addressRegistrationOutData?.model
+                        activationModel = resultDocumentOutData?.model ?: addressRegistrationOutData?.model
                     )
                 )
                     .map { BaseStepData.ContractData(it) }
                 // Same fallback order as for CONTRACT.
                 BaseStep.COMPLIANCE -> flowOf(
                     BaseStepInData.ComplianceInData(
-                        model = resultDocumentOutData?.model ?: addressRegistrationOutData?.model
+                        activationModel = resultDocumentOutData?.model ?: addressRegistrationOutData?.model
                     )
                 )
                     .map { BaseStepData.ComplianceData(it) }
                 BaseStep.SIGNATURE_USER -> flowOf(
                     BaseStepInData.SignatureUserInData(
-                        options = complianceOutData?.param?.options
+                        optionsModel = complianceOutData?.param?.options
                     )
                 )
                     .map { BaseStepData.SignatureUserData(it) }

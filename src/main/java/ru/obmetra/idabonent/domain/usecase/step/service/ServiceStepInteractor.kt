@@ -126,26 +126,26 @@ class ServiceStepInteractor : BaseStepInteractor() {
       // for the same step replaces the first.
       when (stepOut) {
         is BaseStepOutData.ContactDataOutData -> {
-          draft.outDataMap[BaseStep.CONTACT_DATA] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.CONTACT_DATA] = stepOut
         }
         is BaseStepOutData.InputEmailOrPhoneOutData -> {
-          draft.outDataMap[BaseStep.INPUT_E_MAIL_OR_PHONE] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.INPUT_E_MAIL_OR_PHONE] = stepOut
         }
         is BaseStepOutData.ScanDocumentOutData -> {
-          draft.outDataMap[BaseStep.SCAN_DOCUMENT] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.SCAN_DOCUMENT] = stepOut
         }
         is BaseStepOutData.ResultScanDocumentOutData -> {
-          draft.outDataMap[BaseStep.RESULT_SCAN_DOCUMENT] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.RESULT_SCAN_DOCUMENT] = stepOut
         }
         is BaseStepOutData.ScanRegistrationOutData -> {
           // Registration scan output is stored under the PHOTO_DOCUMENT step key.
-          draft.outDataMap[BaseStep.PHOTO_DOCUMENT] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.PHOTO_DOCUMENT] = stepOut
         }
         is BaseStepOutData.AddressRegistrationOutData -> {
-          draft.outDataMap[BaseStep.INPUT_ADDRESS_DOCUMENT] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.INPUT_ADDRESS_DOCUMENT] = stepOut
         }
         is BaseStepOutData.ComplianceOutData -> {
-          draft.outDataMap[BaseStep.COMPLIANCE] = stepOut as StepOutData
+          draft.outDataMap[BaseStep.COMPLIANCE] = stepOut
         }
       }
     }

@@ -41,13 +41,13 @@ class SimStepInteractor : BaseStepInteractor() {
         BaseStep.SCAN_DOCUMENT -> flowOf(
             BaseStepInData.ScanDocumentInData(
                 // The barcode flow takes precedence over the tariff flow
-                isEnabledEditingDocument = (draft.scanBarcodeOutData?.model?.flow
+                isEnabledEditing = (draft.scanBarcodeOutData?.model?.flow
                     ?: draft.tariffOutData?.model?.flow)?.isEnabledEditingDocument ?: false
             )
         ).map { BaseStepData.ScanDocumentData(it) }
         BaseStep.PHOTO_DOCUMENT -> flowOf(
             BaseStepInData.ScanRegistrationInData(
-                model = draft.resultDocumentOutData?.model,
+                activationModel = draft.resultDocumentOutData?.model,
             )
         ).map { BaseStepData.PhotoDocumentData(it) }
         BaseStep.INPUT_ADDRESS_DOCUMENT -> flowOf(
@@ -57,7 +57,7 @@ class SimStepInteractor : BaseStepInteractor() {
         ).map { BaseStepData.AddressRegistrationData(it) }
         BaseStep.RESULT_SCAN_DOCUMENT -> flowOf(
             BaseStepInData.ResultScanDocumentInData(
-                model = draft.scanDocumentOutData?.recognizedModel
+                recognizedModel = draft.scanDocumentOutData?.recognizedModel
             )
         ).map { BaseStepData.ResultScanDocumentData(it) }
         // The model comes from the first source that has one, in this order: result document,
@@ -65,7 +65,7 @@ class SimStepInteractor : BaseStepInteractor() {
         // none has one.
         BaseStep.CONTRACT -> flowOf(
             BaseStepInData.ContractInData(
-                model = draft.resultDocumentOutData?.model ?:
+                activationModel = draft.resultDocumentOutData?.model ?:
                 draft.addressRegistrationOutData?.model ?:
                 draft.resultSelectIdentificationOutData?.model ?:
                 draft.missingDataOutData?.model
@@ -74,7 +74,7 @@ class SimStepInteractor : BaseStepInteractor() {
         // Uses the same lookup order as CONTRACT, so both steps get the same model.
         BaseStep.COMPLIANCE -> flowOf(
             BaseStepInData.ComplianceInData(
-                model = draft.resultDocumentOutData?.model ?:
+                activationModel = draft.resultDocumentOutData?.model ?:
                 draft.addressRegistrationOutData?.model ?:
                 draft.resultSelectIdentificationOutData?.model ?:
                 draft.missingDataOutData?.model
@@ -82,7 +82,7 @@ class SimStepInteractor : BaseStepInteractor() {
         ).map { BaseStepData.ComplianceData(it) }
         BaseStep.SIGNATURE_USER -> flowOf(
             BaseStepInData.SignatureUserInData(
-                options = draft.complianceOutData?.param?.options
+                optionsModel = draft.complianceOutData?.param?.options
             )
         ).map { BaseStepData.SignatureUserData(it) }
         else -> emptyFlow()

@@ -63,6 +63,10 @@ class CompoundInputPhoneView @JvmOverloads constructor(
     }
 
     private var clickCodeAction: ((List<CodeCountryModel>) -> Unit)? = null
+    /** Told of a click on the code: index of the current country in the list, its code, whether the number is complete. */
+    private var clickCurrentCodeAction: ((Int, Int?, Boolean) -> Unit)? = null
+    /** The country chosen last; null until one is chosen. */
+    private var currentCodeCountry: CodeCountryModel? = null
     private var finishedAction: ((Boolean) -> Unit)? = null
     private val prefixPlus by lazy { context.getString(R.string.code) }
 
@@ -93,6 +97,20 @@ class CompoundInputPhoneView @JvmOverloads constructor(
 
     fun doClickCode(clickCodeAction: ((List<CodeCountryModel>) -> Unit)) {
         this.clickCodeAction = clickCodeAction
+    }
+
+    fun doClickCode(clickCurrentCodeAction: ((Int, Int?, Boolean) -> Unit)) {
+        this.clickCurrentCodeAction = clickCurrentCodeAction
+    }
+
+    /** Phone code of the current country; the fixed mode always has DEFAULT_CODE_COUNTRY. */
+    fun getCurrentCode(): Int? = currentCodeCountry?.codePhone ?: DEFAULT_CODE_COUNTRY.takeUnless { isShowCodeSelect }
+
+    /** Country code (as "RUS") of the current country, or null when none is chosen. */
+    fun getCurrentCodeCountry(): String? = currentCodeCountry?.codeCountry
+
+    private fun notifyClickCurrentCode() {
+        clickCurrentCodeAction?.invoke(sourceData.indexOf(currentCodeCountry), getCurrentCode(), isValidate())
     }
 
     fun doClickOptional(listener: OnClickListener) {
@@ -166,6 +184,7 @@ class CompoundInputPhoneView @JvmOverloads constructor(
             }
             with(inputPhoneCodeCountryViewGroup) {
                 setOnClickListener {
+                    notifyClickCurrentCode()
                     sourceData
                             .let {
                                 clickCodeAction?.invoke(it)
@@ -219,6 +238,7 @@ class CompoundInputPhoneView @JvmOverloads constructor(
             }
             with(inputPhoneCodeGroupView) {
                 background = null
+                setOnClickListener { notifyClickCurrentCode() }
                 setPaddingRelative(paddingStart, paddingTop, 0, paddingBottom)
             }
             with(inputPhoneEditView) {
@@ -354,6 +374,7 @@ class CompoundInputPhoneView @JvmOverloads constructor(
      * formatted by the new mask.
      */
     fun updateCountryCodeModel(model: CodeCountryModel) {
+        currentCodeCountry = model
         with(inputPhoneCodeCountryTextView) {
             text = String.format(
                     Locale.getDefault(),

@@ -36,11 +36,11 @@ class RecognizedDataAdapter(
      * Delegate lambdas read this on each click, so setClickAction may be called after construction
      * and a null value makes clicks no-ops.
      */
-    private var actionClick: ((delegate: ItemDelegate<FieldOutModel, FieldDocumentModel, ViewBinding>, item: FieldOutModel) -> Unit)? =
+    private var actionClick: ((delegate: ItemDelegate<FieldOutModel, FieldDocumentModel, *>, item: FieldOutModel) -> Unit)? =
         null
 
     // Делегаты полей: информация о типах полей
-    private val editingDelegates: List<ItemDelegate<*, *, *>> = listOf(
+    private val editingDelegates: List<ItemDelegate<FieldOutModel, FieldDocumentModel, *>> = listOf(
         ItemCountryDelegate { self, model -> actionClick?.invoke(self, model) },
         ItemLastNameDelegate { self, model -> actionClick?.invoke(self, model) },
         ItemFirstNameDelegate { self, model -> actionClick?.invoke(self, model) },
@@ -63,7 +63,7 @@ class RecognizedDataAdapter(
      */
     fun findPositionBy(predicate: (ItemDelegate<*, *, *>) -> Boolean): Int {
         val found = editingDelegates.filter(predicate)
-        return found[0].getPosition()
+        return found[0].position
     }
 
     /**
@@ -104,7 +104,7 @@ class RecognizedDataAdapter(
         )
     }
 
-    fun setClickAction(clickAction: (ItemDelegate<FieldOutModel, FieldDocumentModel, ViewBinding>, value: FieldOutModel) -> Unit) {
+    fun setClickAction(clickAction: (ItemDelegate<FieldOutModel, FieldDocumentModel, *>, value: FieldOutModel) -> Unit) {
         actionClick = clickAction
     }
 
@@ -140,7 +140,7 @@ class RecognizedDataAdapter(
         fun populate(item: FieldOutModel) {
             delegate.apply {
                 // Обязательно присваиваем текущую позицию.
-                setPosition(bindingAdapterPosition)
+                position = bindingAdapterPosition
                 holder(binding, item)
             }
         }

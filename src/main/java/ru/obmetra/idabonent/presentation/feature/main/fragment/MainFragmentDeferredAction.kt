@@ -28,7 +28,7 @@ import ru.obmetra.idabonent.presentation.utils.preferences.ActivationPreferences
  * The types of first, second and third depend on classId; each branch casts them, and a mismatch
  * throws ClassCastException.
  */
-private class MainFragmentDeferredAction(
+internal class MainFragmentDeferredAction(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,

@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import ru.obmetra.idabonent.R;
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel;
+import ru.obmetra.idabonent.presentation.feature.web.delegate.BaseWebClientDelegate;
 
 /**
  * Actions of the main screen (main_navigation): the activation flows, support and the other features.
@@ -690,6 +691,13 @@ public class MainFragmentDirections {
       return this;
     }
 
+    @NonNull
+    @SuppressWarnings("unchecked")
+    public ActionMainToPaymentWebview setDelegate(@Nullable BaseWebClientDelegate delegate) {
+      this.arguments.put("delegate", delegate);
+      return this;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
@@ -700,6 +708,12 @@ public class MainFragmentDirections {
         __result.putString("url", url);
       } else {
         __result.putString("url", null);
+      }
+      if (arguments.containsKey("delegate")) {
+        BaseWebClientDelegate delegate = (BaseWebClientDelegate) arguments.get("delegate");
+        __result.putParcelable("delegate", delegate);
+      } else {
+        __result.putParcelable("delegate", null);
       }
       return __result;
     }
@@ -713,6 +727,12 @@ public class MainFragmentDirections {
     @Nullable
     public String getUrl() {
       return (String) arguments.get("url");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    public BaseWebClientDelegate getDelegate() {
+      return (BaseWebClientDelegate) arguments.get("delegate");
     }
 
     @Override
@@ -730,6 +750,12 @@ public class MainFragmentDirections {
       if (getUrl() != null ? !getUrl().equals(that.getUrl()) : that.getUrl() != null) {
         return false;
       }
+      if (arguments.containsKey("delegate") != that.arguments.containsKey("delegate")) {
+        return false;
+      }
+      if (getDelegate() != null ? !getDelegate().equals(that.getDelegate()) : that.getDelegate() != null) {
+        return false;
+      }
       if (getActionId() != that.getActionId()) {
         return false;
       }
@@ -740,6 +766,7 @@ public class MainFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getUrl() != null ? getUrl().hashCode() : 0);
+      result = 31 * result + (getDelegate() != null ? getDelegate().hashCode() : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -748,6 +775,7 @@ public class MainFragmentDirections {
     public String toString() {
       return "ActionMainToPaymentWebview(actionId=" + getActionId() + "){"
           + "url=" + getUrl()
+          + ", delegate=" + getDelegate()
           + "}";
     }
   }

@@ -10,6 +10,7 @@ import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.analytics.AnalyticsEvent
 import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainAction
 import ru.obmetra.idabonent.presentation.feature.main.fragment.flow.MainViewState
+import ru.obmetra.idabonent.presentation.feature.web.delegate.PaymentWebClientDelegate
 import ru.obmetra.idabonent.presentation.utils.AppStoreUpdateUtils
 import ru.obmetra.idabonent.presentation.utils.extensions.navigateSafe
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
@@ -207,6 +208,7 @@ class MainFragmentLambda0(
                                 fragment.findNavController().navigateSafe(
                                     directions = MainFragmentDirections.actionMainToPaymentWebview().apply {
                                         this.url = url
+                                        delegate = PaymentWebClientDelegate()
                                     },
                                 )
                             },
@@ -214,11 +216,7 @@ class MainFragmentLambda0(
                     }
 
                     // Маркетплейс action
-                    view.mainMarketplaceActionView.onClickedDebounce {
-                        fragment.findNavController().navigateSafe(
-                            directions = MainFragmentDirections.actionMainToMarketplace(),
-                        )
-                    }
+                    view.mainMarketplaceActionView.onClickedDebounce(MainFragmentNavigationAction(fragment, 12))
 
                     // Показываем маркетплейс только если есть salePoint
                     view.mainMarketplaceActionView.visibility = if (state.salePointModel != null) {
@@ -246,11 +244,8 @@ class MainFragmentLambda0(
 
                     // Реферер - отображаем только если есть данные
                     view.mainReferrerView.visibility = if (state.referrerModel != null) View.VISIBLE else View.GONE
-                    view.mainReferrerView.onClickedDebounce {
-                        fragment.findNavController().navigateSafe(
-                            directions = MainFragmentDirections.actionMainToApplyReferrer(),
-                        )
-                    }
+                    // The identification sheet opens the referrer program once the referrer is signed in.
+                    view.mainReferrerView.onClickedDebounce(MainFragmentNavigationAction(fragment, 4))
 
                     // Сохраняем настройку серверного распознавания
                     state.serverSideDocumentRecognition?.let { useServerSide ->

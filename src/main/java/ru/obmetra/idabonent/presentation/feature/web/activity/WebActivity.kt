@@ -2,6 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.web.activity
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
@@ -15,6 +16,12 @@ class WebActivity : BaseActivity(R.layout.activity_web_host_view) {
 
 	private val navController by lazy {
 		navHostFragment.navController
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// The extras (WebActivityArgs: url, delegate) are the arguments of the graph's start destination.
+		navController.setGraph(R.navigation.web_navigation, intent.extras)
 	}
 
 	override fun onSupportNavigateUp(): Boolean {

@@ -530,8 +530,8 @@ internal class Camera2(
         // example, ROTATION_0 with a 90-degree sensor gives 90 + 90 + 270 = 450 before
         // normalizeAngle.
         val superOrientation = ORIENTATIONS.get(rotation) + sensorOrientation + 270
-        previewInfo = previewInfo.copy(orientation = superOrientation.normalizeAngle())
-        captureSessionCamera2.orientation = superOrientation.normalizeAngle()
+        previewInfo = previewInfo.copy(orientation = normalizeAngle(superOrientation))
+        captureSessionCamera2.orientation = normalizeAngle(superOrientation)
     }
 
     override val cameraPreviewInfo: CameraPreviewInfo
@@ -573,7 +573,7 @@ internal class Camera2(
         if (autoFitTextureView.isAvailable)
             openCameraInternal(autoFitTextureView.width, autoFitTextureView.height)
         else
-            autoFitTextureView.surfaceTextureListener = surfaceTextureListener
+            autoFitTextureView.setSurfaceTextureListener(surfaceTextureListener)
     }
 
     /**
@@ -632,8 +632,8 @@ internal class Camera2(
                     previewImageReader = newImageReaderPreview
                     // photoWidth and photoHeight are sent with every captured bitmap in StoreInfo.
                     previewInfo = previewInfo.copy(
-                        previewWidth = previewSize.width,
-                        previewHeight = previewSize.height,
+                        width = previewSize.width,
+                        height = previewSize.height,
                         photoWidth = optimalSize.width,
                         photoHeight = optimalSize.height
                     )
@@ -799,7 +799,7 @@ internal class Camera2(
         sensorSize?.let {
             // This only stores the region, which is used by the next focus() or precapture
             // sequence. It is ignored until a camera with an active array size is chosen.
-            autoExposureArea = it.meteringRectangle(area, sensorOrientation, windowManager())
+            autoExposureArea = meteringRectangle(it, area, sensorOrientation, windowManager())
         }
     }
 
@@ -810,7 +810,7 @@ internal class Camera2(
         // in Camera2FocusCallback.
         captureSession?.stopRepeating()
         sensorSize?.let {
-            focusArea = it.meteringRectangle(area, sensorOrientation, windowManager())
+            focusArea = meteringRectangle(it, area, sensorOrientation, windowManager())
         }
 
         val builder = previewRequestBuilder ?: return
@@ -871,7 +871,8 @@ internal class Camera2(
         return isCameraReady
     }
 
-    override fun isTakingPicture(): Boolean {
+    override val isTakingPicture: Boolean
+        get() {
         return ssTakingPicture
     }
 

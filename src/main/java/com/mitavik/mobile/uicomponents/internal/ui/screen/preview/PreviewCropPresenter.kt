@@ -164,8 +164,8 @@ internal abstract class PreviewCropPresenter(
         with(storage) {
             // A button is enabled only when the shown boundary is not close to the one that button
             // would apply.
-            val enableFullCrop = !isClose(shownBoundary, fullBoundary)
-            val enableAutoCrop = !isClose(shownBoundary, originalBoundary)
+            val enableFullCrop = !shownBoundary.isClose(fullBoundary)
+            val enableAutoCrop = !shownBoundary.isClose(originalBoundary)
             view.setCropButtonsEnabled(enableFullCrop, enableAutoCrop)
         }
     }

@@ -55,7 +55,7 @@ class UISettings internal constructor(
             notifyListener()
         }
 
-    var cameraPosition: AutoFitTexturePosition? = null
+    internal var cameraPosition: AutoFitTexturePosition? = null
         set(value) {
             field = value
             notifyListener()

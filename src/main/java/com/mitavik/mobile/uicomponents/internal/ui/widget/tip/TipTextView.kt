@@ -78,7 +78,7 @@ internal class TipTextView @JvmOverloads constructor(
             it.topMargin = context.resources.getDimensionPixelSize(R.dimen.uic_three_dots_progress_top_margin)
         }
         addView(threeDotsProgressView)
-        threeDotsProgressView.isAnimationEnabled = true
+        threeDotsProgressView.setAnimationEnabled(true)
 
         // The view starts fully transparent, so the first fade-out in showTextWithAnimation lasts
         // 0 ms.
@@ -128,7 +128,7 @@ internal class TipTextView @JvmOverloads constructor(
         // 2 step: TextView text changed (B)
         textView.text = text
         // 3 step: ThreeDotsProgressView maybe changed (option C)
-        threeDotsProgressView.isAnimationEnabled = isProgressBarVisible
+        threeDotsProgressView.setAnimationEnabled(isProgressBarVisible)
         // The progress view is switched only while the view is transparent, so the change is never
         // seen mid-fade.
         threeDotsProgressView.setVisible(isProgressBarVisible)

@@ -133,6 +133,16 @@ class CodeInputView : AppCompatEditText {
         this.actionFinishedEdit = actionFinishedEdit
     }
 
+    /** Removes the error shown on the field. */
+    fun clearError() {
+        error = null
+    }
+
+    /** Empties the cells. */
+    fun clear() {
+        text?.clear()
+    }
+
     private fun initSettingsPaint() {
         paintBorder.apply {
             strokeWidth = borderWidth

@@ -107,6 +107,11 @@ object VideoPost {
         }
     }
 
+    /**
+     * Removes the session directory with every clip and merged file of the session.
+     */
+    fun cleanupSessionDir(sessionDir: File): Boolean = sessionDir.deleteRecursively()
+
     // --- Выбираем входные клипы по шаблонам ---
     fun listSourceClips(sessionDir: File): List<File> {
         // Clips are ordered by modification time, not by the number in the name. Returns an empty

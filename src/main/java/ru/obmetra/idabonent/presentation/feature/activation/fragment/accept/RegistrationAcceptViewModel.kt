@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.zip
 import ru.lordatix.lib.architecture.mvi.DtkBaseViewModel
 import ru.obmetra.idabonent.domain.contract.usecase.GetActivationUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetFinishingTextUseCase
+import ru.obmetra.idabonent.domain.model.common.FinishingTextModel
 import ru.obmetra.idabonent.domain.contract.usecase.GetPaymentBalanceStateUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetStateFeatureUseCase
 import ru.obmetra.idabonent.domain.exception.ResponseException
@@ -54,7 +55,7 @@ class RegistrationAcceptViewModel(
      * with the n-th balance status and stops when either flow ends.
      */
     private fun fetchData(): Flow<RegistrationAcceptChange> = getFinishingTextUseCase.execute()
-        .flatMapConcat { content ->
+        .flatMapConcat<FinishingTextModel, RegistrationAcceptChange> { content ->
             stateFeatureUseCase.execute().zip(
                 if (isNeedBalance) {
                     statePaymentBalanceUseCase

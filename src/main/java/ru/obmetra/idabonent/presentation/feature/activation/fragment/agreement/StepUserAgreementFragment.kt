@@ -12,6 +12,7 @@ import ru.obmetra.idabonent.databinding.StepUserAgreementLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.agreement.flow.AgreementAction
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.agreement.flow.AgreementViewState
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce

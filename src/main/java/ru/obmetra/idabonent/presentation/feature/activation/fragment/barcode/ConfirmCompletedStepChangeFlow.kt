@@ -18,7 +18,7 @@ class ConfirmCompletedStepChangeFlow (
 
         override suspend fun collect(collector: FlowCollector<BarcodeChange.SuccessBarcodeChange>) {
             // A fresh collector per collection, so collections share no state through it.
-            val transform = ConfirmCompletedStepChangeCollector(collector, model)
+            val transform = ConfirmCompletedStepChangeCollector<BaseStepData?>(collector, model)
 
             unsafeTransform.collect(transform)
         }

@@ -7,11 +7,11 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepOutData
 // Завершает шаг договора с данными черновика
 internal class CompleteStepLambda(private val viewModel: ContractViewModel) : suspend (ActivationModel?) -> Flow<Unit> {
     /**
-     * A null draft is not rejected here; it goes into ContractOutData and on to completeStep.
+     * A null draft throws here, as ContractOutData needs an activation; otherwise it goes on to completeStep.
      */
     override suspend fun invoke(draft: ActivationModel?): Flow<Unit> {
         return viewModel.stepUseCase.completeStep(
-            BaseStepOutData.ContractOutData(draft)
+            BaseStepOutData.ContractOutData(draft!!)
         )
     }
 }

@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphone
 
+import kotlinx.coroutines.flow.Flow
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.activation.EmailOrPhoneModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmEmailOrPhoneParam

@@ -59,7 +59,7 @@ class MnpEsimViewModel(
                                     .flatMapConcat {
                                         stepUseCase
                                             .completeStep(BaseStepOutData.MnpEsimOutData(it))
-                                            .map { MnpEsimChange.SuccessMnpEsimChange }
+                                            .map<Unit, MnpEsimChange> { MnpEsimChange.SuccessMnpEsimChange }
                                     }
                                     .onStart {
                                         emit(MnpEsimChange.LoadingChange)
@@ -83,12 +83,12 @@ class MnpEsimViewModel(
         )
 
         // Each bind starts a new collection from MnpEsimViewState(true), so state from an earlier
-        // action is not carried over. States where isIdle() is true are never posted, and
+        // action is not carried over. States where isIdle is true are never posted, and
         // identical repeats, such as those from the stacked LoadingChange emissions, are posted
         // once.
         changesFlow
             .scan(MnpEsimViewState(true)) { state, change -> reducer(state, change) }
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)

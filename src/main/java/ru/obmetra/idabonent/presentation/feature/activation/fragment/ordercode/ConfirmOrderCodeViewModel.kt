@@ -53,7 +53,7 @@ class ConfirmOrderCodeViewModel(
                             // confirm result. A failure in either call reaches the same catch,
                             // after Loading has already been emitted.
                             stepUseCase.completeStep(BaseStepOutData.OrderCodeOutData(it))
-                                .map { ConfirmOrderCodeChange.SuccessConfirmOrderChange }
+                                .map<Unit, ConfirmOrderCodeChange> { ConfirmOrderCodeChange.SuccessConfirmOrderChange }
                         }
                         .onStart { emit(ConfirmOrderCodeChange.LoadingConfirmOrderCodeChange) }
                         .catch { error ->

@@ -25,7 +25,7 @@ class StepOrderCodeFragment: BaseFragment(R.layout.step_order_code_layout) {
      * BaseActivity or the cast throws.
      */
     private val viewModel: ConfirmOrderCodeViewModel by lazy {
-        (requireActivity() as BaseActivity).getScope().get()
+        (requireActivity() as BaseActivity).scope.get()
     }
 
     private val binding by viewBinding(StepOrderCodeLayoutBinding::bind)
@@ -55,13 +55,13 @@ class StepOrderCodeFragment: BaseFragment(R.layout.step_order_code_layout) {
         // messages are set, only the partner-name one is shown.
         viewModel.observableState.observe(viewLifecycleOwner, Observer { state ->
             when {
-                state.isLoadingNamePartnerState() -> renderLoadingState(isLoading = true)
-                state.isLoadingConfirmOrderCodeState() -> renderLoadingState(isLoading = true)
-                state.isEmptyConfirmOrderCodeState() -> {
+                state.isLoadingNamePartnerState -> renderLoadingState(isLoading = true)
+                state.isLoadingConfirmOrderCodeState -> renderLoadingState(isLoading = true)
+                state.isEmptyConfirmOrderCodeState -> {
                     renderLoadingState(isLoading = false)
                     showErrorDialog("empty code")
                 }
-                state.isSuccessConfirmOrderCodeState() -> renderLoadingState(isLoading = false)
+                state.isSuccessConfirmOrderCodeState -> renderLoadingState(isLoading = false)
                 state.errorNamePartnerMessage != null -> {
                     val message = state.errorNamePartnerMessage!!
                     renderLoadingState(isLoading = false)

@@ -70,7 +70,7 @@ class PaymentActivationViewModel(
                     .flatMapConcat { activation ->
                         stepUseCase
                             .completeStep(BaseStepOutData.PaymentOutData(activation))
-                            .map { PaymentActivationChange.CompletedStepChange }
+                            .map<Unit, PaymentActivationChange> { PaymentActivationChange.CompletedStepChange }
                     }
                     .onStart { emit(PaymentActivationChange.LoadingChange(true)) }
                     .catch { e ->
@@ -95,7 +95,7 @@ class PaymentActivationViewModel(
                     .flatMapConcat { activation ->
                         stepUseCase
                             .completeStep(BaseStepOutData.PaymentOutData(activation))
-                            .map { PaymentActivationChange.CompletedStepChange }
+                            .map<Unit, PaymentActivationChange> { PaymentActivationChange.CompletedStepChange }
                     }
                     .catch { e ->
                         if (e is ResponseException) {

@@ -63,7 +63,6 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
      * Лаунчер для открытия страницы оплаты по ссылке из доменной модели [InvoiceModel]
      */
     private val webLauncher: ActivityResultLauncher<Intent> = registerForWebClientResult(
-        this,
         "PAYMENT_TYPE",
         { startWaitingInvoiceLoop() },
         { startWaitingInvoiceLoop() },
@@ -138,7 +137,7 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
                     renderSelectionTypeControl()
                     renderPriceByPaymentType()
                 } else {
-                    binding.paymentSumValueView.setText(costFormat(currentInvoice.priceCurrency, currentInvoice.currency.sign))
+                    binding.paymentSumValueView.setText(currentInvoice.priceCurrency.costFormat(currentInvoice.currency.sign))
                 }
 
                 // Set again on every state with an invoice; the click reads the invoice field, so
@@ -197,9 +196,9 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
     private fun renderPriceByPaymentType() {
         invoice?.let { model ->
             binding.paymentSumValueView.text = when (selectedCurrency) {
-                PaymentType.RUB -> costFormat(model.price, binding.stringBy(R.string.symbol_rouble))
+                PaymentType.RUB -> model.price.costFormat(binding.stringBy(R.string.symbol_rouble))
                 // With no USD price the sum text is set to null.
-                PaymentType.USD -> model.priceUsd?.let { costFormat(it, binding.stringBy(R.string.symbol_dollar)) }
+                PaymentType.USD -> model.priceUsd?.let { it.costFormat(binding.stringBy(R.string.symbol_dollar)) }
             }
         }
     }

@@ -49,7 +49,7 @@ class PromocodeViewModel(
 
         // idle states are never pushed to the view
         changeFlow
-            .filter { state -> !state.isIdle() }
+            .filter { state -> !state.isIdle }
             .distinctUntilChanged()
             .onEach {
                 // viewModelScope runs on the main dispatcher, which LiveData.value requires.
@@ -79,7 +79,7 @@ class PromocodeViewModel(
             .flatMapConcat {
                 // The step is completed once per value confirm emits, and only after it succeeds.
                 stepUseCase.completeStep(BaseStepOutData.PromocodeOutData)
-                    .map { PromocodeChange.SuccessConfirmChange }
+                    .map<Unit, PromocodeChange> { PromocodeChange.SuccessConfirmChange }
             }.onStart { emit(PromocodeChange.LoadingConfirmChange) }
             .catch {
                 // Only these two exception types become changes. Any other throwable ends the flow
@@ -98,7 +98,7 @@ class PromocodeViewModel(
                 // A successful delete completes the same step and yields the same change as a
                 // confirm.
                 stepUseCase.completeStep(BaseStepOutData.PromocodeOutData)
-                    .map { PromocodeChange.SuccessConfirmChange }
+                    .map<Unit, PromocodeChange> { PromocodeChange.SuccessConfirmChange }
             }.onStart { emit(PromocodeChange.LoadingConfirmChange) }
             .catch {
                 if (it is ResponseException) {

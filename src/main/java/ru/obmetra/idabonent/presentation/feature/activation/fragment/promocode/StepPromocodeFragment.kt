@@ -17,6 +17,9 @@ import ru.obmetra.idabonent.presentation.utils.extensions.hideKeyboard
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.promocode.flow.PromocodeAction
+import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmPromocodeParam
+import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 
 @FlowPreview
@@ -25,7 +28,7 @@ class StepPromocodeFragment : BaseFragment(R.layout.step_promocode_layout) {
 
     private val binding by viewBinding(StepPromocodeLayoutBinding::bind)
     private val viewModel: PromocodeViewModel by lazy {
-        (requireActivity() as BaseActivity).getScope().get()
+        (requireActivity() as BaseActivity).scope.get()
     }
 
     override fun onDestroyView() {
@@ -58,15 +61,31 @@ class StepPromocodeFragment : BaseFragment(R.layout.step_promocode_layout) {
                 hideKeyboard()
                 // Passes null when the field has no Editable; otherwise the code with surrounding
                 // whitespace removed.
-                viewModel.activate(promocodeInputView.text?.trim()?.toString())
+                viewModel.dispatch(
+                    PromocodeAction.ConfirmPromocodeAction(
+                        ConfirmPromocodeParam(promocodeInputView.text?.trim()?.toString().orEmpty())
+                    )
+                )
             }
         }
 
         // Bound to viewLifecycleOwner so the observer stops when the view is destroyed, not the
         // fragment.
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            // Обработка состояний MVI
-            renderLoadingState(state.isLoading)
+            // Обработка состояний MVI: an empty code is checked before loading, so it wins over
+            // every other flag.
+            when {
+                state.isEmptyCodeState -> {
+                    renderLoadingState(false)
+                    showErrorDialog("empty code")
+                }
+                state.isLoadingConfirmState -> renderLoadingState(true)
+                state.isSuccessConfirmState -> renderLoadingState(false)
+                state.errorMessage != null -> {
+                    renderLoadingState(false)
+                    showErrorDialog(state.errorMessage)
+                }
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_iden
 
 @Suppress("INAPPLICABLE_JVM_NAME")
 internal class CompleteStepLoadingBlock :
-    suspend FlowCollector<Any>.() -> Unit {
+    suspend (FlowCollector<Any>) -> Unit {
 
     /**
      * The receiver collector arrives as the parameter. Exactly one LoadingChange is emitted, then

@@ -16,6 +16,7 @@ import kotlinx.coroutines.FlowPreview
 
 import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmCodeSberAuthParam
 import ru.obmetra.idabonent.databinding.StepSelectIdentificationBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
@@ -321,12 +322,12 @@ class SelectIdentificationFragment : BaseFragment(R.layout.step_select_identific
                     // Any returned intent sends the checked code, which may be null. A result with
                     // no intent sends a fixed test code only in debug builds.
                     resultIntent != null -> {
-                        viewModel.dispatch(SelectIdentificationAction.SberAuthAction(code))
+                        viewModel.dispatch(SelectIdentificationAction.ConfirmationCodeSberAuthAction(ConfirmCodeSberAuthParam(code.orEmpty())))
                     }
                     BuildConfig.DEBUG -> {
-                        viewModel.dispatch(SelectIdentificationAction.SberAuthAction(code = "TEST_CODE_011"))
+                        viewModel.dispatch(SelectIdentificationAction.ConfirmationCodeSberAuthAction(ConfirmCodeSberAuthParam(code = "TEST_CODE_011")))
                     }
-                    else -> viewModel.dispatch(SelectIdentificationAction.SberAuthAction(null))
+                    else -> viewModel.dispatch(SelectIdentificationAction.ConfirmationCodeSberAuthAction(ConfirmCodeSberAuthParam("")))
                 }
             }
         }
@@ -334,14 +335,14 @@ class SelectIdentificationFragment : BaseFragment(R.layout.step_select_identific
     private val mobileIdLauncher =
         registerForWebClientResult(
             "MOBILE_ID_TYPE",
-            onSuccess = { _ ->
+            successResult = { _ ->
                 isAuthInitiated = false
                 val message = getString(R.string.web_authorization_success)
                 showSuccessDialog(message) {
                     viewModel.dispatch(SelectIdentificationAction.GetActivationStateAction)
                 }
             },
-            onFailure = { bundle ->
+            errorResult = { bundle ->
                 isAuthInitiated = false
 
                 bundle?.let {
@@ -358,14 +359,14 @@ class SelectIdentificationFragment : BaseFragment(R.layout.step_select_identific
     private val esiaLauncher =
         registerForWebClientResult(
             "ESIA_TYPE",
-            onSuccess = { _ ->
+            successResult = { _ ->
                 isAuthInitiated = false
                 val message = getString(R.string.web_authorization_success)
                 showSuccessDialog(message) {
                     viewModel.dispatch(SelectIdentificationAction.GetActivationStateAction)
                 }
             },
-            onFailure = { bundle ->
+            errorResult = { bundle ->
                 bundle?.let {
                     isAuthInitiated = false
                     val message = it.getString("ESIA_ERROR_MESSAGE").orEmpty()

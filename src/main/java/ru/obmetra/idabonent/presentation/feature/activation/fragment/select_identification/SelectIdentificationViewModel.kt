@@ -24,6 +24,7 @@ import ru.obmetra.idabonent.domain.contract.usecase.GetEsiaDataUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetStateSignInUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
+import ru.obmetra.idabonent.domain.model.activation.isDeclined
 import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 import ru.obmetra.idabonent.domain.model.activation.SignInStateModel
 import ru.obmetra.idabonent.domain.model.activation.isServiceStateFinal
@@ -104,63 +105,67 @@ class SelectIdentificationViewModel(
     private fun buildFlowEsiaWebError(action: SelectIdentificationAction): Flow<SelectIdentificationChange> =
         flowOf(action)
             .filterIsInstance<SelectIdentificationAction.EsiaWebErrorAction>()
-            .flatMapConcat { handleEsiaWebError(it.error) }
+            .flatMapConcat { handleEsiaWebError(it.message) }
 
     /**
      * LoadingChange is emitted before the use case runs, and any failure replaces the success
      * change with ErrorChange.
      */
-    private fun fetchStateButtonAuth(): Flow<SelectIdentificationChange> =
+    internal fun fetchStateButtonAuth(): Flow<SelectIdentificationChange> =
         getButtonsStateUseCase.execute()
             .map { successFetchButtonAuth(it) }
             .onStart { emit(SelectIdentificationChange.LoadingChange) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .catch { CompleteStepErrorHandler()(this, it) }
 
     /**
      * Unlike the other requests, this one emits no LoadingChange, so the view receives only the
      * success or error change.
      */
-    private fun fetchEsiaData(): Flow<SelectIdentificationChange> =
+    internal fun fetchEsiaData(): Flow<SelectIdentificationChange> =
         getEsiaLinkUseCase.execute()
             .map { successEsiaData(it) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .catch { FetchEsiaDataErrorHandler()(this, it) }
 
     /**
      * Each emitted model runs through completeStep in order. Because catch sits after
      * flatMapConcat, a failure inside completeStep is also turned into ErrorChange here.
      */
-    private fun confirmCodeSberAuth(param: ConfirmCodeSberAuthParam): Flow<SelectIdentificationChange> =
+    internal fun confirmCodeSberAuth(param: ConfirmCodeSberAuthParam): Flow<SelectIdentificationChange> =
         confirmCodeSberAuthUseCase.execute(param)
             .flatMapConcat(::completeStep)
-            .onStart { emit(SelectIdentificationChange.LoadingChange) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .onStart { ConfirmCodeSberAuthLoadingHandler()(this) }
+            .catch { ConfirmCodeSberAuthErrorHandler()(this, it) }
 
-    private fun getActivationState(): Flow<SelectIdentificationChange> =
+    internal fun getActivationState(): Flow<SelectIdentificationChange> =
         getActivationUseCase.execute()
             .flatMapConcat(::completeStep)
             .onStart { emit(SelectIdentificationChange.LoadingChange) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .catch { CompleteStepErrorHandler()(this, it) }
 
     /**
-     * The activation result is awaited but not used. One EsiaWebErrorChange follows each value the
-     * use case emits, and if it fails, ErrorChange is emitted instead of the web error.
+     * The activation is read again: a declined activation completes the step (the scenario then
+     * finishes it), otherwise one EsiaErrorChange follows each value the use case emits. If it
+     * fails, ErrorChange is emitted instead of the web error.
      */
-    private fun handleEsiaWebError(error: String): Flow<SelectIdentificationChange> =
+    internal fun handleEsiaWebError(error: String): Flow<SelectIdentificationChange> =
         getActivationUseCase.execute()
-            .flatMapConcat { flowOf(SelectIdentificationChange.EsiaWebErrorChange(error)) }
+            .flatMapConcat { model ->
+                if (model.isDeclined()) completeStep(model)
+                else flowOf(SelectIdentificationChange.EsiaErrorChange(error))
+            }
             .onStart { emit(SelectIdentificationChange.LoadingChange) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .catch { this.handleEsiaWebError(it) }
 
     /**
      * A non-null model goes through confirmUserSignatureUseCase before the step completes, while a
      * null model completes the step directly.
      */
-    private fun completeStep(model: ActivationModel?): Flow<SelectIdentificationChange> {
-        fun completeStepChange(activationModel: ActivationModel?): Flow<SelectIdentificationChange> =
-            stepUseCase.completeStep(
-                BaseStepOutData.SelectIdentificationOutData(activationModel)
-            ).map { SelectIdentificationChange.CompleteStepChange }
+    internal fun completeStepChange(activationModel: ActivationModel?): Flow<SelectIdentificationChange> =
+        CompleteStepChangeFlow(
+            stepUseCase.completeStep(BaseStepOutData.SelectIdentificationOutData(activationModel))
+        )
 
+    internal fun completeStep(model: ActivationModel?): Flow<SelectIdentificationChange> {
         // This path emits only CompleteStepChange, with no LoadingChange and no catch of its own,
         // so failures propagate to the calling flow.
         if (model == null) {
@@ -178,13 +183,13 @@ class SelectIdentificationViewModel(
         )
             .flatMapConcat(::completeStepChange)
             .onStart { emit(SelectIdentificationChange.LoadingChange) }
-            .catch { emit(SelectIdentificationChange.ErrorChange(it)) }
+            .catch { CompleteStepErrorHandler()(this, it) }
     }
 
-    private fun successEsiaData(model: EsiaDataModel): SelectIdentificationChange =
+    internal fun successEsiaData(model: EsiaDataModel): SelectIdentificationChange =
         SelectIdentificationChange.SuccessEsiaDataChange(model)
 
-    private fun successFetchButtonAuth(model: SignInStateModel): SelectIdentificationChange =
+    internal fun successFetchButtonAuth(model: SignInStateModel): SelectIdentificationChange =
         SelectIdentificationChange.SuccessStateButtonsChange(
             model.isScanDocumentAvailable,
             model.isSberAvailable,

@@ -112,7 +112,7 @@ class StepSmsCodeFragment : BaseSmsCodeFragment(R.layout.step_sms_code_layout), 
             else if (state.errorMessage != null) {
                 val error = state.errorMessage
                 renderLoadingState(false)
-                showErrorDialog(errorMessage = error) {
+                showErrorDialog(error) {
                 }
             }
         }
@@ -120,6 +120,14 @@ class StepSmsCodeFragment : BaseSmsCodeFragment(R.layout.step_sms_code_layout), 
         // This is dispatched after the observer is registered, so the phone state is rendered once
         // it arrives.
         viewModel.dispatch(ConfirmSmsCodeAction.GetPhoneSmsCodeAction)
+    }
+
+    /**
+     * Asks for a new code and starts the resend timer again.
+     */
+    private fun resendSmsCode() {
+        viewModel.dispatch(ConfirmSmsCodeAction.GetRequestSmsCodeAction)
+        sharedTimerViewModel.dispatch(SharedTimerAction.StartTimer)
     }
 
     private fun renderAvailableCodeSend(isAvailable: Boolean) {

@@ -18,9 +18,13 @@ import org.koin.core.component.getScopeName
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.data.analytics.tracker.AnalyticsManager
 import ru.obmetra.idabonent.domain.contract.resource.TextResource
+import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.analytics.AnalyticsEvent
+import ru.obmetra.idabonent.domain.model.mnp.MnpStateModel
 import ru.obmetra.idabonent.domain.model.tariff.SelectRegionModel
 import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
+import ru.obmetra.idabonent.domain.model.tariff.SelectTariffStateModel
+import ru.obmetra.idabonent.domain.model.tariff.TariffInfoModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmSelectTariffParam
 import ru.obmetra.idabonent.domain.usecase.tariff.param.GetActivationWithTariffParam
 import ru.obmetra.idabonent.databinding.StepTariffLayoutBinding
@@ -29,6 +33,7 @@ import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.base.view.backstack.EsimBackStackContract
 import ru.obmetra.idabonent.presentation.base.view.backstack.KeyBackStackContract
 import ru.obmetra.idabonent.presentation.base.view.backstack.NetworkBackStackContract
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.contract.VideoRecordingHandler
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.flow.TariffAction
 import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
 import ru.obmetra.idabonent.presentation.feature.region.activity.RegionActivity
@@ -81,7 +86,7 @@ class StepTariffFragment(
 	}
 
 	private val mnpLauncher = registerForActivityResult(
-		contract = ActivityResultContracts.StartActivityForResult()
+		ActivityResultContracts.StartActivityForResult()
 	) { result ->
 		if (result.resultCode == Activity.RESULT_OK) {
 			renderLoadingState(isVisible = true)
@@ -92,11 +97,11 @@ class StepTariffFragment(
 	}
 
 	private val regionsLauncher = registerForActivityResult(
-		contract = ActivityResultContracts.StartActivityForResult()
+		ActivityResultContracts.StartActivityForResult()
 	) { result ->
 		if (result.resultCode == Activity.RESULT_OK) {
 			regionModel = result.data?.getParcelableExtra<SelectRegionModel>("EXTRA_RESULT_REGION")
-			viewModel.setRegionModel(regionModel)
+			viewModel.regionModel = regionModel
 			// A new region drops the earlier tariff choice, so later confirms send no stale tariff
 			// id for the new region.
 			tariffModel = null
@@ -104,7 +109,7 @@ class StepTariffFragment(
 	}
 
 	private val tariffsLauncher = registerForActivityResult(
-		contract = ActivityResultContracts.StartActivityForResult()
+		ActivityResultContracts.StartActivityForResult()
 	) { result ->
 		if (result.resultCode == Activity.RESULT_OK) {
 			tariffModel = result.data?.getParcelableExtra<SelectTariffModel>("EXTRA_RESULT_TARIFF")
@@ -112,8 +117,8 @@ class StepTariffFragment(
 			// A missing region or tariff becomes id 0. The info is sent even if the result carried
 			// no tariff extra.
 			GetActivationWithTariffParam(
-				regionId = regionModel?.id.orZero(),
-				tariffId = tariffModel?.id.orZero()
+				idRegion = regionModel?.id.orZero(),
+				idTariff = tariffModel?.id.orZero()
 			).let { param -> viewModel.dispatch(TariffAction.SendTariffInfoAction(param)) }
 
 			// A blank notification counts as none, so no empty dialog opens.
@@ -165,10 +170,10 @@ class StepTariffFragment(
 				analyticsManager.logEvent(AnalyticsEvent.LookTariff)
 				TariffActivity.intentForResult(
 					context = requireContext(),
-					scopeId = requireActivity().getScopeId(),
-					scopeName = requireActivity().getScopeName().toString(),
-					regionId = regionModel?.id,
-					tariffId = tariffModel?.id
+					idScope = requireActivity().getScopeId(),
+					typeScope = requireActivity().getScopeName().toString(),
+					idRegion = regionModel?.id,
+					idCurrentTariff = tariffModel?.id
 				).let { intent ->
 					tariffsLauncher.launch(intent)
 				}
@@ -179,10 +184,10 @@ class StepTariffFragment(
 			onClickedDebounce {
 				RegionActivity.intentForResult(
 					context = requireContext(),
-					scopeId = requireActivity().getScopeId(),
-					scopeName = requireActivity().getScopeName().toString(),
-					regionId = 0,
-					selectedRegionId = regionModel?.id ?: EMPTY_VALUE
+					idScope = requireActivity().getScopeId(),
+					typeScope = requireActivity().getScopeName().toString(),
+					idCountry = 0,
+					idCurrentRegion = regionModel?.id ?: EMPTY_VALUE
 				).let { intent -> regionsLauncher.launch(intent) }
 			}
 		}
@@ -191,85 +196,136 @@ class StepTariffFragment(
 		}
 		binding.tariffStepTextView.spanStep()
 		// The flag is pushed on each view creation, before state is observed.
-		viewModel.setFromEsim(isFromEsim)
+		viewModel.isFromEsim = isFromEsim
 
 		viewModel.observableState.observe(
 			viewLifecycleOwner,
 			Observer { state ->
-				state.step
-					?.also { step -> binding.tariffStepTextView.text = step.content }
-					?.run { binding.tariffContinueLayoutView.isVisible = true }
-
-				when (state.status) {
-					TariffViewState.Status.Perform -> {
-						val isNeedTariff = state.step?.isNeedTariff == true
-						val isNeedRegion = state.step?.isNeedRegion == true
-
-						renderShowSelectTariffActions(
-							shouldShowTariffAction = isNeedTariff,
-							shouldShowRegionAction = isNeedRegion
-						)
-
-						// Only the selections the current step asks for are sent
-						renderContinueAction(
-							when {
-								// The else branch covers both flags set and neither set; both send
-								// tariff and region ids.
-								isNeedRegion && !isNeedTariff -> {
-									{
-										viewModel.dispatch(
-											TariffAction.SendSelectTariffAction(
-												ConfirmSelectTariffParam(null, regionModel?.id)
-											)
-										)
-									}
-								}
-								isNeedTariff && !isNeedRegion -> {
-									{
-										viewModel.dispatch(
-											TariffAction.SendSelectTariffAction(
-												ConfirmSelectTariffParam(tariffModel?.id, null)
-											)
-										)
-									}
-								}
-								else -> {
-									{
-										viewModel.dispatch(
-											TariffAction.SendSelectTariffAction(
-												ConfirmSelectTariffParam(tariffModel?.id, regionModel?.id)
-											)
-										)
-									}
-								}
-							}
-						)
-					}
-					TariffViewState.Status.Loading -> {
-						// Only continue and MNP are disabled while loading; the region and tariff
-						// selectors stay clickable.
-						renderEnabledActionsButtons(isEnabled = false)
-						renderLoadingState(isVisible = true)
-					}
-					TariffViewState.Status.Loaded -> {
+				val tariffInfoModel = state.tariffInfoModel
+				when {
+					state.isLoadingTariffInfoState -> renderLoadingState(isVisible = true)
+					tariffInfoModel != null && state.stateMnp != null -> {
 						renderLoadingState(isVisible = false)
-						renderEnabledActionsButtons(isEnabled = true)
+						renderTariffInfo(tariffInfoModel)
+
+						// The selectors are updated only when a model is present. When the tariff info
+						// has no selected region or tariff, the fragment keeps its previous value.
+						val model = state.model
+						if (model != null) {
+							regionModel = tariffInfoModel.selectedRegion ?: regionModel
+							tariffModel = tariffInfoModel.selectedTariff ?: tariffModel
+							renderSelectTariffState(state.stateSelectTariff, model)
+						}
+
+						binding.tariffMnpActionView.isVisible = state.stateMnp == MnpStateModel.EnableMnp
+						// The activation is handed on to a recording host (the seller activation).
+						(requireActivity() as? VideoRecordingHandler)?.currentActivation = state.model
 					}
-					TariffViewState.Status.Error -> {
+					state.isLoadingConfirmTariffState -> renderLoadingState(isVisible = true)
+					state.isEmptyDataTariffState -> {
 						renderLoadingState(isVisible = false)
-						renderEnabledActionsButtons(isEnabled = true)
+						showErrorDialog("empty data tariff")
+					}
+					state.isSuccessConfirmTariffState -> renderLoadingState(isVisible = false)
+					state.errorMessage != null -> {
 						// Error re-enables the buttons before the dialog, so the user can retry.
-						state.error?.let { error -> showErrorDialog(error) }
+						renderLoadingState(isVisible = false)
+						renderEnabledActionsButtons(isEnabled = true)
+						showErrorDialog(state.errorMessage)
 					}
-					TariffViewState.Status.Idle -> Unit
 				}
+			}
+		)
+	}
 
-				// Payment info is drawn only when the per-tariff label is present.
-				state.paymentInfo?.paymentSummOnTariff?.also { price ->
-					renderPaymentInfo(
-						price, state.paymentInfo.paymentSum,
-						state.paymentInfo.activationType
-					)
+	private fun renderTariffInfo(tariffInfoModel: TariffInfoModel) {
+		binding.tariffOperatorTextView.apply {
+			text = getString(R.string.tariffs_choose_operator_format).format(tariffInfoModel.title)
+			spanTariff()
+		}
+		// An empty value hides its row instead of showing the format with a blank value.
+		binding.tariffIdSimTextView.apply {
+			isVisible = tariffInfoModel.idBarcode.isNotEmpty()
+			text = getString(R.string.tariffs_choose_sim_id_format).format(tariffInfoModel.idBarcode)
+			spanTariff()
+		}
+		// An empty currency sign falls back to the rouble symbol.
+		renderPaymentInfo(
+			tariffInfoModel.paymentTitle,
+			tariffInfoModel.paymentPrice,
+			tariffInfoModel.currency.sign.ifEmpty { getString(R.string.symbol_rouble) }
+		)
+		binding.tariffPhoneTextView.apply {
+			isVisible = tariffInfoModel.phone.isNotEmpty()
+			// The phone format is looked up by key through textResource, not by R.string id.
+			text = textResource.getString("tariffs_choose_phone_format").format(tariffInfoModel.phone)
+			spanTariff()
+		}
+		binding.tariffAddressTextView.apply {
+			isVisible = tariffInfoModel.address.isNotEmpty()
+			text = getString(R.string.tariffs_choose_address_format).format(tariffInfoModel.address)
+			spanTariff()
+		}
+	}
+
+	/**
+	 * Shows the selectors the activation's flow asks for; continue sends only those selections and
+	 * needs each of them chosen. Without selectors it completes the step with the activation.
+	 */
+	private fun renderSelectTariffState(stateSelectTariff: SelectTariffStateModel?, model: ActivationModel) {
+		val isNeedTariff = stateSelectTariff is SelectTariffStateModel.TariffState ||
+			stateSelectTariff is SelectTariffStateModel.AllState
+		val isNeedRegion = stateSelectTariff is SelectTariffStateModel.RegionState ||
+			stateSelectTariff is SelectTariffStateModel.AllState
+		if (!isNeedRegion) regionModel = null
+		renderShowSelectTariffActions(
+			shouldShowTariffAction = isNeedTariff,
+			shouldShowRegionAction = isNeedRegion
+		)
+		tariffModel?.takeIf { isNeedTariff }?.let {
+			binding.tariffSelectTariffActionView.setHint(R.string.tariffs_choose_tariff_title)
+			binding.tariffSelectTariffActionView.setValue(it.title)
+		}
+		regionModel?.takeIf { isNeedRegion }?.let {
+			binding.tariffSelectRegionActionView.setHint(R.string.tariffs_choose_region_title)
+			binding.tariffSelectRegionActionView.setValue(it.title)
+		}
+		renderEnabledActionsButtons(
+			isEnabled = (!isNeedTariff || tariffModel != null) && (!isNeedRegion || regionModel != null)
+		)
+
+		// Only the selections the current step asks for are sent
+		renderContinueAction(
+			when {
+				isNeedRegion && !isNeedTariff -> {
+					{
+						viewModel.dispatch(
+							TariffAction.SendSelectTariffAction(
+								ConfirmSelectTariffParam(null, regionModel?.id)
+							)
+						)
+					}
+				}
+				isNeedTariff && !isNeedRegion -> {
+					{
+						viewModel.dispatch(
+							TariffAction.SendSelectTariffAction(
+								ConfirmSelectTariffParam(tariffModel?.id, null)
+							)
+						)
+					}
+				}
+				isNeedTariff && isNeedRegion -> {
+					{
+						viewModel.dispatch(
+							TariffAction.SendSelectTariffAction(
+								ConfirmSelectTariffParam(tariffModel?.id, regionModel?.id)
+							)
+						)
+					}
+				}
+				else -> {
+					{ viewModel.dispatch(TariffAction.SendCompletedStepAction(model)) }
 				}
 			}
 		)
@@ -300,7 +356,7 @@ class StepTariffFragment(
 				text = String.format(
 					"%s: %s",
 					paymentSumOnTariff,
-					costFormat(paymentSum, currencySymbol)
+					paymentSum.costFormat(currencySymbol)
 				)
 				spanTariff()
 				isVisible = true

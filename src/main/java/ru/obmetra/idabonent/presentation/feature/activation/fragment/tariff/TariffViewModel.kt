@@ -81,21 +81,21 @@ class TariffViewModel(
                 .filterIsInstance<TariffAction.GetTariffInfoAction>()
                 .flatMapConcat { fetchTariffInfo() },
             flowOf(action)
-                .filterIsInstance<TariffAction.SendTariffAction>()
+                .filterIsInstance<TariffAction.SendTariffInfoAction>()
                 .flatMapConcat { sendTariff(it.param) },
 
             flowOf(action)
                 .filterIsInstance<TariffAction.SendCompletedStepAction>()
-                .flatMapConcat { successConfirmTariffChange(it.activationModel) },
+                .flatMapConcat { successConfirmTariffChange(it.model) },
             flowOf(action)
-                .filterIsInstance<TariffAction.ConfirmTariffAction>()
+                .filterIsInstance<TariffAction.SendSelectTariffAction>()
                 .flatMapConcat { confirmSelectTariff(it.param) },
 
             flowOf(action)
-                .filterIsInstance<TariffAction.DeletedEsimTariff>()
+                .filterIsInstance<TariffAction.SendUnlinkAction>()
                 .flatMapConcat { unlinkEsim() }
         )
-            .scan(TariffViewState(isLoading = true)) { state, change ->
+            .scan(TariffViewState(isLoadingTariffInfoState = true)) { state, change ->
                 reducer(state, change)
             }
             .filter {
@@ -108,47 +108,47 @@ class TariffViewModel(
             .launchIn(viewModelScope)
     }
 
-    private fun fetchTariffInfo(): Flow<TariffChange> = getTariffInfoUseCase
+    internal fun fetchTariffInfo(): Flow<TariffChange> = getTariffInfoUseCase
         .execute()
         .map { parseForTariffInfo(it) }
-        .onStart { emit(TariffChange.LoadingChange) }
-        .catch { emit(TariffChange.ErrorChange(it)) }
+        .onStart { emit(TariffChange.LoadingTariffInfoChange) }
+        .catch { emit(TariffChange.ErrorChange(it.message.orEmpty())) }
 
-    private fun sendTariff(param: GetActivationWithTariffParam): Flow<TariffChange> = sendTariffUseCase
+    internal fun sendTariff(param: GetActivationWithTariffParam): Flow<TariffChange> = sendTariffUseCase
         .execute(param)
         .map { parseForTariffInfo(it) }
-        .onStart { emit(TariffChange.LoadingChange) }
-        .catch { emit(TariffChange.ErrorChange(it)) }
+        .onStart { emit(TariffChange.LoadingTariffInfoChange) }
+        .catch { emit(TariffChange.ErrorChange(it.message.orEmpty())) }
 
     /**
      * Each confirmed activation completes the step in order before the next one is handled.
      */
-    private fun confirmSelectTariff(param: ConfirmSelectTariffParam): Flow<TariffChange> = confirmSelectTariffUseCase
+    internal fun confirmSelectTariff(param: ConfirmSelectTariffParam): Flow<TariffChange> = confirmSelectTariffUseCase
         .execute(param)
         .flatMapConcat { successConfirmTariffChange(it) }
-        .onStart { emit(TariffChange.LoadingChange) }
-        .catch { emit(TariffChange.ErrorChange(it)) }
+        .onStart { emit(TariffChange.LoadingTariffChange) }
+        .catch { emit(TariffChange.ErrorChange(it.message.orEmpty())) }
 
     /**
      * This has no catch of its own. On the confirm path, confirmSelectTariff's catch covers it.
      */
-    private fun successConfirmTariffChange(activation: ActivationModel): Flow<TariffChange> = stepUseCase
+    internal fun successConfirmTariffChange(activation: ActivationModel): Flow<TariffChange> = stepUseCase
         .completeStep(BaseStepOutData.TariffOutData(activation))
-        .map { TariffChange.CompletedStepChange }
+        .map { TariffChange.SuccessTariffChange }
 
     private fun unlinkEsim(): Flow<TariffChange> =
         if (isFromEsim) {
             unlinkCardUseCase
                 .execute()
-                .map { TariffChange.UnlinkEsimChange }
+                .map { TariffChange.SuccessUnlinkChange }
                 .transform<TariffChange, TariffChange> { change ->
                     emit(change)
-                    // Each UnlinkEsimChange is immediately followed by EmptyChange, so the reducer
-                    // always gets one more change after an unlink.
+                    // Each SuccessUnlinkChange is immediately followed by EmptyChange, so the
+                    // reducer always gets one more change after an unlink.
                     emit(TariffChange.EmptyChange)
                 }
-                .onStart { emit(TariffChange.LoadingChange) }
-                .catch { emit(TariffChange.ErrorChange(it)) }
+                .onStart { emitUnlinkEsimLoading() }
+                .catch { emitUnlinkEsimFailure(it) }
         } else {
             // When the screen is not from eSIM, no unlink call is made and no loading change is
             // emitted.

@@ -79,7 +79,7 @@ class TariffListEsimFragment constructor(
             { tariffsLauncher.launch(TariffActivity.intentForResult(requireContext(),
                 requireActivity().getScopeId(),
                 requireActivity().getScopeName().toString(),
-                data = it)) },
+                tariff = it)) },
         )
     }
 
@@ -130,7 +130,7 @@ class TariffListEsimFragment constructor(
 
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
             when {
-                state.isLoadedTariffInfoState() && state.tariffInfoModel != null && state.activationModel != null -> {
+                state.isLoadedTariffInfoState && state.tariffInfoModel != null && state.activationModel != null -> {
                     // Cleared to null when the selection state is TariffState, so the tariff list
                     // is then requested with region 0 through orZero().
                     regionId =
@@ -143,14 +143,14 @@ class TariffListEsimFragment constructor(
                     val activationModel = state.activationModel
                     val tariffInfoModel = state.tariffInfoModel
                     when (val selectTariffState = state.stateSelectTariff) {
-                        is SelectTariffStateModel.TariffState -> ConfirmSelectTariffParam(tariffId = tariffInfoModel.selectedTariff?.id)
-                        is SelectTariffStateModel.RegionState -> ConfirmSelectTariffParam(regionCode = regionId.takeIf {
+                        is SelectTariffStateModel.TariffState -> ConfirmSelectTariffParam(idTariff = tariffInfoModel.selectedTariff?.id)
+                        is SelectTariffStateModel.RegionState -> ConfirmSelectTariffParam(idRegion = regionId.takeIf {
                             // A region of 0 is sent as null, so a missing region and region 0 both
-                            // leave regionCode unset.
+                            // leave idRegion unset.
                             it != 0
                         })
-                        else -> ConfirmSelectTariffParam(tariffId = tariffInfoModel.selectedTariff?.id,
-                            regionCode = regionId.takeIf { it != 0 })
+                        else -> ConfirmSelectTariffParam(idTariff = tariffInfoModel.selectedTariff?.id,
+                            idRegion = regionId.takeIf { it != 0 })
                     }.let { confirmParam ->
                         if (tariffInfoModel.selectedTariff?.info?.notificationForCustomer.isNullOrBlank()) {
                             dispatchCompleteOrConfirmStepAction(activationModel, confirmParam)
@@ -158,8 +158,8 @@ class TariffListEsimFragment constructor(
                             // The step is dispatched once the dialog is dismissed. If this call
                             // yields null, the run block dispatches it right away so the flow
                             // still moves on.
-                            showErrorDialog(tariffInfoModel.selectedTariff?.info?.notificationForCustomer,
-                                dismissListener = {
+                            showErrorDialog(tariffInfoModel.selectedTariff?.info?.notificationForCustomer.orEmpty(),
+                                actionClick = {
                                     dispatchCompleteOrConfirmStepAction(activationModel, confirmParam)
                                 }) ?: run {
                                 dispatchCompleteOrConfirmStepAction(activationModel, confirmParam)
@@ -173,24 +173,24 @@ class TariffListEsimFragment constructor(
                     tariffAdapter.clear()
                     tariffAdapter.addAll(state.tariffList)
                 }
-                state.isEmptyTariffData() -> {
+                state.isEmptyTariffData -> {
                     renderLoadingState(isLoading = false)
                     // An empty tariff list ends the whole activity once the dialog closes, not
                     // just this screen.
-                    requireActivity().showInformDialog(resId = R.string.tariffs_empty_tariffs) {
+                    requireActivity().showInformDialog(messageResId = R.string.tariffs_empty_tariffs) {
                         requireActivity().finish()
                     }
                 }
-                state.isSuccessSelectTariff() -> renderLoadingState(isLoading = false)
+                state.isSuccessSelectTariff -> renderLoadingState(isLoading = false)
                 state.errorMessage != null -> {
                     renderLoadingState(isLoading = false)
-                    showErrorDialog(state.errorMessage, dismissListener = { navigateUpSafe() })
+                    showErrorDialog(state.errorMessage, actionClick = { navigateUpSafe() })
                 }
-                state.isEmptyDataTariffState() -> {
+                state.isEmptyDataTariffState -> {
                     renderLoadingState(isLoading = false)
-                    showErrorDialog("empty data tariff", dismissListener = { navigateUpSafe() })
+                    showErrorDialog("empty data tariff", actionClick = { navigateUpSafe() })
                 }
-                state.isAwaitTariffList() -> renderLoadingState(isLoading = true)
+                state.isAwaitTariffList -> renderLoadingState(isLoading = true)
             }
         }
     }
@@ -206,7 +206,7 @@ class TariffListEsimFragment constructor(
         analyticsManager.logEvent(AnalyticsEvent.TariffSelected, tariffId.toString())
     }
 
-    private fun dispatchCompleteOrConfirmStepAction(activationModel: ActivationModel, confirmParam: ConfirmSelectTariffParam) {
+    internal fun dispatchCompleteOrConfirmStepAction(activationModel: ActivationModel, confirmParam: ConfirmSelectTariffParam) {
         // In the MNP flow the activation model goes along with the param to complete the step.
         // Otherwise only the selected tariff is confirmed.
         if (activationModel.flow.isEnabledMnp) {

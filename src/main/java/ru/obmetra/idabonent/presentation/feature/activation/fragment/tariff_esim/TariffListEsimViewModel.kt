@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
+import ru.obmetra.idabonent.domain.exception.NullOrEmptyValueException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -43,10 +45,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
 class TariffListEsimViewModel(
     private val getTariffListUseCase: GetTariffListUseCase,
     private val getTariffInfoUseCase: GetTariffInfoUseCase,
-    private val sendTariffUseCase: SendTariffUseCase,
+    internal val sendTariffUseCase: SendTariffUseCase,
     private val confirmSelectTariffUseCase: ConfirmSelectTariffUseCase,
     private val unlinkCardUseCase: UnlinkCardUseCase,
-    private val stepUseCase: StepUseCase,
+    internal val stepUseCase: StepUseCase,
 ) : DtkBaseViewModel<TariffListEsimAction, TariffListEsimViewState>() {
 
     private val reducer = TariffListEsimReducer()
@@ -54,7 +56,7 @@ class TariffListEsimViewModel(
     override fun bind(action: TariffListEsimAction) {
         // Each bind call starts its own pipeline from TariffListEsimViewState(true). Only the
         // branch whose type matches the action emits, and the other branches complete empty.
-        // States for which isIdle() is true are never published, and a state equal to the previous
+        // States for which isIdle is true are never published, and a state equal to the previous
         // one is dropped.
         merge(
             flowOf(action)
@@ -64,17 +66,17 @@ class TariffListEsimViewModel(
                 .filterIsInstance<TariffListEsimAction.GetTariffInfoAction>()
                 .flatMapConcat(::buildFlowGetTariffInfo),
             flowOf(action)
-                .filterIsInstance<TariffListEsimAction.LinkEsimTariffAction>()
+                .filterIsInstance<TariffListEsimAction.LinkEsimAction>()
                 .flatMapConcat(::buildFlowLinkEsimTariff),
             flowOf(action)
                 .filterIsInstance<TariffListEsimAction.CompletedStepAction>()
                 .flatMapConcat(::buildFlowCompletedStep),
             flowOf(action)
-                .filterIsInstance<TariffListEsimAction.ConfirmSelectTariffStepAction>()
+                .filterIsInstance<TariffListEsimAction.ConfirmSelectTariffAction>()
                 .flatMapConcat(::buildFlowConfirmSelectTariffStep)
         )
             .scan(TariffListEsimViewState(true), reducer::invoke)
-            .filter { !it.isIdle() }
+            .filter { !it.isIdle }
             .distinctUntilChanged()
             .onEach {
                 // viewModelScope runs on the main dispatcher, which setting LiveData.value
@@ -90,65 +92,73 @@ class TariffListEsimViewModel(
     private fun buildFlowGetTariffInfo(action: TariffListEsimAction.GetTariffInfoAction): Flow<TariffListEsimChange> =
         fetchTariffInfo()
 
-    private fun buildFlowLinkEsimTariff(action: TariffListEsimAction.LinkEsimTariffAction): Flow<TariffListEsimChange> =
+    private fun buildFlowLinkEsimTariff(action: TariffListEsimAction.LinkEsimAction): Flow<TariffListEsimChange> =
         linkEsim(action.param)
 
     private fun buildFlowCompletedStep(action: TariffListEsimAction.CompletedStepAction): Flow<TariffListEsimChange> =
-        successConfirmTariffChange(action.activationModel, action.param)
+        successConfirmTariffChange(action.model, action.param)
 
     private fun buildFlowConfirmSelectTariffStep(
-        action: TariffListEsimAction.ConfirmSelectTariffStepAction
+        action: TariffListEsimAction.ConfirmSelectTariffAction
     ): Flow<TariffListEsimChange> = confirmSelectTariff(action.param)
 
     /**
      * onStart puts LoadingChange ahead of any result. catch sits last, so a failure in the use
      * case or in map becomes ErrorChange instead of ending the pipeline.
      */
-    private fun fetchTariffs(param: GetTariffListParam): Flow<TariffListEsimChange> =
+    internal fun fetchTariffs(param: GetTariffListParam): Flow<TariffListEsimChange> =
         getTariffListUseCase.execute(param)
             .map { checkDataTariffList(it) }
             .onStart { emit(TariffListEsimChange.LoadingChange) }
-            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+            .catch { emit(TariffListEsimChange.ErrorChange(it.message.orEmpty())) }
 
-    private fun fetchTariffInfo(): Flow<TariffListEsimChange> =
+    internal fun fetchTariffInfo(): Flow<TariffListEsimChange> =
         getTariffInfoUseCase.execute()
             .map { parseForTariffInfo(it) }
-            .onStart { emit(TariffListEsimChange.LoadingChange) }
-            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+            .onStart { LoadingTariffInfoEmitter()(this) }
+            .catch { emit(TariffListEsimChange.ErrorChange(it.message.orEmpty())) }
 
     /**
-     * Each confirmation result maps to exactly one SuccessTariffInfoConfirm.
+     * Each confirmed selection completes the step with the returned activation.
      */
-    private fun confirmSelectTariff(param: ConfirmSelectTariffParam): Flow<TariffListEsimChange> =
+    internal fun confirmSelectTariff(param: ConfirmSelectTariffParam): Flow<TariffListEsimChange> =
         confirmSelectTariffUseCase.execute(param)
-            .flatMapConcat { flowOf(parseForTariffConfirm(it)) }
+            .flatMapConcat { ConfirmSelectTariffLambda(this)(it) }
             .onStart { emit(TariffListEsimChange.LoadingChange) }
-            .catch { emit(TariffListEsimChange.ErrorChange(it)) }
+            .catch { e ->
+                if (e is NullOrEmptyValueException) {
+                    emit(TariffListEsimChange.EmptyDataTariffChange)
+                } else if (e is ResponseException) {
+                    emit(TariffListEsimChange.ErrorChange(e.model.displayErrorMessage))
+                }
+            }
 
     /**
      * Unlinks the current card first and then requests the activation with the chosen tariff
      */
-    private fun linkEsim(param: GetActivationWithTariffParam): Flow<TariffListEsimChange> =
+    internal fun linkEsim(param: GetActivationWithTariffParam): Flow<TariffListEsimChange> =
         unlinkCardUseCase.execute()
             .onStart { emit(false) }
-            .filterNot { it }
+            .filterNot { it == true }
             .flatMapConcat {
                 // The seeded false passes filterNot, so this send runs once as soon as the flow is
                 // collected, and flatMapConcat finishes it before any unlink result is read. After
                 // that, each false from unlink triggers another send and each true is dropped. A
-                // successful send gives the same change as a tariff info load.
-                sendTariffUseCase.execute(param).map { parseForTariffInfo(it) }
+                // successful send gives the tariff confirmation change.
+                LinkEsimFlowLambda(this, param)()
             }
 
     /**
-     * Every emission of completeStep becomes CompletedStepChange, and its value is not read.
+     * Every emission of completeStep becomes SuccessSelectTariff, and its value is not read.
      */
-    private fun successConfirmTariffChange(
+    internal fun successConfirmTariffChange(
         activationModel: ActivationModel,
         param: ConfirmSelectTariffParam
     ): Flow<TariffListEsimChange> =
-        stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(activationModel, param))
-            .map { TariffListEsimChange.CompletedStepChange }
+        successConfirmTariffChange(stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(activationModel, param)))
+
+    internal fun successConfirmTariffChange(completeStep: Flow<Unit>): Flow<TariffListEsimChange> =
+        SuccessConfirmTariffFlow(completeStep)
 
     /**
      * An empty list gives TariffsLoadedEmptyChange, never a success change with no items.
@@ -160,7 +170,7 @@ class TariffListEsimViewModel(
             TariffListEsimChange.TariffsLoadedSuccessChange(tariffs)
         }
 
-    private fun parseForTariffInfo(activationModel: ActivationModel): TariffListEsimChange =
+    internal fun parseForTariffInfo(activationModel: ActivationModel): TariffListEsimChange =
         TariffListEsimChange.SuccessTariffInfoChange(
             createTariffInfoModel(activationModel),
             parseSelectTariffFlow(activationModel.flow),
@@ -172,7 +182,7 @@ class TariffListEsimViewModel(
      * Same fields as parseForTariffInfo. Only the change type differs, so the reducer can tell a
      * confirmation from an info load.
      */
-    private fun parseForTariffConfirm(activationModel: ActivationModel): TariffListEsimChange =
+    internal fun parseForTariffConfirm(activationModel: ActivationModel): TariffListEsimChange =
         TariffListEsimChange.SuccessTariffInfoConfirm(
             createTariffInfoModel(activationModel),
             parseSelectTariffFlow(activationModel.flow),

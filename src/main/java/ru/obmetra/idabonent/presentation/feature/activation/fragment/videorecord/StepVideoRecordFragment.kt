@@ -84,7 +84,7 @@ class StepVideoRecordFragment :
             requireActivity().asBase().setSupportActionBar(this)
         }
 
-        viewModel.observableState.observe(viewLifecycleOwner, ::render)
+        viewModel.observableState.observe(viewLifecycleOwner) { render(VideoRecordState.from(it)) }
 
         // Effects are collected only while the view is at least STARTED, so an error dialog is
         // never shown on a stopped screen.
@@ -97,10 +97,10 @@ class StepVideoRecordFragment :
 
                         // универсальный диалог с ручным ретраем
                         requireActivity().showAppUpdateDialog(
-                            title = "Ошибка отправки видеозаписи",
-                            btnTextEng = "Повторить",
-                            btnTextCancel = "Закрыть",
-                            onConfirmClick = {
+                            messageDescription = "Ошибка отправки видеозаписи",
+                            acceptButtonText = "Повторить",
+                            disallowButtonText = "Закрыть",
+                            acceptActionClick = {
                                 // ручной ретрай – только один запуск
                                 if (uploadStarted.not()) {
                                     // A manual retry skips the one-second delay and calls
@@ -109,7 +109,7 @@ class StepVideoRecordFragment :
                                     prepareAndUpload()
                                 }
                             },
-                            onCancelClick = {
+                            rejectActionClick = {
                                 // полный cancel
                                 uploadStarted = false
                                 viewModel.cancelUpload()
@@ -118,7 +118,7 @@ class StepVideoRecordFragment :
                         )
 
                         VideoUploadCrashlyticsLogger.emitErrorTelemetry(
-                            step = "VideoRecordEffect.ShowError",
+                            tag = "VideoRecordEffect.ShowError",
                             throwable = RuntimeException(eff.message)
                         )
                     }
@@ -158,7 +158,7 @@ class StepVideoRecordFragment :
                 binding.tvStatus.text = "Отправлено"
 
                 val activity = requireActivity() as SimSellerActivity
-                // With no activation the id falls back to "—", so the cleanup targets "—records/".
+                // With no activation the id falls back to "—", so the cleanup targets "records/—/".
                 val activationId = activity.currentActivation?.id ?: "—"
                 activity.currentActivation?.flow?.let {
                     VideoRecordingFlowExt.decActivationStep(it, activationId = activationId)
@@ -166,7 +166,7 @@ class StepVideoRecordFragment :
 
                 // Session files are removed before moving forward, so a later visit cannot reuse
                 // this session's clips.
-                VideoPost.cleanupSessionDir(File(requireActivity().filesDir, "${activationId}records/"))
+                VideoPost.cleanupSessionDir(File(requireActivity().filesDir, "records/${activationId}/"))
 
                 uploadStarted = false
                 activity.actForward()
@@ -218,9 +218,9 @@ class StepVideoRecordFragment :
             videoRecordingFromFlow
         )
 
-        // The directory name is the id with "records/" glued on and no separator, so "42" gives
-        // "42records/". The cleanup in render must build the same path.
-        val sessionDir = File(requireActivity().filesDir, "${activationId}records/")
+        // The recorder's directory for the activation, so "42" gives "records/42/". The cleanup in
+        // render must build the same path.
+        val sessionDir = File(requireActivity().filesDir, "records/${activationId}/")
         sessionDir.mkdirs()
 
         val outFile = File(sessionDir, "record_${activationId}_merged.mp4")
@@ -362,9 +362,9 @@ class StepVideoRecordFragment :
             } else {
                 // текст ошибки складываем из sb
                 requireActivity().showErrorDialog(
-                    errorText = "Не удалось собрать видео для отправки.\n\n$sb",
-                    btnText = "Закрыть",
-                    onCancelClick = { requireActivity().finish() }
+                    message = "Не удалось собрать видео для отправки.\n\n$sb",
+                    actionName = "Закрыть",
+                    actionClick = { requireActivity().finish() }
                 )
 
                 VideoUploadCrashlyticsLogger.emitErrorTelemetry(

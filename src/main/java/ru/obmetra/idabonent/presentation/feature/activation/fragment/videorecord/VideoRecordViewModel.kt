@@ -6,11 +6,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -89,12 +89,7 @@ class VideoRecordViewModel(
 
         uploadJob = confirmVideoRecordUseCase.execute(
             ConfirmVideoRecordParam(uploadAction.file) { progressPercent ->
-                trySend(
-                    VideoRecordChange.SetProgress(
-                        expected = uploadAction.expectedTotalBytes,
-                        current = progressPercent.toLong()
-                    )
-                )
+                trySend(VideoRecordChange.ProgressChange(progressPercent))
             }
         ).onEach {
             VideoUploadCrashlyticsLogger.storeTelemetryData(
@@ -156,7 +151,7 @@ class VideoRecordViewModel(
 
     private fun completeStep(model: ActivationModel): Flow<VideoRecordChange> {
         // Payment is skipped when the flow has the payment screen disabled.
-        val skipPayment = model.flow.isEnabledPaymentScreen().not()
+        val skipPayment = model.flow.isEnabledPaymentScreen.not()
         return (confirmUserSignatureUseCase
             .execute(FakeUserSignatureParam(model, skipPayment))
             .flatMapConcat { activation ->

@@ -48,8 +48,8 @@ object VideoUploadCrashlyticsLogger {
         // With no throwable, a synthetic exception such as error-upload is still recorded.
         val crashThrowable = throwable ?: RuntimeException(videoTag)
         AbonentCrashlyticsService.recordException(
-            e = crashThrowable,
-            customKeys = customKeys
+            exception = crashThrowable,
+            additionalData = customKeys
         )
     }
 
@@ -63,8 +63,8 @@ object VideoUploadCrashlyticsLogger {
         // data in place.
         if (flowVideoRecording == false) {
             AbonentCrashlyticsService.recordException(
-                e = IllegalStateException("Видеофиксация была выключена на момент начала активации, и была включена во время активации"),
-                customKeys = mapOf(
+                exception = IllegalStateException("Видеофиксация была выключена на момент начала активации, и была включена во время активации"),
+                additionalData = mapOf(
                     VIDEO_ACTIVATION_ID_TAG to (activationId?.toString() ?: "null"),
                     VIDEO_FLOW_TAG to "false",
                     VIDEO_TAG to "flow_videoRecording_mismatch"

@@ -49,7 +49,7 @@ class AuthSmsCodeViewModel(
                     .map { GetUserRequestCodeParam(it.phone) }
                     .flatMapConcat { param ->
                         getUserRequestCodeUseCase.execute(param)
-                            .map<Unit, AuthSmsCodeChange> {
+                            .map<Any?, AuthSmsCodeChange> {
                                 // The use case's value is not read; any emission counts as a
                                 // successful code request.
                                 return@map AuthSmsCodeChange.SuccessRequestCodeChange

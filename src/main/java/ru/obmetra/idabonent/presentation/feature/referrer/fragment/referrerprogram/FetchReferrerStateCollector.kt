@@ -11,9 +11,9 @@ import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogr
  */
 class FetchReferrerStateCollector(
     private val collector:FlowCollector<ReferrerProgramChange>
-):FlowCollector<ReferrerModel>{
+):FlowCollector<ReferrerModel?>{
 
-    override suspend fun emit(value: ReferrerModel) {
+    override suspend fun emit(value: ReferrerModel?) {
         collector.emit(ReferrerProgramChange.GetReferrerChange(value))
     }
 }

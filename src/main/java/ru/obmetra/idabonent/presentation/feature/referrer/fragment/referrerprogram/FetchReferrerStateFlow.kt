@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogr
  * adapter.
  */
 class FetchReferrerStateFlow(
-    private val source:Flow<ReferrerModel>
+    private val source:Flow<ReferrerModel?>
 ):Flow<ReferrerProgramChange>{
 
     /**

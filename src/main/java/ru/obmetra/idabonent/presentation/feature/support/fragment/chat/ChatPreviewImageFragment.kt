@@ -22,6 +22,7 @@ import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.base.view.ItemMenuSupportView
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.color
+import ru.obmetra.idabonent.presentation.utils.extensions.createRoundedShape
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 import com.bumptech.glide.request.transition.Transition as GlideTransition

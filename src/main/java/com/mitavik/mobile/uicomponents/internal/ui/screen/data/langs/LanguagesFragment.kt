@@ -32,7 +32,7 @@ import com.mitavik.mobile.uicomponents.internal.utils.serviceLocator
  * Language picker screen. Settings are read when the service locator delivers dependencies
  * (between onStart and onStop) and written back when they are released.
  */
-class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener, OnLanguageCheckedListener {
+internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener, OnLanguageCheckedListener {
 
     private lateinit var languagesRecyclerView: RecyclerView
     private lateinit var lastUsedLanguagesPreferences: LastUsedLanguagesPreferences
@@ -225,7 +225,7 @@ class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener, OnLangua
                 when {
                     // The toggled row keeps its own canToggle and only its checked state changes.
                     item.language == language -> item.copy(isChecked = isChecked)
-                    else -> item.copy(canToggle = canAddLanguage || item.isChecked)
+                    else -> item.copy(isEnabled = canAddLanguage || item.isChecked)
                 }
             } else {
                 item

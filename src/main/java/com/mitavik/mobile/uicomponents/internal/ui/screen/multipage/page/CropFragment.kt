@@ -55,7 +55,7 @@ internal class CropFragment : Fragment(), CropView, View.OnClickListener {
 
         cropImageView = view.findViewById(R.id.uic_crop_image_view)
         cropImageView.setOnCropEdgesChangeListener {
-            presenter.onEdgesChange()
+            presenter.onBoundaryChange(it)
         }
 
         acceptButton = view.findViewById(R.id.uic_crop_accept)

@@ -80,7 +80,7 @@ internal class CropPresenter(
         settings.windowInsets?.let { windowInsets -> view.applyWindowInsets(windowInsets) }
         view.applyStringsFromXmlSettings(settings.xmlUISettings)
         view.applyStringsFromXmlSettings(settings.xmlUISettings)
-        val self = WeakReference(this)
+        val self = WeakReference<PageRepository.LoadPageCallback>(this)
         pageRepository?.loadPage(pageId, self)
         view.showProgress(true)
     }
@@ -106,7 +106,7 @@ internal class CropPresenter(
         originalBoundary = page.originalDocumentBoundaryData.documentBoundary
         size = page.originalDocumentBoundaryData.size
         fullBoundary = size.toFullDocumentBoundary()
-        val self = WeakReference(this)
+        val self = WeakReference<ImageLoader.Callback>(this)
         // The image is requested only after the page is known, because onLoaded relies on rotation
         // and page being set.
         imageLoader?.loadOriginal(pageId, self)
@@ -153,7 +153,7 @@ internal class CropPresenter(
             val rotatedData = DocumentBoundaryRotation.rotateClockwiseWithSize(boundaryData)
             showBoundary(rotatedData)
             size = rotatedData.size
-            rotation = (rotation + 90).normalizeAngle()
+            rotation = normalizeAngle(rotation + 90)
         }
         view.showRotation(rotation)
     }

@@ -101,7 +101,7 @@ internal class PageViewerFragment : Fragment(), PageViewerView, View.OnClickList
         })
 
         pagesViewPager?.let { it.setAdapter(pagesAdapter) }
-        pagesAdapter.setOnPageClicked(presenter::onPagePlaceholderClick)
+        pagesAdapter.onPageClicked = presenter::onPagePlaceholderClick
 
         doneBtn = view.findViewById<Button>(R.id.uic_multipage_image_capture_done_btn)?.apply {
             setOnClickListener(this@PageViewerFragment)
@@ -174,7 +174,7 @@ internal class PageViewerFragment : Fragment(), PageViewerView, View.OnClickList
     // Interaction with scenario
 
     override fun initPagerAdapter(imageLoader: ImageLoader) {
-        pagesAdapter.setImageLoader(imageLoader)
+        pagesAdapter.imageLoader = imageLoader
     }
 
     override fun close() {

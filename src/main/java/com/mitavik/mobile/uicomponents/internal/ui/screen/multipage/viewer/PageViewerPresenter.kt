@@ -43,7 +43,7 @@ internal class PageViewerPresenter(
     fun onStart() {
         serviceLocator.registerListener(
             listener = this,
-            dependencyClasses = setOf(
+            requiredDependencies = setOf(
                 PageRepository::class.java,
                 ScreenNavigator::class.java,
                 ImageLoader::class.java,
@@ -203,7 +203,7 @@ internal class PageViewerPresenter(
                         SessionLimit.Free
                     }
                 )
-            it.setStartAsEditorPageId(null)
+            it.startAsEditorPageId = null
             view.close()
         }
     }
@@ -224,7 +224,7 @@ internal class PageViewerPresenter(
                     }
                 )
             // After the retake the editor reopens on the same page.
-            it.setStartAsEditorPageId(pageId)
+            it.startAsEditorPageId = pageId
             view.close()
         }
     }

@@ -120,7 +120,7 @@ class ProcessDataDocumentViewModel(
         // Dropping idle states hides the seed, so observers only see states produced by a change.
         // setValue needs the main thread, which viewModelScope dispatches on.
         viewStates
-            .filterNot(ProcessDataDocumentViewState::isIdle)
+            .filterNot { it.isIdle }
             .distinctUntilChanged()
             .onEach(stateLiveData::setValue)
             .launchIn(viewModelScope)

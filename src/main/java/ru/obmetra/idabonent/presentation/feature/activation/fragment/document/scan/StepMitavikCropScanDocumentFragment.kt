@@ -222,19 +222,19 @@ class StepMitavikCropScanDocumentFragment :
         }
 
         customScenario = ImageCaptureScenario(MitavikEngine.get()).apply {
-            setDocumentSize(ImageCaptureScenario.DocumentSize.ANY)
-            setAspectRatioMax(2f)
+            documentSize = ImageCaptureScenario.DocumentSize.ANY
+            aspectRatioMax = 2f
             setManualCaptureEnabled(true)
         }
         captureView = binding.cvScanDocumentCapture
         MitavikPatcherUtils.applyBoundaryColor(binding.cvScanDocumentCapture, R.color.color_primary)
         captureView?.setCaptureScenario(customScenario)
         captureView?.uiSettings?.run {
-            setAutoCaptureButtonVisible(false)
-            setCancelButtonVisible(false)
-            setGalleryButtonVisible(false)
-            setCaptureButtonVisible(false)
-            setFlashlightButtonVisible(false)
+            isAutoCaptureButtonVisible = false
+            isCancelButtonVisible = false
+            isGalleryButtonVisible = false
+            isCaptureButtonVisible = false
+            isFlashlightButtonVisible = false
             setMenuVisibility(false)
         }
         customScenario.setCallback(this)

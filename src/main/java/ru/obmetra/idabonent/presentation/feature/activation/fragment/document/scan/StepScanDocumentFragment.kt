@@ -132,7 +132,7 @@ class StepScanDocumentFragment :
     override fun onDataCaptured(result: DataCaptureScenario.Result) {
         scenario?.stop()
         renderLoadingState(true)
-        val fields = result.dataFields.map { FieldInModel(it.id, it.text.orEmpty()) }
+        val fields = result.dataFields.map { FieldInModel(it.id.orEmpty(), it.text.orEmpty()) }
         val file = result.originalBitmap?.saveJpeg(requireContext())
         viewModel.dispatch(
             ProcessDataDocumentAction.SendProcessDataDocumentAction(

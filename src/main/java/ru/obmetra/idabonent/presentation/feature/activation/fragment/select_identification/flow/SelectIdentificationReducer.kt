@@ -27,7 +27,7 @@ class SelectIdentificationReducer :
                 sberAvailable = change.sberAvailable,
                 mobileAvailable = change.mobileAvailable,
                 esiaAvailable = change.esiaAvailable,
-                mobileIdAuthLink = change.mobileIdAuthLink
+                mobileIdAuthUrl = change.mobileIdAuthLink
             )
         }
         is SelectIdentificationChange.ErrorChange -> {

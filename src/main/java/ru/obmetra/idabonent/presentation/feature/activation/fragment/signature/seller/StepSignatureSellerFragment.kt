@@ -19,6 +19,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.asHtml
 import ru.obmetra.idabonent.presentation.utils.extensions.doSpanUrlClick
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
+import ru.obmetra.idabonent.presentation.utils.extensions.openBrowser
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
 
 @ExperimentalCoroutinesApi
@@ -54,10 +55,10 @@ class StepSignatureSellerFragment : BaseFragment(R.layout.step_signature_layout)
 
         // Ready stays disabled until the drawing counts as a valid signature.
         binding.signatureView.setOnValidDrawListener { binding.signatureReadyView.isEnabled = it }
-        binding.signatureEraseView.setOnClickListener { binding.signatureView.clearSignature() }
+        binding.signatureEraseView.setOnClickListener { binding.signatureView.clear() }
         // Debounced so repeated taps don't send the signature more than once.
         binding.signatureReadyView.onClickedDebounce {
-            saveSignature(binding.signatureView.signatureFile)
+            binding.signatureView.doFile { saveSignature(it) }
         }
 
         // Tied to the view lifecycle so updates stop touching binding after the view is destroyed.
@@ -80,7 +81,7 @@ class StepSignatureSellerFragment : BaseFragment(R.layout.step_signature_layout)
 
                     val agreement = checkNotNull(state.agreement)
                     binding.signatureDescriptionView.doSpanUrlClick {
-                        openBrowser(agreement)
+                        binding.signatureDescriptionView.openBrowser(agreement)
                     }
                 }
                 state.errorSignatureMessage != null -> {
@@ -97,7 +98,7 @@ class StepSignatureSellerFragment : BaseFragment(R.layout.step_signature_layout)
         }
     }
 
-    private fun saveSignature(file: File) {
+    private fun saveSignature(file: File?) {
         viewModel.dispatch(ConfirmSignatureAction.SendConfirmSignatureAction(file))
     }
 

@@ -20,6 +20,7 @@ import ru.obmetra.idabonent.domain.contract.usecase.ConfirmUserSignatureUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.GetSignatureContentUseCase
 import ru.obmetra.idabonent.domain.contract.usecase.StepUseCase
 import ru.obmetra.idabonent.domain.exception.ResponseException
+import ru.obmetra.idabonent.domain.model.activation.SignatureBodyModel
 import ru.obmetra.idabonent.domain.usecase.activation.param.ConfirmUserSignatureParam
 import ru.obmetra.idabonent.domain.usecase.step.BaseStep
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
@@ -65,7 +66,7 @@ class ConfirmSignatureViewModel(
                             BaseStepOutData.SignatureUserOutData(
                                 model
                             )
-                        ).map {
+                        ).map<Unit, ConfirmSignatureChange> {
                             // Success is reported only after the step is completed, once for each
                             // completeStep emission.
                             ConfirmSignatureChange.SuccessSignatureChange
@@ -97,10 +98,10 @@ class ConfirmSignatureViewModel(
                 // A null body becomes an empty string, so the success change always carries
                 // non-null text.
                 getSignatureContentUseCase.execute()
-                    .map { model ->
+                    .map<SignatureBodyModel, ConfirmSignatureChange> { model ->
                         ConfirmSignatureChange.SuccessContentChange(
-                            bodyForSignature = model.bodyForSignature.orEmpty(),
-                            bodyForUser = model.bodyForUser.orEmpty()
+                            description = model.bodyForSignature.orEmpty(),
+                            agreement = model.bodyForUser.orEmpty()
                         )
                     }.onStart {
                         emit(ConfirmSignatureChange.LoadingContentChange)
@@ -108,7 +109,7 @@ class ConfirmSignatureViewModel(
                         when (it) {
                             is ResponseException -> {
                                 emit(
-                                    ConfirmSignatureChange.ErrorSignatureChange(
+                                    ConfirmSignatureChange.ErrorContentChange(
                                         it.model.displayErrorMessage
                                     )
                                 )
@@ -127,7 +128,7 @@ class ConfirmSignatureViewModel(
                 ConfirmSignatureViewState(true)
             ) { state, change ->
                 reducer(state, change)
-            }.filter { state -> state.isIdle().not() }
+            }.filter { state -> state.isIdle.not() }
             .distinctUntilChanged()
             .onEach { state ->
                 stateLiveData.value = state

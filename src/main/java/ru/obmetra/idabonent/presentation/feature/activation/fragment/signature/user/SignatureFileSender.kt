@@ -6,9 +6,9 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.u
 /**
  * Passed to saveSignature. Each saved file becomes a send action on the shared view model.
  */
-class SignatureFileSender(private val fragment: StepUserSignatureFragment) : (File) -> Unit {
+class SignatureFileSender(private val fragment: StepUserSignatureFragment) : (File?) -> Unit {
 
-    override fun invoke(file: File) {
+    override fun invoke(file: File?) {
         fragment.viewModel.dispatch(ConfirmSignatureAction.SendConfirmSignatureAction(file))
     }
 }

@@ -64,11 +64,11 @@ class StepUserSignatureFragment(
         binding.signatureView.setOnValidDrawListener(SignatureButtonsEnabler(binding))
 
         binding.signatureEraseView.setOnClickListener {
-            binding.signatureView.eraseSignature()
+            binding.signatureView.clear()
         }
         // Debounced so quick repeated taps do not save and send the signature twice.
         binding.signatureReadyView.onClickedDebounce {
-            binding.signatureView.saveSignature(SignatureFileSender(this@StepUserSignatureFragment))
+            binding.signatureView.doFile(SignatureFileSender(this@StepUserSignatureFragment))
         }
         // The title is left unchanged when textResource is null or returns no string for the key.
         textResource?.getString("signature_title")?.let(binding.stepSignatureTitleView::setText)

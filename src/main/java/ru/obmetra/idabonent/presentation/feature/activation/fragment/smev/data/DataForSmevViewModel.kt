@@ -49,7 +49,7 @@ class DataForSmevViewModel(
             actions.filterIsInstance<DataForSmevAction.SendDataForSmevAction>()
                 .flatMapConcat { sendDataForSmev(it.dataForSmev) },
         ).scan(DataForSmevViewState(true)) { state, change -> reducer.invoke(state, change) }
-            .filter { state -> !state.isIdle() }
+            .filter { state -> !state.isIdle }
             .distinctUntilChanged()
             .onEach { state -> stateLiveData.value = state }
             .launchIn(viewModelScope)

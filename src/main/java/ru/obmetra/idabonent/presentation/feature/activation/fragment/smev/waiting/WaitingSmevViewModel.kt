@@ -47,7 +47,7 @@ class WaitingSmevViewModel(
         .execute(
             FakeUserSignatureParam(
                 model = model,
-                isFinishStep = !model.flow.run {
+                additionalCondition = !model.flow.run {
                     isEnabledOptionsScreen
                             || isEnabledContractScreen
                             || isEnabledPaymentScreen
@@ -86,9 +86,7 @@ class WaitingSmevViewModel(
                 }
         )
             .scan(
-                initial = WaitingSmevViewState(
-                    isLoading = true
-                )
+                initial = WaitingSmevViewState()
             ) { state, change -> reducer(state, change) }
             .filterNot { it.isIdle }
             .distinctUntilChanged()

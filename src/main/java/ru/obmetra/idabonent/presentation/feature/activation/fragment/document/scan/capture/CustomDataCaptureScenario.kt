@@ -44,12 +44,12 @@ class CustomDataCaptureScenario(
      */
     fun setListener(listener: DataCaptureScenario.Callback?) {
         callback = listener?.let { CallbackDecorator(it, this) }
-        scenario?.callback = callback
+        scenario?.setCallback(callback)
     }
 
     fun start(pattern: String) {
         scenario?.dataCaptureSettings?.run {
-            profile = pattern
+            setProfile(pattern)
             // A failure while applying settings is only printed, and the scenario still starts.
             try {
                 areaOfInterest = DataCaptureScenario.AreaOfInterest.withAspectRatio(1 / 1.12f)

@@ -4,7 +4,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.
  * Changes fall into two groups: content loading and signature sending. The reducer maps each group
  * to its own state fields.
  */
-internal sealed class ConfirmSignatureChange {
+sealed class ConfirmSignatureChange {
 
     object LoadingContentChange : ConfirmSignatureChange()
 

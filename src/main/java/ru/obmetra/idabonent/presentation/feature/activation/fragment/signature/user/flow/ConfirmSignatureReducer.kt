@@ -1,6 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.user.flow
 
-internal class ConfirmSignatureReducer :
+class ConfirmSignatureReducer :
     (ConfirmSignatureViewState, ConfirmSignatureChange) -> ConfirmSignatureViewState {
 
     override fun invoke(

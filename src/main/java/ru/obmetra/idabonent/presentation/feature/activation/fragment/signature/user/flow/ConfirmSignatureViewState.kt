@@ -7,7 +7,7 @@ import ru.lordatix.lib.architecture.mvi.DtkBaseState
  * keeps its previous value, including earlier messages and flags. Every transition sets isIdle to
  * false.
  */
-internal data class ConfirmSignatureViewState(
+data class ConfirmSignatureViewState(
     val isIdle: Boolean = false,
     val isLoadingContentState: Boolean = false,
     val description: String? = null,

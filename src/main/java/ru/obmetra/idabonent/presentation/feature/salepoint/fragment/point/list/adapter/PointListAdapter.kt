@@ -14,6 +14,7 @@ import ru.obmetra.idabonent.presentation.base.adapter.filter.BaseFilterAdapter
 internal class PointListAdapter :
     BaseFilterAdapter<SalePointModel, ItemPointListViewBinding, PointListFilterDelegate>(PointListFilterDelegate()) {
 
+    @JvmName("setPointActions")
     fun setActions(onBindingData: (Boolean) -> Unit, onItemClicked: (SalePointModel) -> Unit) =
         setActions(actionIsEmpty = onBindingData, actionClick = onItemClicked)
 }

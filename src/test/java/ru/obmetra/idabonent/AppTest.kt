@@ -1,0 +1,44 @@
+package ru.obmetra.idabonent
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import ru.obmetra.stub.backend.StubBackend
+
+/** Base of the app's tests: the shared stand-in backend (back to its seed after each test), Koin stopped after each test. */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
+    protected val backend: StubBackend get() = StubBackend.shared()
+
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+        backend.state().reset()
+    }
+
+    /** Runs the main looper until [done] holds, while the app's background work (network, sockets) goes on. */
+    protected fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        /** The texts of the views that are shown, in layout order. */
+        fun shownTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+            view is TextView && !view.text.isNullOrBlank() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+    }
+}
