@@ -10,8 +10,11 @@
  *   standin.camera.frames.front  the same for the front lens; when unset the front lens sees what
  *                                standin.camera.frames names.
  * With neither set, the camera delivers no frames and a picture request fails.
- * Each picture is fitted, whole and with its aspect kept, into the frame size the app's camera
- * asked for; the rest of the frame is mid-grey.
+ * A picture is the scene as the lens sees it, upright in the device's natural (portrait)
+ * orientation. As on a phone, the sensor is mounted turned (StandInCameraInfo: back 90 degrees,
+ * front 270), so the camera turns the picture into sensor orientation and CameraX reports the
+ * rotation that turns it back. Each picture is fitted, whole and with its aspect kept, into the
+ * frame; the rest of the frame is mid-grey.
  */
 package standin.camera;
 
@@ -19,7 +22,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import androidx.exifinterface.media.ExifInterface;
 
 public final class FrameSource {
 
@@ -107,6 +111,44 @@ public final class FrameSource {
         return frame.getRGB(0, 0, width, height, null, 0, width);
     }
 
+    /**
+     * The next picture as the sensor reads it: fitted upright, then turned counter-clockwise by
+     * sensorDegrees into a width x height frame. Null when the setting names no readable image.
+     */
+    public static int[] nextSensorFrame(boolean front, int width, int height, int sensorDegrees) {
+        boolean sideways = sensorDegrees % 180 != 0;
+        int uprightWidth = sideways ? height : width;
+        int uprightHeight = sideways ? width : height;
+        int[] upright = nextFrame(front, uprightWidth, uprightHeight);
+        if (upright == null || sensorDegrees % 360 == 0) return upright;
+        return rotateClockwise(upright, uprightWidth, uprightHeight, 360 - sensorDegrees % 360);
+    }
+
+    /** Turns RGB pixels clockwise by 90, 180 or 270 degrees. */
+    public static int[] rotateClockwise(int[] rgb, int width, int height, int degrees) {
+        boolean swap = degrees % 180 != 0;
+        int nw = swap ? height : width;
+        int[] out = new int[rgb.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int nx;
+                int ny;
+                if (degrees == 90) {
+                    nx = height - 1 - y;
+                    ny = x;
+                } else if (degrees == 180) {
+                    nx = width - 1 - x;
+                    ny = height - 1 - y;
+                } else {
+                    nx = y;
+                    ny = width - 1 - x;
+                }
+                out[ny * nw + nx] = rgb[y * width + x];
+            }
+        }
+        return out;
+    }
+
     /** RGB pixels to NV21 (Y plane, then V and U interleaved for each 2x2 block); even sizes. */
     public static byte[] toNv21(int[] rgb, int width, int height) {
         byte[] nv21 = new byte[width * height * 3 / 2];
@@ -127,17 +169,36 @@ public final class FrameSource {
         return nv21;
     }
 
-    /** RGB pixels to a JPEG file's bytes. */
-    public static byte[] toJpeg(int[] rgb, int width, int height) {
+    /**
+     * RGB pixels to a JPEG file's bytes, with an EXIF orientation telling that the picture must be
+     * turned clockwise by rotationDegrees to stand upright (as a camera writes it).
+     */
+    public static byte[] toJpeg(int[] rgb, int width, int height, int rotationDegrees) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, width, height, rgb, 0, width);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "jpg", out);
+            File file = File.createTempFile("standin-camera", ".jpg");
+            try {
+                ImageIO.write(image, "jpg", file);
+                ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation(rotationDegrees)));
+                exif.saveAttributes();
+                return java.nio.file.Files.readAllBytes(file.toPath());
+            } finally {
+                file.delete();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return out.toByteArray();
+    }
+
+    private static int exifOrientation(int rotationDegrees) {
+        switch (((rotationDegrees % 360) + 360) % 360) {
+            case 90: return ExifInterface.ORIENTATION_ROTATE_90;
+            case 180: return ExifInterface.ORIENTATION_ROTATE_180;
+            case 270: return ExifInterface.ORIENTATION_ROTATE_270;
+            default: return ExifInterface.ORIENTATION_NORMAL;
+        }
     }
 
     private static int clamp(int value) {

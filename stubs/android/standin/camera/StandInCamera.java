@@ -155,7 +155,7 @@ final class StandInCamera implements CameraInternal {
                 if (reader == null || reader.getImageFormat() != ImageFormat.YUV_420_888) continue;
                 int width = reader.getWidth() & ~1;
                 int height = reader.getHeight() & ~1;
-                int[] rgb = FrameSource.nextFrame(front, width, height);
+                int[] rgb = FrameSource.nextSensorFrame(front, width, height, info.getSensorRotationDegrees());
                 if (rgb == null) continue;
                 reader.offer(FrameImage.yuv(FrameSource.toNv21(rgb, width, height), width, height,
                         SystemClock.elapsedRealtimeNanos()), TagBundle.emptyBundle());
@@ -163,16 +163,23 @@ final class StandInCamera implements CameraInternal {
         }
     }
 
-    /** Takes a still picture into the JPEG reader behind the surface; false when it can't. */
-    boolean takePicture(DeferrableSurface surface, TagBundle tagBundle) {
+    /**
+     * Takes a still picture into the JPEG reader behind the surface, in sensor orientation with the
+     * EXIF orientation that the request asks for (as a camera does); false when it can't.
+     */
+    boolean takePicture(DeferrableSurface surface, TagBundle tagBundle, int jpegRotation) {
         StandInImageReader reader = readerOf(surface);
         if (reader == null || reader.getImageFormat() != ImageFormat.JPEG) return false;
         int width = reader.getWidth();
         int height = reader.getHeight();
-        int[] rgb = FrameSource.nextFrame(front, width, height);
+        int[] rgb = FrameSource.nextSensorFrame(front, width, height, info.getSensorRotationDegrees());
         if (rgb == null) return false;
-        return reader.offer(FrameImage.jpeg(FrameSource.toJpeg(rgb, width, height), width, height,
+        return reader.offer(FrameImage.jpeg(FrameSource.toJpeg(rgb, width, height, jpegRotation), width, height,
                 SystemClock.elapsedRealtimeNanos()), tagBundle);
+    }
+
+    int sensorRotationDegrees() {
+        return info.getSensorRotationDegrees();
     }
 
     private static StandInImageReader readerOf(DeferrableSurface surface) {

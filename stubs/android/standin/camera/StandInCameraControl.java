@@ -39,8 +39,10 @@ final class StandInCameraControl implements CameraControlInternal {
         List<Void> done = new ArrayList<>();
         for (CaptureConfig config : captureConfigs) {
             boolean taken = false;
+            int rotation = config.getImplementationOptions()
+                    .retrieveOption(CaptureConfig.OPTION_ROTATION, camera.sensorRotationDegrees());
             for (DeferrableSurface surface : config.getSurfaces()) {
-                taken |= camera.takePicture(surface, config.getTagBundle());
+                taken |= camera.takePicture(surface, config.getTagBundle(), rotation);
             }
             if (!taken) {
                 return Futures.immediateFailedFuture(new ImageCaptureException(

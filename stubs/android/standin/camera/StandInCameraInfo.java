@@ -1,7 +1,8 @@
 /*
- * Part of the camera stand-in: CameraX's CameraInfoInternal for StandInCamera. The stand-in device
- * has a sensor upright to the display (rotation 0), no flash, no zoom and no exposure control, and
- * offers the common 4:3 and 16:9 output sizes; the frames are fitted to whichever size CameraX picks.
+ * Part of the camera stand-in: CameraX's CameraInfoInternal for StandInCamera. Like a phone's, the
+ * back sensor is mounted turned 90 degrees and the front one 270; the device has no flash, no zoom
+ * and no exposure control, and offers the common 4:3 and 16:9 output sizes (the frames are fitted
+ * to whichever size CameraX picks).
  */
 package standin.camera;
 
@@ -65,13 +66,13 @@ final class StandInCameraInfo implements CameraInfoInternal {
 
     @Override
     public int getSensorRotationDegrees() {
-        return 0;
+        return lensFacing == CameraSelector.LENS_FACING_FRONT ? 270 : 90;
     }
 
     @Override
     public int getSensorRotationDegrees(int relativeRotation) {
         int destination = CameraOrientationUtil.surfaceRotationToDegrees(relativeRotation);
-        return CameraOrientationUtil.getRelativeImageRotation(destination, 0,
+        return CameraOrientationUtil.getRelativeImageRotation(destination, getSensorRotationDegrees(),
                 lensFacing == CameraSelector.LENS_FACING_BACK);
     }
 

@@ -4,9 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.obmetra.stub.backend.StubBackend
 
@@ -14,6 +18,15 @@ import ru.obmetra.stub.backend.StubBackend
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
     protected val backend: StubBackend get() = StubBackend.shared()
+
+    /** Robolectric creates no manifest providers: start androidx.startup's provider as Android does, which starts the app's initializers. */
+    @Before
+    fun startInitializers() {
+        Robolectric.setupContentProvider(
+            InitializationProvider::class.java,
+            ApplicationProvider.getApplicationContext<android.content.Context>().packageName + ".androidx-startup",
+        )
+    }
 
     @After
     fun stopKoinAfterTest() {

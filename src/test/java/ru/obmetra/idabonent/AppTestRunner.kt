@@ -4,6 +4,7 @@ import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import ru.obmetra.stub.backend.StubBackend
+import java.net.URI
 
 /**
  * Robolectric runner that starts the stand-in backend before the app does, and leaves it (and its netty server)
@@ -11,6 +12,8 @@ import ru.obmetra.stub.backend.StubBackend
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
+        // the backend listens where the app's BuildConfig points
+        System.setProperty("stub.backend.port", System.getProperty("stub.backend.port") ?: URI(BuildConfig.BACKEND_URL).port.toString())
         StubBackend.shared()
     }
 
@@ -20,5 +23,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .doNotAcquirePackage("com.corundumstudio")
             .doNotAcquirePackage("io.netty")
             .doNotAcquirePackage("org.slf4j")
+            .doNotAcquirePackage("com.fasterxml.jackson")
             .build()
 }

@@ -27,8 +27,9 @@ class StartProgram : AppTest() {
         val activity = Robolectric.buildActivity(type, launch).setup().get()
         val root = activity.window.decorView
         // let the first calls to the backend come back and the screen settle
-        val settle = System.currentTimeMillis() + (System.getProperty("start.seconds") ?: "8").toLong() * 1000
-        waitUntil(timeoutMs = Long.MAX_VALUE) { System.currentTimeMillis() > settle }
+        val seconds = (System.getProperty("start.seconds") ?: "8").toLong()
+        val settle = System.currentTimeMillis() + seconds * 1000
+        waitUntil(timeoutMs = seconds * 1000 + 5000) { System.currentTimeMillis() > settle }
         println("=== ${type.simpleName} ===")
         shownTexts(root).forEach { println(it) }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

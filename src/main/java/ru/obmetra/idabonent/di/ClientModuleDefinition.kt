@@ -54,6 +54,8 @@ internal fun Module.activationFragments() {
 	scope<EsimActivity> {
 		// Here the flag is true, while StepTariffFragment in the Sim scopes gets false.
 		fragment { TariffListEsimFragment(get(ResourceModule.CARD_QUALIFIER), true) }
+		// The TARIFF step of the Esim scenario opens the card tariff screen in its Esim form.
+		fragment { StepTariffFragment(get(ResourceModule.CARD_QUALIFIER), true) }
 		fragment { StepRegistrationAcceptFragment(get(ResourceModule.CARD_QUALIFIER)) }
 		fragment { StepEmailOrPhoneFragment(get(ResourceModule.CARD_QUALIFIER), false) }
 		fragment { StepPreviewScanDocFragment(get(ResourceModule.CARD_QUALIFIER)) }
@@ -71,6 +73,7 @@ internal fun Module.activationFragments() {
 
 	scope<SellerOfRepresenterIdentificationActivity> {
 		fragment { StepRegistrationAcceptFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
+		fragment { StepCompanyFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
 		fragment { StepEmailOrPhoneFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER), true) }
 		fragment { StepPreviewScanDocFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }
 		fragment { StepDescriptionPhotoDocumentFragment(get(ResourceModule.PARTNER_SELLER_QUALIFIER)) }

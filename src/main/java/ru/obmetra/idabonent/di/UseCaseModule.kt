@@ -210,6 +210,7 @@ import ru.obmetra.idabonent.domain.usecase.tariff.GetTariffListInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.SendEsimTariffEsimInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.SendEsimTariffSimInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
+import ru.obmetra.idabonent.domain.usecase.user.ConfirmFaceRepresenterInteractor
 import ru.obmetra.idabonent.domain.usecase.user.ConfirmRepresenterPhoneInteractor
 import ru.obmetra.idabonent.domain.usecase.user.GetSellerRequestCodeInteractor
 import ru.obmetra.idabonent.domain.usecase.user.LogoutCurrentSellerAgentInteractor
@@ -220,6 +221,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.activity.network.Net
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sellerofrepresenter.SellerOfRepresenterIdentificationActivity
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
+import ru.obmetra.idabonent.presentation.feature.authorization.activity.AuthorizationActivity
 import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
 import ru.obmetra.idabonent.presentation.feature.mnp.activity.MnpActivity
@@ -840,6 +842,16 @@ object UseCaseModule {
             scoped<GetSellersOfRepresenterListUseCase> { GetSellersOfRepresenterListInteractor(get()) }
             scoped<CreateSellerOfRepresenterUseCase> { CreateSellerOfRepresenterInteractor(get()) }
             scoped<DisableSellerOfRepresenterUseCase> { DisableSellerOfRepresenterInteractor(get()) }
+        }
+
+        // endregion
+
+        // region AUTHORIZATION SCOPE
+
+        scope<AuthorizationActivity> {
+
+            // The representer signs in by face through the root UserRepository (the representer's).
+            scoped<ConfirmFaceUseCase> { ConfirmFaceRepresenterInteractor(get()) }
         }
 
         // endregion

@@ -59,6 +59,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.Tari
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.TariffListEsimViewModel
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.videorecord.VideoRecordViewModel
 import ru.obmetra.idabonent.presentation.feature.address.fragment.SearchAddressViewModel
+import ru.obmetra.idabonent.presentation.feature.authorization.activity.AuthorizationActivity
 import ru.obmetra.idabonent.presentation.feature.authorization.fragment.sharedtimer.SharedTimerViewModel
 import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
 import ru.obmetra.idabonent.presentation.feature.balance.fragment.BalanceViewModel
@@ -139,6 +140,15 @@ object ViewModelModule {
         viewModel(definition = ViewModelDefinition(5).definition<HistoryViewModel>())
         viewModel(definition = ViewModelModuleExternalSyntheticLambda5(9).definition<EditorDataViewModel>())
         viewModel(definition = ViewModelFactory(14).definition<SearchAddressViewModel>())
+
+        // endregion
+
+        // region AUTHORIZATION
+
+        // Face sign-in of the representer; the step use case comes from the caller's linked scope.
+        scope<AuthorizationActivity> {
+            viewModel { FaceViewModel(get(), get()) }
+        }
 
         // endregion
 
@@ -225,6 +235,8 @@ object ViewModelModule {
         scope<SellerOfRepresenterIdentificationActivity> {
             viewModel { SellerOfRepresenterIdentificationViewModel(get(), get(), get()) }
             viewModel(definition = ViewModelDefinition(27).definition<RegistrationAcceptViewModel>())
+            // The flow starts at the agreement step.
+            viewModel(definition = ViewModelDefinition(23).definition<AgreementViewModel>())
             documentSteps()
             viewModel(definition = UseCaseModuleLambda9(17).definition<ConfirmSmsCodeViewModel>())
             viewModel(definition = UseCaseModuleLambda9(23).definition<EmailOrPhoneViewModel>())
