@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -19,9 +20,13 @@ import ru.obmetra.stub.backend.StubBackend
 abstract class AppTest {
     protected val backend: StubBackend get() = StubBackend.shared()
 
-    /** Robolectric creates no manifest providers: start androidx.startup's provider as Android does, which starts the app's initializers. */
+    /**
+     * Robolectric creates no manifest providers: start androidx.startup's provider as Android does, which starts the app's
+     * initializers. AppInitializer is static and would remember an earlier test's run in the same sandbox: forget it first.
+     */
     @Before
     fun startInitializers() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(
             InitializationProvider::class.java,
             ApplicationProvider.getApplicationContext<android.content.Context>().packageName + ".androidx-startup",

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 
 import com.mitavik.mobile.uicomponents.CaptureView
+import com.mitavik.mobile.uicomponents.internal.ui.widget.boundary.BoundaryView
 import com.mitavik.mobile.uicomponents.internal.ui.widget.boundary.BoundaryViewSettings
 
 import ru.obmetra.idabonent.R
@@ -42,11 +43,7 @@ object MitavikPatcherUtils {
                                 .newInstance(colorFrom, null)
 
                             // 2. Вызываем updateSettings
-                            val updateSettingsMethod = boundaryView.javaClass.getDeclaredMethod(
-                                "updateSettings\$ui_components_release",
-                                BoundaryViewSettings::class.java
-                            ).apply { isAccessible = true }
-                            updateSettingsMethod.invoke(boundaryView, settings)
+                            (boundaryView as BoundaryView).updateSettings(settings)
                             boundaryView.invalidate()
 
                         } catch (e: Exception) {

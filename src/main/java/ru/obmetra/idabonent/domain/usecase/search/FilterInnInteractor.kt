@@ -11,12 +11,12 @@ class FilterInnInteractor(
 ) : FilterInnUseCase {
 
     /**
-     * The param's type is never passed on; the repository always receives null for it.
+     * The param's type (the party type of the editor's INN mode) narrows the search.
      */
     override fun execute(
         param: SearchInnParam
     ): Flow<List<FilterInnModel>> = repository.searchInn(
         query = param.query,
-        type = null
+        type = param.type
     )
 }

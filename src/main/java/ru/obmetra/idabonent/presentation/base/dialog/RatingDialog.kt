@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton
 import ru.obmetra.idabonent.R
 
 /**
- * Star rating prompt. Submit reports the rating without closing, and skip reports and then closes.
+ * Star rating prompt. Submit and skip each report and then close.
  */
 class RatingDialog(
     context: Context,
@@ -49,9 +49,8 @@ class RatingDialog(
             }
         }
         setOnDismissListener { dismissListener?.invoke() }
-        // toInt truncates half stars, e.g. 4.5 gives 4. Submit does not dismiss, so the callback
-        // must close the dialog.
-        ratingSubmitAction?.let { actionSubmitButton.setOnClickListener { ratingSubmitAction.invoke(ratingBar.rating.toInt()) } }
+        // toInt truncates half stars, e.g. 4.5 gives 4. The dismiss also fires dismissListener.
+        ratingSubmitAction?.let { actionSubmitButton.setOnClickListener { ratingSubmitAction.invoke(ratingBar.rating.toInt()); this.dismiss() } }
         // This dismiss also fires dismissListener after skipActionClick.
         skipActionClick?.let { actionSkipButton.setOnClickListener { skipActionClick.invoke(); this.dismiss() } }
     }

@@ -6,6 +6,7 @@ package ru.obmetra.stub.backend;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class SupportRoutes {
@@ -35,8 +36,11 @@ final class SupportRoutes {
             } else {
                 page = all.subList(Math.max(0, all.size() - PAGE), all.size());
             }
+            // newest first, as the app reverses each page into reading order
             ArrayNode out = Json.arr();
-            for (Records.ChatMessage m : new ArrayList<>(page)) out.add(Views.chatMessage(state, m));
+            List<Records.ChatMessage> newestFirst = new ArrayList<>(page);
+            Collections.reverse(newestFirst);
+            for (Records.ChatMessage m : newestFirst) out.add(Views.chatMessage(state, m));
             return out;
         });
 

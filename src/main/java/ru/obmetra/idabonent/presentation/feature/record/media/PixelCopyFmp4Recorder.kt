@@ -131,7 +131,7 @@ class PixelCopyFmp4Recorder(
         val dir = File(activity.filesDir, "records/${serviceOverlayParam.value.activationId}").apply { mkdirs() }
         val timestamp = System.currentTimeMillis()
         outputTmpFile = File(dir, "clip_$timestamp.partial")
-        outputFragFile = File(dir, "clip_$timestamp.fmp4")
+        outputFragFile = File(dir, "clip_$timestamp.m4v")
 
         job = scope.launch(Dispatchers.IO) {
 
@@ -271,7 +271,7 @@ class PixelCopyFmp4Recorder(
             // null and do nothing.
             this@PixelCopyFmp4Recorder.encoder = encoder
 
-            // Data is written to the .partial file and only renamed to .fmp4 in finishMuxing.
+            // Data is written to the .partial file and only renamed to .m4v in finishMuxing.
             val fos = FileOutputStream(outputTmpFile)
             muxer = FragmentedMp4Muxer.Builder(fos).build()
 
@@ -308,7 +308,7 @@ class PixelCopyFmp4Recorder(
 
     /**
      * The order matters. End-of-stream goes first, then the last drain, then the encoder stops,
-     * then the muxer closes, and the rename comes last so the .fmp4 name only ever points at a
+     * then the muxer closes, and the rename comes last so the .m4v name only ever points at a
      * closed file. Each step has its own runCatching, so one failing step does not skip the later
      * ones.
      */

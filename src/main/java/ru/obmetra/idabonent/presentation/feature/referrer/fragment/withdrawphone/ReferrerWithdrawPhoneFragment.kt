@@ -133,12 +133,12 @@ class ReferrerWithdrawPhoneFragment :
 
         // Обработка OnClick.
         binding.replenishActionView.onClickedDebounce {
-            // The amount is sent as the field's raw text, suffix included.
+            // The amount is sent as the field's number, without the rouble suffix.
             viewModel.dispatch(
                 ReferrerWithdrawPhoneAction.CreateWithdrawAction(
                     ReferrerWithdrawParam(
                         binding.replenishPhoneView.getValue().orEmpty(),
-                        binding.replenishSumView.text.toString()
+                        binding.replenishSumView.text.toString().removeSuffix(symbolRouble)
                     )
                 )
             )

@@ -1,0 +1,33 @@
+package ru.obmetra.idabonent.activation.service
+
+import androidx.fragment.app.FragmentActivity
+import org.junit.Test
+import ru.obmetra.idabonent.R
+
+class KeyServiceTest : ServiceTest() {
+    @Test
+    fun ordersKey() {
+        val key = openFromTile(R.id.main_key_action_view) as FragmentActivity
+        key.click(R.id.contact_address_edit_view)
+        forResult(key) { search ->
+            search.type(R.id.input_address_search_view, "Тверская")
+            search.pick(R.id.input_address_result_list_view)
+            search.click(R.id.address_continue_view)
+        }
+        key.type(R.id.contact_name_edit_view, "Иван Петров")
+        key.type(R.id.contact_phone_edit_view, "9001000001")
+        key.type(R.id.contact_email_edit_view, "ivan@example.com")
+        key.click(R.id.contact_offer_view)
+        key.click(R.id.contact_accept_action_view)
+        key.shown<android.view.View>(R.id.sms_code_edit_view)
+        key.type(R.id.sms_code_edit_view, backend.state().lastSmsCode("79001000001"))
+        key.click(R.id.tariff_select_tariff_action_view)
+        forResult(key) { it.pick(R.id.tariff_list_view, button = R.id.btnChooseTariff) }
+        key.click(R.id.tariff_continue_action_view)
+        try { settle { key.screen()?.javaClass?.simpleName !in setOf("StepContactFragment", "StepSmsCodeFragment", "StepTariffFragment") }
+        settle(5000) { false } } catch (e: Exception) {} finally {
+            println("KEY2: " + key.screen() + texts(key))
+            backend.state().requests().takeLast(6).forEach { println("REQ " + it + " " + it.response()?.take(300)) }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package ru.obmetra.idabonent.pickers
+
+import android.app.Activity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivity
+import ru.obmetra.idabonent.presentation.feature.web.activity.WebActivity
+
+class BalanceTopUpTest : PickerTest() {
+    @Test
+    fun paysTopUpWithCommission() {
+        val main = startMain()
+        settle { main.root().withText(context.getString(R.string.main_replenish)) != null }
+        main.tap(context.getString(R.string.main_replenish))
+        val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
+        settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }
+        balance.type(R.id.base_input_phone_edit_view, "9001234567")
+        balance.type(R.id.replenish_sum_view, "5")
+        balance.findViewById<android.view.View>(R.id.replenish_action_view).performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(true, shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Сумма пополнения от 10 до 15000 ₽"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        balance.type(R.id.replenish_sum_view, "200")
+        settle { balance.root().withText("К оплате с комиссией: 205.00 ₽") != null }
+        balance.findViewById<android.view.View>(R.id.replenish_action_view).performClick()
+        settle { shadowOf(balance).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name }
+        val pay = shadowOf(balance).nextStartedActivity
+        val invoice = backend.state().invoices().single()
+        assertEquals("79001234567" to 200.0, invoice.phone to invoice.value)
+
+        val web = open(WebActivity::class.java, pay).get()
+        pageGoesTo(web, redirectOf(pay.extras!!.getString("url")!! + "/success"))
+        shadowOf(balance).receiveResult(pay, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        settle { ShadowDialog.getLatestDialog()?.let { context.getString(R.string.web_payment_success) in shownTexts(it.window!!.decorView) } == true }
+        assertEquals(200.0, backend.state().balance("79001234567"), 0.0)
+    }
+}
