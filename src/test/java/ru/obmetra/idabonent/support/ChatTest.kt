@@ -1,15 +1,29 @@
 package ru.obmetra.idabonent.support
 
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.main.StartedTest
+import ru.obmetra.idabonent.main.app
+import ru.obmetra.idabonent.main.clickText
 import ru.obmetra.idabonent.main.findText
+import ru.obmetra.idabonent.main.push
+import ru.obmetra.idabonent.main.shownDialog
 import ru.obmetra.idabonent.main.startNext
 import ru.obmetra.idabonent.main.tap
+import java.io.File
 import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
 import ru.obmetra.stub.backend.Records
 
@@ -42,5 +56,53 @@ class ChatTest : StartedTest() {
         waitUntil { list().adapter!!.itemCount == 26 }
         list().scrollToPosition(25)
         waitUntil { list().findText("Здравствуйте, чем помочь?") != null }
+    }
+
+    /** Job 8: a typed text and a camera photo are sent to the support chat. */
+    @Test
+    fun sendsTextAndPhoto() {
+        val chat = openChat()
+        chat.findViewById<EditText>(R.id.chat_message_view).setText("Не приходит SMS")
+        chat.findViewById<View>(R.id.chat_action_send_text_view).tap()
+        waitUntil { chat.findViewById<RecyclerView>(R.id.chat_list_view).findText("Не приходит SMS") != null }
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        chat.findViewById<View>(R.id.chat_action_photo_view).tap()
+        val capture = shadowOf(chat).nextStartedActivityForResult.intent
+        val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(app.cacheDir, photo.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null)
+        waitUntil { backend.state().lastSession().chat.any { it.sessionId != null && it.file != null } }
+        assertEquals("Не приходит SMS", backend.state().lastSession().chat.first { it.sessionId != null }.body)
+    }
+
+    /** Job 8: the account confirmation the backend asks for: agree, then the SMS code confirms it. */
+    @Test
+    fun confirmsTheAccountTheBackendAsksFor() {
+        backend.state().config().with("variables").remove("appEvent")
+        openChat { backend.state().requestAccountConfirmation(backend.state().lastSession(), "Подтвердите, что аккаунт ваш").phone = "79001000001" }
+        waitUntil { shownDialog()?.findText("Подтвердите, что аккаунт ваш") != null }
+        shownDialog()!!.findViewById<View>(R.id.account_check_yes_action_view).tap()
+        waitUntil { shownDialog()?.findText("Код подтверждения отправлен") != null }
+        shownDialog()!!.findViewById<EditText>(R.id.attach_account_edit_view).setText(backend.state().lastSmsCode("79001000001"))
+        waitUntil { shownDialog() == null }
+        assertTrue(backend.state().lastSession().accountConfirm.codeChecked)
+    }
+
+    /** Jobs 4 and 9: the problem-solution push asks whether the problem is solved; yes leads to the rating, which is sent. */
+    @Test
+    fun problemSolutionPushLeadsToRating() {
+        val variables = backend.state().config().with("variables")
+        val event = variables.remove("appEvent")
+        val chat = openChat()
+        waitUntil { backend.state().lastRequest("GET", "/chat-messages") != null && shownDialog() == null }
+        variables.set<com.fasterxml.jackson.databind.JsonNode>("appEvent", event)
+        push("event" to "PROBLEM_SOLUTION_EVENT")
+        waitUntil { shownDialog()?.findText("Ваш вопрос решён?") != null }
+        shownDialog()!!.clickText(chat.getString(R.string.problem_solution_positive_text))
+        waitUntil { shownDialog()?.findText("Оцените, пожалуйста") != null }
+        shownDialog()!!.findViewById<RatingBar>(R.id.rbRating).rating = 4f
+        shownDialog()!!.findViewById<View>(R.id.mbPositive).tap()
+        waitUntil { backend.state().lastSession().problemSolutions == listOf("20:4") }
     }
 }
