@@ -2,24 +2,21 @@ package ru.obmetra.idabonent.activation.sim
 
 import android.app.Activity
 import android.content.Intent
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.widget.TextView
-import androidx.startup.AppInitializer
-import org.junit.After
-import org.junit.Before
-import org.koin.core.context.GlobalContext
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import android.view.View
-import java.time.Duration
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,11 +24,22 @@ import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 
-/** Base of the activation tests: reaches an activation activity from the main screen's tile (on a phone-sized screen: CameraX fits its preview to the display). */
+/** Base of the activation tests: reaches an activation activity from the main screen's tile (on a phone-sized screen: CameraX fits its preview to the display) and acts on its steps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 abstract class ActivationTest : AppTest() {
+
+    @Before
+    fun grantPermissions() = shadowOf(ApplicationProviderApp.app).grantPermissions(
+        android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+    )
 
     @After
     fun clearFrames() {
@@ -40,58 +48,130 @@ abstract class ActivationTest : AppTest() {
     }
 
     private fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
+    fun FragmentActivity.fragments() = supportFragmentManager.fragments.flatMap { it.tree() }
 
-    /** Opens the main screen, taps the tile [tileId], starts a new activation in the history sheet and opens the activity the app starts. */
-    fun <T : Activity> openFromTile(tileId: Int, type: Class<T>): T {
+    /** Opens the main screen, taps the tile [tileId] and the history sheet's [sheetButton], and opens the activity the app starts. */
+    fun <T : Activity> openFromTile(tileId: Int, type: Class<T>, sheetButton: Int = R.id.history_new_action_view): T {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        grant(main)
         await { main.findViewById<View>(tileId)?.isShown == true }
         main.findViewById<View>(tileId).performClick()
         var started: Intent? = null
         await {
-            main.supportFragmentManager.fragments.flatMap { it.tree() }
-                .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(R.id.history_new_action_view) }
-                ?.performClick()
-            generateSequence { shadowOf(main).nextStartedActivity }.forEach { if (it.component != null) started = it }
+            main.fragments().firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(sheetButton) }
+                ?.takeIf { it.isShown }?.performClick()
+            started = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component != null }
             started != null
         }
-        check(started!!.component!!.className == type.name) { "started $started" }
+        check(started!!.component!!.className == type.name) { "started ${started!!.component}" }
         return Robolectric.buildActivity(type, started).setup().get()
     }
 
-    /** Writes a CODE 128 barcode of [value] to a PNG and has the back camera see it. */
+    /** Has the back camera see a CODE 128 barcode of [value] (with a white margin round it). */
     fun cameraSeesBarcode(value: String) {
-        val matrix = MultiFormatWriter().encode(value, BarcodeFormat.CODE_128, 800, 240)
-        val image = BufferedImage(matrix.width + 80, matrix.height + 80, BufferedImage.TYPE_INT_RGB)
+        val bits = MultiFormatWriter().encode(value, BarcodeFormat.CODE_128, 800, 240)
+        val image = BufferedImage(bits.width + 160, bits.height + 160, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until image.width) for (y in 0 until image.height)
-            image.setRGB(x, y, if (matrix.get((x - 40).coerceIn(0, matrix.width - 1), (y - 40).coerceIn(0, matrix.height - 1)) && x in 40 until 40 + matrix.width && y in 40 until 40 + matrix.height) 0 else 0xFFFFFF)
+            image.setRGB(x, y, if (x - 80 in 0 until bits.width && y - 80 in 0 until bits.height && bits[x - 80, y - 80]) 0 else 0xFFFFFF)
         val file = File.createTempFile("barcode", ".png").apply { deleteOnExit() }
         ImageIO.write(image, "png", file)
         System.setProperty("standin.camera.frames", file.path)
     }
 
-    fun grant(activity: Activity) = shadowOf(activity.application).grantPermissions(
-        Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-    )
+    /** Has the front camera see a face (a skin-coloured oval before a grey wall) that blinks once. */
+    fun cameraSeesBlinkingFace() {
+        fun face(eyesOpen: Boolean) = BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB).apply {
+            createGraphics().run {
+                color = Color(90, 100, 120); fillRect(0, 0, 480, 640)
+                color = Color(224, 172, 140); fillOval(120, 150, 240, 320)
+                color = Color(20, 20, 20)
+                val eyeHeight = if (eyesOpen) 24 else 3
+                for (x in listOf(165, 265)) fillOval(x, 270 - eyeHeight / 2, 50, eyeHeight)
+            }
+        }
+        val files = listOf(true, false, false, true, true, true).map { open ->
+            File.createTempFile("face", ".png").apply { deleteOnExit(); ImageIO.write(face(open), "png", this) }
+        }
+        System.setProperty("standin.camera.frames.front", files.joinToString(","))
+    }
+
+    /** Waits for the step screen [type], drawing the activity as the display does (scan overlays place their frames when drawn). */
+    fun <F : Fragment> FragmentActivity.step(type: Class<F>): F {
+        var shown: F? = null
+        await {
+            draw()
+            shown = fragments().filterIsInstance(type).firstOrNull { it.isResumed && it.view?.isShown == true }
+            shown != null
+        }
+        return shown!!
+    }
 
     /** The view [id] once it is shown. */
     fun <V : View> Activity.shown(id: Int): V {
-        await { findViewById<View>(id)?.isShown == true }
-        return findViewById(id)
+        var v: V? = null
+        await { findViewById<V>(id)?.takeIf { it.isShown }.also { v = it } != null }
+        return v!!
     }
 
-    fun Activity.click(id: Int) = shown<View>(id).performClick()
+    fun Activity.click(id: Int) {
+        await { shown<View>(id).isEnabled }
+        shown<View>(id).performClick()
+        idle(350)
+    }
 
-    fun Activity.type(id: Int, text: String) = shown<TextView>(id).setText(text)
+    fun Activity.type(id: Int, text: String) {
+        val v = shown<View>(id)
+        (v as? EditText ?: v.findViewById<EditText>(R.id.input_view) ?: v.findViewById(R.id.base_input_phone_edit_view)).setText(text)
+    }
 
-    /** Draws the screen once, as the display does (overlays place their scan frames when drawn). */
-    fun Activity.draw() = window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    /** Taps the first shown view with [text] (or its clickable parent). */
+    fun Activity.tapText(text: String) {
+        var found: View? = null
+        await { found = window.decorView.withText(text); found != null }
+        generateSequence(found) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle(350)
+    }
+
+    private fun View.withText(text: String): View? = when {
+        !isShown -> null
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** Taps item [index] of the list [id] (or its view [button]) once the list has it. */
+    fun Activity.pick(id: Int, index: Int = 0, button: Int = View.NO_ID) {
+        val list = shown<RecyclerView>(id)
+        await { list.findViewHolderForAdapterPosition(index) != null }
+        val item = list.findViewHolderForAdapterPosition(index)!!.itemView
+        (item.findViewById<View>(button) ?: item).performClick()
+        idle(350)
+    }
+
+    /** Opens what [from] started for a result, lets [act] work on it, and hands its result back. */
+    fun forResult(from: Activity, act: (Activity) -> Unit) {
+        var started: Intent? = null
+        await { shadowOf(from).nextStartedActivityForResult?.intent?.also { started = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val child = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup().get()
+        act(child)
+        await { child.isFinishing }
+        shadowOf(from).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** Draws the screen once, as the display does. */
+    fun Activity.draw() = window.decorView.run { if (width > 0) draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
 
     fun texts(activity: Activity) = shownTexts(activity.window.decorView)
 
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     /** As waitUntil, and lets the clock run so that animations and delayed work end. */
     fun await(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        idle(50)
         done()
     }
+}
+
+private object ApplicationProviderApp {
+    val app: android.app.Application get() = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 }

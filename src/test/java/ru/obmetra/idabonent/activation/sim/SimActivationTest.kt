@@ -1,20 +1,51 @@
 package ru.obmetra.idabonent.activation.sim
 
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.agreement.StepUserAgreementFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.StepFaceFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.StepScanBarcodeFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.description.document.StepPreviewScanDocFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.promocode.StepPromocodeFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.SelectIdentificationFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smscode.StepSmsCodeFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.StepTariffFragment
+import ru.obmetra.stub.backend.Activation
 
 class SimActivationTest : ActivationTest() {
+
+    /** Job 1 up to the document scan (which stops at the capture SDK's licence check). */
     @Test
-    fun activatesSim() {
-        val sim = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
-        sim.click(R.id.desc_scan_barcode_action_scan_view)
-        sim.shown<android.view.View>(R.id.scan_barcode_overlay_view)
-        sim.draw()
-        cameraSeesBarcode("8970199000000000015")
-        sim.type(R.id.sms_code_edit_view, backend.state().lastSmsCode("79001000001"))
-        val end = System.currentTimeMillis() + 4000
-        await { System.currentTimeMillis() > end }
-        println("SIM: " + texts(sim))
+    fun activatesSimUpToDocumentScan() {
+        val sim = backend.state().sims().first()
+        cameraSeesBarcode(sim.iccid)
+        cameraSeesBlinkingFace()
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
+        activity.click(R.id.desc_scan_barcode_action_scan_view)
+        activity.step(StepScanBarcodeFragment::class.java)
+        activity.step(StepSmsCodeFragment::class.java)
+        activity.type(R.id.sms_code_edit_view, backend.state().lastSmsCode(sim.phone))
+        activity.step(StepPromocodeFragment::class.java)
+        activity.type(R.id.promocode_input_view, "START10")
+        activity.click(R.id.promocode_activate_action_view)
+        activity.step(StepTariffFragment::class.java)
+        activity.click(R.id.tariff_select_region_action_view)
+        forResult(activity) { it.tapText("Москва") }
+        activity.click(R.id.tariff_select_tariff_action_view)
+        forResult(activity) { it.pick(R.id.tariff_list_view, button = R.id.btnChooseTariff) }
+        activity.click(R.id.tariff_continue_action_view)
+        activity.step(StepUserAgreementFragment::class.java)
+        activity.click(R.id.agreement_next_view)
+        activity.step(SelectIdentificationFragment::class.java)
+        activity.click(R.id.select_identification_action_scan_view)
+        activity.step(StepFaceFragment::class.java)
+        activity.step(StepPreviewScanDocFragment::class.java)
+
+        val activation = backend.state().lastSession().activation
+        assertEquals(Activation.FRONT_PHOTO, activation.stateId)
+        assertEquals(listOf(sim.iccid, true, "START10", 77, 101), listOf(activation.iccid, activation.phoneConfirmed, activation.promoCode, activation.regionId, activation.tariffId))
+        assertEquals(setOf("ICCIDFile", "photo"), activation.files.keys)
     }
 }
