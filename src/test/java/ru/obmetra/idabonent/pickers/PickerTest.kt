@@ -65,8 +65,9 @@ abstract class PickerTest : AppTest() {
     protected inline fun <reified T : Any> callerScope(): Pair<String, String> =
         GlobalContext.get().createScope<T>("caller").id to TypeQualifier(T::class).toString()
 
+    /** Opens the activity of [intent] and lets its first frame come, which attaches its views to the window. */
     protected fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).setup()
+        Robolectric.buildActivity(type, intent).setup().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     /** The shown view whose text is [text] (or, with [part], contains it). */
     protected fun View.withText(text: String, part: Boolean = false): View? = when {

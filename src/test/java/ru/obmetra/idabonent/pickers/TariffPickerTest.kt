@@ -14,9 +14,9 @@ class TariffPickerTest : PickerTest() {
         startMain()
         val (id, type) = callerScope<SimActivity>()
         val tariffs = open(TariffActivity::class.java, TariffActivity.intentForResult(context, id, type, idRegion = 77)).get()
-        waitUntil { tariffs.root().withText("Базовый") != null }
+        settle { tariffs.root().withText("Базовый") != null }
         assertEquals(77, backend.state().lastRequest("GET", "/activation-tariffs").param("regionID").toInt())
-        tariffs.root().withText("Выбрать")!!.performClick()
+        tariffs.tap("Выбрать")
         assertEquals(Activity.RESULT_OK, shadowOf(tariffs).resultCode)
         assertEquals(101, shadowOf(tariffs).resultIntent.getParcelableExtra<SelectTariffModel>(TariffActivity.EXTRA_RESULT)!!.id)
     }
