@@ -22,7 +22,7 @@ class SalePointListTest : SalePointTestBase() {
         val host = openSalePoints()
         await { texts(host).contains("Салон на Тверской") }
         click(viewWithText(host, "Салон на Тверской"))
-        try { await { texts(host).contains("TT-000701") } } finally { println(texts(host)) }
+        await { texts(host).contains("TT-000701") }
         assertTrue(texts(host).containsAll(listOf("79007770001", "tverskaya@example.org", "г Москва, ул Тверская, д 12", "Открыта")))
         assertFalse(texts(host).contains("Киоск у метро"))
     }

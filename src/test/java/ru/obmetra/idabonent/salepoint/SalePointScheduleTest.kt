@@ -2,7 +2,6 @@ package ru.obmetra.idabonent.salepoint
 
 import android.view.View
 import android.widget.Spinner
-import androidx.fragment.app.FragmentActivity
 import com.google.android.material.timepicker.MaterialTimePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +30,7 @@ class SalePointScheduleTest : SalePointTestBase() {
         click(viewWithText(host, "SAT"))
         val list = host.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.point_schedule_list_view)
         click(list.getChildAt(0).findViewById(R.id.item_schedule_start_time_view))
-        val picker = await { (host as FragmentActivity).supportFragmentManager.fragments.any { it is MaterialTimePicker } }
-            .let { (host as FragmentActivity).supportFragmentManager.fragments.first { it is MaterialTimePicker } as MaterialTimePicker }
+        val picker = shown(host, MaterialTimePicker::class.java)
         picker.hour = 9
         picker.minute = 30
         click(picker.requireView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button))

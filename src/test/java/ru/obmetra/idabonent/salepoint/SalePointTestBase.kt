@@ -7,9 +7,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.allViews
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -23,8 +25,6 @@ import java.time.Duration
 @Config(qualifiers = "w400dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class SalePointTestBase : AppTest() {
-
-
     @Before
     fun grantCamera() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
@@ -86,6 +86,14 @@ abstract class SalePointTestBase : AppTest() {
     /** The first shown view of [host] whose text is [text]. */
     protected fun viewWithText(host: Activity, text: String): View =
         host.window.decorView.allViews.first { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** Waits for a resumed fragment of [type] in any fragment manager of [host] (dialogs of nested fragments included). */
+    protected fun <T : Fragment> shown(host: Activity, type: Class<T>): T {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        var found: T? = null
+        await { all((host as FragmentActivity).supportFragmentManager).filterIsInstance(type).firstOrNull { it.isResumed }.also { found = it } != null }
+        return found!!
+    }
 
     protected fun texts(activity: Activity) = shownTexts(activity.window.decorView)
 }

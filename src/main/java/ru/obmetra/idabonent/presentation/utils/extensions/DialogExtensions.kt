@@ -146,10 +146,11 @@ fun Fragment.timePickerShow(selectDate: String? = null, actionSelected: (Date) -
                 // implicit receiver is the Calendar, not the picker.
                 val picker = this
                 // hour and minute are read when OK is pressed, so they reflect the user's final
-                // choice, not the initial values.
+                // choice, not the initial values. They are set on the day of the shown time, so the
+                // result compares with the other times of the schedule.
                 addOnPositiveButtonClickListener {
                     actionSelected(
-                        Calendar.getInstance().apply {
+                        selectedTime.apply {
                             set(Calendar.HOUR_OF_DAY, picker.hour)
                             set(Calendar.MINUTE, picker.minute)
                         }.time
