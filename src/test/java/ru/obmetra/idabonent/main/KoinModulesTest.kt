@@ -41,30 +41,32 @@ class KoinModulesTest : StartedTest() {
         }.toList()
         fun outer(name: String) = name.substringBefore('$')
         fun load(name: String): Class<*>? = runCatching { Class.forName(name.replace('/', '.'), false, loader) }.getOrNull()
-        fun isA(name: String, type: Class<*>) = load(name)?.let(type::isAssignableFrom) == true
-        val byOuter = nodes.groupBy { outer(it.name) }
-        val refs = byOuter.mapValues { (name, group) ->
-            group.flatMap { c ->
-                listOfNotNull(c.superName) + c.methods.flatMap { m ->
-                    m.instructions.mapNotNull { i ->
-                        when (i) {
-                            is MethodInsnNode -> i.owner
-                            is FieldInsnNode -> i.owner
-                            is TypeInsnNode -> i.desc
-                            is LdcInsnNode -> (i.cst as? Type)?.takeIf { it.sort == Type.OBJECT }?.internalName
-                            else -> null
-                        }
-                    }
+        fun isA(name: String, type: Class<*>) = load(name.substringBefore('#'))?.let(type::isAssignableFrom) == true
+        // the code in pieces: a class with its nested classes, but a file of extension functions function by function
+        fun piece(owner: String, method: String? = null) = outer(owner).let { o ->
+            if (!o.endsWith("Kt")) o else "$o#" + (method ?: owner.split('$').getOrElse(1) { "" }).substringBefore('$')
+        }
+        val pieces = nodes.flatMap { c -> c.methods.map { m -> piece(c.name, m.name.takeIf { c.name == outer(c.name) }) to m } }
+            .groupBy({ it.first }, { it.second })
+        val refs = mutableMapOf<String, MutableSet<String>>()
+        for (c in nodes) for (m in c.methods) {
+            val from = piece(c.name, m.name.takeIf { c.name == outer(c.name) })
+            refs.getOrPut(from) { mutableSetOf() } += listOfNotNull(c.superName?.let(::piece)) + m.instructions.mapNotNull { i ->
+                when (i) {
+                    is MethodInsnNode -> piece(i.owner, i.name)
+                    is FieldInsnNode -> piece(i.owner)
+                    is TypeInsnNode -> piece(i.desc)
+                    is LdcInsnNode -> (i.cst as? Type)?.takeIf { it.sort == Type.OBJECT }?.internalName?.let(::piece)
+                    else -> null
                 }
-            }.map(::outer).filter { it != name && it in byOuter }.toSet()
+            }.filter { it != from && it in pieces }
         }
 
         // the asks: a class constant handed to Koin's Scope.get or resolveViewModel in the same method
-        val asks = byOuter.flatMap { (name, group) ->
-            val parameters = group.flatMap { c -> c.methods }
-                .filter { m -> m.instructions.any { it is MethodInsnNode && it.name == "parametersOf" } }
+        val asks = pieces.flatMap { (name, methods) ->
+            val parameters = methods.filter { m -> m.instructions.any { it is MethodInsnNode && it.name == "parametersOf" } }
                 .flatMap { m -> m.instructions.mapNotNull { (it as? LdcInsnNode)?.cst as? String } }
-            group.flatMap { c -> c.methods }.flatMap { m ->
+            methods.flatMap { m ->
                 val insns = m.instructions.toList()
                 insns.mapIndexedNotNull { index, i ->
                     val type = ((i as? LdcInsnNode)?.cst as? Type)?.takeIf { it.sort == Type.OBJECT }?.internalName
@@ -84,7 +86,7 @@ class KoinModulesTest : StartedTest() {
         val hosts = mutableMapOf<String, MutableSet<String>>()
         activities.forEach { hosts.getOrPut(it) { mutableSetOf() } += it }
         for (activity in activities) {
-            val layouts = byOuter.getValue(activity).flatMap { c -> c.methods.flatMap { m -> m.instructions.mapNotNull { (it as? LdcInsnNode)?.cst as? Int } } }
+            val layouts = pieces.getValue(activity).flatMap { m -> m.instructions.mapNotNull { (it as? LdcInsnNode)?.cst as? Int } }
                 .filter { id -> runCatching { app.resources.getResourceTypeName(id) }.getOrNull() == "layout" }
             val graphs = layouts.flatMap { id -> app.resources.getLayout(id).tags { attribute("navGraph")?.let { getAttributeResourceValue(it, 0) } } }
             graphs.flatMap { id -> app.resources.getXml(id).tags { attribute("name")?.takeIf { name == "fragment" || name == "dialog" }?.let(::getAttributeValue) } }
@@ -99,7 +101,7 @@ class KoinModulesTest : StartedTest() {
             }
         } while (grew)
         // the pickers link their scope to the scope of the activity that opened them
-        val callers = activities.filter { a -> byOuter.getValue(a).any { c -> c.methods.any { m -> m.instructions.any { it is MethodInsnNode && it.name == "linkTo" } } } }
+        val callers = activities.filter { a -> pieces.getValue(a).any { m -> m.instructions.any { it is MethodInsnNode && it.name == "linkTo" } } }
             .associateWith { picker -> refs.filter { (from, to) -> picker in to && from != picker }.keys.flatMap { hosts[it].orEmpty() }.toSet() }
 
         val fragments = destinations.filter { load(it)!!.constructors.none { c -> c.parameterCount == 0 } }

@@ -3,24 +3,21 @@ package ru.obmetra.idabonent.main
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import java.time.Duration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import org.junit.Before
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
-import androidx.startup.AppInitializer
-import ru.obmetra.idabonent.AppTest
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
 import ru.obmetra.idabonent.presentation.feature.support.activity.SelectSupportActivity
+import java.time.Duration
 
-/** Base of the main, sign-in and support tests: starts the app's initializers again where androidx.startup remembers an earlier test's run. */
+/** Base of the main, sign-in and support tests: the screens they start from. */
 abstract class StartedTest : AppTest() {
 
     /** The launcher activity once its tiles are shown (with [data] as the link it was opened with). */
@@ -63,7 +60,7 @@ fun View.findText(text: String): TextView? = when {
 }
 
 /** Taps the view showing [text] (or its clickable parent). */
-fun View.clickText(text: String) = generateSequence<View>(checkNotNull(findText(text)) { "no '$text' in ${AppTestTexts(this)}" }) { it.parent as? View }
+fun View.clickText(text: String) = generateSequence<View>(checkNotNull(findText(text)) { "no '$text' in ${AppTest.shownTexts(this)}" }) { it.parent as? View }
     .first { it.hasOnClickListeners() }.tap()
 
 /** Clicks the view and lets the main clock pass the app's 300 ms click debounce. */
@@ -72,9 +69,5 @@ fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
 }
 
-private fun AppTestTexts(view: View) = AppTest.shownTexts(view)
-
 /** The decor view of the dialog shown last, if it is showing. */
 fun shownDialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-
-
