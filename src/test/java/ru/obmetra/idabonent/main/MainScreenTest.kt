@@ -57,4 +57,16 @@ class MainScreenTest : StartedTest() {
         waitUntil { activity.window.decorView.shows(R.id.main_sim_action_view) }
         assertEquals(2, backend.state().requests("/app-session").count { it.method == "POST" })
     }
+
+    /** Job 1: a backend that asks for a newer app (426) on the session update shows the update prompt; closing it ends the app. */
+    @Test
+    fun outdatedAppIsAskedToUpdate() {
+        openedMain()
+        app.getSharedPreferences("SESSION_PREFERENCES", 0).edit().putString("SESSION_VERSION_APP", "3.28.0").commit()
+        backend.state().config().with("settings").put("minAppVersionCode", Int.MAX_VALUE)
+        val activity = launchMain()
+        waitUntil { shownDialog()?.findText(activity.getString(R.string.update)) != null }
+        shownDialog()!!.clickText(activity.getString(R.string.close))
+        assertTrue(activity.isFinishing)
+    }
 }

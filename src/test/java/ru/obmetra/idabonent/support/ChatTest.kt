@@ -105,4 +105,13 @@ class ChatTest : StartedTest() {
         shownDialog()!!.findViewById<View>(R.id.mbPositive).tap()
         waitUntil { backend.state().lastSession().problemSolutions == listOf("20:4") }
     }
+
+    /** Job 9: "not solved" is sent at once, without a rating. */
+    @Test
+    fun notSolvedIsSentWithoutRating() {
+        val chat = openChat()
+        waitUntil { shownDialog()?.findText("Ваш вопрос решён?") != null }
+        shownDialog()!!.clickText(chat.getString(R.string.problem_solution_negative_text))
+        waitUntil { backend.state().lastSession().problemSolutions == listOf("30") }
+    }
 }
