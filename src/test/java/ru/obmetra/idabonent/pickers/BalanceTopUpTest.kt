@@ -13,7 +13,7 @@ class BalanceTopUpTest : PickerTest() {
     @Test
     fun paysTopUpWithCommission() {
         val main = startMain()
-        settle { main.root().withText(context.getString(R.string.main_replenish)) != null }
+        settle { main.findViewById<android.view.View>(R.id.main_replenish_view).hasOnClickListeners() }
         main.tap(context.getString(R.string.main_replenish))
         val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
         settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }

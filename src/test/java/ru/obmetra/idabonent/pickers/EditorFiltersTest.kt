@@ -21,7 +21,7 @@ class EditorFiltersTest : PickerTest() {
     }
 
     private fun sheetTyping(text: String): android.view.View {
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.input_view)?.isAttachedToWindow == true }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         sheet.findViewById<android.widget.EditText>(R.id.input_view).setText(text)
         return sheet
@@ -32,8 +32,9 @@ class EditorFiltersTest : PickerTest() {
         var picked: FilterDepartmentModel? = null
         host().showEditorDialog(EditorDataDialogFragment.Type.Department, typeDepartmentAction = { picked = it })
         val sheet = sheetTyping("770-002")
-        settle { sheet.withText("770-002") != null && sheet.withText("770-001") == null }
-        sheet.tap("770-002")
+        val list = sheet.findViewById<android.view.View>(R.id.editor_list_view)
+        settle { list.withText("770-002")?.hasOnClickListeners() == true && list.withText("770-001") == null }
+        list.tap("770-002")
         settle { picked != null }
         assertEquals(FilterDepartmentModel("770-002", "ОВД Пресненского района г. Москвы"), picked)
     }

@@ -52,12 +52,11 @@ abstract class PickerTest : AppTest() {
     protected fun <T : Activity> openFromTile(tileId: Int, type: Class<T>): T {
         val main = startMain()
         shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        settle { main.findViewById<View>(tileId).isShown }
+        settle { main.findViewById<View>(tileId).run { isShown && hasOnClickListeners() } }
         main.findViewById<View>(tileId).performClick()
-        settle {
-            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.history_new_action_view)?.performClick()
-            shadowOf(main).peekNextStartedActivity()?.component != null
-        }
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.history_new_action_view)?.hasOnClickListeners() == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.history_new_action_view).performClick()
+        settle { shadowOf(main).peekNextStartedActivity()?.component != null }
         return open(type, shadowOf(main).nextStartedActivity).get()
     }
 
