@@ -2,6 +2,8 @@ package ru.obmetra.idabonent.salepoint
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,9 +13,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Before
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import standin.camera.FrameSource
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -25,9 +35,34 @@ import java.time.Duration
 @Config(qualifiers = "w400dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class SalePointTestBase : AppTest() {
+    /** Frames are drawn only as the clock goes on (the scanner line's endless animation would keep the looper busy). */
     @Before
     fun grantCamera() {
+        ShadowChoreographer.setPaused(true)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun clearFrames() {
+        System.clearProperty(FrameSource.FRAMES)
+    }
+
+    /**
+     * Shows the stand-in camera a Code 128 barcode of [code] (a picture file named by the camera's frames setting):
+     * a scene of the frames' shape with the barcode in its middle, inside the screen's scan frame.
+     */
+    protected fun showToCamera(code: String) {
+        val bits = MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 560, 240)
+        val picture = BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB)
+        val left = (picture.width - bits.width) / 2
+        val top = (picture.height - bits.height) / 2
+        for (x in 0 until picture.width) for (y in 0 until picture.height) {
+            val inside = x - left in 0 until bits.width && y - top in 0 until bits.height
+            picture.setRGB(x, y, if (inside && bits[x - left, y - top]) 0 else 0xFFFFFF)
+        }
+        val file = File.createTempFile("frame", ".png").apply { deleteOnExit() }
+        ImageIO.write(picture, "png", file)
+        System.setProperty(FrameSource.FRAMES, file.path)
     }
 
     /** Opens the sale points and the detail of the point titled [title]. */
@@ -68,6 +103,21 @@ abstract class SalePointTestBase : AppTest() {
     protected fun await(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         done()
+    }
+
+    /** Draws the screen of [host] once, as the display would (Robolectric draws nothing by itself; the scan frame is placed when drawn). */
+    protected fun look(host: Activity) {
+        val screen = host.window.decorView
+        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Lets [ms] pass on the app's clock, and about as long in real time for the camera's frames. */
+    protected fun elapse(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
     }
 
     /** Taps [view], or the first clickable view that holds it; debounced clicks fire once 300 ms have passed. */
