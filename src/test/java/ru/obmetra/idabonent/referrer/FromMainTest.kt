@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.referrer
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -7,14 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
@@ -27,6 +27,15 @@ import java.time.Duration
 abstract class FromMainTest : AppTest() {
     protected lateinit var main: ActivityController<MainActivity>
 
+    /**
+     * Frames are drawn only as the clock goes on (else the loaders' endless animations keep the looper busy); the user
+     * has allowed notifications, so the main screen asks for nothing.
+     */
+    @Before
+    fun drawFramesAsTheClockGoesOn() {
+        ShadowChoreographer.setPaused(true)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     /** Opens the main screen; [signIn] runs on the new backend session, then the screen is resumed and refreshes. */
     protected fun startMain(signIn: (Session) -> Unit = {}): MainActivity {

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -124,9 +125,6 @@ class ReferrerTest : FromMainTest() {
         assertTrue(texts(program).contains("Доступно к выводу: 1250 ₽"))
 
         click(program.findViewById(R.id.base_input_phone_code_group_view))
-        repeat(20) { await { true } }
-        fun tree(f: androidx.fragment.app.Fragment): List<String> = listOf(f.javaClass.simpleName) + f.childFragmentManager.fragments.flatMap { tree(it) }
-        println("DEBUG fragments " + program.supportFragmentManager.fragments.flatMap { tree(it) } + " dialog " + dialog() + " " + dialog()?.findViewById<RecyclerView>(R.id.contacts_list_view)?.let { listOf(it.adapter?.itemCount, it.childCount, it.isShown, it.height) } + dialog()?.findViewById<View>(R.id.contacts_empty_view)?.isShown)
         await { dialog()?.findViewById<RecyclerView>(R.id.contacts_list_view)?.childCount == 1 }
         click(dialog()!!.findViewById<RecyclerView>(R.id.contacts_list_view).getChildAt(0))
         type(program.findViewById(R.id.replenish_sum_view), "5000 ₽")
@@ -139,10 +137,14 @@ class ReferrerTest : FromMainTest() {
     }
 
     @Test
-    fun withdrawalOverTheServersBalanceIsRefused() {
+    fun aZeroAmountIsNotSentAndOneOverTheServersBalanceIsRefused() {
         val program = openWithdraw()
+        val sum = program.findViewById<TextView>(R.id.replenish_sum_view)
         type(program.findViewById(R.id.replenish_phone_view), "9001234567")
-        type(program.findViewById(R.id.replenish_sum_view), "1000")
+        type(sum, "")
+        assertEquals("0 ₽", sum.text.toString())
+        assertFalse(program.findViewById<View>(R.id.replenish_action_view).isEnabled)
+        type(sum, "1000")
         backend.state().referrer(phone).balance = 10.0
         click(program.findViewById(R.id.replenish_action_view))
         await { dialog()?.let { shownTexts(it.window!!.decorView) }?.any { it.startsWith("Недостаточно средств") } == true }
