@@ -19,11 +19,17 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
+import ru.obmetra.stub.backend.Activation
+import ru.obmetra.stub.backend.BackendState
+import ru.obmetra.stub.backend.Session
+import java.net.HttpURLConnection
+import java.net.URL
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
@@ -50,6 +56,9 @@ abstract class ActivationTest : AppTest() {
     private fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
     fun FragmentActivity.fragments() = supportFragmentManager.fragments.flatMap { it.tree() }
 
+    /** The controller of the activity that openFromTile opened last. */
+    lateinit var opened: ActivityController<*>
+
     /** Opens the main screen, taps the tile [tileId] and the history sheet's [sheetButton], and opens the activity the app starts. */
     fun <T : Activity> openFromTile(tileId: Int, type: Class<T>, sheetButton: Int = R.id.history_new_action_view): T {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -63,8 +72,35 @@ abstract class ActivationTest : AppTest() {
             started != null
         }
         check(started!!.component!!.className == type.name) { "started ${started!!.component}" }
-        return Robolectric.buildActivity(type, started).setup().get()
+        return Robolectric.buildActivity(type, started).setup().also { opened = it }.get()
     }
+
+    /**
+     * Back office: the app's session has an activation of [type] that has got to [stateId], with the seed's first SIM card
+     * (number confirmed, Moscow, tariff 101). Opens the main screen first, as the session is the app's.
+     */
+    fun activationAt(stateId: Int, type: Int = Activation.TYPE_SIM): Activation {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        await { main.get().findViewById<View>(R.id.main_sim_action_view)?.isShown == true }
+        val state = backend.state()
+        val activation = Class.forName("ru.obmetra.stub.backend.SimRoutes")
+            .getDeclaredMethod("start", BackendState::class.java, Session::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(null, state, state.lastSession(), type) as Activation
+        val sim = state.sims().first()
+        activation.iccid = sim.iccid
+        activation.phone = sim.phone
+        activation.operatorId = sim.operatorId
+        activation.countryId = state.seed().homeCountryId()
+        activation.regionId = 77
+        activation.phoneConfirmed = true
+        activation.tariffId = 101
+        state.setActivationState(activation.id, stateId, null)
+        main.pause().stop().destroy()
+        return activation
+    }
+
+    /** A browser opens the stand-in's page [url] (following none of its redirects). */
+    fun visit(url: String) = (URL(url).openConnection() as HttpURLConnection).run { instanceFollowRedirects = false; responseCode }
 
     /** Has the back camera see a CODE 128 barcode of [value] (with a white margin round it). */
     fun cameraSeesBarcode(value: String) {
@@ -159,7 +195,13 @@ abstract class ActivationTest : AppTest() {
     }
 
     /** Draws the screen once, as the display does. */
-    fun Activity.draw() = window.decorView.run { if (width > 0) draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    fun Activity.draw() = window.decorView.run {
+        if (width == 0) return@run
+        val canvas = screen?.takeIf { it.width == width && it.height == height } ?: Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { screen = it }
+        draw(Canvas(canvas))
+    }
+
+    private var screen: Bitmap? = null
 
     fun texts(activity: Activity) = shownTexts(activity.window.decorView)
 

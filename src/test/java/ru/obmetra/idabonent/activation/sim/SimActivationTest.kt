@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.activation.sim
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.agreement.StepUserAgreementFragment
@@ -12,6 +14,8 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.promocode.S
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.SelectIdentificationFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smscode.StepSmsCodeFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.StepTariffFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.StepPaymentFragment
 import ru.obmetra.stub.backend.Activation
 
 class SimActivationTest : ActivationTest() {
@@ -47,5 +51,22 @@ class SimActivationTest : ActivationTest() {
         assertEquals(Activation.FRONT_PHOTO, activation.stateId)
         assertEquals(listOf(sim.iccid, true, "START10", 77, 101), listOf(activation.iccid, activation.phoneConfirmed, activation.promoCode, activation.regionId, activation.tariffId))
         assertEquals(setOf("ICCIDFile", "photo"), activation.files.keys)
+    }
+
+    /** Job 1's resume: an activation that the backend holds at its payment is continued from the history sheet, paid and accepted. */
+    @Test
+    fun resumesUnfinishedActivationAtItsCardState() {
+        val activation = activationAt(Activation.PAYMENT)
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java, R.id.history_continue_action_view)
+        activity.step(StepPaymentFragment::class.java)
+        await { activation.invoiceId != null }
+        activity.click(R.id.payment_action_pay_view)
+        val page = shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("url")!!
+        assertTrue(page, page.contains("/pay/${activation.invoiceId}"))
+        // the subscriber pays on the invoice's page and comes back to the screen
+        visit("http://127.0.0.1:${backend.state().port()}/pay/${activation.invoiceId}/success")
+        opened.pause().resume()
+        activity.step(StepRegistrationAcceptFragment::class.java)
+        assertEquals(Activation.COMPLETE, activation.stateId)
     }
 }
