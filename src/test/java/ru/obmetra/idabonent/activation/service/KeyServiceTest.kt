@@ -7,7 +7,9 @@ import ru.obmetra.idabonent.R
 class KeyServiceTest : ServiceTest() {
     @Test
     fun ordersKey() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val key = openFromTile(R.id.main_key_action_view) as FragmentActivity
+        current = key
         key.click(R.id.contact_address_edit_view)
         forResult(key) { search ->
             search.type(R.id.input_address_search_view, "Тверская")
@@ -24,10 +26,8 @@ class KeyServiceTest : ServiceTest() {
         key.click(R.id.tariff_select_tariff_action_view)
         forResult(key) { it.pick(R.id.tariff_list_view, button = R.id.btnChooseTariff) }
         key.click(R.id.tariff_continue_action_view)
-        try { settle { key.screen()?.javaClass?.simpleName !in setOf("StepContactFragment", "StepSmsCodeFragment", "StepTariffFragment") }
-        settle(5000) { false } } catch (e: Exception) {} finally {
-            println("KEY2: " + key.screen() + texts(key))
-            backend.state().requests().takeLast(6).forEach { println("REQ " + it + " " + it.response()?.take(300)) }
-        }
+        key.click(R.id.agreement_next_view)
+        key.click(R.id.desc_scan_document_action_scan_view)
+        settle { false }
     }
 }

@@ -14,32 +14,93 @@ import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
+import ru.obmetra.stub.backend.BackendState
+import ru.obmetra.stub.backend.ServiceOrder
+import ru.obmetra.stub.backend.Session
 import java.time.Duration
 
 /** Base of the service tests: reaches a service activity from the main screen's tile, as a user does, and acts on its views. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")
 abstract class ServiceTest : AppTest() {
+    @org.junit.Before
+    fun grantCamera() {
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(android.Manifest.permission.CAMERA)
+        System.setProperty("standin.camera.frames.front", listOf(true, false, true, true).joinToString(",") { face(it).path })
+    }
+
+    @org.junit.After
+    fun clearFrames() { System.clearProperty("standin.camera.frames.front") }
+
+    /** A picture of a face (skin-coloured oval) before a grey wall, its eyes open or shut. */
+    private fun face(eyesOpen: Boolean) = java.io.File.createTempFile("face", ".png").apply {
+        deleteOnExit()
+        val image = java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().run {
+            color = java.awt.Color(90, 100, 120); fillRect(0, 0, 480, 640)
+            color = java.awt.Color(224, 172, 140); fillOval(120, 150, 240, 320)
+            color = java.awt.Color(20, 20, 20)
+            val eyeHeight = if (eyesOpen) 24 else 3
+            for (x in listOf(165, 265)) fillOval(x, 270 - eyeHeight / 2, 50, eyeHeight)
+        }
+        javax.imageio.ImageIO.write(image, "png", this)
+    }
+
     private fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
 
     /** Runs the main looper with its clock moving on (animations, debounces), until [done] holds. */
-    fun settle(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done()
+    fun settle(timeoutMs: Long = 15_000, done: () -> Boolean) = try {
+        waitUntil(timeoutMs) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("timed out on ${(current as? FragmentActivity)?.screen()?.javaClass?.simpleName} " +
+            "${current?.let { texts(it) }} dialogs ${org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { shownTexts(it.window!!.decorView) }} " +
+            "requests ${backend.state().requests().takeLast(5).map { "$it " + it.response()?.take(200) }}", e)
     }
 
-    /** Opens the main screen, taps [tileId], picks "new" in the history sheet and opens the activity the app starts. */
-    fun openFromTile(tileId: Int): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** The activity the test acts on last (named in timeouts). */
+    var current: Activity? = null
+
+    /**
+     * Opens the main screen (running [beforeTap] once it is shown, and showing it again), taps [tileId], picks [sheetButton]
+     * in the history sheet and opens the activity the app starts.
+     */
+    fun openFromTile(tileId: Int, sheetButton: Int = R.id.history_new_action_view, beforeTap: (() -> Unit)? = null): Activity {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         settle { main.findViewById<View>(tileId)?.isShown == true }
+        if (beforeTap != null) {
+            beforeTap()
+            screen.pause().resume()
+            settle { main.findViewById<View>(tileId)?.isShown == true }
+        }
         main.findViewById<View>(tileId).performClick()
         var started: Intent? = null
         settle {
             main.supportFragmentManager.fragments.flatMap { it.tree() }
-                .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(R.id.history_new_action_view) }
+                .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(sheetButton) }
                 ?.performClick()
             started = shadowOf(main).nextStartedActivity
             started?.component != null
         }
+        generateSequence { shadowOf(main).nextStartedActivityForResult }.count() // the same start, as seen for results
         return launch(started!!)
+    }
+
+    /** Back office: the app's session has a service of [type] (the key's tariff, number confirmed) at [stateId], with the subscriber's passport. */
+    fun serviceAt(type: Int, stateId: Int): ServiceOrder {
+        val state = backend.state()
+        val service = Class.forName("ru.obmetra.stub.backend.ServiceRoutes")
+            .getDeclaredMethod("start", BackendState::class.java, Session::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+            .invoke(null, state, state.lastSession(), type) as ServiceOrder
+        service.phone = "79001000001"
+        service.phoneConfirmed = true
+        service.address = "г Москва, ул Тверская, д 7"
+        service.tariffId = state.seed().list("serviceTariffs").first { it.path("serviceTypeID").asInt() == type }.path("tariffID").asInt()
+        service.user.documents.putAll(mapOf("LastName" to "Петров", "FirstName" to "Иван", "Number" to "4510 123456"))
+        state.setServiceState(service.id, stateId, null)
+        return service
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -49,10 +110,13 @@ abstract class ServiceTest : AppTest() {
     /** Opens what [from] started for a result, lets [act] work on it, and hands its result back. */
     fun forResult(from: Activity, act: (Activity) -> Unit) {
         var started: Intent? = null
-        settle { shadowOf(from).nextStartedActivityForResult?.intent?.also { started = it } != null }
+        settle { generateSequence { shadowOf(from).nextStartedActivityForResult?.intent }.firstOrNull { it.component != null }?.also { started = it } != null }
+        println("CHILD " + started + " " + started!!.extras?.keySet())
         val child = launch(started!!)
+        current = child
         act(child)
         settle { child.isFinishing }
+        current = from
         shadowOf(from).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
     }
 
@@ -64,6 +128,7 @@ abstract class ServiceTest : AppTest() {
     }
 
     fun Activity.click(id: Int) {
+        current = this
         settle { shown<View>(id).isEnabled }
         shown<View>(id).performClick()
     }
@@ -79,6 +144,32 @@ abstract class ServiceTest : AppTest() {
         settle { list.findViewHolderForAdapterPosition(index) != null }
         val item = list.findViewHolderForAdapterPosition(index)!!.itemView
         (item.findViewById<View>(button) ?: item).performClick()
+    }
+
+    /** The page of the WebActivity [web] goes to [url] (the stand-in's page the user taps through, followed to its redirect): its client is asked, as WebView asks it. */
+    fun follow(web: Activity, url: String) {
+        val target = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run { instanceFollowRedirects = false; getHeaderField("Location") ?: url }
+        val view = web.shown<android.webkit.WebView>(R.id.custom_web_view)
+        view.webViewClient.shouldOverrideUrlLoading(view, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(target)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+    }
+
+    /** Draws a stroke across the signature pad in the view [id]. */
+    fun Activity.sign(id: Int) {
+        val pad = (shown<android.view.ViewGroup>(id)).getChildAt(0)
+        settle { pad.width > 0 }
+        val t = android.os.SystemClock.uptimeMillis()
+        val points = (0..20).map { it * pad.width / 24f + 10 to pad.height / 2f + (it % 4) * 12f }
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; points.lastIndex -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+        }
     }
 
     fun texts(activity: Activity) = shownTexts(activity.window.decorView)
