@@ -111,7 +111,6 @@ abstract class ServiceTest : AppTest() {
     fun forResult(from: Activity, act: (Activity) -> Unit) {
         var started: Intent? = null
         settle { generateSequence { shadowOf(from).nextStartedActivityForResult?.intent }.firstOrNull { it.component != null }?.also { started = it } != null }
-        println("CHILD " + started + " " + started!!.extras?.keySet())
         val child = launch(started!!)
         current = child
         act(child)
@@ -128,7 +127,7 @@ abstract class ServiceTest : AppTest() {
     }
 
     fun Activity.click(id: Int) {
-        current = this
+        current = this; println("T " + System.currentTimeMillis() % 100000 + " click " + resources.getResourceEntryName(id))
         settle { shown<View>(id).isEnabled }
         shown<View>(id).performClick()
     }
