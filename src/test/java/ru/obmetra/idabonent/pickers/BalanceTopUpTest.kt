@@ -1,8 +1,16 @@
 package ru.obmetra.idabonent.pickers
 
-import android.app.Activity
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.R
@@ -13,20 +21,27 @@ class BalanceTopUpTest : PickerTest() {
     @Test
     fun paysTopUpWithCommission() {
         val main = startMain()
-        settle { main.findViewById<android.view.View>(R.id.main_replenish_view).hasOnClickListeners() }
+        settle { main.findViewById<View>(R.id.main_replenish_view).hasOnClickListeners() }
         main.tap(context.getString(R.string.main_replenish))
         val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
         settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }
-        balance.type(R.id.base_input_phone_edit_view, "9001234567")
+        shadowOf(balance.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        balance.findViewById<View>(R.id.base_input_phone_optional_action_view).performClick()
+        settle { ShadowDialog.getLatestDialog()?.window?.decorView?.withText("Мама") != null }
+        val contacts = ShadowDialog.getLatestDialog()
+        contacts.window!!.decorView.tap("Мама")
+        contacts.findViewById<View>(R.id.contacts_close_view).performClick()
+        settle { !contacts.isShowing }
         balance.type(R.id.replenish_sum_view, "5")
-        balance.findViewById<android.view.View>(R.id.replenish_action_view).performClick()
+        balance.findViewById<View>(R.id.replenish_action_view).performClick()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(true, shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Сумма пополнения от 10 до 15000 ₽"))
         ShadowDialog.getLatestDialog().dismiss()
 
         balance.type(R.id.replenish_sum_view, "200")
         settle { balance.root().withText("К оплате с комиссией: 205.00 ₽") != null }
-        balance.findViewById<android.view.View>(R.id.replenish_action_view).performClick()
+        balance.findViewById<View>(R.id.replenish_action_view).performClick()
         settle { shadowOf(balance).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name }
         val pay = shadowOf(balance).nextStartedActivity
         val invoice = backend.state().invoices().single()
@@ -38,4 +53,15 @@ class BalanceTopUpTest : PickerTest() {
         settle { ShadowDialog.getLatestDialog()?.let { context.getString(R.string.web_payment_success) in shownTexts(it.window!!.decorView) } == true }
         assertEquals(200.0, backend.state().balance("79001234567"), 0.0)
     }
+}
+
+/** The device's phone book, with one contact. */
+class PhoneBook : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { addRow(arrayOf("Мама", "+7 900 123-45-67")) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
