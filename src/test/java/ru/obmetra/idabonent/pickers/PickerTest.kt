@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.TextView
-import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
 import org.koin.core.context.GlobalContext
@@ -32,10 +31,12 @@ import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUti
 
 /** Base of the pickers' tests: the main screen opens the session; pickers open with their caller's scope link. */
 abstract class PickerTest : AppTest() {
-    /** androidx.startup remembers an earlier test's run in a static: forget it, so the app's initializers start Koin again. */
+    /**
+     * Frames come only as the tests move the clock (settle): unpaused, every frame of the looping loader moves the clock on by
+     * itself, endlessly. Views attach to their window and lay out at a frame, so the tests wait for one before acting.
+     */
     @Before
-    fun startAgain() {
-        // Frames only as the tests move the clock: unpaused, every frame of the looping loader moves the clock on by itself, endlessly.
+    fun pauseFrames() {
         ShadowChoreographer.setPaused(true)
     }
 

@@ -2,7 +2,6 @@ package ru.obmetra.idabonent.pickers
 
 import android.app.Activity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ru.obmetra.idabonent.R
