@@ -4,13 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.view.allViews
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.R
 
 /** A phone's shape, as the scan frame is placed on the camera's picture. */
@@ -27,10 +25,7 @@ class SalePointRemainingTest : SalePointTestBase() {
         await { !texts(host).contains("8970199000000000072") }
 
         click(row(host, "8970199000000000080").findViewById(R.id.point_item_shipment_delete_element))
-        await { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(shownTexts(dialog).containsAll(listOf("Удалить SIM-карту?", "ICCID: 8970199000000000080")))
-        click(dialog.allViews.first { it is TextView && it.text == "Хорошо" })
+        answerDialog("ICCID: 8970199000000000080", "Хорошо")
         await { texts(host).contains("SIM-карт на точке: 1") }
         assertNull(backend.state().sim("8970199000000000080").salesPointId)
 

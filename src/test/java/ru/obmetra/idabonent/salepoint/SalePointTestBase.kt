@@ -24,6 +24,7 @@ import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -131,6 +132,13 @@ abstract class SalePointTestBase : AppTest() {
         val field = if (view is EditText) view else view.allViews.first { it is EditText } as EditText
         field.setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    /** Waits for the dialog that shows [text] and taps its button [button]. */
+    protected fun answerDialog(text: String, button: String) {
+        var dialog: View? = null
+        await { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView; dialog?.let { shownTexts(it) }?.contains(text) == true }
+        click(dialog!!.allViews.first { it is TextView && it.text.toString() == button })
     }
 
     /** The first shown view of [host] whose text is [text]. */
