@@ -39,7 +39,7 @@ final class StandInCameraInfo implements CameraInfoInternal {
 
     private static final List<Size> SIZES = Arrays.asList(
             new Size(1920, 1440), new Size(1920, 1080), new Size(1280, 960), new Size(1280, 720),
-            new Size(640, 480));
+            new Size(640, 480), new Size(320, 240), new Size(176, 144));
 
     private final String cameraId;
     private final int lensFacing;

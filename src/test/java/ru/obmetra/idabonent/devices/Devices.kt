@@ -6,8 +6,12 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
@@ -20,39 +24,75 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Base of the device tests: the stand-in cameras see the pictures a test names; activities are reached from the main screen. */
+/** Base of the device tests: the stand-in cameras see the pictures a test names; the app's session is opened by its main screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 abstract class DevicesTest : AppTest() {
-    /** Shows [pictures] to the stand-in cameras (back, or front when [front]), in turn. */
-
-    /** Frames are drawn only as the clock goes on (else endless animations, as the scanner line's, never let the looper idle). */
-    @org.junit.Before
-    fun grantCamera() {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO)
+    @Before
+    fun grantDevices() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
     }
 
-    fun showToCamera(vararg pictures: BufferedImage, front: Boolean = false) {
-        val files = pictures.map { File.createTempFile("frame", ".png").apply { deleteOnExit(); ImageIO.write(it, "png", this) } }
-        System.setProperty(if (front) "standin.camera.frames.front" else "standin.camera.frames", files.joinToString(","))
-    }
-
-    @org.junit.After
+    @After
     fun clearFrames() {
         System.clearProperty("standin.camera.frames")
         System.clearProperty("standin.camera.frames.front")
     }
 
+    /** Shows [pictures] to the stand-in camera (back, or front when [front]), in turn. */
+    fun showToCamera(vararg pictures: BufferedImage, front: Boolean = false) {
+        val files = pictures.map { File.createTempFile("frame", ".png").apply { deleteOnExit(); ImageIO.write(it, "png", this) } }
+        System.setProperty(if (front) "standin.camera.frames.front" else "standin.camera.frames", files.joinToString(","))
+    }
+
     /** As waitUntil, while the app's clock runs on (delays, debounced clicks, timeouts). */
-    fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) = waitUntil(timeoutMs) {
+    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         done()
     }
 
+    /** The view [id] of the activity once it is shown. */
+    fun <V : View> Activity.shown(id: Int): V {
+        waitFor { findViewById<View>(id)?.isShown == true }
+        return findViewById(id)
+    }
+
+    /** Draws the screen, as the display does (overlays place their scan frames when drawn). */
+    fun Activity.draw() = window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }
+
     /** The texts of the dialogs that are showing. */
     fun shownDialogTexts(): List<String> =
         org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }
+
+    fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
+    fun FragmentActivity.fragments() = supportFragmentManager.fragments.flatMap { it.tree() }
+
+    /**
+     * Opens the main screen (running [beforeTap] once it is shown, and then showing it again), taps the tile [tileId] and
+     * the history sheet's [sheetButton]; opens the activity the app starts.
+     */
+    fun <T : Activity> openFromTile(tileId: Int, type: Class<T>, sheetButton: Int = R.id.history_new_action_view, beforeTap: (() -> Unit)? = null): T {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        main.shown<View>(tileId)
+        if (beforeTap != null) {
+            beforeTap()
+            screen.pause().resume()
+            main.shown<View>(tileId)
+        }
+        main.findViewById<View>(tileId).performClick()
+        var started: Intent? = null
+        waitFor {
+            main.fragments().firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(sheetButton) }?.performClick()
+            started = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component != null }
+            started != null
+        }
+        check(started!!.component!!.className == type.name) { "started ${started!!.component}" }
+        return Robolectric.buildActivity(type, started).setup().get()
+    }
 
     /** Back office: the session's SIM activation has got to [stateId] (number confirmed, tariff chosen). */
     fun activationAt(stateId: Int) {
@@ -69,7 +109,7 @@ abstract class DevicesTest : AppTest() {
         state.setActivationState(activation.id, stateId, null)
     }
 
-    /** Back office: the session's identification (of the seed's first company, no operator chosen) has got to [stateId]. */
+    /** Back office: the session's identification (of the seed's first company) has got to [stateId]. */
     fun identificationAt(stateId: Int) {
         val service = backOffice("ServiceRoutes", ServiceOrder.TYPE_IDENTIFICATION) as ServiceOrder
         service.companyId = backend.state().seed().list("companies").first().path("companyID").asInt()
@@ -82,33 +122,4 @@ abstract class DevicesTest : AppTest() {
         .getDeclaredMethod("start", BackendState::class.java, Session::class.java, Int::class.javaPrimitiveType)
         .apply { isAccessible = true }
         .invoke(null, backend.state(), backend.state().lastSession(), type)
-
-    fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
-    fun FragmentActivity.fragments() = supportFragmentManager.fragments.flatMap { it.tree() }
-
-    /** Opens the main screen (running [beforeTap] once it is shown, and then showing it again), taps the tile [tileId] and the history sheet's [sheetButton]; opens the activity the app starts. */
-    fun <T : Activity> openFromTile(tileId: Int, type: Class<T>, sheetButton: Int = R.id.history_new_action_view, beforeTap: (() -> Unit)? = null): T {
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = screen.get()
-        waitFor { main.findViewById<View>(tileId)?.isShown == true }
-        if (beforeTap != null) {
-            beforeTap()
-            screen.pause().resume()
-            waitFor { main.findViewById<View>(tileId)?.isShown == true }
-        }
-        main.findViewById<View>(tileId).performClick()
-        var button: View? = null
-        waitFor {
-            button = main.fragments().firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(sheetButton) }
-            button?.isShown == true
-        }
-        button!!.performClick()
-        var started: Intent? = null
-        waitFor {
-            started = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component != null }
-            started != null
-        }
-        check(started!!.component!!.className == type.name) { "started ${started!!.component}" }
-        return Robolectric.buildActivity(type, started).setup().get()
-    }
 }
