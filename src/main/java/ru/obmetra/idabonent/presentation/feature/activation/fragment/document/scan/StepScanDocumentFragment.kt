@@ -78,7 +78,7 @@ class StepScanDocumentFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Initialisation errors (the licence check included) surface as capture errors later.
+        // Initialisation errors (the licence check included) are swallowed here, as on the crop screen.
         runCatching { MitavikEngine.initialize(requireActivity().application) }
     }
 
@@ -87,11 +87,9 @@ class StepScanDocumentFragment :
         binding.scanDocumentToolbarView.paddingTopSystemWindowInsets()
         requireActivity().asBase().setSupportActionBar(binding.scanDocumentToolbarView)
 
-        runCatching {
-            val dataCaptureScenario = DataCaptureScenario(MitavikEngine.get())
-            binding.scanDocumentCaptureView.setCaptureScenario(dataCaptureScenario)
-            scenario = CustomDataCaptureScenario(dataCaptureScenario)
-        }.onFailure { onError(Exception(it)) }
+        val dataCaptureScenario = DataCaptureScenario(MitavikEngine.get())
+        binding.scanDocumentCaptureView.setCaptureScenario(dataCaptureScenario)
+        scenario = CustomDataCaptureScenario(dataCaptureScenario)
 
         viewModel.observableState.observe(viewLifecycleOwner, ::renderState)
         // A new document starts from empty local data.
