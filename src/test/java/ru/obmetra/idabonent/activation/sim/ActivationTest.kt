@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
@@ -72,6 +73,8 @@ abstract class ActivationTest : AppTest() {
             started != null
         }
         check(started!!.component!!.className == type.name) { "started ${started!!.component}" }
+        // The steps' frames are drawn only as the clock goes on (else endless animations, as the scanner line's, never let the looper idle).
+        ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(type, started).setup().also { opened = it }.get()
     }
 
