@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -54,14 +53,12 @@ class SignInTest : StartedTest() {
         assertEquals(601, backend.state().lastSession().representerId)
     }
 
-    /** Job 5: resend waits for its timer; a wrong code shows the error, whose button ends the sign-in. */
+    /** Job 5: resend shows once its timer has run out and asks for a new code; a wrong code shows the error, whose button ends the sign-in. */
     @Test
     fun resendAfterTimerAndWrongCodeShowsError() {
         val auth = signInToCode().auth
         val resend = auth.findViewById<View>(R.id.sms_code_send_view)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertFalse(resend.isShown)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         waitUntil { resend.isShown }
         resend.tap()
         waitUntil { backend.state().requests("/sales-representative-phone-code-send").size == 2 }

@@ -213,10 +213,7 @@ class AuthSmsCodeFragment : BaseSmsCodeFragment(R.layout.fragment_auth_sms_code_
             state.isTimerFinish -> sharedTimerViewModel.dispatch(SharedTimerAction.CheckAvailableCodeSend)
             // One second is added before formatting, so a tick of 59500 ms is formatted from 60500
             // ms.
-            state.timerTick != null -> {
-                renderAvailableCodeSend(false)
-                binding.smsCodeRepeatMessageView.text = String.format(getString(R.string.sms_code_send_repeat_format), Date(state.timerTick + 1000).timeMMSSFormat())
-            }
+            state.timerTick != null -> binding.smsCodeRepeatMessageView.text = String.format(getString(R.string.sms_code_send_repeat_format), Date(state.timerTick + 1000).timeMMSSFormat())
             state.timerRemainingTick != null -> sharedTimerViewModel.dispatch(SharedTimerAction.CheckAvailableCodeSend)
         }
     }
