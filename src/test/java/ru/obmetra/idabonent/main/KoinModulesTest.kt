@@ -18,6 +18,7 @@ import org.objectweb.asm.tree.FieldInsnNode
 import org.objectweb.asm.tree.LdcInsnNode
 import org.objectweb.asm.tree.MethodInsnNode
 import org.objectweb.asm.tree.TypeInsnNode
+import ru.obmetra.idabonent.AppTest
 import java.io.File
 
 /**
@@ -27,7 +28,7 @@ import java.io.File
  * to the scope of an activity that opens them). The asks are read from the compiled screens; which activity shows a
  * screen, from the activity's navigation graph and from the classes that open it.
  */
-class KoinModulesTest : StartedTest() {
+class KoinModulesTest : AppTest() {
 
     private class Ask(val screen: String, val type: Class<*>, val fromRoot: Boolean, val parameters: List<Any>)
 
