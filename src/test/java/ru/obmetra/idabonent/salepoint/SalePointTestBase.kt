@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,24 +14,24 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
-import org.junit.Before
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import standin.camera.FrameSource
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
-import java.time.Duration
+import standin.camera.FrameSource
 
 /** Opens the sale points the way the app does: main screen of a logged-in representer, the marketplace tile. */
 @Config(qualifiers = "w400dp-h1400dp")
@@ -112,12 +113,13 @@ abstract class SalePointTestBase : AppTest() {
         screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
     }
 
-    /** Lets [ms] pass on the app's clock, and about as long in real time for the camera's frames. */
+    /** Lets [ms] pass on the app's clock and at least as long in real time (the camera's frames come in real time). */
     protected fun elapse(ms: Long) {
+        val clockEnd = SystemClock.uptimeMillis() + ms
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
+        while (SystemClock.uptimeMillis() < clockEnd || System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
+            Thread.sleep(20)
         }
     }
 
