@@ -159,6 +159,29 @@ abstract class ServiceTest : AppTest() {
         })
     }
 
+    /** The device's network (address [ip]) comes up for the app's network callbacks, as the system reports it. */
+    fun networkComesUp(ip: String) {
+        val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSystemService(android.net.ConnectivityManager::class.java)
+        settle { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        val properties = android.net.LinkProperties()
+        val address = android.net.LinkAddress::class.java.getConstructor(java.net.InetAddress::class.java, Int::class.javaPrimitiveType)
+            .newInstance(java.net.InetAddress.getByName(ip), 24)
+        android.net.LinkProperties::class.java.getMethod("addLinkAddress", android.net.LinkAddress::class.java).invoke(properties, address)
+        shadowOf(cm).setLinkProperties(network, properties)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(network) }
+    }
+
+    /** Taps the button [text] of the dialog that shows it. */
+    fun tapInDialog(text: String) {
+        fun View.find(): View? = if (this is android.widget.TextView && this.text.toString() == text) this
+            else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+        var button: View? = null
+        settle { button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.window!!.decorView.find() }; button != null }
+        button!!.performClick()
+    }
+
     /** Draws a stroke across the signature pad in the view [id]. */
     fun Activity.sign(id: Int) {
         val pad = (shown<android.view.ViewGroup>(id)).getChildAt(0)

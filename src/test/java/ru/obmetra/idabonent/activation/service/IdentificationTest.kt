@@ -1,0 +1,37 @@
+package ru.obmetra.idabonent.activation.service
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import ru.obmetra.idabonent.BuildConfig
+import ru.obmetra.idabonent.R
+import ru.obmetra.stub.backend.Records
+import ru.obmetra.stub.backend.ServiceOrder
+
+/** Identification of a subscriber for a company, from the main screen's tile, signed in at the state services. */
+class IdentificationTest : ServiceTest() {
+    @Test
+    fun identifiesSubscriberForCompany() {
+        val ident = openFromTile(R.id.main_ident_action_view)
+        ident.click(R.id.choose_company_view)
+        forResult(ident) { it.pick(R.id.base_list_view, 1) }
+        ident.click(R.id.organization_continue_action_view)
+        networkComesUp("10.0.2.15")
+        ident.type(R.id.email_or_phone_value_phone_view, "9001000002")
+        ident.type(R.id.email_or_phone_value_email_view, "ivan@example.com")
+        ident.click(R.id.email_or_phone_action_continue_view)
+        ident.click(R.id.agreement_next_view)
+        ident.click(R.id.select_identification_action_sign_gosuslugi_view)
+        forResult(ident) { follow(it, "${BuildConfig.BACKEND_URL}esia/allow?token=${backend.state().lastSession().token}&kind=service") }
+        tapInDialog("Закрыть")
+        ident.click(R.id.contract_next_view)
+        ident.click(R.id.compliance_next_view)
+        ident.sign(R.id.signature_view)
+        ident.click(R.id.signature_ready_view)
+        settle { texts(ident).contains("Идентификация пройдена") }
+
+        val service = backend.state().lastSession().service
+        assertEquals(listOf(2, "10.0.2.15", "79001000002", "ivan@example.com"), listOf(service.companyId, service.ip, service.phone, service.email))
+        assertEquals(Records.UserData.SOURCE_STATE_PORTAL, service.user.sourceId)
+        assertEquals(ServiceOrder.COMPLETE, service.stateId)
+    }
+}
