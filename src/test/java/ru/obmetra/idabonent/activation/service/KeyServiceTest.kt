@@ -1,15 +1,16 @@
 package ru.obmetra.idabonent.activation.service
 
-import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.aliveness.StepFaceFragment
+import ru.obmetra.stub.backend.ServiceOrder
 
+/** A key order from the main screen's tile: contact data with the address search, SMS code, tariff, agreement, up to the face scan. */
 class KeyServiceTest : ServiceTest() {
     @Test
     fun ordersKey() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val key = openFromTile(R.id.main_key_action_view) as FragmentActivity
-        current = key
+        val key = openFromTile(R.id.main_key_action_view) as androidx.fragment.app.FragmentActivity
         key.click(R.id.contact_address_edit_view)
         forResult(key) { search ->
             search.type(R.id.input_address_search_view, "Тверская")
@@ -27,7 +28,11 @@ class KeyServiceTest : ServiceTest() {
         forResult(key) { it.pick(R.id.tariff_list_view, button = R.id.btnChooseTariff) }
         key.click(R.id.tariff_continue_action_view)
         key.click(R.id.agreement_next_view)
-        key.click(R.id.desc_scan_document_action_scan_view)
-        settle { false }
+        settle { key.screen() is StepFaceFragment }
+
+        val service = backend.state().lastSession().service
+        assertEquals(listOf(ServiceOrder.TYPE_KEY, "г Москва, ул Тверская, д 7", "Иван Петров", "ivan@example.com", 311),
+            listOf(service.typeId, service.address, service.fullName, service.email, service.tariffId))
+        assertEquals(listOf(ServiceOrder.NEW, ServiceOrder.PHONE_UPDATE, ServiceOrder.PHONE_CONFIRMED, ServiceOrder.TARIFF), service.stateHistory)
     }
 }

@@ -127,7 +127,7 @@ abstract class ServiceTest : AppTest() {
     }
 
     fun Activity.click(id: Int) {
-        current = this; println("T " + System.currentTimeMillis() % 100000 + " click " + resources.getResourceEntryName(id))
+        current = this
         settle { shown<View>(id).isEnabled }
         shown<View>(id).performClick()
     }
