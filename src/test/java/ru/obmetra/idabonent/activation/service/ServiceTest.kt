@@ -27,24 +27,6 @@ abstract class ServiceTest : AppTest() {
     fun grantCamera() {
         shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(android.Manifest.permission.CAMERA)
-        System.setProperty("standin.camera.frames.front", listOf(true, false, true, true).joinToString(",") { face(it).path })
-    }
-
-    @org.junit.After
-    fun clearFrames() { System.clearProperty("standin.camera.frames.front") }
-
-    /** A picture of a face (skin-coloured oval) before a grey wall, its eyes open or shut. */
-    private fun face(eyesOpen: Boolean) = java.io.File.createTempFile("face", ".png").apply {
-        deleteOnExit()
-        val image = java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().run {
-            color = java.awt.Color(90, 100, 120); fillRect(0, 0, 480, 640)
-            color = java.awt.Color(224, 172, 140); fillOval(120, 150, 240, 320)
-            color = java.awt.Color(20, 20, 20)
-            val eyeHeight = if (eyesOpen) 24 else 3
-            for (x in listOf(165, 265)) fillOval(x, 270 - eyeHeight / 2, 50, eyeHeight)
-        }
-        javax.imageio.ImageIO.write(image, "png", this)
     }
 
     private fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
