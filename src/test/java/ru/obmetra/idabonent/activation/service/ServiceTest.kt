@@ -27,24 +27,6 @@ abstract class ServiceTest : AppTest() {
     fun grantCamera() {
         shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(android.Manifest.permission.CAMERA)
-        System.setProperty("standin.camera.frames.front", listOf(true, false, true, true).joinToString(",") { face(it).path })
-    }
-
-    @org.junit.After
-    fun clearFrames() { System.clearProperty("standin.camera.frames.front") }
-
-    /** A picture of a face (skin-coloured oval) before a grey wall, its eyes open or shut. */
-    private fun face(eyesOpen: Boolean) = java.io.File.createTempFile("face", ".png").apply {
-        deleteOnExit()
-        val image = java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().run {
-            color = java.awt.Color(90, 100, 120); fillRect(0, 0, 480, 640)
-            color = java.awt.Color(224, 172, 140); fillOval(120, 150, 240, 320)
-            color = java.awt.Color(20, 20, 20)
-            val eyeHeight = if (eyesOpen) 24 else 3
-            for (x in listOf(165, 265)) fillOval(x, 270 - eyeHeight / 2, 50, eyeHeight)
-        }
-        javax.imageio.ImageIO.write(image, "png", this)
     }
 
     private fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
@@ -127,7 +109,7 @@ abstract class ServiceTest : AppTest() {
     }
 
     fun Activity.click(id: Int) {
-        current = this; println("T " + System.currentTimeMillis() % 100000 + " click " + resources.getResourceEntryName(id))
+        current = this
         settle { shown<View>(id).isEnabled }
         shown<View>(id).performClick()
     }
@@ -157,6 +139,29 @@ abstract class ServiceTest : AppTest() {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
+    }
+
+    /** The device's network (address [ip]) comes up for the app's network callbacks, as the system reports it. */
+    fun networkComesUp(ip: String) {
+        val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSystemService(android.net.ConnectivityManager::class.java)
+        settle { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        val properties = android.net.LinkProperties()
+        val address = android.net.LinkAddress::class.java.getConstructor(java.net.InetAddress::class.java, Int::class.javaPrimitiveType)
+            .newInstance(java.net.InetAddress.getByName(ip), 24)
+        android.net.LinkProperties::class.java.getMethod("addLinkAddress", android.net.LinkAddress::class.java).invoke(properties, address)
+        shadowOf(cm).setLinkProperties(network, properties)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(network) }
+    }
+
+    /** Taps the button [text] of the dialog that shows it. */
+    fun tapInDialog(text: String) {
+        fun View.find(): View? = if (this is android.widget.TextView && this.text.toString() == text) this
+            else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+        var button: View? = null
+        settle { button = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.window!!.decorView.find() }; button != null }
+        button!!.performClick()
     }
 
     /** Draws a stroke across the signature pad in the view [id]. */
