@@ -183,6 +183,12 @@ final class SimRoutes {
             if (a.stateId == Activation.NEW || a.stateId == Activation.SIM_ID || a.stateId == Activation.PHONE) {
                 Flows.changeActivationState(state, a, Activation.SELECT_TARIFF);
             }
+            // an eSIM of an operator that identifies no one goes on to its payment, or is done
+            JsonNode op = state.seed().byId("operators", "operatorId", a.operatorId);
+            if (a.typeId == Activation.TYPE_ESIM && a.stateId == Activation.SELECT_TARIFF && a.tariffId != null
+                    && op != null && op.path("esimWithoutIdentification").asBoolean()) {
+                Flows.changeActivationState(state, a, Flows.afterSignature(state, a));
+            }
             return wrapper(state, r);
         });
 
