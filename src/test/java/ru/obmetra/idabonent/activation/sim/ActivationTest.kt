@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
@@ -82,9 +84,9 @@ abstract class ActivationTest : AppTest() {
      * Back office: the app's session has an activation of [type] that has got to [stateId], with the seed's first SIM card
      * (number confirmed, Moscow, tariff 101). Opens the main screen first, as the session is the app's.
      */
-    fun activationAt(stateId: Int, type: Int = Activation.TYPE_SIM): Activation {
+    fun activationAt(stateId: Int, type: Int = Activation.TYPE_SIM, tileId: Int = R.id.main_sim_action_view): Activation {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        await { main.get().findViewById<View>(R.id.main_sim_action_view)?.isShown == true }
+        await { main.get().findViewById<View>(tileId)?.isShown == true }
         val state = backend.state()
         val activation = Class.forName("ru.obmetra.stub.backend.SimRoutes")
             .getDeclaredMethod("start", BackendState::class.java, Session::class.java, Int::class.javaPrimitiveType)
@@ -162,10 +164,14 @@ abstract class ActivationTest : AppTest() {
         (v as? EditText ?: v.findViewById<EditText>(R.id.input_view) ?: v.findViewById(R.id.base_input_phone_edit_view)).setText(text)
     }
 
-    /** Taps the first shown view with [text] (or its clickable parent). */
+    /** Taps the first shown view with [text] (or its clickable parent), on the screen or in a dialog over it. */
     fun Activity.tapText(text: String) {
         var found: View? = null
-        await { found = window.decorView.withText(text); found != null }
+        await {
+            found = window.decorView.withText(text)
+                ?: ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.window?.decorView?.withText(text) }
+            found != null
+        }
         generateSequence(found) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         idle(350)
     }
@@ -195,6 +201,18 @@ abstract class ActivationTest : AppTest() {
         act(child)
         await { child.isFinishing }
         shadowOf(from).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** Draws a stroke across the signature pad in the view [id]. */
+    fun Activity.sign(id: Int) {
+        val pad = shown<ViewGroup>(id).getChildAt(0)
+        await { pad.width > 0 }
+        val t = android.os.SystemClock.uptimeMillis()
+        val points = (0..20).map { it * pad.width / 24f + 10 to pad.height / 2f + (it % 4) * 12f }
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+        }
     }
 
     /** Draws the screen once, as the display does. */

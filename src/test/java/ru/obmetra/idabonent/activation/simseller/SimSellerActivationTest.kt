@@ -1,0 +1,84 @@
+package ru.obmetra.idabonent.activation.simseller
+
+import android.media.MediaFormat
+import android.widget.Spinner
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import androidx.test.core.app.ApplicationProvider
+import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.activation.sim.ActivationTest
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.StepPaymentFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.seller.StepSignatureSellerFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.user.StepUserSignatureFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.data.StepDataForSmevFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.waiting.StepWaitingSmevFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.videorecord.StepVideoRecordFragment
+import ru.obmetra.stub.backend.Activation
+import java.io.File
+
+class SimSellerActivationTest : ActivationTest() {
+
+    @Before
+    fun sellerApp() {
+        backend.state().config().with("variables").put("isAgent", true)
+    }
+
+    /** A seller's activation that the backend holds at [stateId] (its passport Sokolov's), with the seed's [flow] flags set. */
+    private fun sellerActivationAt(stateId: Int, vararg flow: String): Activation {
+        flow.forEach { backend.state().config().with("activationFlow").put(it, true) }
+        val activation = activationAt(stateId, tileId = R.id.main_sim_seller_action_view)
+        activation.sellerId = backend.state().sellers().first().id
+        activation.user.documents["LastName"] = "Соколов"
+        return activation
+    }
+
+    private fun openSellerActivation() =
+        openFromTile(R.id.main_sim_seller_action_view, SimSellerActivity::class.java, R.id.history_continue_action_view)
+
+    /** Job 3 behind the document scan: the state register finds the subscriber, contract, seller's and subscriber's signatures, payment, accept. */
+    @Test
+    fun sellerActivatesSimWithStateRegisterCheck() {
+        val activation = sellerActivationAt(Activation.NEED_DATA_FOR_SMEV, "smevRequired")
+        val activity = openSellerActivation()
+        activity.step(StepDataForSmevFragment::class.java)
+        activity.shown<Spinner>(R.id.spinnerDataSmev).setSelection(2)
+        activity.type(R.id.vetDataSmevSnilsView, "112-223-331 81")
+        activity.click(R.id.tvDataSmevContinueActionView)
+        activity.step(StepWaitingSmevFragment::class.java)
+        activity.click(R.id.contract_next_view)
+        activity.click(R.id.compliance_next_view)
+        activity.step(StepSignatureSellerFragment::class.java)
+        activity.sign(R.id.signature_view)
+        activity.click(R.id.signature_ready_view)
+        activity.step(StepUserSignatureFragment::class.java)
+        activity.sign(R.id.signature_view)
+        activity.click(R.id.signature_ready_view)
+        activity.step(StepPaymentFragment::class.java)
+        await { activation.invoiceId != null }
+        visit("http://127.0.0.1:${backend.state().port()}/pay/${activation.invoiceId}/success")
+        opened.pause().resume()
+        activity.step(StepRegistrationAcceptFragment::class.java)
+        assertEquals(setOf("sellerSignature", "signature"), activation.files.keys)
+        assertEquals("11222333181", activation.smevSnils)
+    }
+
+    /** The video step: the seller allows recording, the clip the recorder left is merged and uploaded, and payment follows. */
+    @Test
+    fun recordedVideoIsUploaded() {
+        val activation = sellerActivationAt(Activation.NEED_VIDEO_RECORD, "videoRecording")
+        val clip = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "records/${activation.id}/clip_0001.mp4")
+        clip.parentFile!!.mkdirs()
+        clip.writeBytes(ByteArray(16))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 320), ByteArray(4096) { it.toByte() })
+        val activity = openSellerActivation()
+        activity.tapText(activity.getString(R.string.allow))
+        activity.step(StepVideoRecordFragment::class.java)
+        activity.step(StepPaymentFragment::class.java)
+        assertEquals(4096, activation.files.getValue("videoRecordingFile").bytes.size)
+    }
+}
