@@ -1,6 +1,7 @@
 package ru.obmetra.idabonent.activation.simseller
 
 import android.media.MediaFormat
+import android.widget.EditText
 import android.widget.Spinner
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,6 +17,9 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.Ste
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.seller.StepSignatureSellerFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.user.StepUserSignatureFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.data.StepDataForSmevFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.failed.StepFailedSmevFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.imei.StepEntryImeiFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.StepContractFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.waiting.StepWaitingSmevFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.videorecord.StepVideoRecordFragment
 import ru.obmetra.stub.backend.Activation
@@ -65,6 +69,37 @@ class SimSellerActivationTest : ActivationTest() {
         activity.step(StepRegistrationAcceptFragment::class.java)
         assertEquals(setOf("sellerSignature", "signature"), activation.files.keys)
         assertEquals("11222333181", activation.smevSnils)
+    }
+
+    /** The state register finds no one with that SNILS and that passport: the seller is told and enters the data again. */
+    @Test
+    fun failedStateRegisterSearchIsRepeated() {
+        val activation = sellerActivationAt(Activation.NEED_DATA_FOR_SMEV, "smevRequired")
+        val activity = openSellerActivation()
+        activity.step(StepDataForSmevFragment::class.java)
+        activity.shown<Spinner>(R.id.spinnerDataSmev).setSelection(2)
+        activity.type(R.id.vetDataSmevSnilsView, "11222333282")
+        activity.click(R.id.tvDataSmevContinueActionView)
+        activity.step(StepFailedSmevFragment::class.java)
+        activity.click(R.id.tvSmevFailedActionRepeatView)
+        activity.step(StepDataForSmevFragment::class.java)
+        assertEquals(listOf(Activation.NEED_DATA_FOR_SMEV, Activation.WAITING_SMEV, Activation.SMEV_FAILED, Activation.NEED_DATA_FOR_SMEV), activation.stateHistory.takeLast(4))
+    }
+
+    /** The IMEI the backend asks for is scanned from the phone's box and sent; the contract follows. */
+    @Test
+    fun imeiIsScannedAndSent() {
+        val imei = "490154203237518"
+        val activation = sellerActivationAt(Activation.NEED_IMEI, "imeiRequired")
+        cameraSeesBarcode(imei)
+        val activity = openSellerActivation()
+        activity.step(StepEntryImeiFragment::class.java)
+        activity.click(R.id.input_clear_view)
+        // the scan screen reads the barcode as its frames are drawn, and hands the IMEI back to the field
+        await { activity.draw(); activity.findViewById<EditText>(R.id.input_view)?.text.toString() == imei }
+        activity.click(R.id.input_imei_continue_view)
+        activity.step(StepContractFragment::class.java)
+        assertEquals(imei, activation.imei)
     }
 
     /** The video step: the seller allows recording, the clip the recorder left is merged and uploaded, and payment follows. */
