@@ -14,6 +14,9 @@ import ru.obmetra.idabonent.activation.sim.ActivationTest
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.StepPaymentFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.StepScanBarcodeFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.promocode.StepPromocodeFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smscode.StepSmsCodeFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.seller.StepSignatureSellerFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.signature.user.StepUserSignatureFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.data.StepDataForSmevFragment
@@ -43,6 +46,21 @@ class SimSellerActivationTest : ActivationTest() {
 
     private fun openSellerActivation() =
         openFromTile(R.id.main_sim_seller_action_view, SimSellerActivity::class.java, R.id.history_continue_action_view)
+
+    /** Job 3 from the main screen: the seller's new activation starts at the SIM card's barcode and goes on to the number's SMS code. */
+    @Test
+    fun sellerStartsNewActivation() {
+        val sim = backend.state().sims().first()
+        cameraSeesBarcode(sim.iccid)
+        val activity = openFromTile(R.id.main_sim_seller_action_view, SimSellerActivity::class.java)
+        activity.click(R.id.desc_scan_barcode_action_scan_view)
+        activity.step(StepScanBarcodeFragment::class.java)
+        activity.step(StepSmsCodeFragment::class.java)
+        activity.type(R.id.sms_code_edit_view, backend.state().lastSmsCode(sim.phone))
+        activity.step(StepPromocodeFragment::class.java)
+        assertEquals(sim.iccid, backend.state().lastSession().activation.iccid)
+        assertEquals(Activation.PHONE, backend.state().lastSession().activation.stateId)
+    }
 
     /** Job 3 behind the document scan: the state register finds the subscriber, contract, seller's and subscriber's signatures, payment, accept. */
     @Test
