@@ -124,6 +124,7 @@ class SimSellerActivationTest : ActivationTest() {
     @Test
     fun recordedVideoIsUploaded() {
         val activation = sellerActivationAt(Activation.NEED_VIDEO_RECORD, "videoRecording")
+        // behind the recorder (its encoder is a device the host lacks): the clip it left, as the host's media parser reads it
         val clip = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "records/${activation.id}/clip_0001.mp4")
         clip.parentFile!!.mkdirs()
         clip.writeBytes(ByteArray(16))
