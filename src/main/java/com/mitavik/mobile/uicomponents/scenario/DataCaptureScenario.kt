@@ -36,6 +36,7 @@ import com.mitavik.mobile.uicomponents.internal.scenario.data.converters.isIdCap
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureEvent
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureSdkCallback
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureSuccess
+import com.mitavik.mobile.uicomponents.internal.scenario.image.RequestAutoFocusEvent
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraFocusCallback
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraPicturesTakenCallback
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraPreviewInfo
@@ -57,7 +58,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -588,6 +588,11 @@ class DataCaptureScenario(
 
     // region events
     internal fun onImageCaptureEvent(event: ImageCaptureEvent) {
+        // The camera focuses when the image service asks, as for ImageCaptureScenario; its image waits for the focus.
+        if (event is RequestAutoFocusEvent) {
+            coroutineScope.launch { getDependencies().camera.focus() }
+            return
+        }
         val dispatcher = handlerBackgroundDispatcher ?: return
         coroutineScope.launch(dispatcher) {
             try {
@@ -921,8 +926,8 @@ class DataCaptureScenario(
         timeoutJob = null
         state.set(DataCaptureScenarioCaptureStateState.STOPPED, DataCaptureScenarioCaptureStatePhase.IMAGE_CAPTURE)
         val dispatcher = handlerBackgroundDispatcher
-        coroutineScope.cancel()
-        coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        // Work already started goes on (a success hands its result on after the stop); events
+        // that come later find the capture stopped.
         if (dispatcher != null) {
             coroutineScope.launch(dispatcher) { clearSession() }
         } else {

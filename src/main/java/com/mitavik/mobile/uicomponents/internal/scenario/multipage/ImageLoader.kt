@@ -13,7 +13,7 @@ import com.mitavik.mobile.uicomponents.internal.utils.Logger
 import java.lang.ref.WeakReference
 
 internal class ImageLoader(private val pageStorage: TypedPageStorage) {
-    private val imageCache = object : LruCache<String, CacheImageInfo>(Runtime.getRuntime().maxMemory().toInt() / 8) {
+    private val imageCache = object : LruCache<String, CacheImageInfo>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
         override fun sizeOf(key: String, value: CacheImageInfo) = value.image.byteCount
     }
 

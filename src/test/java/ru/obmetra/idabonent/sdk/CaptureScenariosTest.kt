@@ -1,0 +1,173 @@
+package ru.obmetra.idabonent.sdk
+
+import android.graphics.Point
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.hardware.Camera
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.mitavik.mobile.uicomponents.CaptureView
+import com.mitavik.mobile.uicomponents.R
+import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
+import com.mitavik.mobile.uicomponents.internal.ui.camera.legacy.CameraRawDataProxyLegacy
+import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTextureView
+import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario
+import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
+import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowChoreographer
+import ru.obmetra.idabonent.AppTest
+
+/** The capture SDK's scenarios on a camera's frames, with the engine test double. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptureScenariosTest : AppTest() {
+    private val engine = TestEngine()
+    private lateinit var captureView: CaptureView
+    private lateinit var camera: Camera
+
+    @Before
+    fun backCamera() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET,
+        )
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        // the tips' animations would keep the main looper busy: frames are drawn only as the test's clock goes on
+        ShadowChoreographer.setPaused(true)
+    }
+
+    /** Shows the capture view with [scenario] and starts its camera, as a screen does. */
+    private fun startCamera(scenario: BaseCaptureScenario) {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        captureView = CaptureView(activity)
+        activity.setContentView(captureView)
+        captureView.setCaptureScenario(scenario)
+        captureView.startCamera()
+        frames()
+        val preview = captureView.findViewById<AutoFitTextureView>(R.id.uic_camera_preview).mTextureView
+        val surface = SurfaceTexture(0)
+        preview.setSurfaceTexture(surface)
+        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, preview.width, preview.height)
+        camera = (scenario.getDependencies().camera.rawDataProxy as CameraRawDataProxyLegacy).mCamera
+    }
+
+    /** The camera's next frame: a light [document] (or none) on a dark ground. */
+    private fun show(document: Rect?) {
+        val info = scenarioPreview()
+        val frame = ByteArray(info.x * info.y * 3 / 2) { if (it < info.x * info.y) 16 else -128 }
+        document?.let { for (y in it.top..it.bottom) for (x in it.left..it.right) frame[y * info.x + x] = -21 }
+        shadowOf(camera).invokePreviewCallback(frame)
+        frames()
+    }
+
+    /** The main looper runs on as the clock goes on for a few frames (the views are laid out and drawn). */
+    private fun frames() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    private fun waitFor(done: () -> Boolean) = waitUntil { frames(); done() }
+
+    private fun scenarioPreview() = engine.frameSize!!.let { Point(it.width(), it.height()) }
+
+    /** The tip the capture view shows once it has faded in. */
+    private fun tip() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)).let { shownTexts(captureView.findViewById(R.id.uic_tip_text_view)).joinToString() }
+
+    /** The document held in view until the SDK has it: three frames of it, the camera's focus, the engine's result. */
+    private fun holdInView(document: Rect) {
+        engine.sure = false
+        repeat(3) { show(document) }
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
+        engine.sure = true
+        show(document)
+    }
+
+    private fun corners(box: Rect) = listOf(Point(box.left, box.bottom), Point(box.left, box.top), Point(box.right, box.top), Point(box.right, box.bottom))
+
+    private fun string(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+
+    @Test
+    fun imageCaptureWaitsForAWholeDocumentInFocus() {
+        val scenario = ImageCaptureScenario(engine)
+        var captured: ImageCaptureScenario.Result? = null
+        scenario.setCallback(object : ImageCaptureScenario.Callback {
+            override fun onImageCaptured(result: ImageCaptureScenario.Result) { captured = result }
+            override fun onError(exception: Exception) = throw exception
+        })
+        startCamera(scenario)
+        scenario.start()
+        waitFor { engine.starts == 1 }
+        val whole = Rect(64, 48, 576, 432)
+        val small = Rect(10, 10, 100, 100)
+        show(null)
+        assertEquals(string(R.string.uic_ics_looking_for_document_tip), tip())
+        show(small)
+        assertEquals(string(R.string.uic_ics_move_closer_tip), tip())
+        // focus is asked for on the third frame in a row that shows the whole document
+        show(whole); show(whole); show(small); show(whole); show(whole)
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus())
+        show(whole)
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus())
+        assertEquals(string(R.string.uic_ics_dont_move_tip), tip())
+        // the engine's result waits for the focus
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
+        engine.sure = true
+        show(whole)
+        waitFor { captured != null }
+        assertEquals(corners(whole), captured!!.documentBoundary!!.toList())
+        assertEquals(Point(640, 480), captured!!.originalBitmap.run { Point(width, height) })
+    }
+
+    @Test
+    fun dataCaptureReadsTheFieldsOfTheCapturedDocument() {
+        val scenario = DataCaptureScenario(engine)
+        var captured: DataCaptureScenario.Result? = null
+        scenario.setCallback(object : DataCaptureScenario.Callback {
+            override fun onDataCaptured(result: DataCaptureScenario.Result) { captured = result }
+            override fun onError(exception: Exception) = throw exception
+        })
+        scenario.dataCaptureSettings.run {
+            setProfile("MRZ")
+            areaOfInterest = DataCaptureScenario.AreaOfInterest.withAspectRatio(1 / 1.12f)
+            checkAndApply()
+        }
+        engine.fields = mapOf("LastName_MRZ" to "ERIKSSON", "Number_MRZ" to "123")
+        startCamera(scenario)
+        scenario.start()
+        waitFor { engine.starts == 1 }
+        holdInView(Rect(64, 48, 576, 432))
+        waitFor { captured != null }
+        assertEquals("MRZ", engine.profile)
+        assertEquals("MRZ", captured!!.dataScheme.id)
+        assertEquals(listOf("LastName_MRZ" to "ERIKSSON", "Number_MRZ" to "123"), captured!!.dataFields.map { it.id to it.text })
+        assertTrue(captured!!.originalBitmap != null)
+    }
+
+    @Test
+    fun multiPageCaptureKeepsEachDocumentCropped() {
+        val scenario = MultiPageImageCaptureScenario.Builder(engine, ApplicationProvider.getApplicationContext<android.content.Context>())
+            .setRequiredPageCount(2)
+            .setShouldShowPageViewer(false)
+            .build()
+        startCamera(scenario)
+        scenario.start()
+        val first = Rect(64, 48, 576, 432)
+        val second = Rect(100, 40, 500, 440)
+        val result = scenario.getResult()
+        waitFor { engine.starts == 1 }
+        holdInView(first)
+        // capture goes on for the next page once the first is saved
+        waitFor { engine.starts == 2 }
+        holdInView(second)
+        waitFor { result.getPages().mapNotNull { result.loadBoundary(it) }.size == 2 }
+        assertEquals(listOf(first, second).map { corners(it) }, result.getPages().map { result.loadBoundary(it)!!.toList() })
+        assertEquals(listOf(first, second).map { Point(it.width(), it.height()) },
+            result.getPages().map { page -> result.loadImage(page)!!.run { Point(width, height) } })
+    }
+}
