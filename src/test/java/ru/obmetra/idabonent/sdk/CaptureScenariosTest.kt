@@ -2,7 +2,6 @@ package ru.obmetra.idabonent.sdk
 
 import android.graphics.Point
 import android.graphics.Rect
-import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -10,8 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
-import com.mitavik.mobile.uicomponents.internal.ui.camera.legacy.CameraRawDataProxyLegacy
-import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTextureView
 import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
@@ -52,20 +49,13 @@ class CaptureScenariosTest : AppTest() {
         activity.setContentView(captureView)
         captureView.setCaptureScenario(scenario)
         captureView.startCamera()
-        frames()
-        val preview = captureView.findViewById<AutoFitTextureView>(R.id.uic_camera_preview).mTextureView
-        val surface = SurfaceTexture(0)
-        preview.setSurfaceTexture(surface)
-        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, preview.width, preview.height)
-        camera = (scenario.getDependencies().camera.rawDataProxy as CameraRawDataProxyLegacy).mCamera
+        waitFor { captureView.awaitsPreview }
+        captureView.showPreview()
+        camera = scenario.camera
     }
 
-    /** The camera's next frame: a light [document] (or none) on a dark ground. */
     private fun show(document: Rect?) {
-        val info = scenarioPreview()
-        val frame = ByteArray(info.x * info.y * 3 / 2) { if (it < info.x * info.y) 16 else -128 }
-        document?.let { for (y in it.top..it.bottom) for (x in it.left..it.right) frame[y * info.x + x] = -21 }
-        shadowOf(camera).invokePreviewCallback(frame)
+        camera.show(engine, document)
         frames()
     }
 
@@ -74,21 +64,10 @@ class CaptureScenariosTest : AppTest() {
 
     private fun waitFor(done: () -> Boolean) = waitUntil { frames(); done() }
 
-    private fun scenarioPreview() = engine.frameSize!!.let { Point(it.width(), it.height()) }
-
     /** The tip the capture view shows once it has faded in. */
     private fun tip() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)).let { shownTexts(captureView.findViewById(R.id.uic_tip_text_view)).joinToString() }
 
-    /** The document held in view until the SDK has it: three frames of it, the camera's focus, the engine's result. */
-    private fun holdInView(document: Rect) {
-        engine.sure = false
-        repeat(3) { show(document) }
-        shadowOf(camera).invokeAutoFocusCallback(true, camera)
-        engine.sure = true
-        show(document)
-    }
-
-    private fun corners(box: Rect) = listOf(Point(box.left, box.bottom), Point(box.left, box.top), Point(box.right, box.top), Point(box.right, box.bottom))
+    private fun holdInView(document: Rect) = camera.holdInView(engine, document, ::frames)
 
     private fun string(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
 
