@@ -51,7 +51,7 @@ class CaptureScenariosTest : AppTest() {
         captureView.startCamera()
         waitFor { captureView.awaitsPreview }
         captureView.showPreview()
-        camera = scenario.camera
+        camera = captureView.camera
     }
 
     private fun show(document: Rect?) {

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.rtr.Engine
 import com.mitavik.mobile.uicomponents.CaptureView
-import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -70,32 +69,55 @@ class DocumentScanTest : DevicesTest() {
         }
     }
 
-    /** With an engine behind the licence, the crop screen cuts the document the SDK captured out (with a margin) and sends it for recognition. */
-    @Test
-    fun capturedDocumentIsCroppedAndSent() {
-        val engine = TestEngine()
+    private val engine = TestEngine()
+
+    /**
+     * Opens the document scan (the on-device one or the crop screen) with the engine test double handed to the app behind
+     * the licence, and holds a document in the SDK camera's view until the SDK has it.
+     */
+    private fun scanDocument(serverSideRecognition: Boolean, captureViewId: Int): SimActivity {
         MitavikEngine.engine = engine
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        val sim = openDocumentScan(serverSideRecognition = true)
+        val sim = openDocumentScan(serverSideRecognition)
         // the scanner line's animation would keep the main looper busy: frames are drawn only as the clock goes on
         ShadowChoreographer.setPaused(true)
-        val captureView = sim.shown<CaptureView>(R.id.cvScanDocumentCapture)
-        // the screen starts the SDK's camera once the device's cameras are free
+        val captureView = sim.shown<CaptureView>(captureViewId)
+        // the crop screen starts the SDK's camera once the device's cameras are free
         shadowOf(sim.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         waitFor { captureView.awaitsPreview }
         captureView.showPreview()
         waitFor { engine.starts == 1 }
-        val scenario = sim.fragments().filterIsInstance<StepMitavikCropScanDocumentFragment>().single().let { screen ->
-            StepMitavikCropScanDocumentFragment::class.java.getDeclaredField("customScenario").apply { isAccessible = true }.get(screen) as ImageCaptureScenario
-        }
-        scenario.camera.holdInView(engine, Rect(64, 48, 576, 432)) { waitFor(100) { true } }
+        captureView.camera.holdInView(engine, DOCUMENT) { waitFor(100) { true } }
+        return sim
+    }
+
+    /** The on-device scan reads the passport's fields, and the next step shows them for checking. */
+    @Test
+    fun documentFieldsAreReadOnDevice() {
+        engine.fields = mapOf("DocumentType_MRZ" to "P<", "IssuingStateCode" to "UTO", "Number_MRZ" to "123",
+            "FirstName_MRZ" to "ANNA", "LastName_MRZ" to "ERIKSSON")
+        val sim = scanDocument(serverSideRecognition = false, R.id.scan_document_capture_view)
+        val read = listOf("ERIKSSON", "ANNA", "123")
+        waitFor { shownTexts(sim.window.decorView).containsAll(read) }
+        assertEquals(read, shownTexts(sim.window.decorView).filter { it in read })
+    }
+
+    /** The crop screen cuts the document the SDK captured out, with a margin, and sends it for recognition. */
+    @Test
+    fun capturedDocumentIsCroppedAndSent() {
+        val sim = scanDocument(serverSideRecognition = true, R.id.cvScanDocumentCapture)
         sim.shown<View>(R.id.btnContinueScan).performClick()
         var sent: StoredFile? = null
         waitFor { sent = backend.state().lastSession().activation?.files?.get("recognized_document"); sent != null }
         // the document's box with a margin of 3 % of the frame's smaller side (14 px)
         val photo = ImageIO.read(ByteArrayInputStream(sent!!.bytes))
-        assertEquals(Point(576 - 64 + 2 * 14, 432 - 48 + 2 * 14), Point(photo.width, photo.height))
+        assertEquals(Point(DOCUMENT.width() + 2 * 14, DOCUMENT.height() + 2 * 14), Point(photo.width, photo.height))
         assertTrue(photo.getRGB(photo.width / 2, photo.height / 2) and 0xff > 128)
         assertTrue(photo.getRGB(5, 5) and 0xff < 128)
+    }
+
+    private companion object {
+        /** Where the document is in the camera's frames. */
+        val DOCUMENT = Rect(64, 48, 576, 432)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
-import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
+import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraFeaturesCompat
 import com.mitavik.mobile.uicomponents.internal.ui.camera.legacy.CameraRawDataProxyLegacy
 import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTextureView
 import org.robolectric.Shadows.shadowOf
@@ -22,8 +22,13 @@ fun CaptureView.showPreview() {
     preview.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, preview.width, preview.height)
 }
 
-/** The camera that the scenario's capture view opened. */
-val BaseCaptureScenario.camera: Camera get() = (getDependencies().camera.rawDataProxy as CameraRawDataProxyLegacy).mCamera
+/** The camera that the capture view opened (which the SDK keeps to itself). */
+val CaptureView.camera: Camera
+    get() {
+        val presenter = CaptureView::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(this)
+        val camera = presenter.javaClass.getDeclaredField("camera").apply { isAccessible = true }.get(presenter) as CameraFeaturesCompat
+        return (camera.rawDataProxy as CameraRawDataProxyLegacy).mCamera
+    }
 
 /** The camera's next frame (NV21, [engine]'s frame size): a light [document], or none, on a dark ground. */
 fun Camera.show(engine: TestEngine, document: Rect?) {

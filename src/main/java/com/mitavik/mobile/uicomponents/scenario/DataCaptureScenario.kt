@@ -56,8 +56,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -709,7 +711,8 @@ class DataCaptureScenario(
         }
         return when (val result = resultProvider()) {
             is Result -> {
-                withContext(Dispatchers.Main.immediate) { onCaptureSuccess(result) }
+                // The success stops the capture, which cancels the work that found it; the result is still handed on.
+                withContext(Dispatchers.Main.immediate + NonCancellable) { onCaptureSuccess(result) }
                 result
             }
             is DataCaptureFailed -> {
@@ -926,8 +929,8 @@ class DataCaptureScenario(
         timeoutJob = null
         state.set(DataCaptureScenarioCaptureStateState.STOPPED, DataCaptureScenarioCaptureStatePhase.IMAGE_CAPTURE)
         val dispatcher = handlerBackgroundDispatcher
-        // Work already started goes on (a success hands its result on after the stop); events
-        // that come later find the capture stopped.
+        coroutineScope.cancel()
+        coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         if (dispatcher != null) {
             coroutineScope.launch(dispatcher) { clearSession() }
         } else {
