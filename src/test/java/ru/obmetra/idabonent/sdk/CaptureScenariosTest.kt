@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
-import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
 import org.junit.Assert.assertEquals
@@ -18,14 +17,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
 import ru.obmetra.idabonent.AppTest
+import java.time.Duration
 
-/** The capture SDK's scenarios on a camera's frames, with the engine test double. */
+/** The capture SDK's scenarios on a camera's frames, with the engine test double (the data capture: DocumentScanTest). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptureScenariosTest : AppTest() {
     private val engine = TestEngine()
@@ -101,31 +100,6 @@ class CaptureScenariosTest : AppTest() {
         waitFor { captured != null }
         assertEquals(corners(whole), captured!!.documentBoundary!!.toList())
         assertEquals(Point(640, 480), captured!!.originalBitmap.run { Point(width, height) })
-    }
-
-    @Test
-    fun dataCaptureReadsTheFieldsOfTheCapturedDocument() {
-        val scenario = DataCaptureScenario(engine)
-        var captured: DataCaptureScenario.Result? = null
-        scenario.setCallback(object : DataCaptureScenario.Callback {
-            override fun onDataCaptured(result: DataCaptureScenario.Result) { captured = result }
-            override fun onError(exception: Exception) = throw exception
-        })
-        scenario.dataCaptureSettings.run {
-            setProfile("MRZ")
-            areaOfInterest = DataCaptureScenario.AreaOfInterest.withAspectRatio(1 / 1.12f)
-            checkAndApply()
-        }
-        engine.fields = mapOf("LastName_MRZ" to "ERIKSSON", "Number_MRZ" to "123")
-        startCamera(scenario)
-        scenario.start()
-        waitFor { engine.starts == 1 }
-        holdInView(Rect(64, 48, 576, 432))
-        waitFor { captured != null }
-        assertEquals("MRZ", engine.profile)
-        assertEquals("MRZ", captured!!.dataScheme.id)
-        assertEquals(listOf("LastName_MRZ" to "ERIKSSON", "Number_MRZ" to "123"), captured!!.dataFields.map { it.id to it.text })
-        assertTrue(captured!!.originalBitmap != null)
     }
 
     @Test

@@ -29,9 +29,6 @@ class TestEngine : Engine() {
     /** The fields, by id, that the data capture reads on a document. */
     @Volatile var fields = mapOf<String, String>()
 
-    /** The profile the last data capture service was made for. */
-    @Volatile var profile: String? = null
-
     /** The image capture service is started on frames of this size. */
     @Volatile var frameSize: Rect? = null
 
@@ -65,10 +62,6 @@ class TestEngine : Engine() {
     }
 
     override fun createDataCaptureService(profileName: String?, callback: IDataCaptureService.Callback): IDataCaptureService = object : Service(), IDataCaptureService {
-        init {
-            profile = profileName
-        }
-
         override fun submitFrame(frame: ByteArray) {
             val read = fields.map { (id, text) -> DataCapture.DataField(id, id, text, null, null, null) }.toTypedArray()
             callback.onFrameProcessed(DataCapture.DataScheme(profileName, profileName, null), read, IRecognitionService.ResultStabilityStatus.Stable, null)
