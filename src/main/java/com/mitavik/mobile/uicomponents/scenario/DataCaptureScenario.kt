@@ -36,6 +36,7 @@ import com.mitavik.mobile.uicomponents.internal.scenario.data.converters.isIdCap
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureEvent
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureSdkCallback
 import com.mitavik.mobile.uicomponents.internal.scenario.image.ImageCaptureSuccess
+import com.mitavik.mobile.uicomponents.internal.scenario.image.RequestAutoFocusEvent
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraFocusCallback
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraPicturesTakenCallback
 import com.mitavik.mobile.uicomponents.internal.ui.camera.CameraPreviewInfo
@@ -55,6 +56,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
@@ -588,6 +590,11 @@ class DataCaptureScenario(
 
     // region events
     internal fun onImageCaptureEvent(event: ImageCaptureEvent) {
+        // The camera focuses when the image service asks, as for ImageCaptureScenario; its image waits for the focus.
+        if (event is RequestAutoFocusEvent) {
+            coroutineScope.launch { getDependencies().camera.focus() }
+            return
+        }
         val dispatcher = handlerBackgroundDispatcher ?: return
         coroutineScope.launch(dispatcher) {
             try {
@@ -704,7 +711,8 @@ class DataCaptureScenario(
         }
         return when (val result = resultProvider()) {
             is Result -> {
-                withContext(Dispatchers.Main.immediate) { onCaptureSuccess(result) }
+                // The success stops the capture, which cancels the work that found it; the result is still handed on.
+                withContext(Dispatchers.Main.immediate + NonCancellable) { onCaptureSuccess(result) }
                 result
             }
             is DataCaptureFailed -> {

@@ -1,0 +1,126 @@
+package ru.obmetra.idabonent.sdk
+
+import android.graphics.Point
+import android.graphics.Rect
+import android.hardware.Camera
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.mitavik.mobile.uicomponents.CaptureView
+import com.mitavik.mobile.uicomponents.R
+import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
+import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
+import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowChoreographer
+import ru.obmetra.idabonent.AppTest
+import java.time.Duration
+
+/** The capture SDK's scenarios on a camera's frames, with the engine test double (the data capture: DocumentScanTest). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptureScenariosTest : AppTest() {
+    private val engine = TestEngine()
+    private lateinit var captureView: CaptureView
+    private lateinit var camera: Camera
+
+    @Before
+    fun backCamera() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET,
+        )
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        // the tips' animations would keep the main looper busy: frames are drawn only as the test's clock goes on
+        ShadowChoreographer.setPaused(true)
+    }
+
+    /** Shows the capture view with [scenario] and starts its camera, as a screen does. */
+    private fun startCamera(scenario: BaseCaptureScenario) {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        captureView = CaptureView(activity)
+        activity.setContentView(captureView)
+        captureView.setCaptureScenario(scenario)
+        captureView.startCamera()
+        waitFor { captureView.awaitsPreview }
+        captureView.showPreview()
+        camera = captureView.camera
+    }
+
+    private fun show(document: Rect?) {
+        camera.show(engine, document)
+        frames()
+    }
+
+    /** The main looper runs on as the clock goes on for a few frames (the views are laid out and drawn). */
+    private fun frames() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    private fun waitFor(done: () -> Boolean) = waitUntil { frames(); done() }
+
+    /** The tip the capture view shows once it has faded in. */
+    private fun tip() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)).let { shownTexts(captureView.findViewById(R.id.uic_tip_text_view)).joinToString() }
+
+    private fun holdInView(document: Rect) = camera.holdInView(engine, document, ::frames)
+
+    private fun string(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+
+    @Test
+    fun imageCaptureWaitsForAWholeDocumentInFocus() {
+        val scenario = ImageCaptureScenario(engine)
+        var captured: ImageCaptureScenario.Result? = null
+        scenario.setCallback(object : ImageCaptureScenario.Callback {
+            override fun onImageCaptured(result: ImageCaptureScenario.Result) { captured = result }
+            override fun onError(exception: Exception) = throw exception
+        })
+        startCamera(scenario)
+        scenario.start()
+        waitFor { engine.starts == 1 }
+        val whole = Rect(64, 48, 576, 432)
+        val small = Rect(10, 10, 100, 100)
+        show(null)
+        assertEquals(string(R.string.uic_ics_looking_for_document_tip), tip())
+        show(small)
+        assertEquals(string(R.string.uic_ics_move_closer_tip), tip())
+        // focus is asked for on the third frame in a row that shows the whole document
+        show(whole); show(whole); show(small); show(whole); show(whole)
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus())
+        show(whole)
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus())
+        assertEquals(string(R.string.uic_ics_dont_move_tip), tip())
+        // the engine's result waits for the focus
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
+        engine.sure = true
+        show(whole)
+        waitFor { captured != null }
+        assertEquals(corners(whole), captured!!.documentBoundary!!.toList())
+        assertEquals(Point(640, 480), captured!!.originalBitmap.run { Point(width, height) })
+    }
+
+    @Test
+    fun multiPageCaptureKeepsEachDocumentCropped() {
+        val scenario = MultiPageImageCaptureScenario.Builder(engine, ApplicationProvider.getApplicationContext<android.content.Context>())
+            .setRequiredPageCount(2)
+            .setShouldShowPageViewer(false)
+            .build()
+        startCamera(scenario)
+        scenario.start()
+        val first = Rect(64, 48, 576, 432)
+        val second = Rect(100, 40, 500, 440)
+        val result = scenario.getResult()
+        waitFor { engine.starts == 1 }
+        holdInView(first)
+        // capture goes on for the next page once the first is saved
+        waitFor { engine.starts == 2 }
+        holdInView(second)
+        waitFor { result.getPages().mapNotNull { result.loadBoundary(it) }.size == 2 }
+        assertEquals(listOf(first, second).map { corners(it) }, result.getPages().map { result.loadBoundary(it)!!.toList() })
+        assertEquals(listOf(first, second).map { Point(it.width(), it.height()) },
+            result.getPages().map { page -> result.loadImage(page)!!.run { Point(width, height) } })
+    }
+}
