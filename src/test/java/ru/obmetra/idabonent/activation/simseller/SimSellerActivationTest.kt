@@ -1,14 +1,13 @@
 package ru.obmetra.idabonent.activation.simseller
 
-import android.media.MediaFormat
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.shadows.ShadowMediaExtractor
-import org.robolectric.shadows.util.DataSource
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.annotation.Config
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.activation.sim.ActivationTest
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
@@ -26,7 +25,6 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.St
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.waiting.StepWaitingSmevFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.videorecord.StepVideoRecordFragment
 import ru.obmetra.stub.backend.Activation
-import java.io.File
 
 class SimSellerActivationTest : ActivationTest() {
 
@@ -120,19 +118,29 @@ class SimSellerActivationTest : ActivationTest() {
         assertEquals(imei, activation.imei)
     }
 
-    /** The video step: the seller allows recording, the clip the recorder left is merged and uploaded, and payment follows. */
+    /** The video step: the seller allows recording, the contract and signature screens are recorded, the clip is merged and uploaded, and payment follows. */
     @Test
+    @Config(shadows = [ShadowStandInEncoder::class, ShadowStandInExtractor::class])
     fun recordedVideoIsUploaded() {
-        val activation = sellerActivationAt(Activation.NEED_VIDEO_RECORD, "videoRecording")
-        // behind the recorder (its encoder is a device the host lacks): the clip it left, as the host's media parser reads it
-        val clip = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "records/${activation.id}/clip_0001.mp4")
-        clip.parentFile!!.mkdirs()
-        clip.writeBytes(ByteArray(16))
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 320), ByteArray(4096) { it.toByte() })
+        ShadowStandInEncoder.install()
+        val activation = sellerActivationAt(Activation.SIGNATURE, "videoRecording")
         val activity = openSellerActivation()
         activity.tapText(activity.getString(R.string.allow))
+        activity.click(R.id.contract_next_view)
+        await { activity.findViewById<TextView>(R.id.compliance_description_view)?.text?.isNotEmpty() == true }
+        activity.click(R.id.compliance_next_view)
+        activity.step(StepSignatureSellerFragment::class.java)
+        activity.sign(R.id.signature_view)
+        activity.click(R.id.signature_ready_view)
+        activity.step(StepUserSignatureFragment::class.java)
+        activity.sign(R.id.signature_view)
+        activity.click(R.id.signature_ready_view)
         activity.step(StepVideoRecordFragment::class.java)
         activity.step(StepPaymentFragment::class.java)
-        assertEquals(4096, activation.files.getValue("videoRecordingFile").bytes.size)
+        val video = activation.files.getValue("videoRecordingFile").bytes
+        // the recorder's fragmented MP4 of the encoded screens, as the merge passed it on
+        val boxes = String(video, Charsets.ISO_8859_1)
+        assertEquals("ftyp", boxes.substring(4, 8))
+        assertTrue(boxes.contains("avcC") && boxes.contains("moof"))
     }
 }
