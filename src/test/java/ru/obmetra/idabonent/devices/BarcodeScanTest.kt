@@ -23,7 +23,7 @@ class BarcodeScanTest : DevicesTest() {
             }
         })
         val sim = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
-        sim.shown<View>(R.id.desc_scan_barcode_action_scan_view).performClick()
+        tapWhenReady { sim.findViewById(R.id.desc_scan_barcode_action_scan_view) }
         sim.shown<View>(R.id.scan_barcode_overlay_view)
         waitFor { sim.draw(); backend.state().lastSession().activation?.iccid != null }
         assertEquals(iccid, backend.state().lastSession().activation.iccid)

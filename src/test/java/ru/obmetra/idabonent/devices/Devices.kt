@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import ru.obmetra.idabonent.AppTest
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.activity.MainActivity
@@ -28,8 +29,10 @@ import javax.imageio.ImageIO
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 abstract class DevicesTest : AppTest() {
+    /** Frames come only as the clock goes on: unpaused, each frame of an endless animation moves the clock on by itself, and idling never ends. */
     @Before
     fun grantDevices() {
+        ShadowChoreographer.setPaused(true)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
             android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO,
             android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -60,6 +63,12 @@ abstract class DevicesTest : AppTest() {
         return findViewById(id)
     }
 
+    /** Taps [view] once it is shown and attached (its debounced click listener is set then). */
+    fun tapWhenReady(view: () -> View?) {
+        waitFor { view()?.run { isShown && hasOnClickListeners() } == true }
+        view()!!.performClick()
+    }
+
     /** Draws the screen, as the display does (overlays place their scan frames when drawn). */
     fun Activity.draw() = window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }
 
@@ -83,10 +92,10 @@ abstract class DevicesTest : AppTest() {
             screen.pause().resume()
             main.shown<View>(tileId)
         }
-        main.findViewById<View>(tileId).performClick()
+        tapWhenReady { main.findViewById(tileId) }
+        tapWhenReady { main.fragments().firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById(sheetButton) } }
         var started: Intent? = null
         waitFor {
-            main.fragments().firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<View>(sheetButton) }?.performClick()
             started = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component != null }
             started != null
         }
