@@ -40,6 +40,30 @@ abstract class ServiceTest : AppTest() {
             "requests ${backend.state().requests().takeLast(5).map { "$it " + it.response()?.take(200) }}", e)
     }
 
+    @org.junit.After
+    fun clearFrames() {
+        System.clearProperty("standin.camera.frames")
+        System.clearProperty("standin.camera.frames.front")
+    }
+
+    /** Shows [pictures] in turn to the stand-in camera (the front one when [front]). */
+    fun showToCamera(vararg pictures: java.awt.image.BufferedImage, front: Boolean = false) = System.setProperty(
+        if (front) "standin.camera.frames.front" else "standin.camera.frames",
+        pictures.joinToString(",") { java.io.File.createTempFile("frame", ".png").apply { deleteOnExit(); javax.imageio.ImageIO.write(it, "png", this) }.path })
+
+    /** A round skin-toned face before a grey wall, its eyes open or shut. */
+    fun face(eyesOpen: Boolean) = java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB).apply {
+        createGraphics().run {
+            color = java.awt.Color(90, 100, 120); fillRect(0, 0, 480, 640)
+            color = java.awt.Color(224, 172, 140); fillOval(80, 150, 320, 320)
+            color = java.awt.Color(20, 20, 20)
+            for (x in listOf(165, 265)) fillOval(x, if (eyesOpen) 258 else 269, 50, if (eyesOpen) 24 else 3)
+        }
+    }
+
+    /** Draws the screen, as the display does (camera overlays place their frames when drawn). */
+    fun Activity.draw() = window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }
+
     /** The activity the test acts on last (named in timeouts). */
     var current: Activity? = null
 

@@ -94,6 +94,9 @@ class SellerOfRepresenterIdentificationActivity :
             state.isStepComplianceScreenState -> {
                 navAction(R.id.step_compliance_screen)
             }
+            state.isStepSignatureScreenState -> {
+                navAction(R.id.step_user_signature_screen)
+            }
             state.isStepPaymentScreenState -> {
                 navAction(R.id.step_payment_screen)
             }
