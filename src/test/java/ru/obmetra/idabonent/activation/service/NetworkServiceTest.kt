@@ -4,6 +4,7 @@ import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import ru.obmetra.idabonent.R
+import ru.obmetra.stub.backend.Records
 import ru.obmetra.stub.backend.ServiceOrder
 
 /** A home internet order from the main screen's tile: an address outside the coverage is refused, another one gets the SMS code. */
@@ -37,5 +38,18 @@ class NetworkServiceTest : ServiceTest() {
         val service = backend.state().lastSession().service
         assertEquals(listOf(ServiceOrder.TYPE_INTERNET, "Респ Татарстан, г Казань, ул Баумана, д 44", true),
             listOf(service.typeId, service.address, service.phoneConfirmed))
+    }
+
+    /** A subscriber the operator knows already: resumed past the face scan, the passport kept on file is shown for review, no scan, on to the contract. */
+    @Test
+    fun resumesForKnownSubscriber() {
+        val network = openFromTile(R.id.main_network_action_view, R.id.history_continue_action_view) {
+            serviceAt(ServiceOrder.TYPE_INTERNET, ServiceOrder.PHOTO).user.stateId = Records.UserData.CONFIRMED
+        }
+        network.shown<android.view.View>(R.id.result_document_list_view)
+        settle { texts(network).containsAll(listOf("Петров", "Иван", "4510 123456")) }
+        network.click(R.id.result_document_action_continue_view)
+        network.shown<android.view.View>(R.id.contract_content_view)
+        assertEquals(ServiceOrder.PHOTO, backend.state().lastSession().service.stateId)
     }
 }
