@@ -93,7 +93,7 @@ abstract class ServiceTest : AppTest() {
         return launch(started!!)
     }
 
-    /** Back office: the app's session has a service of [type] (the key's tariff, number confirmed) at [stateId], with the subscriber's passport. */
+    /** Back office: the app's session has a service of [type] (its first tariff, number confirmed) at [stateId], with the subscriber's passport. */
     fun serviceAt(type: Int, stateId: Int): ServiceOrder {
         val state = backend.state()
         val service = Class.forName("ru.obmetra.stub.backend.ServiceRoutes")
@@ -103,7 +103,7 @@ abstract class ServiceTest : AppTest() {
         service.phone = "79001000001"
         service.phoneConfirmed = true
         service.address = "г Москва, ул Тверская, д 7"
-        service.tariffId = state.seed().list("serviceTariffs").first { it.path("serviceTypeID").asInt() == type }.path("tariffID").asInt()
+        service.tariffId = state.seed().list("serviceTariffs").firstOrNull { it.path("serviceTypeID").asInt() == type }?.path("tariffID")?.asInt()
         service.user.documents.putAll(mapOf("LastName" to "Петров", "FirstName" to "Иван", "Number" to "4510 123456"))
         state.setServiceState(service.id, stateId, null)
         return service

@@ -73,6 +73,12 @@ final class PageRoutes {
         });
         router.open("GET", "/mobileid/allow", r -> {
             Session s = sessionOf(state, r);
+            if ("service".equals(kind(r))) {
+                if (s.service == null) throw ApiError.notFound("Нет заявки");
+                Flows.fillUser(s.service.user, Flows.person(state, "mobileid:" + s.token), Records.UserData.SOURCE_MOBILE_ID, true);
+                Flows.changeServiceState(state, s.service, ServiceOrder.PASSPORT);
+                return Router.Raw.redirect(r.baseUrl() + "/login.example/mobileid/success");
+            }
             if (s.activation == null) throw ApiError.notFound("Нет активации");
             Flows.bankLogin(state, s.activation, "mobileid:" + s.token, Records.UserData.SOURCE_MOBILE_ID);
             return Router.Raw.redirect(r.baseUrl() + "/login.example/mobileid/success");
