@@ -110,8 +110,11 @@ abstract class ServiceTest : AppTest() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    fun launch(intent: Intent): Activity {
+        // The started screens' frames are drawn only as the clock goes on (else an endless animation never lets the looper idle).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
 
     /** Opens what [from] started for a result, lets [act] work on it, and hands its result back. */
     fun forResult(from: Activity, act: (Activity) -> Unit) {

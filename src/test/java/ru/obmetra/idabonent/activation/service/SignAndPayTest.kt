@@ -18,7 +18,7 @@ class SignAndPayTest : ServiceTest() {
         key.pick(R.id.input_address_result_list_view)
         key.click(R.id.input_address_continue_view)
         key.shown<android.view.View>(R.id.contract_content_view)
-        assertTrue(texts(key).any { it.startsWith("ДОГОВОР на выдачу ключа") })
+        settle { texts(key).any { it.startsWith("ДОГОВОР на выдачу ключа") } }
         key.click(R.id.contract_next_view)
         key.pick(R.id.compliance_option_list, 1, R.id.compliance_description_item_checkbox)
         key.click(R.id.compliance_next_view)
