@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.activation.service
 import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.R
 import ru.obmetra.stub.backend.Records
 import ru.obmetra.stub.backend.ServiceOrder
@@ -40,7 +41,7 @@ class NetworkServiceTest : ServiceTest() {
             listOf(service.typeId, service.address, service.phoneConfirmed))
     }
 
-    /** A subscriber the operator knows already: resumed past the face scan, the passport kept on file is shown for review, no scan, on to the contract. */
+    /** A subscriber the operator knows already: resumed past the face scan, the passport kept on file is shown for review, no scan, on to the contract, signature, payment and accept. */
     @Test
     fun resumesForKnownSubscriber() {
         val network = openFromTile(R.id.main_network_action_view, R.id.history_continue_action_view) {
@@ -49,7 +50,13 @@ class NetworkServiceTest : ServiceTest() {
         network.shown<android.view.View>(R.id.result_document_list_view)
         settle { texts(network).containsAll(listOf("Петров", "Иван", "4510 123456")) }
         network.click(R.id.result_document_action_continue_view)
-        network.shown<android.view.View>(R.id.contract_content_view)
-        assertEquals(ServiceOrder.PHOTO, backend.state().lastSession().service.stateId)
+        network.click(R.id.contract_next_view)
+        network.click(R.id.compliance_next_view)
+        network.sign(R.id.signature_view)
+        network.click(R.id.signature_ready_view)
+        network.click(R.id.payment_action_pay_view)
+        forResult(network) { web -> follow(web, "${BuildConfig.BACKEND_URL}pay/${backend.state().invoices().last().id}/success") }
+        settle { texts(network).contains("Заявка отправлена") }
+        assertEquals(listOf(ServiceOrder.PAYMENT, ServiceOrder.COMPLETE), backend.state().lastSession().service.stateHistory.takeLast(2))
     }
 }
