@@ -40,6 +40,30 @@ abstract class ServiceTest : AppTest() {
             "requests ${backend.state().requests().takeLast(5).map { "$it " + it.response()?.take(200) }}", e)
     }
 
+    @org.junit.After
+    fun clearFrames() {
+        System.clearProperty("standin.camera.frames")
+        System.clearProperty("standin.camera.frames.front")
+    }
+
+    /** Shows [pictures] in turn to the stand-in camera (the front one when [front]). */
+    fun showToCamera(vararg pictures: java.awt.image.BufferedImage, front: Boolean = false) = System.setProperty(
+        if (front) "standin.camera.frames.front" else "standin.camera.frames",
+        pictures.joinToString(",") { java.io.File.createTempFile("frame", ".png").apply { deleteOnExit(); javax.imageio.ImageIO.write(it, "png", this) }.path })
+
+    /** A round skin-toned face before a grey wall, its eyes open or shut. */
+    fun face(eyesOpen: Boolean) = java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB).apply {
+        createGraphics().run {
+            color = java.awt.Color(90, 100, 120); fillRect(0, 0, 480, 640)
+            color = java.awt.Color(224, 172, 140); fillOval(80, 150, 320, 320)
+            color = java.awt.Color(20, 20, 20)
+            for (x in listOf(165, 265)) fillOval(x, if (eyesOpen) 258 else 269, 50, if (eyesOpen) 24 else 3)
+        }
+    }
+
+    /** Draws the screen, as the display does (camera overlays place their frames when drawn). */
+    fun Activity.draw() = window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }
+
     /** The activity the test acts on last (named in timeouts). */
     var current: Activity? = null
 
@@ -69,7 +93,7 @@ abstract class ServiceTest : AppTest() {
         return launch(started!!)
     }
 
-    /** Back office: the app's session has a service of [type] (the key's tariff, number confirmed) at [stateId], with the subscriber's passport. */
+    /** Back office: the app's session has a service of [type] (its first tariff, number confirmed) at [stateId], with the subscriber's passport. */
     fun serviceAt(type: Int, stateId: Int): ServiceOrder {
         val state = backend.state()
         val service = Class.forName("ru.obmetra.stub.backend.ServiceRoutes")
@@ -79,15 +103,18 @@ abstract class ServiceTest : AppTest() {
         service.phone = "79001000001"
         service.phoneConfirmed = true
         service.address = "г Москва, ул Тверская, д 7"
-        service.tariffId = state.seed().list("serviceTariffs").first { it.path("serviceTypeID").asInt() == type }.path("tariffID").asInt()
+        service.tariffId = state.seed().list("serviceTariffs").firstOrNull { it.path("serviceTypeID").asInt() == type }?.path("tariffID")?.asInt()
         service.user.documents.putAll(mapOf("LastName" to "Петров", "FirstName" to "Иван", "Number" to "4510 123456"))
         state.setServiceState(service.id, stateId, null)
         return service
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    fun launch(intent: Intent): Activity {
+        // The started screens' frames are drawn only as the clock goes on (else an endless animation never lets the looper idle).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
 
     /** Opens what [from] started for a result, lets [act] work on it, and hands its result back. */
     fun forResult(from: Activity, act: (Activity) -> Unit) {
