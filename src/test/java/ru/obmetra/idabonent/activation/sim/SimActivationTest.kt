@@ -16,7 +16,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.smscode.Ste
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.StepTariffFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.StepPaymentFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.goskey_prepare_docs.GosKeyPrepareDocsFragment
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.goskey_signature.GosKeySignatureFragment
 import ru.obmetra.stub.backend.Activation
+import ru.obmetra.stub.backend.Records
 
 class SimActivationTest : ActivationTest() {
 
@@ -65,6 +68,28 @@ class SimActivationTest : ActivationTest() {
         assertTrue(page, page.contains("/pay/${activation.invoiceId}"))
         // the subscriber pays on the invoice's page and comes back to the screen
         visit("http://127.0.0.1:${backend.state().port()}/pay/${activation.invoiceId}/success")
+        opened.pause().resume()
+        activity.step(StepRegistrationAcceptFragment::class.java)
+        assertEquals(Activation.COMPLETE, activation.stateId)
+    }
+
+    /**
+     * Job 7's state key for a SIM: the subscriber signed in at the state portal and the back office prepares the
+     * documents; the app waits on prepare-docs, shows the state-key signature once they are ready, and accepts after
+     * the subscriber has signed them in the state-key app.
+     */
+    @Test
+    fun signsPreparedDocumentsWithStateKey() {
+        val activation = activationAt(Activation.PASSPORT)
+        activation.user.sourceId = Records.UserData.SOURCE_STATE_PORTAL
+        // held at preparing until this test's back office has the documents ready
+        activation.stateId = Activation.DOCS_PREPARING
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java, R.id.history_continue_action_view)
+        activity.step(GosKeyPrepareDocsFragment::class.java)
+        backend.state().setActivationState(activation.id, Activation.DOCS_SUCCESS, null)
+        activity.step(GosKeySignatureFragment::class.java)
+        // the subscriber signs in the state-key app and comes back to the screen
+        assertEquals(200, visit("http://127.0.0.1:${backend.state().port()}/goskey/confirm?token=${backend.state().lastSession().token}"))
         opened.pause().resume()
         activity.step(StepRegistrationAcceptFragment::class.java)
         assertEquals(Activation.COMPLETE, activation.stateId)
