@@ -10,8 +10,7 @@ internal suspend fun FlowCollector<EsiaDataModel>.fetchEsiaDataFlow(impl: Servic
         val response = impl.api.fetchEsiaData()
         if (response.isSuccess()) {
             response.data?.let {
-                // Only authUrl is taken from the response data.
-                emit(EsiaDataModel(it.authUrl))
+                emit(EsiaDataModel(it.authUrl, it.qrUrl))
             }
         } else {
             throwException(response.error, Throwable())

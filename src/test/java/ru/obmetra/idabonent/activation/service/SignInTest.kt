@@ -3,12 +3,22 @@ package ru.obmetra.idabonent.activation.service
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Resources
 import android.net.Uri
 import android.view.View
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.R
 import ru.obmetra.stub.backend.Records
@@ -67,5 +77,39 @@ class SignInTest : ServiceTest() {
         tapInDialog("Закрыть")
         ident.shown<View>(R.id.contract_content_view)
         assertEquals(Records.UserData.SOURCE_MOBILE_ID, signedInBy())
+    }
+
+    @Test
+    @Config(shadows = [EsiaAsQrResources::class])
+    fun signsInOnAnotherPhoneThroughQr() {
+        val ident = openChoice()
+        ident.click(R.id.select_identification_action_sign_gosuslugi_view)
+        var qr: android.graphics.drawable.Drawable? = null
+        settle { qr = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<android.widget.ImageView>(R.id.sharing_image_view)?.drawable }; qr != null }
+        val picture = android.graphics.Bitmap.createBitmap(qr!!.intrinsicWidth, qr!!.intrinsicHeight, android.graphics.Bitmap.Config.ARGB_8888)
+        qr!!.run { setBounds(0, 0, picture.width, picture.height); draw(android.graphics.Canvas(picture)) }
+        val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+        val link = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(picture.width, picture.height, pixels)))).text
+        // The other phone opens the link and allows; the app hears of it from the backend.
+        assertEquals(302, (java.net.URL(link.replace("/esia/login", "/esia/allow")).openConnection() as java.net.HttpURLConnection).run { instanceFollowRedirects = false; responseCode })
+        ident.shown<View>(R.id.contract_content_view)
+        assertEquals(Records.UserData.SOURCE_STATE_PORTAL, signedInBy())
+    }
+}
+
+/** The app's resources as a build that shows the state-services sign-in as a QR has them (is_esia_as_qr set). */
+@Implements(Resources::class)
+class EsiaAsQrResources : ShadowResources() {
+    @RealObject
+    private lateinit var resources: Resources
+
+    @Implementation
+    fun getBoolean(id: Int): Boolean = id == R.bool.is_esia_as_qr || reflector(Real::class.java, resources).getBoolean(id)
+
+    @ForType(Resources::class)
+    interface Real {
+        @Direct
+        fun getBoolean(id: Int): Boolean
     }
 }

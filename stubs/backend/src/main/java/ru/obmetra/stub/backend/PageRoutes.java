@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the web pages and files around the API — invoice payment pages (their redirect
 // goes to a local ".../id.world/payment-success|fail" address that the app's PaymentWebClientDelegate reads),
-// state-portal and mobile-ID sign-in pages (redirect to ".../login.example/esia|mobileid/..."), the state-key
+// state-portal (and its link as a QR picture) and mobile-ID sign-in pages (redirect to ".../login.example/esia|mobileid/..."), the state-key
 // signing page, uploaded files, documents, placeholder images, and /_stub/* for a user of the stand-in to act as
 // the back office (confirm or decline an activation, write in the chat, ask for an account confirmation).
 package ru.obmetra.stub.backend;
@@ -8,6 +8,10 @@ package ru.obmetra.stub.backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -51,12 +55,21 @@ final class PageRoutes {
         // ------------------------------------------------------------ state portal
         router.open("GET", "/esia/login", r -> {
             Session s = sessionOf(state, r);
-            String q = "?token=" + s.token + "&kind=" + kind(r);
+            // qr=1 asks for the picture of this page's link, which another phone opens (remote=1) away from the app.
+            boolean remote = "1".equals(r.queryParam("qr")) || "1".equals(r.queryParam("remote"));
+            String q = "?token=" + s.token + "&kind=" + kind(r) + (remote ? "&remote=1" : "");
+            if ("1".equals(r.queryParam("qr"))) return Router.Raw.bytes("image/png", qr(r.baseUrl() + "/esia/login" + q));
             return page("Госуслуги", "<h2>Вход через Госуслуги</h2><p>Разрешить передачу паспортных данных и СНИЛС?</p>"
                     + button("/esia/allow" + q, "Разрешить") + button("/esia/deny" + q, "Отказать"));
         });
         router.open("GET", "/esia/allow", r -> {
-            Flows.statePortalLogin(state, sessionOf(state, r), kind(r));
+            Session s = sessionOf(state, r);
+            Flows.statePortalLogin(state, s, kind(r));
+            // Signed in on another phone: no web page of the app sees the redirect, so the app hears of it over the socket.
+            if ("1".equals(r.queryParam("remote"))) {
+                if ("service".equals(kind(r))) state.serviceChangedByServer(s.service);
+                else state.activationChangedByServer(s.activation);
+            }
             return Router.Raw.redirect(r.baseUrl() + "/login.example/esia/success");
         });
         router.open("GET", "/esia/deny", r -> {
@@ -238,6 +251,23 @@ final class PageRoutes {
         BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         Color c = Color.getHSBColor(Math.floorMod(name.hashCode(), 360) / 360f, 0.5f, 0.85f);
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, c.getRGB());
+        return png(img);
+    }
+
+    /** A PNG of the QR code of the text. */
+    private static byte[] qr(String text) {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        return png(img);
+    }
+
+    private static byte[] png(BufferedImage img) {
         try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             ImageIO.write(img, "png", out);
             return out.toByteArray();
