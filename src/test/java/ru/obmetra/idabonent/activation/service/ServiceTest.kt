@@ -137,7 +137,8 @@ abstract class ServiceTest : AppTest() {
 
     fun Activity.click(id: Int) {
         current = this
-        settle { shown<View>(id).isEnabled }
+        // a button whose screen binds its listener only with the loaded content waits for it
+        settle { shown<View>(id).let { it.isEnabled && (it.hasOnClickListeners() || it is android.widget.CompoundButton) } }
         shown<View>(id).performClick()
     }
 
