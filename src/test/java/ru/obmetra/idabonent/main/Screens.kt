@@ -69,5 +69,5 @@ fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
 }
 
-/** The decor view of the dialog shown last, if it is showing. */
-fun shownDialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+/** The decor view of this test's app's dialog shown last, if it is showing (an earlier test's app may still show its own). */
+fun shownDialog(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.context.applicationContext === app }?.takeIf { it.isShowing }?.window?.decorView
