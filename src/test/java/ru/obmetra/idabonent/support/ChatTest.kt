@@ -110,8 +110,12 @@ class ChatTest : StartedTest() {
     @Test
     fun notSolvedIsSentWithoutRating() {
         val chat = openChat()
-        waitUntil { shownDialog()?.findText("Ваш вопрос решён?") != null }
-        shownDialog()!!.clickText(chat.getString(R.string.problem_solution_negative_text))
+        waitUntil { backend.state().lastRequest("GET", "/chat-messages") != null }
+        // the question is asked on opening; the push asks again should that first answer come late
+        push("event" to "PROBLEM_SOLUTION_EVENT")
+        var asked: View? = null
+        waitUntil { asked = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.applicationContext === app }.map { it.window!!.decorView }.lastOrNull { it.findText("Ваш вопрос решён?") != null }; asked != null }
+        asked!!.clickText(chat.getString(R.string.problem_solution_negative_text))
         waitUntil { backend.state().lastSession().problemSolutions == listOf("30") }
     }
 }

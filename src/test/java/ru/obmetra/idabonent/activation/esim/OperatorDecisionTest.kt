@@ -1,6 +1,5 @@
 package ru.obmetra.idabonent.activation.esim
 
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.activation.sim.ActivationTest
@@ -17,7 +16,7 @@ class OperatorDecisionTest : ActivationTest() {
         val activation = activationAt(Activation.PAYMENT, Activation.TYPE_ESIM, R.id.main_esim_action_view)
         val activity = openFromTile(R.id.main_esim_action_view, EsimActivity::class.java, R.id.history_continue_action_view)
         activity.step(StepPaymentFragment::class.java)
-        assertTrue(backend.state().sockets().awaitJoined(activation.roomHash, 10_000))
+        waitUntil { backend.state().sockets().clientsIn(activation.roomHash) > 0 }
         return activation to activity
     }
 

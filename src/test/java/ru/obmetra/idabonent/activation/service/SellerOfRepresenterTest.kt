@@ -41,7 +41,7 @@ class SellerOfRepresenterTest : ServiceTest() {
         seller.shown<View>(R.id.desc_scan_document_action_scan_view)
 
         val service = backend.state().lastSession().service
-        assertTrue(backend.state().sockets().awaitJoined(service.roomHash, 5_000))
+        waitUntil { backend.state().sockets().clientsIn(service.roomHash) > 0 }
         service.user.documents.putAll(mapOf("LastName" to "Орлов", "FirstName" to "Денис", "Number" to "4512 654321"))
         backend.state().setServiceState(service.id, ServiceOrder.PASSPORT, null)
         seller.type(R.id.input_address_search_view, "Тверская")
