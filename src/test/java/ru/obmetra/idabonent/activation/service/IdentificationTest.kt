@@ -23,10 +23,7 @@ class IdentificationTest : ServiceTest() {
         ident.click(R.id.select_identification_action_sign_gosuslugi_view)
         forResult(ident) { follow(it, "${BuildConfig.BACKEND_URL}esia/allow?token=${backend.state().lastSession().token}&kind=service") }
         tapInDialog("Закрыть")
-        ident.click(R.id.contract_next_view)
-        ident.click(R.id.compliance_next_view)
-        ident.sign(R.id.signature_view)
-        ident.click(R.id.signature_ready_view)
+        ident.signContract()
         settle { texts(ident).contains("Идентификация пройдена") }
 
         val service = backend.state().lastSession().service

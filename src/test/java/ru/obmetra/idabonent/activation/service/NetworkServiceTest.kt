@@ -50,10 +50,7 @@ class NetworkServiceTest : ServiceTest() {
         network.shown<android.view.View>(R.id.result_document_list_view)
         settle { texts(network).containsAll(listOf("Петров", "Иван", "4510 123456")) }
         network.click(R.id.result_document_action_continue_view)
-        network.click(R.id.contract_next_view)
-        network.click(R.id.compliance_next_view)
-        network.sign(R.id.signature_view)
-        network.click(R.id.signature_ready_view)
+        network.signContract()
         network.click(R.id.payment_action_pay_view)
         forResult(network) { web -> follow(web, "${BuildConfig.BACKEND_URL}pay/${backend.state().invoices().last().id}/success") }
         settle { texts(network).contains("Заявка отправлена") }

@@ -47,10 +47,7 @@ class SellerOfRepresenterTest : ServiceTest() {
         seller.type(R.id.input_address_search_view, "Тверская")
         seller.pick(R.id.input_address_result_list_view)
         seller.click(R.id.input_address_continue_view)
-        seller.click(R.id.contract_next_view)
-        seller.click(R.id.compliance_next_view)
-        seller.sign(R.id.signature_view)
-        seller.click(R.id.signature_ready_view)
+        seller.signContract()
         settle { texts(seller).contains("Идентификация пройдена") }
 
         assertEquals(listOf(ServiceOrder.TYPE_AUTH_DISTRIBUTOR, 601, "79001000007", ServiceOrder.COMPLETE),

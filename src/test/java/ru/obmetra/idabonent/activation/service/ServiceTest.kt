@@ -192,6 +192,15 @@ abstract class ServiceTest : AppTest() {
         button!!.performClick()
     }
 
+    /** Goes on from the contract through the compliance (after [choose]) to the subscriber's signature, as the user does. */
+    fun Activity.signContract(choose: () -> Unit = {}) {
+        click(R.id.contract_next_view)
+        choose()
+        click(R.id.compliance_next_view)
+        sign(R.id.signature_view)
+        click(R.id.signature_ready_view)
+    }
+
     /** Draws a stroke across the signature pad in the view [id]. */
     fun Activity.sign(id: Int) {
         val pad = (shown<android.view.ViewGroup>(id)).getChildAt(0)

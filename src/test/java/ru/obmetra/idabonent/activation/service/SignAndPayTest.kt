@@ -19,11 +19,7 @@ class SignAndPayTest : ServiceTest() {
         key.click(R.id.input_address_continue_view)
         key.shown<android.view.View>(R.id.contract_content_view)
         settle { texts(key).any { it.startsWith("ДОГОВОР на выдачу ключа") } }
-        key.click(R.id.contract_next_view)
-        key.pick(R.id.compliance_option_list, 1, R.id.compliance_description_item_checkbox)
-        key.click(R.id.compliance_next_view)
-        key.sign(R.id.signature_view)
-        key.click(R.id.signature_ready_view)
+        key.signContract { key.pick(R.id.compliance_option_list, 1, R.id.compliance_description_item_checkbox) }
         key.click(R.id.payment_action_pay_view)
         forResult(key) { web -> follow(web, "${BuildConfig.BACKEND_URL}pay/${backend.state().invoices().last().id}/success") }
         settle { texts(key).contains("Заявка отправлена") }
