@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature
 import androidx.fragment.app.Fragment
 
 /**
- * Start destination of the activation and sale-point graphs: an empty screen shown until the host activity
- * navigates to the first step.
+ * Start destination of the sale-point graph: an empty screen shown until the host activity navigates to the first
+ * step.
  */
 class EmptyFragment : Fragment()

@@ -27,14 +27,8 @@ class SimActivationTest : ActivationTest() {
     @Test
     fun activatesSimUpToDocumentScan() {
         val sim = backend.state().sims().first()
-        cameraSeesBarcode(sim.iccid)
         cameraSeesBlinkingFace()
-        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
-        activity.click(R.id.desc_scan_barcode_action_scan_view)
-        activity.step(StepScanBarcodeFragment::class.java)
-        activity.step(StepSmsCodeFragment::class.java)
-        activity.type(R.id.sms_code_edit_view, backend.state().lastSmsCode(sim.phone))
-        activity.step(StepPromocodeFragment::class.java)
+        val activity = openAtPromoCode(sim)
         activity.type(R.id.promocode_input_view, "START10")
         activity.click(R.id.promocode_activate_action_view)
         activity.step(StepTariffFragment::class.java)
@@ -54,6 +48,28 @@ class SimActivationTest : ActivationTest() {
         assertEquals(Activation.FRONT_PHOTO, activation.stateId)
         assertEquals(listOf(sim.iccid, true, "START10", 77, 101), listOf(activation.iccid, activation.phoneConfirmed, activation.promoCode, activation.regionId, activation.tariffId))
         assertEquals(setOf("ICCIDFile", "photo"), activation.files.keys)
+    }
+
+    /** Job 1 with the promo code skipped: "Пропустить" leads on to the tariff step of this activation. */
+    @Test
+    fun skipsPromoCodeToTariff() {
+        val sim = backend.state().sims().first()
+        val activity = openAtPromoCode(sim)
+        activity.click(R.id.promocode_skip_action_view)
+        activity.step(StepTariffFragment::class.java)
+        await { texts(activity).any { sim.phone in it } }
+    }
+
+    /** Opens a new SIM activation from the main screen and brings the SIM card [sim] to the promo code step. */
+    private fun openAtPromoCode(sim: Records.SimCard): SimActivity {
+        cameraSeesBarcode(sim.iccid)
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
+        activity.click(R.id.desc_scan_barcode_action_scan_view)
+        activity.step(StepScanBarcodeFragment::class.java)
+        activity.step(StepSmsCodeFragment::class.java)
+        activity.type(R.id.sms_code_edit_view, backend.state().lastSmsCode(sim.phone))
+        activity.step(StepPromocodeFragment::class.java)
+        return activity
     }
 
     /** Job 1's resume: an activation that the backend holds at its payment is continued from the history sheet, paid and accepted. */
