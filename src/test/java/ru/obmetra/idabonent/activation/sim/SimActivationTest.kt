@@ -75,8 +75,8 @@ class SimActivationTest : ActivationTest() {
 
     /**
      * Job 7's state key for a SIM: the subscriber signed in at the state portal and the back office prepares the
-     * documents; the app waits on prepare-docs, shows the state-key signature once they are ready, and accepts after
-     * the subscriber has signed them in the state-key app.
+     * documents; the app waits on prepare-docs, shows the state-key signature once they are ready, goes on to
+     * prepare-docs with "Подписать", and accepts once the subscriber has signed them in the state-key app.
      */
     @Test
     fun signsPreparedDocumentsWithStateKey() {
@@ -88,9 +88,10 @@ class SimActivationTest : ActivationTest() {
         activity.step(GosKeyPrepareDocsFragment::class.java)
         backend.state().setActivationState(activation.id, Activation.DOCS_SUCCESS, null)
         activity.step(GosKeySignatureFragment::class.java)
-        // the subscriber signs in the state-key app and comes back to the screen
+        activity.click(R.id.goskey_signature_action_subscribe_view)
+        activity.step(GosKeyPrepareDocsFragment::class.java)
+        // the subscriber signs on the state-key page, as the state-key app does; the backend tells the app over the socket
         assertEquals(200, visit("http://127.0.0.1:${backend.state().port()}/goskey/confirm?token=${backend.state().lastSession().token}"))
-        opened.pause().resume()
         activity.step(StepRegistrationAcceptFragment::class.java)
         assertEquals(Activation.COMPLETE, activation.stateId)
     }
