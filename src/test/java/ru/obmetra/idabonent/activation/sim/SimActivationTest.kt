@@ -93,6 +93,6 @@ class SimActivationTest : ActivationTest() {
         // the subscriber signs on the state-key page, as the state-key app does; the backend tells the app over the socket
         assertEquals(200, visit("http://127.0.0.1:${backend.state().port()}/goskey/confirm?token=${backend.state().lastSession().token}"))
         activity.step(StepRegistrationAcceptFragment::class.java)
-        assertEquals(Activation.COMPLETE, activation.stateId)
+        assertEquals(Activation.CONFIRMED, activation.stateId)
     }
 }

@@ -112,7 +112,7 @@ final class PageRoutes {
             Session s = sessionOf(state, r);
             Activation a = s.activation;
             if (a == null || a.stateId != Activation.DOCS_SUCCESS) throw new ApiError(ApiError.CONFLICT, "Документы не готовы к подписи");
-            Flows.changeActivationState(state, a, Activation.COMPLETE);
+            Flows.changeActivationState(state, a, Activation.CONFIRMED);
             state.activationChangedByServer(a);
             return page("Госключ", "<h2>Документы подписаны</h2>");
         });

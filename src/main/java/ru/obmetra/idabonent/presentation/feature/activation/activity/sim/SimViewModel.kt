@@ -89,9 +89,7 @@ class SimViewModel(
                     CardStateModel.STATE_DOCS_SUCCESS       -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
                     CardStateModel.STATE_REQUIRED_EXTRA_INFO -> completeStep(BaseStepOutData.SelectIdentificationOutData(model))
                     CardStateModel.STATE_DECLINE            -> completeStep(BaseStepOutData.GoskeyPrepareDocsOutData(model))
-                    // Signed with the state key: the activation is sent, and the socket's state
-                    // change moves the screen on to the accept step.
-                    CardStateModel.STATE_COMPLETE           -> completeStep(BaseStepOutData.GoskeySignatureOutData(model))
+                    CardStateModel.STATE_CONFIRMED          -> completeStep(BaseStepOutData.GoskeySignatureOutData(model))
                     CardStateModel.STATE_PAYMENT            -> completeStep(BaseStepOutData.SignatureUserOutData(model))
                     // STATE_SIGNATURE reuses the same out-data as STATE_PASSPORT_ADDRESS, so both
                     // resume at address registration.
