@@ -23,10 +23,12 @@ abstract class AppTest {
     /**
      * Robolectric creates no manifest providers: start androidx.startup's provider as Android does, which starts the app's
      * initializers. AppInitializer is static and would remember an earlier test's run in the same sandbox: forget it first.
+     * The device has Google Play when the install-referrer setting asks for it (PlayStoreHost).
      */
     @Before
     fun startInitializers() {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        PlayStoreHost.install()
         Robolectric.setupContentProvider(
             InitializationProvider::class.java,
             ApplicationProvider.getApplicationContext<android.content.Context>().packageName + ".androidx-startup",

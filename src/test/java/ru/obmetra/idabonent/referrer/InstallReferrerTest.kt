@@ -1,0 +1,28 @@
+package ru.obmetra.idabonent.referrer
+
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import ru.obmetra.idabonent.activation.sim.ActivationTest
+import ru.obmetra.stub.backend.Activation
+import standin.referrer.StandInInstallReferrerService
+
+/** A subscriber installed the app from a referrer's link: Google Play gives the app the referrer with the code. */
+class InstallReferrerTest : ActivationTest() {
+
+    @Test
+    fun firstStartSendsTheReferralCodeAndTheSentActivationEarnsTheReferrerHisBonus() {
+        activationAt(Activation.COMPLETE)
+        assertEquals("REF8880001", backend.state().lastRequest("POST", "/app-session")!!.param("referralCode"))
+        assertEquals(1250.5 + 100.0, backend.state().referrer("79008880001").balance, 1e-9)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun installedFromTheReferrersLink() { System.setProperty(StandInInstallReferrerService.REFERRER, "codeREF8880001") }
+
+        @AfterClass @JvmStatic
+        fun clearReferrer() { System.clearProperty(StandInInstallReferrerService.REFERRER) }
+    }
+}
