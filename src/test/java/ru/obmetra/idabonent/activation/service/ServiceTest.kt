@@ -197,6 +197,8 @@ abstract class ServiceTest : AppTest() {
         click(R.id.contract_next_view)
         choose()
         click(R.id.compliance_next_view)
+        // nothing drawn yet: neither continue nor erase acts
+        org.junit.Assert.assertFalse(shown<View>(R.id.signature_ready_view).isEnabled || shown<View>(R.id.signature_erase_view).isEnabled)
         sign(R.id.signature_view)
         click(R.id.signature_ready_view)
     }
