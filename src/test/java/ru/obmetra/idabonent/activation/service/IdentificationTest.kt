@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.activation.service
 
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import ru.obmetra.idabonent.BuildConfig
@@ -12,10 +13,13 @@ class IdentificationTest : ServiceTest() {
     @Test
     fun identifiesSubscriberForCompany() {
         val ident = openFromTile(R.id.main_ident_action_view)
+        val labels = mutableListOf(ident.shown<TextView>(R.id.organization_step_text_view).text.toString())
         ident.click(R.id.choose_company_view)
         forResult(ident) { it.pick(R.id.base_list_view, 1) }
         ident.click(R.id.organization_continue_action_view)
         networkComesUp("10.0.2.15")
+        labels += ident.shown<TextView>(R.id.email_or_phone_step_view).text.toString()
+        assertEquals(listOf("Шаг 1/4", "Шаг 2/4"), labels)
         ident.type(R.id.email_or_phone_value_phone_view, "9001000002")
         ident.type(R.id.email_or_phone_value_email_view, "ivan@example.com")
         ident.click(R.id.email_or_phone_action_continue_view)

@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.activation.sim
 
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,8 @@ class SimActivationTest : ActivationTest() {
         cameraSeesBarcode(sim.iccid)
         cameraSeesBlinkingFace()
         val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
+        fun label(id: Int) = activity.shown<TextView>(id).text.toString()
+        val labels = mutableListOf(label(R.id.desc_scan_barcode_step_view))
         activity.click(R.id.desc_scan_barcode_action_scan_view)
         activity.step(StepScanBarcodeFragment::class.java)
         activity.step(StepSmsCodeFragment::class.java)
@@ -38,6 +41,7 @@ class SimActivationTest : ActivationTest() {
         activity.type(R.id.promocode_input_view, "START10")
         activity.click(R.id.promocode_activate_action_view)
         activity.step(StepTariffFragment::class.java)
+        labels += label(R.id.tariff_step_text_view)
         activity.click(R.id.tariff_select_region_action_view)
         forResult(activity) { it.tapText("Москва") }
         activity.click(R.id.tariff_select_tariff_action_view)
@@ -49,6 +53,8 @@ class SimActivationTest : ActivationTest() {
         activity.click(R.id.select_identification_action_scan_view)
         activity.step(StepFaceFragment::class.java)
         activity.step(StepPreviewScanDocFragment::class.java)
+        labels += label(R.id.desc_scan_document_step_view)
+        assertEquals(listOf("Шаг 1/4", "Шаг 2/4", "Шаг 3/4"), labels)
 
         val activation = backend.state().lastSession().activation
         assertEquals(Activation.FRONT_PHOTO, activation.stateId)
