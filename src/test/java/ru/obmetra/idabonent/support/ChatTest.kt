@@ -89,7 +89,7 @@ class ChatTest : StartedTest() {
         assertTrue(backend.state().lastSession().accountConfirm.codeChecked)
     }
 
-    /** Jobs 4 and 9: the problem-solution push asks whether the problem is solved; yes leads to the rating, which is sent. */
+    /** Jobs 4 and 9: the problem-solution push asks whether the problem is solved; yes leads to the rating, which is sent ("not now" sends no mark). */
     @Test
     fun problemSolutionPushLeadsToRating() {
         val variables = backend.state().config().with("variables")
@@ -97,13 +97,15 @@ class ChatTest : StartedTest() {
         val chat = openChat()
         waitUntil { backend.state().lastRequest("GET", "/chat-messages") != null && shownDialog() == null }
         variables.set<com.fasterxml.jackson.databind.JsonNode>("appEvent", event)
-        push("event" to "PROBLEM_SOLUTION_EVENT")
-        waitUntil { shownDialog()?.findText("Ваш вопрос решён?") != null }
-        shownDialog()!!.clickText(chat.getString(R.string.problem_solution_positive_text))
-        waitUntil { shownDialog()?.findText("Оцените, пожалуйста") != null }
-        shownDialog()!!.findViewById<RatingBar>(R.id.rbRating).rating = 4f
-        shownDialog()!!.findViewById<View>(R.id.mbPositive).tap()
-        waitUntil { backend.state().lastSession().problemSolutions == listOf("20:4") }
+        for ((rating, kept) in listOf(4 to "20:4", 0 to "20")) {
+            push("event" to "PROBLEM_SOLUTION_EVENT")
+            waitUntil { shownDialog()?.findText("Ваш вопрос решён?") != null }
+            shownDialog()!!.clickText(chat.getString(R.string.problem_solution_positive_text))
+            waitUntil { shownDialog()?.findText("Оцените, пожалуйста") != null }
+            shownDialog()!!.findViewById<RatingBar>(R.id.rbRating).rating = rating.toFloat()
+            shownDialog()!!.findViewById<View>(if (rating > 0) R.id.mbPositive else R.id.mbNegative).tap()
+            waitUntil { backend.state().lastSession().problemSolutions.lastOrNull() == kept }
+        }
     }
 
     /** Job 9: "not solved" is sent at once, without a rating. */

@@ -75,6 +75,7 @@ final class SupportRoutes {
         router.session("POST", "/chat-problem-solution", r -> {
             int answer = r.requiredInt("userProblemState");
             Integer evaluation = r.optInt("evaluation");
+            if (evaluation != null && evaluation == 0) evaluation = null; // the app's "not now": no mark
             if (answer != SOLVED && answer != NOT_SOLVED) throw ApiError.badRequest("userProblemState: 20 (решён) или 30 (не решён)");
             if (evaluation != null && (evaluation < 1 || evaluation > 5)) throw ApiError.badRequest("Оценка от 1 до 5");
             r.session().problemSolutions.add(answer + (evaluation == null ? "" : ":" + evaluation));
