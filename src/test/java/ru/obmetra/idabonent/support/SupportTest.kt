@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import ru.obmetra.idabonent.R
@@ -37,10 +38,11 @@ class SupportTest : StartedTest() {
         assertEquals(null, backend.state().lastSession().representerId)
     }
 
-    /** Job 7: FAQ categories with questions from the backend; a question expands to its answer. */
+    /** Job 7: FAQ categories with questions from the backend; a question expands to its answer. No delete-account row without a seller or partner. */
     @Test
     fun faqShowsCategoriesAndExpandsAnswers() {
         val support = openSupport()
+        assertFalse(support.findViewById<View>(R.id.select_support_action_delete_account_view).isShown)
         support.findViewById<View>(R.id.select_support_action_faq_view).tap()
         val list = { support.findViewById<RecyclerView>(R.id.faq_list_view) }
         waitUntil { list()?.findText("Активация SIM-карты") != null }
