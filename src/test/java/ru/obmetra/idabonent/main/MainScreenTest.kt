@@ -42,7 +42,7 @@ class MainScreenTest : StartedTest() {
         assertEquals("3.29.568", SessionPreferencesUtils.getSessionVersionCode(app))
     }
 
-    /** Job 1: a backend error on the first open shows the retry dialog; retry repeats the call. */
+    /** Job 1: a backend error on the first open shows the retry dialog (and no agent's or representer's tiles); retry repeats the call. */
     @Test
     fun errorShowsRetryAndRetryRepeatsTheCall() {
         val partners = backend.state().config().withArray("partners")
@@ -51,6 +51,7 @@ class MainScreenTest : StartedTest() {
         val activity = launchMain()
         waitUntil { shownDialog()?.findText(activity.getString(R.string.retry)) != null }
         assertTrue(backend.state().sessions().isEmpty())
+        assertTrue(listOf(R.id.main_sim_seller_action_view, R.id.main_marketplace_action_view, R.id.main_sellers_of_representer_action_view).none { activity.window.decorView.shows(it) })
 
         partners.addAll(saved)
         shownDialog()!!.clickText(activity.getString(R.string.retry))
