@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.activation.simseller
 
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.activation.sim.ActivationTest
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
@@ -45,18 +47,25 @@ class SimSellerActivationTest : ActivationTest() {
     private fun openSellerActivation() =
         openFromTile(R.id.main_sim_seller_action_view, SimSellerActivity::class.java, R.id.history_continue_action_view)
 
-    /** Job 3 from the main screen: the seller's new activation starts at the SIM card's barcode and goes on to the number's SMS code. */
+    /** Job 3 from the main screen: the seller signs in by the seller's barcode; the new activation starts at the SIM card's barcode and goes on to the number's SMS code. */
     @Test
     fun sellerStartsNewActivation() {
         val sim = backend.state().sims().first()
-        cameraSeesBarcode(sim.iccid)
+        val seller = backend.state().sellers().first()
+        cameraSeesBarcode(seller.code)
         val activity = openFromTile(R.id.main_sim_seller_action_view, SimSellerActivity::class.java)
         activity.click(R.id.desc_scan_barcode_action_scan_view)
         activity.step(StepScanBarcodeFragment::class.java)
+        val signedIn = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Вы вошли как продавец ${seller.name}" in shownTexts(it.window!!.decorView) } }
+        await { activity.draw(); signedIn() != null }
+        cameraSeesBarcode(sim.iccid)
+        // a frame of the seller's code still on its way may sign in again: close each such dialog until the SIM is sent
+        await { signedIn()?.findViewById<View>(R.id.dialog_button_close)?.performClick(); activity.draw(); backend.state().lastSession().activation?.iccid != null }
         activity.step(StepSmsCodeFragment::class.java)
         activity.type(R.id.sms_code_edit_view, backend.state().lastSmsCode(sim.phone))
         activity.step(StepPromocodeFragment::class.java)
         assertEquals(sim.iccid, backend.state().lastSession().activation.iccid)
+        assertEquals(seller.id, backend.state().lastSession().activation.sellerId)
         assertEquals(Activation.PHONE, backend.state().lastSession().activation.stateId)
     }
 

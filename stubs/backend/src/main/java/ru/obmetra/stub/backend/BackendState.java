@@ -388,7 +388,7 @@ public final class BackendState {
 
     synchronized Records.Seller addSeller(String name, String phone, Integer representerId) {
         int id = nextId("seller");
-        Records.Seller s = new Records.Seller(id, name, phone, "SELLER-" + id, representerId, false, Json.date(LocalDateTime.now()));
+        Records.Seller s = new Records.Seller(id, name, phone, String.format("2%012d", id), representerId, false, Json.date(LocalDateTime.now()));
         sellers.put(id, s);
         return s;
     }
