@@ -7,15 +7,20 @@ import android.widget.TextView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import ru.obmetra.idabonent.data.ws.socket.SocketProvider
+import ru.obmetra.idabonent.di.ClientModule
 import ru.obmetra.stub.backend.StubBackend
 
-/** Base of the app's tests: the shared stand-in backend (back to its seed after each test), Koin stopped after each test. */
+/** Base of the app's tests: the shared stand-in backend (back to its seed after each test), Koin and the app's socket and HTTP clients stopped after each test. */
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
     protected val backend: StubBackend get() = StubBackend.shared()
@@ -33,8 +38,16 @@ abstract class AppTest {
         )
     }
 
+    /** Stops this app's socket and HTTP threads as well: their late pushes and answers would land in the next test's looper. */
     @After
     fun stopKoinAfterTest() {
+        GlobalContext.getOrNull()?.run {
+            get<SocketProvider>().disconnect()
+            listOf(get<Retrofit>(), get<Retrofit>(ClientModule.DADATA_QUALIFIER)).map { it.callFactory() as OkHttpClient }.forEach {
+                it.dispatcher.executorService.shutdownNow()
+                it.connectionPool.evictAll()
+            }
+        }
         stopKoin()
         backend.state().reset()
     }
