@@ -31,7 +31,7 @@ class SalePointShipmentTest : SalePointTestBase() {
         await { host.findViewById<TextView>(R.id.point_scan_info_last_sim).text == "8970199000000000049" }
         click(host.findViewById(R.id.point_scan_action_view))
 
-        await { host.findViewById<View>(R.id.point_shipment_list_view)?.isShown == true && texts(host).contains("SIM-карт к отгрузке: 4") }
+        await { host.findViewById<View>(R.id.point_shipment_list_view)?.isShown == true && texts(host).containsAll(listOf("SIM-карт к отгрузке: 4", "8970199000000000031")) }
         click(viewWithText(host, "8970199000000000031").let { (it.parent as View).findViewById(R.id.point_item_shipment_delete_element) })
         await { texts(host).contains("SIM-карт к отгрузке: 3") }
         click(host.findViewById(R.id.point_shipment_action_ship_view))
