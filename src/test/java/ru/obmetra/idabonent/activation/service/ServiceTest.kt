@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -198,7 +199,7 @@ abstract class ServiceTest : AppTest() {
         choose()
         click(R.id.compliance_next_view)
         // nothing drawn yet: neither continue nor erase acts
-        org.junit.Assert.assertFalse(shown<View>(R.id.signature_ready_view).isEnabled || shown<View>(R.id.signature_erase_view).isEnabled)
+        assertFalse(shown<View>(R.id.signature_ready_view).isEnabled || shown<View>(R.id.signature_erase_view).isEnabled)
         sign(R.id.signature_view)
         click(R.id.signature_ready_view)
     }
