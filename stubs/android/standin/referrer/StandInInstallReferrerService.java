@@ -5,7 +5,7 @@
  * InstallReferrerClient binds to (action BIND_GET_INSTALL_REFERRER_SERVICE) and asks for the
  * referrer of the app's install. There is no Play Store under Robolectric: the tests' host
  * (ru.obmetra.idabonent.PlayStoreHost) lists this service as the Play Store's when the setting
- * below is given; without it the device has no Play Store and the client answers
+ * below is given (with Google Play services beside it); without it the device has no Play Store and the client answers
  * SERVICE_UNAVAILABLE.
  *
  * Setting (a Java system property):

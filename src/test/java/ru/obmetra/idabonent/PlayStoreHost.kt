@@ -12,7 +12,8 @@ import standin.referrer.StandInInstallReferrerService
 
 /**
  * Device setup: with the setting standin.install.referrer the host has Google Play, whose install-referrer service (the
- * one InstallReferrerClient binds to) is standin.referrer.StandInInstallReferrerService; without it there is no Play Store.
+ * one InstallReferrerClient binds to) is standin.referrer.StandInInstallReferrerService, and Google Play services;
+ * without it there is neither.
  */
 object PlayStoreHost {
     fun install() {
@@ -20,11 +21,11 @@ object PlayStoreHost {
         val app = RuntimeEnvironment.getApplication()
         val component = ComponentName(StandInInstallReferrerService.PACKAGE, StandInInstallReferrerService.NAME)
         shadowOf(app.packageManager).apply {
-            @Suppress("DEPRECATION")
-            installPackage(PackageInfo().apply {
-                packageName = component.packageName
+            // a device with the Play Store has Google Play services too (here they can't be verified, as without the setting)
+            for (name in listOf(component.packageName, "com.google.android.gms")) @Suppress("DEPRECATION") installPackage(PackageInfo().apply {
+                packageName = name
                 versionCode = StandInInstallReferrerService.VERSION_CODE
-                applicationInfo = ApplicationInfo().apply { packageName = component.packageName }
+                applicationInfo = ApplicationInfo().apply { packageName = name }
             })
             addServiceIfNotPresent(component)
             addIntentFilterForService(component, IntentFilter(StandInInstallReferrerService.ACTION))

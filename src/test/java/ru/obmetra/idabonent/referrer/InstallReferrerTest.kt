@@ -4,7 +4,10 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
+import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.activation.sim.ActivationTest
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.fragment.smscode.StepSmsCodeFragment
 import ru.obmetra.stub.backend.Activation
 import standin.referrer.StandInInstallReferrerService
 
@@ -12,9 +15,17 @@ import standin.referrer.StandInInstallReferrerService
 class InstallReferrerTest : ActivationTest() {
 
     @Test
-    fun firstStartSendsTheReferralCodeAndTheSentActivationEarnsTheReferrerHisBonus() {
-        activationAt(Activation.COMPLETE)
+    fun firstStartSendsTheReferralCodeAndTheScannedSimsActivationEarnsTheReferrerHisBonus() {
+        val sim = backend.state().sims().first()
+        cameraSeesBarcode(sim.iccid)
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java)
+        activity.click(R.id.desc_scan_barcode_action_scan_view)
+        activity.step(StepSmsCodeFragment::class.java)
         assertEquals("REF8880001", backend.state().lastRequest("POST", "/app-session")!!.param("referralCode"))
+        val activation = backend.state().lastSession().activation
+        assertEquals(sim.iccid, activation.iccid)
+        // the operator completes it
+        backend.state().setActivationState(activation.id, Activation.COMPLETE, null)
         assertEquals(1250.5 + 100.0, backend.state().referrer("79008880001").balance, 1e-9)
     }
 

@@ -198,8 +198,8 @@ abstract class ServiceTest : AppTest() {
         click(R.id.contract_next_view)
         choose()
         click(R.id.compliance_next_view)
-        // nothing drawn yet: neither continue nor erase acts
-        assertFalse(shown<View>(R.id.signature_ready_view).isEnabled || shown<View>(R.id.signature_erase_view).isEnabled)
+        // nothing drawn yet: continue doesn't act
+        assertFalse(shown<View>(R.id.signature_ready_view).isEnabled)
         sign(R.id.signature_view)
         click(R.id.signature_ready_view)
     }

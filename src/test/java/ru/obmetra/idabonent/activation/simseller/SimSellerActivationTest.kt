@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +83,11 @@ class SimSellerActivationTest : ActivationTest() {
         activity.click(R.id.contract_next_view)
         activity.click(R.id.compliance_next_view)
         activity.step(StepSignatureSellerFragment::class.java)
+        assertFalse(activity.shown<View>(R.id.signature_ready_view).isEnabled)
+        // a wrong stroke is erased, and continue waits for the next one
+        activity.sign(R.id.signature_view)
+        activity.click(R.id.signature_erase_view)
+        assertFalse(activity.shown<View>(R.id.signature_ready_view).isEnabled)
         activity.sign(R.id.signature_view)
         activity.click(R.id.signature_ready_view)
         activity.step(StepUserSignatureFragment::class.java)

@@ -50,9 +50,9 @@ class StepDescriptionPhotoDocumentFragment(
         binding.descScanRegistrationActionScanView.onClickedDebounce {
             viewModel.dispatch(PreviewScanRegistrationAction.SendCompletedStepAction)
         }
-        binding.descScanRegistrationStepView.spanStep()
 
         // The step text is looked up by string key in TextResource, not by a layout resource.
         binding.descScanRegistrationStepView.text = textResource.getString("step_scan_photo")
+        binding.descScanRegistrationStepView.spanStep()
     }
 }
