@@ -1,5 +1,7 @@
 package ru.obmetra.idabonent.activation.sim
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +96,17 @@ class SimActivationTest : ActivationTest() {
         opened.pause().resume()
         activity.step(StepRegistrationAcceptFragment::class.java)
         assertEquals(Activation.COMPLETE, activation.stateId)
+    }
+
+    /** Job 1 resumed after the passport, with the registration photo on: its counter's "/4" is coloured like every counter's. */
+    @Test
+    fun resumesAtRegistrationPhotoWithItsCounter() {
+        backend.state().config().with("activationFlow").put("passportAddressPhoto", true)
+        activationAt(Activation.PASSPORT)
+        val activity = openFromTile(R.id.main_sim_action_view, SimActivity::class.java, R.id.history_continue_action_view)
+        val counter = activity.shown<TextView>(R.id.desc_scan_registration_step_view)
+        assertEquals("Шаг 4/4", counter.text.toString())
+        assertEquals(1, (counter.text as Spanned).getSpans(0, counter.length(), ForegroundColorSpan::class.java).size)
     }
 
     /**
