@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.hardware.Camera
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.rtr.Engine
 import com.mitavik.mobile.uicomponents.CaptureView
@@ -91,15 +92,21 @@ class DocumentScanTest : DevicesTest() {
         return sim
     }
 
-    /** The on-device scan reads the passport's fields, and the next step shows them for checking. */
+    /**
+     * The on-device scan reads the passport's fields, and the next step shows them for checking; once they are sent,
+     * the activation goes on to the registration page.
+     */
     @Test
     fun documentFieldsAreReadOnDevice() {
+        backend.state().config().with("activationFlow").put("passportAddressPhoto", true)
         engine.fields = mapOf("DocumentType_MRZ" to "P<", "IssuingStateCode" to "UTO", "Number_MRZ" to "123",
             "FirstName_MRZ" to "ANNA", "LastName_MRZ" to "ERIKSSON")
         val sim = scanDocument(serverSideRecognition = false, R.id.scan_document_capture_view)
         val read = listOf("ERIKSSON", "ANNA", "123")
         waitFor { shownTexts(sim.window.decorView).containsAll(read) }
         assertEquals(read, shownTexts(sim.window.decorView).filter { it in read })
+        tapWhenReady { sim.findViewById(R.id.result_document_action_continue_view) }
+        assertEquals("Шаг 4/4", sim.shown<TextView>(R.id.desc_scan_registration_step_view).text.toString())
     }
 
     /** The crop screen cuts the document the SDK captured out, with a margin, and sends it for recognition. */

@@ -88,6 +88,8 @@ final class ServiceRoutes {
             if (s.user.sourceId == null) s.user.sourceId = Records.UserData.SOURCE_DOCUMENT;
             SimRoutes.putFiles(state, r, s.files, "document_file", "document_file2", "photo_document");
             Flows.changeServiceState(state, s, ServiceOrder.PASSPORT);
+            // the back office announces the change once it has taken the document in
+            state.later(state.settings().operatorDelayMs(), () -> state.serviceChangedByServer(s));
             return service(state, r);
         });
 

@@ -332,6 +332,8 @@ final class SimRoutes {
             String seller = r.paramOrEmpty("sellerID");
             if (seller.matches("\\d+") && state.seller(Integer.parseInt(seller)) != null) a.sellerId = Integer.parseInt(seller);
             Flows.changeActivationState(state, a, Flows.afterPassport(state, a));
+            // the back office announces the change once it has taken the document in
+            state.later(state.settings().operatorDelayMs(), () -> state.activationChangedByServer(a));
             return wrapper(state, r);
         });
 
