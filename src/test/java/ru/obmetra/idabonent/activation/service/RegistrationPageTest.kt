@@ -18,7 +18,12 @@ class RegistrationPageTest : ServiceTest() {
         showToCamera(BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.WHITE; fillRect(60, 200, 600, 880) } })
         val key = openFromTile(R.id.main_key_action_view, R.id.history_continue_action_view) { serviceAt(ServiceOrder.TYPE_KEY, ServiceOrder.PASSPORT) }
         key.click(R.id.desc_scan_registration_action_scan_view)
-        key.click(R.id.scan_registration_action_photo_view)
+        // a shutter tap before the camera is up takes no picture: tap again, as one would
+        var waited = 0
+        settle {
+            key.findViewById<android.view.View>(R.id.scan_registration_action_continue_view)?.isShown == true ||
+                false.also { if (waited++ % 20 == 0) key.click(R.id.scan_registration_action_photo_view) }
+        }
         key.click(R.id.scan_registration_action_continue_view)
         key.type(R.id.input_address_search_view, "Баумана")
         key.pick(R.id.input_address_result_list_view)
