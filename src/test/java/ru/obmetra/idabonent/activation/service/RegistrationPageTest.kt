@@ -21,8 +21,9 @@ class RegistrationPageTest : ServiceTest() {
         // a shutter tap before the camera is up takes no picture: tap again, as one would
         var waited = 0
         settle {
-            key.findViewById<android.view.View>(R.id.scan_registration_action_continue_view)?.isShown == true ||
-                false.also { if (waited++ % 20 == 0) key.click(R.id.scan_registration_action_photo_view) }
+            val taken = key.findViewById<android.view.View>(R.id.scan_registration_action_continue_view)?.isShown == true
+            if (!taken && waited++ % 20 == 0) key.click(R.id.scan_registration_action_photo_view)
+            taken
         }
         key.click(R.id.scan_registration_action_continue_view)
         key.type(R.id.input_address_search_view, "Баумана")
