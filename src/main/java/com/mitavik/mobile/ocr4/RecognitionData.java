@@ -191,6 +191,7 @@ public class RecognitionData {
             _patternsData.clear();
             if (_userPatternsData != null) {
                 _userPatternsData.free();
+                _userPatternsData = null;
             }
         }
 
@@ -198,6 +199,7 @@ public class RecognitionData {
         synchronized (_findTextLock) {
             if (_adaBoostPatternData != null)
                 _adaBoostPatternData.free();
+            _adaBoostPatternData = null;
         }
 
         // Освобождаем ресурсы для моделей словарей
