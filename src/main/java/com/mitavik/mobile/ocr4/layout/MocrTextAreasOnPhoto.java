@@ -202,10 +202,16 @@ public class MocrTextAreasOnPhoto extends NativeObject
         {
             File file = new File( filename );
             FileOutputStream fos = new FileOutputStream( file );
-            // PNG is lossless, so the quality value has no effect.
-            bmp.compress( Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                // PNG is lossless, so the quality value has no effect.
+                bmp.compress( Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
 
         catch (Exception e)
@@ -222,8 +228,14 @@ public class MocrTextAreasOnPhoto extends NativeObject
         try
         {
             Writer writer = new FileWriter( new File(fileName) );
-            writer.write(textToWrite);
-            writer.close();
+            try
+            {
+                writer.write(textToWrite);
+            }
+            finally
+            {
+                writer.close();
+            }
         }
         catch ( IOException e) {
             // A failed write is only logged; the caller is not told.
