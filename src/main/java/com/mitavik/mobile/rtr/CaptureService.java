@@ -121,7 +121,7 @@ abstract class CaptureService implements IRecognitionService, IRecognitionServic
 		else {
 			// Takes the new value before comparing; invalidates only when the area actually
 			// differs.
-			if (!Objects.equals(areaOfInterest, areaOfInterest = new Rect(rect))) {
+			if (!Objects.equals(areaOfInterest, areaOfInterest = (rect == null ? null : new Rect(rect)))) {
 				invalidate();
 			}
 		}
@@ -306,9 +306,11 @@ abstract class CaptureService implements IRecognitionService, IRecognitionServic
 	@UiThread
 	public void submitFrame(@NonNull Image image) {
 		if (workers != null) {
-			if (image.getFormat() != ImageFormat.YUV_420_888)
+			if (image.getFormat() != ImageFormat.YUV_420_888) {
 				callback.onError(
 						new IllegalArgumentException("Only YUV420_888 image is supported"));
+				return;
+			}
 			@Nullable ByteBuffer buffer = buffers.poll();
 			if (buffer != null) {
 				Image.Plane yPlane = image.getPlanes()[0];
