@@ -467,9 +467,11 @@ class DataCaptureCoreAPI implements IDataCaptureCoreAPI, IDataCaptureCoreAPI.Pro
     }
 
     private void setExternalRecognizer(String externalRecognizer) {
+        RecognitionCoreAPI.RecognitionMode mode = RecognitionCoreAPI.getRecognitionModeFromExternalRecognizer(externalRecognizer);
+        RecognitionCoreAPI.RecognitionMode modeInternal = RecognitionCoreAPI.getInternalRecognitionMode(mode, engine);
         externalRecognizerSettings = RecognitionCoreAPI.filterExternalRecognizer(externalRecognizer);
-        recognitionMode = RecognitionCoreAPI.getRecognitionModeFromExternalRecognizer(externalRecognizer);
-        recognitionModeInternal = RecognitionCoreAPI.getInternalRecognitionMode(recognitionMode, engine);
+        recognitionMode = mode;
+        recognitionModeInternal = modeInternal;
     }
 
     private static boolean shouldExtractBcr(String profile, CustomProfileConfig currentProfileConfig) {
@@ -497,6 +499,7 @@ class DataCaptureCoreAPI implements IDataCaptureCoreAPI, IDataCaptureCoreAPI.Pro
     @Override
     public IDataCaptureProfileBuilder configureDataCaptureProfile() {
         customProfileConfig = new CustomProfileConfig();
+        invalidate();
         return new DataCaptureProfileBuilder(customProfileConfig);
     }
 
@@ -553,7 +556,7 @@ class DataCaptureCoreAPI implements IDataCaptureCoreAPI, IDataCaptureCoreAPI.Pro
         switch (name) {
             case "Recognizer":
                 if (value == null) {
-                    if (externalRecognizerSettings != null) {
+                    if (externalRecognizerSettings != null || recognitionMode != RecognitionCoreAPI.RecognitionMode.Auto) {
                         setExternalRecognizer(null);
                         invalidate();
                     }
@@ -574,6 +577,7 @@ class DataCaptureCoreAPI implements IDataCaptureCoreAPI, IDataCaptureCoreAPI.Pro
                 if (value == null) {
                     userLanguagesPatternFilename = null;
                     userLanguages = null;
+                    invalidate();
                 } else if (value instanceof String) {
                     setCustomRecognitionLanguages((String) value);
                 } else {
