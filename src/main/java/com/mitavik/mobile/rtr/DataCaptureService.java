@@ -368,6 +368,7 @@ class DataCaptureService extends RecognitionService implements IDataCaptureServi
 
         private void dataCapture() {
             RecognitionManager manager = null;
+            NativeDataCaptureCoreAPI nativeCoreAPI = null;
 
             try {
                 while (true) {
@@ -429,10 +430,10 @@ class DataCaptureService extends RecognitionService implements IDataCaptureServi
                         image = getNextImage();
                         checkIsInterrupted();
 
-                        boolean isSmallText = currentImageId != null && manager.isSearchSmallTextModeEnabled();
+                        boolean isSmallText = currentImageId != null && manager != null && manager.isSearchSmallTextModeEnabled();
                         RecognitionService.Worker.RecognitionCallback recognitionCallback = new RecognitionCallback();
 
-                        if (nativeCoreAPI != null) {
+                        if (manualParams != null && nativeCoreAPI != null) {
                             NativeDataCaptureCoreAPI.DataCaptureResult result =
                                     nativeCoreAPI.extractData(image, null);
                             checkIsInterrupted();
