@@ -356,15 +356,15 @@ class ImageCaptureService extends CaptureService implements IImageCaptureService
 			blocks = new QualityAssessmentForOcrBlock[internalBlocks.length];
 			for (int i = 0; i < internalBlocks.length; i++) {
 				Status.Block internalBlock = internalBlocks[i];
-				// Types 0 and 1 are text. Any other type becomes Unknown, and the raw type is
-				// passed in the quality position.
+				// Types 0 and 1 are text. Any other type becomes Unknown, keeping its measured
+				// quality.
 				switch(internalBlock.Type) {
 					case 0:
 					case 1:
 						blocks[i] = new QualityAssessmentForOcrBlock(IImageCaptureService.QualityAssessmentForOcrBlockType.Text, internalBlock.Quality, internalBlock.Rect);
 						break;
 					default:
-						blocks[i] = new QualityAssessmentForOcrBlock(IImageCaptureService.QualityAssessmentForOcrBlockType.Unknown, internalBlock.Type, internalBlock.Rect);
+						blocks[i] = new QualityAssessmentForOcrBlock(IImageCaptureService.QualityAssessmentForOcrBlockType.Unknown, internalBlock.Quality, internalBlock.Rect);
 						break;
 				}
 			}
