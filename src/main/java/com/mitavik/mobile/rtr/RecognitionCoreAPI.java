@@ -455,9 +455,11 @@ class RecognitionCoreAPI implements
      * present.
      */
     private void setExternalRecognizer(String value) {
+        RecognitionMode mode = getRecognitionModeFromExternalRecognizer(value);
+        RecognitionMode modeInternal = getInternalRecognitionMode(mode, engine);
         externalRecognizerSettings = filterExternalRecognizer(value);
-        recognitionMode = getRecognitionModeFromExternalRecognizer(value);
-        recognitionModeInternal = getInternalRecognitionMode(recognitionMode, engine);
+        recognitionMode = mode;
+        recognitionModeInternal = modeInternal;
     }
 
     private boolean shouldUseDaToFindText() {
@@ -588,7 +590,7 @@ class RecognitionCoreAPI implements
                     if (!value.equals(externalRecognizerSettings)) setExternalRecognizer((String) value);
                     else return;
                 } else {
-                    if (externalRecognizerSettings != null) {
+                    if (externalRecognizerSettings != null || recognitionMode != RecognitionMode.Auto) {
                         setExternalRecognizer(null);
                     } else {
                         return;
@@ -605,6 +607,7 @@ class RecognitionCoreAPI implements
                 if (value == null) {
                     userLanguagesPatternFilename = null;
                     userLanguages = null;
+                    invalidate();
                 } else {
                     if (!(value instanceof String))
                         throw new IllegalArgumentException("'Value' argument should be string for 'languages' property");
@@ -706,11 +709,10 @@ class RecognitionCoreAPI implements
      */
     @Override
     public TranslationResult translate(String text) throws Engine.LicenseException, IOException {
-        // A manager cached by recognizeText is reused. Only a newly created one gets the default
-        // configuration and the dictionary.
+        // A manager cached by recognizeText is reused. Only a newly created one is built from the
+        // current settings and gets the dictionary.
         if (recognitionManager == null) {
-            RecognitionConfiguration cfg = new RecognitionConfiguration();
-            recognitionManager = engine.instance().getRecognitionManager(cfg);
+            recognitionManager = createRecognitionManager();
             recognitionManager.setDictionary(translationDictionaryName);
         }
         RecognitionManager.InternalTranslationResult translation = new RecognitionManager.InternalTranslationResult();
