@@ -198,9 +198,11 @@ abstract class RecognitionService implements IRecognitionService, IRecognitionSe
     }
 
     private void setExternalRecognizer(String recognizer) {
+        RecognitionCoreAPI.RecognitionMode mode = RecognitionCoreAPI.getRecognitionModeFromExternalRecognizer(recognizer);
+        RecognitionCoreAPI.RecognitionMode modeInternal = RecognitionCoreAPI.getInternalRecognitionMode(mode, engine);
         externalRecognizerSettings = RecognitionCoreAPI.filterExternalRecognizer(recognizer);
-        recognitionMode = RecognitionCoreAPI.getRecognitionModeFromExternalRecognizer(recognizer);
-        recognitionModeInternal = RecognitionCoreAPI.getInternalRecognitionMode(recognitionMode, engine);
+        recognitionMode = mode;
+        recognitionModeInternal = modeInternal;
 
         // Restarting recreates the workers with the current geometry. The worker count depends on
         // recognitionModeInternal, which was just changed.
@@ -242,12 +244,12 @@ abstract class RecognitionService implements IRecognitionService, IRecognitionSe
     }
 
     /**
-     * A null value resets only if a recognizer was set. An equal string is a no-op, so
-     * invalidate() runs only on an actual change.
+     * A null value resets only if a recognizer or a non-Auto mode was set. An equal string is a
+     * no-op, so invalidate() runs only on an actual change.
      */
     private void setRecognizer(final Object value) {
         if (value == null) {
-            if (externalRecognizerSettings == null) {
+            if (externalRecognizerSettings == null && recognitionMode == RecognitionCoreAPI.RecognitionMode.Auto) {
                 return;
             }
 
@@ -801,6 +803,7 @@ abstract class RecognitionService implements IRecognitionService, IRecognitionSe
         if (workers != null) {
             if (image.getFormat() != ImageFormat.YUV_420_888) {
                 callback.onError(new IllegalArgumentException("Only YUV420_888 image is supported"));
+                return;
             }
             // The frame is dropped when no worker is waiting with a free buffer.
             ByteBuffer buffer = buffers.poll();
