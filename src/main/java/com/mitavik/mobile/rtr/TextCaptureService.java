@@ -253,6 +253,7 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 				{
 					this.userLanguagesPatternFilename = null;
 					this.userLanguages = null;
+					this.invalidate();
 				}
 				else
 				if (value instanceof String)
@@ -561,12 +562,12 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 						checkIsInterrupted();
 						// Small-text mode is only queried when a debug image id is set.
 						final boolean searchSmallTextModeEnabled = (this.currentImageId != null)
-								&& manager.isSearchSmallTextModeEnabled();
+								&& (manager != null) && manager.isSearchSmallTextModeEnabled();
 
 						final RecognitionCallback callback = new RecognitionCallback();
 						MocrTextAreasOnPhoto areas = null;
 						MocrLayout layout = null;
-						if(api!=null)
+						if(manualParams != null && api!=null)
 						{
 							final TextCapture.TextLine[] lines = api.recognizeText(imageToRecognize, null);
 							checkIsInterrupted();
@@ -1188,8 +1189,10 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 
 		public void release()
 		{
-			// Only the surface-bound allocation is destroyed here.
+			// The allocations and the conversion script are destroyed here.
 			rgbaAllocation.destroy();
+			yuvAllocation.destroy();
+			scriptIntrinsicYuvToRGB.destroy();
 		}
 	}
 }
