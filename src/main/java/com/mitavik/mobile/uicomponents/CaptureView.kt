@@ -400,10 +400,11 @@ constructor(
         override fun dismissAllDialogs() {
             val unwrapped = view.get()
             check(unwrapped != null) { "Scenario has been disposed" }
-            // Dismisses every tracked dialog; the list itself is left as it is.
+            // Dismisses every tracked dialog and then clears the list.
             for (dialog in unwrapped.dialogList) {
                 dialog.dismiss()
             }
+            unwrapped.dialogList.clear()
         }
     }
 }
