@@ -98,10 +98,10 @@ internal class DataCaptureSettingsImpl(
 
     override fun setProfile(name: String) {
         val profile = dataSettings.profile
-        // A profile without a name counts as "Custom".
+        // A profile without a name is never skipped here, so "Custom" always raises its flag.
         val profileNameAlreadySet = when (profile) {
             is DataSettings.Profile.WithName -> profile.name == name
-            else -> name == "Custom"
+            else -> false
         }
 
         if (profileNameAlreadySet) 
@@ -152,7 +152,7 @@ internal class DataCaptureSettingsImpl(
         // Uses the same flag as setRecognitionLanguages.
         dataSettings = dataSettings.withSelectableRecognitionLanguages(set)
         settingsChanged = settingsChanged.addFlag(RECOGNITION_LANGUAGES)
-        shouldRestart = false
+        // No restart is requested here; one already requested stays pending.
     }
 
     override fun checkAndApply() {
