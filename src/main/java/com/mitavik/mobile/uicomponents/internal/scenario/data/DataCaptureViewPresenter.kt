@@ -226,7 +226,7 @@ internal class DataCaptureViewPresenter(
                     val cancelMarginBottom =
                         button.resources.getDimensionPixelOffset(R.dimen.uic_dc_cancel_margin_bottom)
                     button.applyWindowInsetsToFrameLayoutChild(
-                        Rect(0, 0, cancelMarginStart, cancelMarginBottom),
+                        Rect(cancelMarginStart, 0, 0, cancelMarginBottom),
                         uiSettings.windowInsets,
                         ignoredInsets
                     )
