@@ -73,8 +73,6 @@ internal class ImageCaptureSdkCallback(
               )
               // Skips status handling so no boundary event follows a success.
               return
-          } else {
-            captureEventListener(NotSureTooLongEvent)
           }
         }
         }
