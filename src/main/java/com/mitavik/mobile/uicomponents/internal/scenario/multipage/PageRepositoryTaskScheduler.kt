@@ -57,7 +57,9 @@ internal class PageRepositoryTaskScheduler(
     }
 
     fun release() {
+        val handler = mainHandler
         mainHandler = null // clear callbacks from main handler
+        handler?.removeCallbacksAndMessages(null) // drop events already queued on the main looper
         backgroundHandler = null // no new messages wil be posted
         // quitSafely lets messages that are already due finish on the background thread and drops
         // messages delayed to a later time. The thread ends after that.
