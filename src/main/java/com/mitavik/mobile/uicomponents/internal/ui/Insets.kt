@@ -23,7 +23,9 @@ internal fun View.applyWindowInsetsToFrameLayoutChild(
     }
     (layoutParams as FrameLayout.LayoutParams).apply {
         val isModeVertical = height == ViewGroup.LayoutParams.MATCH_PARENT
-        val verticalGravity = gravity and Gravity.VERTICAL_GRAVITY_MASK
+        val childGravity =
+            if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) Gravity.TOP or Gravity.START else gravity
+        val verticalGravity = childGravity and Gravity.VERTICAL_GRAVITY_MASK
 
         // A centered child shares the inset between both sides, so it gets half of it: a top inset
         // of 48 becomes 24. An ignored edge or null windowInsets adds 0.
@@ -46,7 +48,7 @@ internal fun View.applyWindowInsetsToFrameLayoutChild(
         }
 
         val isModeHorizontal = width == ViewGroup.LayoutParams.MATCH_PARENT
-        val horizontalGravity = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
+        val horizontalGravity = childGravity and Gravity.HORIZONTAL_GRAVITY_MASK
         val isGravityCentered = horizontalGravity == Gravity.CENTER_HORIZONTAL
 
         val leftMarginOffset =
