@@ -271,6 +271,7 @@ internal class Camera2(
                     if (afState == null) {
                         // No AF state is reported, so there is no focus lock to wait for and the
                         // still is captured at once.
+                        state = STATE_PICTURE_TAKEN
                         captureStillPicture()
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState ||
                         CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState ||
@@ -364,6 +365,8 @@ internal class Camera2(
 
         } catch (e: CameraAccessException) {
             e.printStackTrace()
+            ssTakingPicture = false
+            Message.obtain(mainThreadHandler, MSG_ON_CAPTURE_ERROR).sendToTarget()
         }
 
     }
@@ -379,11 +382,19 @@ internal class Camera2(
                 CaptureRequest.CONTROL_AF_TRIGGER,
                 CaptureRequest.CONTROL_AF_TRIGGER_CANCEL
             )
+            builder.set(
+                CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE
+            )
             setAutoFlash(builder, isFlashlightEnabled)
             captureSession?.capture(
                 builder.build(),
                 captureCallback,
                 backgroundHandler
+            )
+            builder.set(
+                CaptureRequest.CONTROL_AF_TRIGGER,
+                CaptureRequest.CONTROL_AF_TRIGGER_IDLE
             )
             // After this, the camera will go back to the normal state of preview.
             state = STATE_PREVIEW
@@ -620,7 +631,7 @@ internal class Camera2(
 
                     // Both readers hold one image at a time. ImageAvailableListener closes each
                     // image through use so the next one can be acquired.
-                    val newImageReader = ImageReader.newInstance(previewSize.width, previewSize.height, ImageFormat.JPEG, 1)
+                    val newImageReader = ImageReader.newInstance(optimalSize.width, optimalSize.height, ImageFormat.JPEG, 1)
                     newImageReader.setOnImageAvailableListener(onImageAvailableListener, backgroundHandler)
                     imageReader = newImageReader
 
@@ -685,6 +696,7 @@ internal class Camera2(
         // PauseTask runs on the main thread and calls onBackFacingCameraNotFound there.
         if (!::cameraId.isInitialized) {
             mainThreadHandler.post(PauseTask(this, PauseTask.CLASS_ID_ON_BACK_FACING_CAMERA_NOT_FOUND))
+            return
         }
 
         // Configure the preview transform for the view size.
@@ -701,6 +713,7 @@ internal class Camera2(
             manager2.openCamera(cameraId, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
+            cameraOpenCloseLock.release()
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
         }
@@ -830,6 +843,7 @@ internal class Camera2(
         }
 
         captureSession?.capture(builder.build(), callback, backgroundHandler)
+        builder.setTag(null)
     }
 
     override fun setFocusCallback(callback: CameraFocusCallback?) {
