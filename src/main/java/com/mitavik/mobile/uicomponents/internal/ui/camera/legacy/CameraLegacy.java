@@ -211,8 +211,8 @@ public class CameraLegacy implements CameraCompat, CaptureSessionLegacy.Callback
         mTakePictureRequested = true;
         if (mPreviewAvailable) {
             if (mAutoFocus.hasAutoFocus(mCamera)) {
-                safeAutoFocus(CameraFeaturesCompat.Area.FULL_AREA);
                 mDispatcher.postDelayed(mAutoFocusTimeoutCallback, 1500L);
+                safeAutoFocus(CameraFeaturesCompat.Area.FULL_AREA);
             } else {
                 onReadyToTakePicture();
             }
@@ -333,6 +333,7 @@ public class CameraLegacy implements CameraCompat, CaptureSessionLegacy.Callback
     public void release() {
         mState = STATE_RELEASED;
         mDispatcher.removeCallback(mAutoFocusTimeoutCallback);
+        mDispatcher.removeCallback(mTakePictureRunnable);
         mTextureView.setSurfaceTextureListener(null);
         if (mCamera != null) {
             Logger.i(TAG, "Release camera device");
@@ -340,6 +341,7 @@ public class CameraLegacy implements CameraCompat, CaptureSessionLegacy.Callback
             mCamera.release();
             mCamera = null;
         }
+        mCameraRawDataProxy = null;
         mPreviewAvailable = false;
         mIsTakingPicture = false;
     }
@@ -637,6 +639,7 @@ public class CameraLegacy implements CameraCompat, CaptureSessionLegacy.Callback
                         legacy.mCaptureSession.alive();
                     } catch (RuntimeException e) {
                         Logger.e(TAG, "Camera initialization error", e);
+                        legacy.release();
                         legacy.mState = STATE_ERROR;
                         legacy.mIsCameraReady = false;
                         callbacks.onCameraError(-1);
