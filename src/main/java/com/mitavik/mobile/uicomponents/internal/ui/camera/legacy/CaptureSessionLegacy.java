@@ -39,6 +39,8 @@ public class CaptureSessionLegacy extends CaptureSession {
 
     public int mOrientation;
 
+    private int mCaptureOrientation;
+
     /**
      * -1 means no frame has been accepted since the last takePicture().
      */
@@ -96,8 +98,8 @@ public class CaptureSessionLegacy extends CaptureSession {
             Logger.w(TAG, "Picture stored, but camera session is destroyed.");
             return;
         }
-        // This uses the orientation current at store time, not the one carried in the CaptureInfo.
-        PhotoCaptureResult capture = new PhotoCaptureResult(info.bitmap, mOrientation, info.width, info.height);
+        // This uses the orientation recorded when the frame was taken.
+        PhotoCaptureResult capture = new PhotoCaptureResult(info.bitmap, mCaptureOrientation, info.width, info.height);
         Message.obtain(mMainThreadHandler, -1143079216, capture).sendToTarget();
     }
 
@@ -143,7 +145,8 @@ public class CaptureSessionLegacy extends CaptureSession {
         // The frame is recorded before posting, so a second delivery of it is skipped.
         mFrameNumber = frameNumber;
         Logger.i(TAG, "Picture taken");
-        CaptureInfo info = new CaptureInfo(mOrientation, data);
+        mCaptureOrientation = mOrientation;
+        CaptureInfo info = new CaptureInfo(mCaptureOrientation, data);
         Message.obtain(mBackgroundHandler, -791613427, info).sendToTarget();
     }
 
