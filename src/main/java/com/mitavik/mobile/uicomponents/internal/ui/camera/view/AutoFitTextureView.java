@@ -79,11 +79,8 @@ public class AutoFitTextureView extends ViewGroup {
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
                 if (mTextureListener != null) {
                     boolean isConsumed = mTextureListener.onSurfaceTextureDestroyed(surfaceTexture);
-                    // When the listener does not take the surface, it is released here, and false
-                    // tells TextureView not to release it again.
-                    if (!isConsumed) {
-                        surfaceTexture.release();
-                    }
+                    // When the listener does not take the surface, it keeps and releases it itself,
+                    // and false tells TextureView not to release it.
                     return isConsumed;
                 }
                 // With no listener, returning true lets TextureView release the surface itself.
@@ -129,7 +126,7 @@ public class AutoFitTextureView extends ViewGroup {
             listener.onPositionChanged(new AutoFitTexturePosition(new Size(childWidth, childHeight),
                                                                   new Point((int) getX() + fixedLeft, (int) getY() + fixedTop)));
         }
-        child.layout(l + fixedLeft, t + fixedTop, childWidth + fixedLeft, childHeight + fixedTop);
+        child.layout(fixedLeft, fixedTop, childWidth + fixedLeft, childHeight + fixedTop);
     }
 
     @Override
