@@ -16,6 +16,11 @@ internal class ViewPermissionCheckerImpl(
      */
     private var listenerWeakRef: WeakReference<PermissionChecker.PermissionListener>? = null
 
+    /**
+     * The fragment this checker added last, kept because its add only runs later.
+     */
+    private var addedFragment: PermissionFragment? = null
+
     override fun setListener(listenerWeakRef: WeakReference<PermissionChecker.PermissionListener>?) {
         this.listenerWeakRef = listenerWeakRef
     }
@@ -41,10 +46,13 @@ internal class ViewPermissionCheckerImpl(
 
         // An existing fragment is reused by tag, so repeated requests never add a second one.
         // Committing with state loss allows adding after state is saved. The commit is
-        // asynchronous, so the request waits for the fragment to be ready.
+        // asynchronous, so the request waits for the fragment to be ready; until it has run the
+        // tag lookup misses the fragment, and addedFragment is reused instead.
         if (fragmentActivity == null) {
             (activity.fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? DeprecatedPermissionFragment
+                    ?: addedFragment as? DeprecatedPermissionFragment
                     ?: DeprecatedPermissionFragment().also {
+                        addedFragment = it
                         activity.fragmentManager
                             .beginTransaction()
                             .add(it, FRAGMENT_TAG)
@@ -54,7 +62,9 @@ internal class ViewPermissionCheckerImpl(
                 .dispatchRequestPermissionsWhenFragmentReady(permissions, requestCode)
         } else {
             (fragmentActivity.supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? SupportPermissionFragment
+                    ?: addedFragment as? SupportPermissionFragment
                     ?: SupportPermissionFragment().also {
+                        addedFragment = it
                         fragmentActivity.supportFragmentManager
                             .beginTransaction()
                             .add(it, FRAGMENT_TAG)
