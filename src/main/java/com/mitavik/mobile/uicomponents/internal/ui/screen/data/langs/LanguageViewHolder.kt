@@ -2,6 +2,7 @@ package com.mitavik.mobile.uicomponents.internal.ui.screen.data.langs
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.mobile.uicomponents.R
@@ -36,15 +37,18 @@ internal class LanguageViewHolder(
         }
         // Disabled or locked rows get no listeners, so taps do nothing.
         if (item.isEnabled && !item.isLocked) {
-            checkBox.setOnCheckedChangeListener { _, isChecked ->
-                // Revert the check state when the listener rejects the change
-                if (!listener.onLanguageChecked(item.language, isChecked)) {
-                    // Detached before reverting, so the revert doesn't call onLanguageChecked
-                    // again. It stays detached until the next bind.
-                    checkBox.setOnCheckedChangeListener(null)
-                    checkBox.isChecked = !isChecked
+            checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+                override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                    // Revert the check state when the listener rejects the change
+                    if (!listener.onLanguageChecked(item.language, isChecked)) {
+                        // Detached before reverting, so the revert doesn't call onLanguageChecked
+                        // again. It is attached again right after the revert.
+                        checkBox.setOnCheckedChangeListener(null)
+                        checkBox.isChecked = !isChecked
+                        checkBox.setOnCheckedChangeListener(this)
+                    }
                 }
-            }
+            })
             // A tap anywhere on the row goes through the same checkbox listener.
             view.setOnClickListener { checkBox.toggle() }
         }
