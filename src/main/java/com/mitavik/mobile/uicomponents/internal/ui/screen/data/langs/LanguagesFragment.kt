@@ -158,11 +158,13 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
 
         adapter.setItems(buildViewHolderItems())
 
-        // Text left in the field reopens search mode, which starts off, and filters the list
+        // Text left in the field reopens search mode if it is off, and filters the list
         // without scrolling.
         val hasSearchFilter = editText.text.isNotEmpty()
         if (hasSearchFilter) {
-            toggleSearchState()
+            if (!searchButton.isActivated) {
+                toggleSearchState()
+            }
             showItemsWithSearchApplied(false)
         }
     }
