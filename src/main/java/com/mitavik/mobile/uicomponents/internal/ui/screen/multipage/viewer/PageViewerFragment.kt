@@ -135,6 +135,11 @@ internal class PageViewerFragment : Fragment(), PageViewerView, View.OnClickList
         doneBtn = null
         pagesViewPager = null
         pageNumberText = null
+        cropPageBtn = null
+        rotatePageBtn = null
+        deletePageBtn = null
+        actionsPopupMenuBtn = null
+        progressView = null
         super.onDestroyView()
     }
 
@@ -227,6 +232,7 @@ internal class PageViewerFragment : Fragment(), PageViewerView, View.OnClickList
         // all-pages actions are visible, delete is reached through the popup instead.
         deletePageBtn?.setVisible(!isAllPagesActionVisible)
         actionsPopupMenuBtn?.setVisible(isAllPagesActionVisible)
+        actionsPopupMenuBtn?.setEnabledState(true)
     }
 
     override fun updateTint(@ColorRes buttonColorRes: Int) {
@@ -248,6 +254,7 @@ internal class PageViewerFragment : Fragment(), PageViewerView, View.OnClickList
             cropPageBtn?.setEnabledState(false)
             rotatePageBtn?.setEnabledState(false)
             deletePageBtn?.setEnabledState(false)
+            actionsPopupMenuBtn?.setEnabledState(false)
             addPageBtn?.setEnabledState(false)
             doneBtn?.setEnabledState(false)
             pagesViewPager?.setPagingEnabled(false)
