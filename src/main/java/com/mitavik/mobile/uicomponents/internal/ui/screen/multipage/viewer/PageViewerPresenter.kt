@@ -39,6 +39,7 @@ internal class PageViewerPresenter(
     private var pageViewModels: Array<PageViewModel> = arrayOf()
     private var backListener: BackListener? = null
     private var isCaptureLimitReached: Boolean = false
+    private var openedSessionLimit: SessionLimit = SessionLimit.Free
 
     fun onStart() {
         serviceLocator.registerListener(
@@ -64,7 +65,10 @@ internal class PageViewerPresenter(
         with(dependencyInstances) {
             screenNavigator = getInstance<ScreenNavigator>()
             modeHolder = getInstance<CaptureModeHolder>()
-                .also { it.mode = it.mode.copy(sessionLimit = SessionLimit.Free) }
+                .also {
+                    openedSessionLimit = it.mode.sessionLimit
+                    it.mode = it.mode.copy(sessionLimit = SessionLimit.Free)
+                }
             actions = getInstance()
             pageSettingsHolder = getInstance<PageSettingsHolder>()
             pageRepository = getInstance()
@@ -112,7 +116,7 @@ internal class PageViewerPresenter(
         val mode = modeHolder.mode
         val captureLimit = mode.captureLimit
         val isOrderedMode = mode.ordered
-        val sessionLimit = mode.sessionLimit
+        val sessionLimit = openedSessionLimit
         pageViewModels = if (captureLimit is CaptureLimit.Fixed) {
             if (isOrderedMode) {
                 // Each page sits at its own index, so every Page.index must be in 0 until
