@@ -534,8 +534,9 @@ internal class AreaOfInterestView @JvmOverloads constructor(
         }
 
         shouldInvert = true
-        // Unlike the other setters, this one does not normalize or invalidate.
+        // Unlike the other setters, this one does not normalize.
         areaOfInterestRect = Rect(0, 0, width, height)
+        invalidate() // To redraw view
     }
 
     fun setEnabledState(isEnabled: Boolean) {
