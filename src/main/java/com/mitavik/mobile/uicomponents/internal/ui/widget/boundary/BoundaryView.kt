@@ -88,6 +88,7 @@ internal class BoundaryView @JvmOverloads constructor(context: Context, attrs: A
         // Posted before super so pending frame messages are dropped even after the view leaves the
         // window.
         stopAnimation()
+        asyncDrawQueue.quit()
         super.onDetachedFromWindow()
     }
 
@@ -175,6 +176,10 @@ internal class BoundaryView @JvmOverloads constructor(context: Context, attrs: A
                 CLEAR_ALL -> lockAndDoAction {
                     drawer?.clearAll()
                 }
+                SURFACE_DESTROYED -> {
+                    mBackgroundHandler?.removeMessages(DRAW)
+                    drawer = null
+                }
             }
             return true
         }
@@ -222,6 +227,14 @@ internal class BoundaryView @JvmOverloads constructor(context: Context, attrs: A
 
         fun post(message: Message) {
             postDelayed(message, 0)
+        }
+
+        fun quit() {
+            mReentrantLock.withLock {
+                mThread?.quitSafely()
+                mThread = null
+                mBackgroundHandler = null
+            }
         }
 
         /**
