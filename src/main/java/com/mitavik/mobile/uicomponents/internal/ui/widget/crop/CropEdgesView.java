@@ -69,11 +69,11 @@ public class CropEdgesView extends ImageView {
         if (getDrawable() != null && cropEdges != null) {
             final int save = canvas.save();
             final Matrix transformMatrix = this.transformMatrix;
-            // The image matrix is applied first, then the view's matrix, then the padding offset,
+            // The image matrix is applied first, then the padding offset,
             // mapping image coordinates onto the canvas.
-            transformMatrix.set(getMatrix());
+            transformMatrix.reset();
             transformMatrix.preConcat(getImageMatrix());
-            transformMatrix.postTranslate(getPaddingStart(), getPaddingTop());
+            transformMatrix.postTranslate(getPaddingLeft(), getPaddingTop());
             cropEdges.draw(canvas, transformMatrix, paint);
             canvas.restoreToCount(save);
         }
