@@ -248,7 +248,7 @@ public class CropImageView extends CropEdgesView implements EnhancedGestureDetec
                 ClosestVertex closestVertex = cropEdges.findClosestVertex(clickX, clickY, touchSlop);
                 ClosestEdge closestEdge = cropEdges.findClosestEdge(clickX, clickY, touchSlop);
                 boolean isTouchInside = cropEdges.inside(clickX, clickY);
-                float minimalDistanceBetweenVertices = this.minimalDistanceBetweenVertices;
+                float minimalDistanceBetweenVertices = mapDistanceToImageDistance(this.minimalDistanceBetweenVertices);
 
                 // A lone vertex or a lone edge wins. When both are in reach, the vertex wins if it
                 // is no farther or the touch is inside. With neither, an inside touch drags the
