@@ -95,8 +95,9 @@ public class Edge {
 
         ColorStateList edgeColorStateList = appearance.edgeColorStateList;
         // A pressed edge uses the pressed-state colour, falling back to the default colour.
-        int normalColor = edgeColorStateList.getDefaultColor();
-        int strokeColor = pressed ?
+        int normalColor = edgeColorStateList != null
+            ? edgeColorStateList.getDefaultColor() : appearance.edgesOutStrokeColor;
+        int strokeColor = pressed && edgeColorStateList != null ?
             edgeColorStateList.getColorForState(PRESSED_STATE_SET, normalColor) : normalColor;
 
         // Draw stroke
