@@ -49,7 +49,7 @@ internal class TipTextView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.uic_tip_textview)
         // The drawable resource must inflate to a GradientDrawable, or this cast throws. setColor
         // later recolours this same instance.
-        backgroundGradientDrawable = background as GradientDrawable
+        backgroundGradientDrawable = background.mutate() as GradientDrawable
         val paddingVertical = resources.getDimensionPixelOffset(R.dimen.uic_tip_text_view_padding_vertical)
         val paddingHorizontal = resources.getDimensionPixelOffset(R.dimen.uic_tip_text_view_padding_horizontal)
         setPadding(
