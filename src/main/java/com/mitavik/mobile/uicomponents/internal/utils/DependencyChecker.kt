@@ -38,10 +38,10 @@ internal object DependencyChecker {
             shouldCheckCoroutines && (!hasDependency("kotlinx.coroutines.Dispatchers") || !hasDependency("kotlinx.coroutines.android.HandlerDispatcher"))
         // Unlike its neighbours, this flag is true when the library is present.
         val hasLibAppCompat =
-            hasDependency("androidx.appcompat.app.AppCompatActivity") || hasDependency("androidx.appcompat.app.AppCompatActivity")
+            hasDependency("androidx.appcompat.app.AppCompatActivity") || hasDependency("android.support.v7.app.AppCompatActivity")
         // True means RecyclerView was requested and is missing.
         val hasRecyclerView =
-            shouldCheckRecyclerView && !hasDependency("androidx.recyclerview.widget.RecyclerView") && !hasDependency("androidx.recyclerview.widget.RecyclerView")
+            shouldCheckRecyclerView && !hasDependency("androidx.recyclerview.widget.RecyclerView") && !hasDependency("android.support.v7.widget.RecyclerView")
         // True means the RTR SDK was requested and is missing.
         val hasRtr =
             shouldCheckRtrSdk && !hasDependency("com.mitavik.mobile.rtr.DataCaptureService")
