@@ -27,11 +27,8 @@ internal inline fun <T : AutoCloseable?, R> T.use(runBlock: (T) -> R): R {
         when {
             this == null -> {
             }
-            // An error while closing after a successful run is ignored
-            exception == null -> try {
-                close()
-            } catch (closeException: Throwable) {
-            }
+            // An error while closing after a successful run is thrown to the caller
+            exception == null -> close()
             else -> try {
                 close()
             } catch (closeException: Throwable) {
