@@ -8,6 +8,7 @@ import com.mitavik.mobile.uicomponents.internal.ui.camera.view.AutoFitTexturePos
 import com.mitavik.mobile.uicomponents.internal.utils.Logger
 import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario.ServiceBehavior
 import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenarioSession as Session
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -81,7 +82,8 @@ internal class ImageServiceStarter(
                 }
             }
         } catch (e: Exception) {
-            // Any failure in either path is passed to the callback, if one is set, and the
+            if (e is CancellationException) throw e
+            // Any other failure in either path is passed to the callback, if one is set, and the
             // scenario is then stopped.
             scenario.scenarioCallback?.onError(e)
             scenario.stop()
