@@ -297,10 +297,10 @@ class MultiPageImageCaptureScenario private constructor(
      */
     @MainThread
     fun stop() {
-        // READY_TO_START drops to NONE, so the next `start()` waits for another page load. NONE
-        // and CAPTURE_REQUESTED are left as they are.
+        // READY_TO_START and CAPTURE_REQUESTED drop to NONE, so the next `start()` waits for
+        // another page load. NONE is left as it is.
         state = when (state) {
-            State.NONE, State.CAPTURE_REQUESTED -> state
+            State.NONE, State.CAPTURE_REQUESTED -> State.NONE
             State.READY_TO_START -> State.NONE
             State.IN_PROGRESS -> {
                 stopImageCapture()
@@ -586,6 +586,8 @@ class MultiPageImageCaptureScenario private constructor(
                 if (onPageSavedLogic.shouldShowPageViewerAfterSave(pageCount)) {
                     if (shouldShowPageViewer) {
                         openPageViewer(pageId)
+                    } else {
+                        scenarioCallback?.onFinished(getResult())
                     }
                 } else {
                     // Rebuilt from the saved pages before restarting, so the capture index and
@@ -611,7 +613,7 @@ class MultiPageImageCaptureScenario private constructor(
 
                 pageRepository.removeListener(internalCallbacks)
                 // Auto-finish and the start-as-editor page are handled only on the first load.
-                // Each branch returns before the state is advanced.
+                // The limit and valid start-page branches return before the state is advanced.
                 if (!isPageViewerOnStartHandled) {
                     isPageViewerOnStartHandled = true
                     val startAsEditorPageId = captureModeHolder.startAsEditorPageId
@@ -635,7 +637,6 @@ class MultiPageImageCaptureScenario private constructor(
                             Logger.publicInfo(TAG, "Wrong start as editor page id $startAsEditorPageId")
                             // Dropped so the unknown ID is not looked up again.
                             captureModeHolder.startAsEditorPageId = null
-                            return@with
                         }
                     }
                 }
