@@ -34,7 +34,14 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
             val capturedFrameCount = frameNumber + 1
             session.frameNumber = capturedFrameCount
 
-            (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap?.recycle()
+            val pendingBitmap = (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap
+            val orientationJob = session.detectOrientationJob
+            if (orientationJob?.isActive == true) {
+                // The orientation detection still reads this bitmap, so it is recycled once that work ends.
+                orientationJob.invokeOnCompletion { pendingBitmap?.recycle() }
+            } else {
+                pendingBitmap?.recycle()
+            }
             Logger.i(
                 "DataCaptureScenario",
                 ":DC: CapturedManual: $capturedFrameCount: ${timeElapsed(session.startCaptureTimestamp)}"
