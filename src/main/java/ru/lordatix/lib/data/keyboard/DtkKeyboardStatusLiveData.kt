@@ -20,15 +20,15 @@ class DtkKeyboardStatusLiveData constructor(activity: Activity) : LiveData<DtkKe
     private val activityRootView: View =
             (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
     /**
-     * Read once at construction; before the first layout this is 0.
+     * Read at construction and again on layout while it is still 0.
      */
     private var screenHeight: Int = activityRootView.rootView.height
 
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        // With a zero height this layout pass publishes nothing.
+        // Until the root height is known this layout pass publishes nothing.
         if (screenHeight == 0) {
-            screenHeight = 1
-            return@OnGlobalLayoutListener
+            screenHeight = activityRootView.rootView.height
+            if (screenHeight == 0) return@OnGlobalLayoutListener
         }
 
         val r = Rect()
@@ -43,6 +43,15 @@ class DtkKeyboardStatusLiveData constructor(activity: Activity) : LiveData<DtkKe
     }
 
     init {
+        activityRootView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    /**
+     * Resumes layout callbacks when an observer becomes active again.
+     */
+    override fun onActive() {
+        super.onActive()
+        activityRootView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         activityRootView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
