@@ -4,17 +4,28 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @InternalCoroutinesApi
 fun <T> Flow<T>.toLiveData(): MutableLiveData<T> {
-    val data = MutableLiveData<T>()
-    // This scope is tied to no lifecycle, and postValue hands values to the main thread.
-    CoroutineScope(Dispatchers.IO).launch {
-        this@toLiveData.collect {
-            data.postValue(it)
+    val data = object : MutableLiveData<T>() {
+        private var job: Job? = null
+
+        override fun onActive() {
+            // Collection runs only while the live data has active observers, and postValue hands values to the main thread.
+            job = CoroutineScope(Dispatchers.IO).launch {
+                this@toLiveData.collect {
+                    postValue(it)
+                }
+            }
+        }
+
+        override fun onInactive() {
+            job?.cancel()
+            job = null
         }
     }
     return data
