@@ -59,9 +59,9 @@ class DtkExecuteCacheFlow<T>(
     }
 
     suspend fun checkLoadedNetwork(result : T?, collector: FlowCollector<DtkApiModel<out T>>) {
-        // loadingCondition must be set, since a null condition makes !! throw
-        // NullPointerException. True means the cached value is replaced by a network load.
-        if (queryCacheParams.loadingCondition?.invoke(result)!!) {
+        // A null loadingCondition means no network load.
+        // True means the cached value is replaced by a network load.
+        if (queryCacheParams.loadingCondition?.invoke(result) == true) {
             loadFromNetwork(collector)
         } else {
             // A null cached value with no network load emits nothing after Loading.
