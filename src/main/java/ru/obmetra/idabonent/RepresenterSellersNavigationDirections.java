@@ -83,6 +83,9 @@ public class RepresenterSellersNavigationDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
+      if (!arguments.containsKey("isFromPush")) {
+        return false;
+      }
       return (boolean) arguments.get("isFromPush");
     }
 
