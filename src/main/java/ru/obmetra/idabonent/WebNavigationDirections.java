@@ -83,7 +83,7 @@ public class WebNavigationDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
-      return (boolean) arguments.get("isFromPush");
+      return Boolean.TRUE.equals(arguments.get("isFromPush"));
     }
 
     @Override
