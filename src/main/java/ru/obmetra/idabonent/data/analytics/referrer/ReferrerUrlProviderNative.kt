@@ -5,7 +5,10 @@ import android.content.Context
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -21,6 +24,7 @@ class ReferrerUrlProviderNative(
     override fun buildReferrerUrlFlow(): Flow<String?> = flow {
         // Each collection builds its own client and connection.
         val referrerClient = InstallReferrerClient.newBuilder(context).build()
+        var referrerUrl: String? = null
         try {
             val responseCode = suspendCancellableCoroutine<Int> { cont ->
                 referrerClient.startConnection(object : InstallReferrerStateListener {
@@ -30,7 +34,7 @@ class ReferrerUrlProviderNative(
                     }
                     override fun onInstallReferrerServiceDisconnected() {
                         // A disconnect before setup throws CancellationException here. The catch
-                        // below records it and emits null. After setup has finished, the cancel
+                        // below records it and null is emitted. After setup has finished, the cancel
                         // has no effect.
                         cont.cancel()
                     }
@@ -39,17 +43,19 @@ class ReferrerUrlProviderNative(
             // Any code other than OK yields null instead of an error.
             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 val details = referrerClient.installReferrer
-                emit(details.installReferrer)
+                referrerUrl = details.installReferrer
             } else {
-                emit(null)
+                referrerUrl = null
             }
         } catch (e: Exception) {
+            if (e is CancellationException && !currentCoroutineContext().isActive) throw e
             AbonentCrashlyticsService.recordException(e)
-            emit(null)
+            referrerUrl = null
         } finally {
             // Runs on every path, including failure and cancellation, so the connection is never
             // left open.
             referrerClient.endConnection()
         }
+        emit(referrerUrl)
     }
 }
