@@ -30,11 +30,11 @@ class RegistrationSocketImpl(
             val json = data[0] as JSONObject
             val params = json.optJSONObject(KEY_DATA)
             // If params or event is missing, the key is null or empty. It then falls to else and
-            // throws, like any unknown event.
+            // is ignored, like any unknown event.
             val event = when (params?.optString(KEY_EVENT)) {
                 "EActivationStateChangedTrigger" -> Event.EActivationStateChangedTrigger
                 "EServiceStateChangeTrigger" -> Event.EServiceStateChangeTrigger
-                else -> throw IllegalArgumentException("Unknown event: ${params?.optString(KEY_EVENT)}")
+                else -> return@launch
             }
             processEvent(event)
         }
