@@ -33,8 +33,8 @@ class StepSocketImpl(
 
     /**
      * Expects data[0] to be a JSONObject. An empty call or another type throws inside the launched
-     * coroutine. A missing "params" object gives a null event, which also throws in the else
-     * branch.
+     * coroutine. A missing "params" object gives a null event, which the else branch ignores
+     * along with unknown events.
      */
     override fun call(vararg data: Any) {
         launch {
@@ -45,7 +45,7 @@ class StepSocketImpl(
             val mapEvent = when (event) {
                 "EActivationStateChangedTrigger" -> Event.EActivationStateChangedTrigger
                 "EServiceStateChangeTrigger" -> Event.EServiceStateChangeTrigger
-                else -> throw IllegalArgumentException("Unknown event: $event")
+                else -> return@launch
             }
 
             processEvent(mapEvent)
