@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.domain.contract.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -27,6 +28,7 @@ fun <NResult : BaseResponse<Data>, Data, MResult> execute(
                 throwException(networkResult.error, Throwable())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
@@ -64,6 +66,7 @@ fun <NResult : BaseResponse<Data>, Data, LResult, MResult> executeWithCache(
                 emit(mapToModel(query().first()))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
