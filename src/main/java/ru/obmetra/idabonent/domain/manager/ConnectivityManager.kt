@@ -8,6 +8,9 @@ import java.net.Inet4Address
 
 object ConnectivityManager {
 
+    private val pendingIpActions = mutableListOf<(String) -> Unit>()
+    private var ipCallbackRegistered = false
+
     sealed class TypeConnectivity(
         open var name: String
     ) {
@@ -26,7 +29,12 @@ object ConnectivityManager {
 
     @Suppress("DEPRECATION")
     fun getIpAddress(context: Context, resultAction: (String) -> Unit) {
-        val cm = context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val cm = context.applicationContext.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        synchronized(this) {
+            pendingIpActions.add(resultAction)
+            if (ipCallbackRegistered) return
+            ipCallbackRegistered = true
+        }
         // Each added transport widens the request, so a network on any one of Wi-Fi, cellular or
         // Ethernet matches.
         val request = NetworkRequest.Builder()
@@ -41,6 +49,10 @@ object ConnectivityManager {
                 // runs at most once. It is never called if no matching network appears, or if the
                 // early returns below fire.
                 cm.unregisterNetworkCallback(this)
+                val actions = synchronized(this@ConnectivityManager) {
+                    ipCallbackRegistered = false
+                    pendingIpActions.toList().also { pendingIpActions.clear() }
+                }
                 val linkProps = cm.getLinkProperties(network) ?: return
                 val addresses = linkProps.linkAddresses ?: return
                 if (addresses.isEmpty()) return
@@ -52,7 +64,7 @@ object ConnectivityManager {
                 // With no IPv4 address present, the first address of any family is used instead.
                 val ipAddress = if (ipv4Address.isNullOrEmpty()) addresses[0].address.hostAddress else ipv4Address
                 // A null host address reaches the caller as an empty string.
-                resultAction(ipAddress.orEmpty())
+                actions.forEach { it(ipAddress.orEmpty()) }
             }
         })
     }
