@@ -14,11 +14,11 @@ class ErrorModelMapperImpl : ErrorModelMapper {
             ?.map { it.detailMessage ?: "" }
             .orEmpty()
 
-        // The first detail message wins over the top-level message. A null input gives code 0 and
-        // empty strings.
+        // A non-empty first detail message wins over the top-level message. A null input gives
+        // code 0 and empty strings.
         return ErrorModel(
             code = input?.code ?: 0,
-            displayErrorMessage = messages.firstOrNull() ?: input?.message ?: "",
+            displayErrorMessage = messages.firstOrNull()?.takeIf { it.isNotEmpty() } ?: input?.message ?: "",
             message = input?.message ?: "",
             causeMessages = messages
         )
