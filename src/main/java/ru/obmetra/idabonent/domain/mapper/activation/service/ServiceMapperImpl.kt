@@ -14,7 +14,7 @@ import ru.obmetra.idabonent.domain.model.common.SocketModel
 class ServiceMapperImpl : ServiceMapper {
     override fun map(input: Service): ActivationModel {
         val service = ServiceServiceMapperImpl().map(input)
-        val state = ServiceStateModel.valueBy(input.idState ?: ServiceStateModel.STATE_NEW.id)
+        val state = input.idState?.let { ServiceStateModel.valueBy(it) }
             ?: when {
                 service.inFinalState && service.hasDeclineReason -> ServiceStateModel.STATE_DECLINE
                 service.inFinalState -> ServiceStateModel.STATE_CONFIRMED
