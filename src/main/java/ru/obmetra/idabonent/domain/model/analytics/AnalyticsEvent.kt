@@ -36,7 +36,7 @@ sealed class AnalyticsEvent(
 
     object TapToGoStartSim : AnalyticsEvent("tap_go_startesim")
 
-    object GetEsimEsia : AnalyticsEvent("get_esim_esia ")
+    object GetEsimEsia : AnalyticsEvent("get_esim_esia")
     object EnteringPhoneNumberRegistration : AnalyticsEvent("entering_phonenumber_registration")
     object StartGetESim : AnalyticsEvent("start_get_esim")
     object ContractSigned : AnalyticsEvent("contract_signed")
