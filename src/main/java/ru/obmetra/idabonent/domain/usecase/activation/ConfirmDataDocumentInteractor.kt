@@ -23,9 +23,9 @@ class ConfirmDataDocumentInteractor(
             }
             // Reject the document when at least half of the recognized fields are blank
             val counterEmptyText = array.count { it.text.isEmpty() }
-            // Integer division rounds the threshold down. With 5 fields, 2 blank is enough to
-            // reject. With 4 fields, 2 blank also rejects.
-            if (counterEmptyText >= array.size / 2) {
+            // The blank count is doubled so the threshold is not rounded down. With 5 fields, 3
+            // blank are needed to reject. With 4 fields, 2 blank reject.
+            if (counterEmptyText * 2 >= array.size) {
                 throw NullOrEmptyValueException()
             }
         }.flatMapConcat {
