@@ -50,7 +50,7 @@ class ConfirmSellerBarcodeInteractor(
                                 }
                                 else -> throw ResponseException(it.model)
                             }
-                        }
+                        } else throw it
                     }
                     .flatMapConcat {
                         if (it.model == null) sellerRepository.fetchUser(data.idBarcode)
@@ -64,7 +64,7 @@ class ConfirmSellerBarcodeInteractor(
                                         SELLER_NOT_FOUND_CODE -> throw simNotFoundException as Throwable
                                         else -> throw it
                                     }
-                                }
+                                } else throw it
                             }
                         else flowOf(it)
                     }
