@@ -169,6 +169,7 @@ internal class GetStateActivationInteractor(
         userAgreement = null
         privacyAgreement = null
         serverSideDocumentRecognition = false
+        declineModels.clear()
 
         // zip pairs the n-th emissions of each flow and stops when the shortest completes. The
         // feature state is parsed first, so the feature models exist before activations are routed
@@ -209,7 +210,7 @@ internal class GetStateActivationInteractor(
                     referrerModel = referrerModel,
                     userAgreement = userAgreement,
                     privacyAgreement = privacyAgreement,
-                    declineModels = declineModels,
+                    declineModels = declineModels.toMutableList(),
                     serverSideDocumentRecognition = serverSideDocumentRecognition
                 )
             }
