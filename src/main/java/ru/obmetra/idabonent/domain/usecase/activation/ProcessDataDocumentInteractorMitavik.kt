@@ -307,6 +307,9 @@ class ProcessDataDocumentInteractorMitavik :
     ) {
         // Appends to data, then keeps only the listed identity fields. distinctBy keeps the first
         // per nameResId, so on a two-sided document a first-side value wins over the second's.
+        if (recognizedDocument.filterData === recognizedDocument.data) {
+            recognizedDocument.filterData = ArrayList<FieldOutModel>()
+        }
         recognizedDocument.filterData.addAll(recognizedDocument.run {
             data.addAll(filterDataDocument)
             data
