@@ -29,8 +29,9 @@ abstract class BaseStepInteractor : StepUseCase {
 
     override fun completeStep(stepOut: StepOutData): Flow<Unit> {
         // onCompletion runs when the save flow finishes, fails or is cancelled, so the next step
-        // is sent in all three cases.
-        return saveStepOutData(stepOut).onCompletion {
+        // is sent only when it finished normally.
+        return saveStepOutData(stepOut).onCompletion { cause ->
+            if (cause != null) return@onCompletion
             // Once the data is saved, move on to the step chosen by the scenario
             stepChangeChannel.trySend(scenario.reactOnStepCompletion(stepOut))
         }
