@@ -221,7 +221,8 @@ class EsimScenario : Scenario {
                 when {
                     isFromGosuslugi -> when {
                         isEnabledGosuslugiSignatureScreen -> BaseStep.GOSKEY_SIGNATURE
-                        else -> BaseStep.GOSKEY_PREPARE_DOCS
+                        isEnabledGosuslugiPrepareDocsScreen -> BaseStep.GOSKEY_PREPARE_DOCS
+                        else -> BaseStep.DESC_SCAN_BARCODE
                     }
                     else -> BaseStep.ACCEPT_REGISTRATION
                 }
