@@ -59,7 +59,7 @@ internal class IdentScenario: Scenario {
                 else -> {
                     when {
                         // The Gosuslugi path skips MISSING_DATA and can reach SIGNATURE_USER. The
-                        // other path never goes to the signature screen, even when it is enabled.
+                        // other path also goes to the signature screen when it is enabled.
                         stepOut.model!!.flow.isFromGosuslugi -> {
                             when {
                                 stepOut.model!!.flow.isEnabledContractScreen -> BaseStep.CONTRACT
@@ -76,6 +76,7 @@ internal class IdentScenario: Scenario {
                                 stepOut.model!!.flow.isRequiredExtraData -> BaseStep.MISSING_DATA
                                 stepOut.model!!.flow.isEnabledContractScreen -> BaseStep.CONTRACT
                                 stepOut.model!!.flow.isEnabledOptionsScreen -> BaseStep.COMPLIANCE
+                                stepOut.model!!.flow.isEnabledSignatureScreen -> BaseStep.SIGNATURE_USER
                                 else -> changeScenarioAfterSignature(stepOut.model!!.flow)
                             }
                         }
