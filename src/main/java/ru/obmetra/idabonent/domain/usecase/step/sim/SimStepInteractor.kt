@@ -98,6 +98,10 @@ class SimStepInteractor : BaseStepInteractor() {
         when (stepOut) {
             is BaseStepOutData.DescScanBarcodeOutData
                 -> draft.outDataMap[BaseStep.DESC_SCAN_BARCODE] = stepOut
+            is BaseStepOutData.ScanBarcodeOutData
+                -> draft.outDataMap[BaseStep.SCAN_BARCODE] = stepOut
+            is BaseStepOutData.TariffOutData
+                -> draft.outDataMap[BaseStep.TARIFF] = stepOut
             is BaseStepOutData.SelectIdentificationOutData
                 -> draft.outDataMap[BaseStep.SELECT_IDENTIFICATION] = stepOut
             is BaseStepOutData.ScanDocumentOutData
