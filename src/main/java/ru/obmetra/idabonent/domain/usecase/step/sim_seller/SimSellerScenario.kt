@@ -57,6 +57,7 @@ class SimSellerScenario : Scenario {
                     // to itself. The failure state is only checked once waiting has ended.
                     flow.isWaitingSmevUser -> BaseStep.WAITING_FIND_USER_IN_SMEV
                     flow.isFailedSmevUser -> BaseStep.INPUT_SMEV_FIND_USER_FAILED
+                    flow.isImeiRequired -> BaseStep.INPUT_IMEI
                     flow.isEnabledContractScreen -> BaseStep.CONTRACT
                     flow.isEnabledOptionsScreen -> BaseStep.COMPLIANCE
                     else -> changeScenarioAfterCompliance(flow = flow)
