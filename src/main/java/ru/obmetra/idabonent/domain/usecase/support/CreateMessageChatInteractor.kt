@@ -24,7 +24,7 @@ class CreateMessageChatInteractor(private val repository: SupportRepository) :
             .onEach {
                 // Blank text with no file is rejected before anything is sent; a message needs
                 // text, a file, or both.
-                if (it.body.isNullOrEmpty() && it.file == null) {
+                if (it.body.isNullOrBlank() && it.file == null) {
                     throw NullOrEmptyValueException()
                 }
             }
