@@ -77,6 +77,7 @@ class CameraX(
                         setSurfaceProvider(finderView?.surfaceProvider)
                     }
                     cameraUseCases[CAPTURE_USE_CASE] = captureUseCase()
+                    cameraUseCases.remove(ANALYSIS_USE_CASE)
                     cameraUseCases.values
                         .filterNotNull()
                         .toTypedArray()
@@ -196,7 +197,7 @@ class CameraX(
 
                 override fun onError(exception: ImageCaptureException) = continuation.resume(null)
             }
-        )
+        ) ?: continuation.resume(null)
     }
 
     companion object {
