@@ -113,6 +113,7 @@ class GraphicOverlay(context: Context, attrs: AttributeSet) : View(context, attr
                 previewHeight = height
             }
         }
+        isNeedUpdate = true
     }
 
     /** Обновить трансформированные данные View */
