@@ -101,6 +101,7 @@ internal class TooltipPopup(
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) { dismiss() }
         }
+        popup?.setOnDismissListener { anchor.removeOnAttachStateChangeListener(listener) }
         // Detaching the anchor dismisses the popup so it does not outlive the anchor's window. An
         // anchor that is not yet attached gets the detach listener only once it attaches.
         if (ViewCompat.isAttachedToWindow(anchor)) {
