@@ -47,7 +47,7 @@ class PermissionManagerImpl(fragment: Fragment) : PermissionManager {
         // in early setup.
         reference?.let { refer ->
             refer.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), { granted ->
-                if (granted.values.all { it }) info.granted?.invoke() else info.denied?.invoke()
+                if (granted.isNotEmpty() && granted.values.all { it }) info.granted?.invoke() else info.denied?.invoke()
             }).run {
                 launchers[info.listPermission] = this
                 observers[info.listPermission] = info
