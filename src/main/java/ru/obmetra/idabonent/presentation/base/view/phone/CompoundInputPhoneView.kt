@@ -359,7 +359,7 @@ class CompoundInputPhoneView @JvmOverloads constructor(
         // attached again.
         inputPhoneEditView.removeTextChangedListener(maskWatcher)
         inputPhoneEditView.text.clear()
-        inputPhoneEditView.addTextChangedListener(maskWatcher)
+        maskWatcher?.let { inputPhoneEditView.addTextChangedListener(it) }
     }
 
 
