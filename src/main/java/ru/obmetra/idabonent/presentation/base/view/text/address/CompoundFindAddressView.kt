@@ -59,6 +59,8 @@ class CompoundFindAddressView : ConstraintLayout {
         }
     }
 
+    private var isObserverRegistered = false
+
     val value: String
         get() = searchView.inputView.text.toString()
 
@@ -67,15 +69,27 @@ class CompoundFindAddressView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr)
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!isObserverRegistered) {
+            adapter.registerAdapterDataObserver(dataObserver)
+            isObserverRegistered = true
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        // This undoes the registration made in onFinishInflate.
-        adapter.unregisterAdapterDataObserver(dataObserver)
+        // This undoes the registration made in onFinishInflate or onAttachedToWindow.
+        if (isObserverRegistered) {
+            adapter.unregisterAdapterDataObserver(dataObserver)
+            isObserverRegistered = false
+        }
         super.onDetachedFromWindow()
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         adapter.registerAdapterDataObserver(dataObserver)
+        isObserverRegistered = true
         searchView.apply {
             inputView.setHint(R.string.input_address_hint)
             // The first lambda clears the results. The second forwards the text to
