@@ -204,7 +204,7 @@ class CodeInputView : AppCompatEditText {
                         it,
                         position,
                         position + 1,
-                        backgroundHorizontalCenter - textWidths[0] / 2,
+                        backgroundHorizontalCenter - textWidths[position] / 2,
                         baseline,
                         paintText
                     )
