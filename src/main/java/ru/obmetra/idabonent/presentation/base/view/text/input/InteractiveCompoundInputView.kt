@@ -58,13 +58,12 @@ class InteractiveCompoundInputView @JvmOverloads constructor(
 
         // Indices 0 and 1 follow the attribute order in BaseCompoundInputView. Recycling in
         // finally frees the array even if a read throws.
-        with(context.obtainStyledAttributes(attrs, R.styleable.BaseCompoundInputView, defStyleAttr, 0)) {
-            try {
-                hint = getString(0)
-                optionalDrawable = getDrawable(1)
-            } finally {
-                recycle()
-            }
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseCompoundInputView, defStyleAttr, 0)
+        try {
+            hint = typedArray.getString(0)
+            optionalDrawable = typedArray.getDrawable(1)
+        } finally {
+            typedArray.recycle()
         }
 
         inputView.hint = hint
