@@ -47,14 +47,14 @@ class ConfirmAccountViewModel(
     private val reducer = ConfirmAccountReducer()
 
     /**
-     * Loading is emitted before the use case is collected. Only a ResponseException becomes
-     * ErrorChange; any other exception ends the flow with no further change.
+     * Loading is emitted before the use case is collected. A ResponseException becomes
+     * ErrorChange with its display message; any other exception becomes ErrorChange with its own message.
      */
     private fun sendConfirmAccount(param: ConfirmAccountParam): Flow<ConfirmAccountChange> {
         return confirmAccountUseCase.execute(param)
             .map<Unit, ConfirmAccountChange> { ConfirmAccountChange.SuccessConfirmChange }
             .onStart { emit(ConfirmAccountChange.LoadingConfirmChange) }
-            .catch { if (it is ResponseException) emit(ConfirmAccountChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { emit(ConfirmAccountChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
     }
 
     /**
@@ -65,7 +65,7 @@ class ConfirmAccountViewModel(
         return confirmResolutionAccountUseCase.execute(param)
             .map<AccountConfirmModel, ConfirmAccountChange> { ConfirmAccountChange.SuccessRequestCodeChange }
             .onStart { emit(ConfirmAccountChange.LoadingRequestCodeChange) }
-            .catch { if (it is ResponseException) emit(ConfirmAccountChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { emit(ConfirmAccountChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
     }
 
     override fun bind(action: ConfirmAccountAction) {
