@@ -67,6 +67,7 @@ internal class ConfirmResolutionAccountViewModel constructor(
                       is ResponseException -> emit(
                           ConfirmResolutionChange.ErrorChange(exception.model.displayErrorMessage)
                       )
+                      else -> emit(ConfirmResolutionChange.ErrorChange(exception.message.orEmpty()))
                     }
                   }
             }
