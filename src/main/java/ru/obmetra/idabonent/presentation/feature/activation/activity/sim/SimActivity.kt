@@ -99,7 +99,8 @@ class SimActivity : ActivationActivity<SimViewModel>(R.layout.activity_activatio
         super.onNewIntent(intent)
         setIntent(intent)
 
-        val isIntentFromActualisationSim = arguments.isIntentFromActualizationSim
+        val newArguments = intent?.extras?.let { SimActivityArgs.fromBundle(it) } ?: arguments
+        val isIntentFromActualisationSim = newArguments.isIntentFromActualizationSim
         // A missing intent or extra counts as not coming from ESIA.
         val isIntentFromEsia = intent?.getBooleanExtra(EXTRA_FROM_ESIA, false) ?: false
         // The flag is removed after reading so a later delivery of this same intent is not taken
@@ -110,7 +111,7 @@ class SimActivity : ActivationActivity<SimViewModel>(R.layout.activity_activatio
         // from ESIA.
         if (isIntentFromActualisationSim && !isIntentFromEsia) {
             isExist = true
-            checkStartActivation(arguments.activation)
+            checkStartActivation(newArguments.activation)
         }
     }
 
