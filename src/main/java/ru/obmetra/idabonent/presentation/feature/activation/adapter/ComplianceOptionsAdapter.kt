@@ -61,6 +61,7 @@ class ComplianceOptionsAdapter :
                     }
                 }
                 complianceDescriptionItemCheckbox.apply {
+                    setOnCheckedChangeListener(null)
                     isChecked = item.isChecked
                     // Writes the choice back into the item, so rebinding restores it through
                     // isChecked.
