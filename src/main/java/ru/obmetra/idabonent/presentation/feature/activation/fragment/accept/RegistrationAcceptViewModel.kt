@@ -79,9 +79,11 @@ class RegistrationAcceptViewModel(
             emit(RegistrationAcceptChange.LoadingDataChange)
         }.catch { exception ->
             if (exception is ResponseException) {
-                // Only a ResponseException becomes an error change. Any other exception ends the
-                // flow with no further change.
+                // A ResponseException carries its own display message; any other exception
+                // becomes an error change with its localized message.
                 emit(RegistrationAcceptChange.ErrorChange(exception.model.displayErrorMessage))
+            } else {
+                emit(RegistrationAcceptChange.ErrorChange(exception.localizedMessage.orEmpty()))
             }
         }
 
