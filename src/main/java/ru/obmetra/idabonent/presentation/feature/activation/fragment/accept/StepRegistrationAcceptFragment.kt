@@ -100,6 +100,13 @@ class StepRegistrationAcceptFragment(private val textResource: TextResource) : B
         val isEnabledInternet = state.isEnabledInternet
         binding.registrationAcceptActionNetworkView.visibility =
             if (isEnabledInternet) View.VISIBLE else View.GONE
+        if (isEnabledInternet) {
+            binding.registrationAcceptActionNewView.setBackgroundResource(R.drawable.bg_secondary_button)
+            binding.registrationAcceptActionNewView.setTextColor(requireContext().color(R.color.color_primary))
+        } else {
+            binding.registrationAcceptActionNewView.setBackgroundResource(R.drawable.bg_primary_button)
+            binding.registrationAcceptActionNewView.setTextColor(requireContext().color(R.color.white))
+        }
         val content = state.content
         binding.registrationAcceptTitleView.text = content?.title
         binding.registrationAcceptDescriptionView.text = content?.description?.asHtml()
@@ -133,9 +140,9 @@ class StepRegistrationAcceptFragment(private val textResource: TextResource) : B
                 this@StepRegistrationAcceptFragment.findNavController().navigateSafe(
                     StepRegistrationAcceptFragmentDirections.actionToActivationNetwork()
                 )
-                // Navigation is requested before the task is removed, so the destination is
-                // reached first.
-                requireActivity().finishAndRemoveTask()
+                // Only this activity is finished after navigating; removing the task would close
+                // the network screen started in it too.
+                requireActivity().finish()
             }
         }
         binding.registrationAcceptActionNewView.apply {
