@@ -52,8 +52,8 @@ class MissingDataViewModel(
         val getMissingDataDataFlow = flowOf(action)
             .filterIsInstance<MissingDataAction.GetMissingDataDataAction>()
             .flatMapConcat {
-                // LoadingChange is emitted before the request starts. Only ResponseException
-                // becomes ErrorChange; any other exception ends the flow with no change.
+                // LoadingChange is emitted before the request starts. Any exception becomes
+                // ErrorChange.
                 getActivationUseCase.execute()
                     .flatMapConcat { model ->
                         flowOf<MissingDataChange>(MissingDataChange.SuccessGetFieldsStepChange(model.missingFields))
@@ -64,6 +64,10 @@ class MissingDataViewModel(
                             is ResponseException ->
                                 emit(
                                     MissingDataChange.ErrorChange(e.model.displayErrorMessage)
+                                )
+                            else ->
+                                emit(
+                                    MissingDataChange.ErrorChange(e.message.orEmpty())
                                 )
                         }
                     }
