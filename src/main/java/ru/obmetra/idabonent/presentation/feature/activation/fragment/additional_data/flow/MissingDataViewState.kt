@@ -78,7 +78,7 @@ data class MissingDataViewState(
     fun listFieldsState(missingFields : List<String>) : MissingDataViewState = copy(
         isIdle = false,
         contactData = contactData,
-        isLoadingState = isLoadingState,
+        isLoadingState = false,
         isEmptyOfferState =isEmptyOfferState,
         offer = offer,
         isValidateContactState = isValidateContactState,
