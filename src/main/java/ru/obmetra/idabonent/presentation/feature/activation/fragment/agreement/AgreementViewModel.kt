@@ -58,9 +58,11 @@ class AgreementViewModel(
         emit(AgreementChange.LoadingChange)
     }.catch { throwable ->
         if (throwable is ResponseException) {
-            // Only ResponseException becomes an error change. Any other throwable ends the flow
-            // without a change.
+            // ResponseException becomes an error change with its display message. Any other
+            // throwable becomes an error change with its own message.
             emit(AgreementChange.ErrorChange(throwable.model.displayErrorMessage))
+        } else {
+            emit(AgreementChange.ErrorChange(throwable.message.orEmpty()))
         }
     }
 
@@ -78,6 +80,8 @@ class AgreementViewModel(
         }.catch { throwable ->
             if (throwable is ResponseException) {
                 emit(AgreementChange.ErrorChange(throwable.model.displayErrorMessage))
+            } else {
+                emit(AgreementChange.ErrorChange(throwable.message.orEmpty()))
             }
         }
 
