@@ -70,7 +70,7 @@ class FaceViewModel(
                 when (activationOrRepresenterModelResult) {
                     is ActivationOrRepresenterModel.Activation -> {
                         // A null model throws here. It is not a ResponseException, so the flow
-                        // ends without an error state.
+                        // ends with an error state carrying the exception message.
                         successForActivationChange(activationOrRepresenterModelResult.model!!)
                     }
                     is ActivationOrRepresenterModel.Representer -> {
@@ -92,9 +92,11 @@ class FaceViewModel(
                 // upload is in progress.
                 emit(FaceChange.AwaitUploadFaceChange)
             }.catch { error ->
-                // Only server errors are shown to the user; others end the flow silently
+                // Server errors show their display message; others show the exception message
                 if (error is ResponseException) {
                     emit(FaceChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(FaceChange.ErrorChange(error.message.orEmpty()))
                 }
             }
 
