@@ -213,10 +213,14 @@ class StepFaceFragment : BaseFragment(R.layout.step_scan_face_layout),
                 scannerSubscription?.cancel()
                 renderLoadingState(true)
                 renderAlivenessState(R.string.auth_face_stage_sending_data)
-                // The face is sent only when a bitmap is present and saving it yields a file.
+                // The face is sent only when a bitmap is present and saving it yields a file;
+                // otherwise scanning starts again.
                 state.bitmap?.saveJpeg(requireContext())?.let { file ->
                     analyticsManager.logEvent(AnalyticsEvent.FaceScan)
                     viewModel.dispatch(FaceAction.SendFaceAction(ConfirmFaceParam(file)))
+                } ?: run {
+                    renderLoadingState(false)
+                    restartSubscription()
                 }
             }
             else -> {
