@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import org.koin.core.component.getScopeId
 import org.koin.core.component.getScopeName
 import ru.obmetra.idabonent.R
@@ -137,7 +137,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
                 ?.catch { error ->
                     AbonentCrashlyticsService.recordException(error)
                 }
-                ?.first()
+                ?.firstOrNull()
                 ?.let(::saveFile)
         }
     }
@@ -173,7 +173,7 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
                     ?.catch { error ->
                         AbonentCrashlyticsService.recordException(error)
                     }
-                    ?.first()
+                    ?.firstOrNull()
                     ?.let(::saveFile)
             }
         }
