@@ -173,7 +173,7 @@ class StepScanBarcodeViewModel(
         getTypeScanBarcodeUseCase.execute()
             .map { type -> parseScanTypeBarcode(type) }
             .onStart { emit(BarcodeChange.LoadingChange) }
-            .catch { if (it is ResponseException) emit(BarcodeChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { emit(BarcodeChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
 
     /**
      * A missing use case throws while the flow is being built, so the catch below does not handle
@@ -184,7 +184,7 @@ class StepScanBarcodeViewModel(
             ?: throw IllegalStateException("Вы используете выход агента в сценарии, не предназначенном для работы с агентом (например, в SimActivity). Проверьте конфигурацию зависимости.")
         return logoutUseCase.execute()
             .map<Any?, BarcodeChange> { BarcodeChange.PhoneAuthSellerChange(null) }
-            .catch { if (it is ResponseException) emit(BarcodeChange.ErrorBarcodeChange(it.model.displayErrorMessage)) }
+            .catch { emit(BarcodeChange.ErrorBarcodeChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
     }
 
     /**
