@@ -77,9 +77,11 @@ class ComplianceViewModel(
             .onStart { emit(ComplianceChange.LoadingComplianceChange) }
             .catch { error ->
                 if (error is ResponseException) {
-                    // Only ResponseException becomes an error change; any other failure ends the
-                    // flow with no further change after loading.
+                    // ResponseException carries its own display message; any other failure is
+                    // reported with the exception's message.
                     emit(ComplianceChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(ComplianceChange.ErrorChange(error.localizedMessage.orEmpty()))
                 }
             }
     }
@@ -88,7 +90,7 @@ class ComplianceViewModel(
         list: List<DocumentTextModel>,
     ): ComplianceChange {
         // first() throws if no OPTIONS_TEXT entry exists, and the cast throws if its value is not
-        // a String; fetchCompliance catches both but emits no error for them.
+        // a String; fetchCompliance catches both and emits an error change for them.
         val complianceText = list
             .filter { it.idType == IdentifiersTypeModel.OPTIONS_TEXT }
             .map { it.value }
@@ -113,6 +115,8 @@ class ComplianceViewModel(
             .catch { error ->
                 if (error is ResponseException) {
                     emit(ComplianceChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(ComplianceChange.ErrorChange(error.localizedMessage.orEmpty()))
                 }
             }
     }
