@@ -13,6 +13,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -62,6 +63,7 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
 
     private var isPhoneValid = false
     private var timerType: String? = null
+    private var locationJob: Job? = null
 
     /**
      * The keyboard is hidden before super.onDestroyView, while the view still exists.
@@ -101,17 +103,7 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
             }
         }
 
-        with(binding.contactPhoneEditView) {
-            doFinished { _ ->
-                model.phone = phone.orEmpty()
-                dispatchValidateContactAction()
-            }
-            doClickCode {
-                this@StepContactFragment.showCodeCountriesDialog(
-                    it
-                ) { countryCodeModel -> updateCountryCodeModel(countryCodeModel) }
-            }
-        }
+        bindPhoneCallbacks()
 
         with(binding.contactEmailEditView) {
             addTextChangedListener(afterTextChanged = {
@@ -138,7 +130,8 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
             renderLoadingState(true)
             // Every location the flow emits dispatches one confirm with the fields as they are at
             // that moment.
-            LocationProviderWrapper.execute(requireContext())
+            locationJob?.cancel()
+            locationJob = LocationProviderWrapper.execute(requireContext())
                 .onEach {
                     // These three fields are not validated; they are copied into model only here.
                     model.entrance = binding.contactEntranceEditView.text.toString()
@@ -149,14 +142,16 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
                             model, it.latitude, it.longitude
                         )
                     )
-                    // Detach the phone callbacks before clearing so the clear does not re-validate
+                    // Detach the phone callbacks before clearing so the clear does not re-validate.
+                    // model.phone is left as sent, since the confirm reads it after this block.
                     binding.contactPhoneEditView.apply {
                         doFinished { }
                         doClickCode { }
                         cleanText()
                     }
+                    bindPhoneCallbacks()
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
         binding.contactStepView.spanStep()
@@ -230,6 +225,8 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
                     state.errorMessage?.let { errorMessage ->
                         renderLoadingState(false)
                         showErrorDialog(errorMessage)
+                        // The confirm has been read by now, so the model may follow the cleared field.
+                        model.phone = binding.contactPhoneEditView.phone.orEmpty()
                         dispatchValidateContactAction()
                     }
                 }
@@ -320,6 +317,20 @@ class StepContactFragment : BaseFragment(R.layout.step_contact_view) {
 
     private fun dispatchValidateContactAction() {
         viewModel.dispatch(ContactAction.SendValidateDataAction(model))
+    }
+
+    private fun bindPhoneCallbacks() {
+        with(binding.contactPhoneEditView) {
+            doFinished { _ ->
+                model.phone = phone.orEmpty()
+                dispatchValidateContactAction()
+            }
+            doClickCode {
+                this@StepContactFragment.showCodeCountriesDialog(
+                    it
+                ) { countryCodeModel -> updateCountryCodeModel(countryCodeModel) }
+            }
+        }
     }
 
     private fun renderDeniedPermissionState() {
