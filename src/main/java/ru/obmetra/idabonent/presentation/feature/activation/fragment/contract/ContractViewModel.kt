@@ -83,7 +83,8 @@ class ContractViewModel(
                         } else {
                             // No activation saved in the draft: load the current one before completing the step
                             fetchStateActivation()
-                                .flatMapConcat { loadedActivation: ActivationModel -> completedStepChange(loadedActivation) }
+                                .flatMapConcat { loadedActivation: ActivationModel -> completeStep(loadedActivation) }
+                                .catch { error: Throwable -> emit(ContractChange.ErrorChange(error.message.orEmpty())) }
                         }
                     }
             }
