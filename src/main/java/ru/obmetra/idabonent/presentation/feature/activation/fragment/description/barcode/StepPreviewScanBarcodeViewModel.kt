@@ -68,9 +68,11 @@ class StepPreviewScanBarcodeViewModel(
                         }
                         .catch { throwable ->
                             if(throwable is ResponseException){
-                                // Only a ResponseException becomes an error state, using its
-                                // display message.
+                                // A ResponseException becomes an error state with its display
+                                // message; any other error with its own message.
                                 emit(PreviewScanBarcodeChange.ErrorChange(throwable.model.displayErrorMessage))
+                            } else {
+                                emit(PreviewScanBarcodeChange.ErrorChange(throwable.message.orEmpty()))
                             }
                         }
                 },
@@ -82,11 +84,18 @@ class StepPreviewScanBarcodeViewModel(
                             completeStepAction.latitude,
                             completeStepAction.longitude
                         )
-                    ).map {
+                    ).map<Unit, PreviewScanBarcodeChange> {
                         // Every emission of completeStep maps to the same completion change; the
                         // value it carries is ignored.
                         PreviewScanBarcodeChange.CompleteStepChange
                     }
+                        .catch { throwable ->
+                            if(throwable is ResponseException){
+                                emit(PreviewScanBarcodeChange.ErrorChange(throwable.model.displayErrorMessage))
+                            } else {
+                                emit(PreviewScanBarcodeChange.ErrorChange(throwable.message.orEmpty()))
+                            }
+                        }
                 }
         )
             .scan(
