@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import java.io.File
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -49,11 +50,14 @@ class EntryAddressViewModel(
 
     private val reducer = EntryAddressReducer()
 
+    private var queryJob: Job? = null
+
     /**
-     * Each call builds a flow for this one action and launches it in viewModelScope. Earlier
-     * launches are not cancelled, so states from overlapping actions can interleave.
+     * Each call builds a flow for this one action and launches it in viewModelScope. A new query
+     * cancels the previous query's launch; other earlier launches are not cancelled.
      */
     override fun bind(action: EntryAddressAction) {
+        if (action is EntryAddressAction.SendQueryAddressAction) queryJob?.cancel()
         // Only one of the two branches emits, because the action has a single type. The other
         // branch stays empty.
         val flowSendQuery = flowOf(action)
@@ -73,12 +77,13 @@ class EntryAddressViewModel(
 
         // Scan restarts from a fresh idle state on every bind, so nothing carries over from
         // earlier actions. Idle states and unchanged repeats never reach stateLiveData.
-        merge(flowSendQuery, flowConfirmDocumentRegistration)
+        val job = merge(flowSendQuery, flowConfirmDocumentRegistration)
             .scan(EntryAddressViewState(isIdle = true)) { state, change -> reducer.invoke(state, change) }
             .filter { it.isIdle.not() }
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)
+        if (action is EntryAddressAction.SendQueryAddressAction) queryJob = job
     }
 
     /**
@@ -90,7 +95,7 @@ class EntryAddressViewModel(
             .map { addresses -> EntryAddressChange.SuccessSuggestionsChange(addresses) }
             .transform<EntryAddressChange.SuccessSuggestionsChange, EntryAddressChange> { emit(it) }
             .onStart { emit(EntryAddressChange.LoadingSuggestionsChange) }
-            .catch { if (it is ResponseException) emit(EntryAddressChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { emit(EntryAddressChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
 
     // The registration page photo saved for the address document input step (null when none)
     internal fun fetchDataAddressRegistration(): Flow<File?> =
