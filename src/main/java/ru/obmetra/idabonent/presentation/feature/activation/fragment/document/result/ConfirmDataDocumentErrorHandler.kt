@@ -12,7 +12,7 @@ internal class ConfirmDataDocumentErrorHandler {
         e: Throwable
     ) {
         // NullOrEmptyValueException becomes NonValidateDataDocumentChange; throwables of any type
-        // not listed here emit nothing at all.
+        // not listed here emit a plain ErrorChange with their own message.
         when (e) {
             is NullOrEmptyValueException -> {
                 collector.emit(ConfirmDataDocumentChange.NonValidateDataDocumentChange)
@@ -39,7 +39,13 @@ internal class ConfirmDataDocumentErrorHandler {
                     }
                 }
             }
-            else -> {}
+            else -> {
+                collector.emit(
+                    ConfirmDataDocumentChange.ErrorChange(
+                        e.message.orEmpty()
+                    )
+                )
+            }
         }
     }
 }
