@@ -92,18 +92,31 @@ class ProcessDataDocumentViewModel(
                         )
                     )
                 } else {
-                    // Only ResponseException becomes an error state. Any other throwable ends the
-                    // collecting coroutine launched in viewModelScope.
-                    throw throwable
+                    emit(
+                        ProcessDataDocumentChange.ErrorChange(
+                            message = throwable.localizedMessage.orEmpty()
+                        )
+                    )
                 }
             }
 
-        // This branch has no catch, so a failing completeStep is not turned into an error state.
+        // A failing completeStep is turned into an error state.
         val sendCompletedStep = flowOf(action)
             .filterIsInstance<ProcessDataDocumentAction.SendCompletedStepAction>()
             .flatMapConcat {
                 stepUseCase.completeStep(BaseStepOutData.ScanDocumentOutData(it.model))
-                    .map { ProcessDataDocumentChange.CompletedStepChange }
+                    .map { ProcessDataDocumentChange.CompletedStepChange as ProcessDataDocumentChange }
+            }
+            .catch { throwable ->
+                emit(
+                    ProcessDataDocumentChange.ErrorChange(
+                        message = if (throwable is ResponseException) {
+                            throwable.model.displayErrorMessage
+                        } else {
+                            throwable.localizedMessage.orEmpty()
+                        }
+                    )
+                )
             }
 
         val changes = merge(
