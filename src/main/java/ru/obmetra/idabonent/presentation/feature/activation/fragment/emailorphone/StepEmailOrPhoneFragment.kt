@@ -12,6 +12,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
@@ -79,6 +80,8 @@ class StepEmailOrPhoneFragment(
      * change, so every validation sends both current values.
      */
     private val model: ContactDataModel = ContactDataModel()
+
+    private var locationJob: Job? = null
 
     /**
      * Only the system location settings screen is opened here. Returning from it does not
@@ -171,16 +174,18 @@ class StepEmailOrPhoneFragment(
                 )
             }
             // The loader appears before the location lookup. Each location the flow emits
-            // dispatches one create action, and collection stops with the fragment's lifecycle.
+            // dispatches one create action, and collection stops with the view's lifecycle. A new
+            // tap replaces a pending lookup.
             emailOrPhoneActionContinueView.onClickedDebounce {
                 analyticsManager.logEvent(AnalyticsEvent.EmailEntered)
                 renderLoadingState(true)
 
                 if (!isIdentificationScenario) {
-                    LocationProviderWrapper.execute(requireContext())
+                    locationJob?.cancel()
+                    locationJob = LocationProviderWrapper.execute(requireContext())
                         .onEach {
                             dispatchSendCreateActivationAction(location = it)
-                        }.launchIn(lifecycleScope)
+                        }.launchIn(viewLifecycleOwner.lifecycleScope)
                 } else {
                     // The identification scenario sends no coordinates and never waits for
                     // location.
