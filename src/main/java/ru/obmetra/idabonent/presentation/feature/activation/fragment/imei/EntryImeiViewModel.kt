@@ -61,9 +61,11 @@ class EntryImeiViewModel(
             .transform { emit(it as EntryImeiChange) }
             .catch { error ->
                 if (error is ResponseException) {
-                    // Only ResponseException becomes an ErrorChange; any other error ends the flow
-                    // with no change.
+                    // ResponseException uses its display message; any other error uses its own
+                    // message.
                     emit(EntryImeiChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(EntryImeiChange.ErrorChange(error.message.orEmpty()))
                 }
             }
     }
@@ -81,6 +83,8 @@ class EntryImeiViewModel(
                     // Covers failures of the IMEI confirmation itself; completeStep handles its
                     // own ResponseException.
                     emit(EntryImeiChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(EntryImeiChange.ErrorChange(error.message.orEmpty()))
                 }
             }
     }
