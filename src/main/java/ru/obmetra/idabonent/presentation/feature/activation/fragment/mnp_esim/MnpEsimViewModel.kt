@@ -53,9 +53,10 @@ class MnpEsimViewModel(
                             .filterIsInstance<BaseStepData.MnpEsimData>()
                             .flatMapConcat {
                                 // The onStart and catch below wrap only the confirm and
-                                // completeStep flows, not the evaluation of the !! argument here.
+                                // completeStep flows; a null for the !! argument here reaches the
+                                // outer catch.
                                 confirmSelectTariffUseCase
-                                    .execute(it.inData.confirmSelectTariffParam!!)//не может быть null иначе краш (!!)
+                                    .execute(it.inData.confirmSelectTariffParam!!)//не может быть null (!!)
                                     .flatMapConcat {
                                         stepUseCase
                                             .completeStep(BaseStepOutData.MnpEsimOutData(it))
@@ -67,6 +68,8 @@ class MnpEsimViewModel(
                                     .catch { error ->
                                         if (error is ResponseException) {
                                             emit(MnpEsimChange.ErrorChange(error.model.displayErrorMessage))
+                                        } else {
+                                            emit(MnpEsimChange.ErrorChange(error.message.orEmpty()))
                                         }
                                     }
                             }
@@ -76,6 +79,13 @@ class MnpEsimViewModel(
             }
             .onStart {
                 emit(MnpEsimChange.LoadingChange)
+            }
+            .catch { error ->
+                if (error is ResponseException) {
+                    emit(MnpEsimChange.ErrorChange(error.model.displayErrorMessage))
+                } else {
+                    emit(MnpEsimChange.ErrorChange(error.message.orEmpty()))
+                }
             }
 
         val changesFlow = merge(
