@@ -10,4 +10,4 @@ fun MnpEsimViewState.successCompleteStepState() =
     copy(isIdle = false, isLoading = false)
 
 fun MnpEsimViewState.errorTariffList(message: String) =
-    copy(isIdle = false, errorMessage = message)
+    copy(isIdle = false, isLoading = false, errorMessage = message)
