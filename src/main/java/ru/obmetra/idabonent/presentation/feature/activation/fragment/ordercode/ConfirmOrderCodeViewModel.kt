@@ -60,6 +60,7 @@ class ConfirmOrderCodeViewModel(
                             when (error) {
                                 is NullOrEmptyValueException -> emit(ConfirmOrderCodeChange.EmptyConfirmOrderCodeChange)
                                 is ResponseException -> emit(ConfirmOrderCodeChange.ErrorConfirmOrderCodeChange(error.model.displayErrorMessage))
+                                else -> emit(ConfirmOrderCodeChange.ErrorConfirmOrderCodeChange(error.message.orEmpty()))
                             }
                         }
                 }
