@@ -62,6 +62,7 @@ data class ConfirmOrderCodeViewState(
 
     fun emptyConfirmOrderCodeState() = copy(
         isIdle = false,
+        isLoadingConfirmOrderCodeState = false,
         isEmptyConfirmOrderCodeState = true,
     )
 }
