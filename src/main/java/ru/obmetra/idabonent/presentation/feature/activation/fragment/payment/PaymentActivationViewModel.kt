@@ -56,6 +56,8 @@ class PaymentActivationViewModel(
                     .catch { e ->
                         if (e is ResponseException) {
                             emit(PaymentActivationChange.ErrorChange(e.model.displayErrorMessage))
+                        } else {
+                            emit(PaymentActivationChange.ErrorChange(e.message.orEmpty()))
                         }
                     }
             }
@@ -76,6 +78,8 @@ class PaymentActivationViewModel(
                     .catch { e ->
                         if (e is ResponseException) {
                             emit(PaymentActivationChange.ErrorChange(e.model.displayErrorMessage))
+                        } else {
+                            emit(PaymentActivationChange.ErrorChange(e.message.orEmpty()))
                         }
                     }
             }
@@ -100,6 +104,8 @@ class PaymentActivationViewModel(
                     .catch { e ->
                         if (e is ResponseException) {
                             emit(PaymentActivationChange.ErrorChange(e.model.displayErrorMessage))
+                        } else {
+                            emit(PaymentActivationChange.ErrorChange(e.message.orEmpty()))
                         }
                     }
             }
