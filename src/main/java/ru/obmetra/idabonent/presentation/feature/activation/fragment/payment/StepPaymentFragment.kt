@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -73,6 +74,9 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
      * Флаг ожидания подтверждения оплаты
      */
     private var waitingSocket = false
+
+    /** Текущий цикл ожидания подтверждения оплаты */
+    private var waitingJob: Job? = null
 
     /**
      * Replaced by the locale default in onViewCreated.
@@ -219,8 +223,9 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
      */
     private fun Fragment.startWaitingInvoiceLoop() {
         // Tied to the view lifecycle, so the loop ends when the view is destroyed; waitingSocket
-        // is not reset then. Each call starts a separate loop.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // is not reset then. Each call replaces the previous loop.
+        waitingJob?.cancel()
+        waitingJob = viewLifecycleOwner.lifecycleScope.launch {
             waitingSocket = true
             renderLoadingState(true)
             while (isActive) {
@@ -236,8 +241,8 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
      * по которому заново запрашивается создание счёта
      */
     private fun onError() {
-        // Clearing the flag lets the next render hide the progress; it does not stop a loop
-        // already running.
+        // Clearing the flag lets the next render hide the progress; the running loop is stopped.
+        waitingJob?.cancel()
         waitingSocket = false
         showErrorDialog(getString(R.string.web_payment_error)) {
             viewModel.dispatch(PaymentActivationAction.SendCreateInvoiceAction)
