@@ -20,11 +20,10 @@ data class PaymentActivationViewState(
     }
 
     fun successCreateInvoiceState(invoice: InvoiceModel): PaymentActivationViewState {
-        // Leaves isLoadingInvoice true after the invoice arrives; only
-        // loadingCreateInvoiceState(false) or an error turns it off.
+        // Turns isLoadingInvoice off once the invoice arrives.
         return copy(
             isIdle = false,
-            isLoadingInvoice = true,
+            isLoadingInvoice = false,
             invoice = invoice
         )
     }
