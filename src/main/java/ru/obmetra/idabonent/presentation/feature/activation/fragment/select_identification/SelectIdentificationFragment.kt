@@ -100,7 +100,7 @@ class SelectIdentificationFragment : BaseFragment(R.layout.step_select_identific
 
                     // Because one is added when is_esia_as_qr is set, a single enabled method only
                     // counts as the only one when that flag is off.
-                    isOnlyOneAuthMethod = (enabledAuthMethods.size + esiaValues) == 1
+                    isOnlyOneAuthMethod = (enabledAuthMethods.size + esiaValues) == 1 && enabledAuthMethods.isNotEmpty()
 
                     val isEnabledMobileAuth = state.isEnabledMobileAuthState
                     val isEnabledSberAuth = state.isEnabledSberAuthState
@@ -307,7 +307,7 @@ class SelectIdentificationFragment : BaseFragment(R.layout.step_select_identific
     private val sberLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                isAuthInitiated = true
+                isAuthInitiated = false
                 val resultIntent = result.data
                 val resultData = resultIntent?.data
                 val expectedState = sberAuthState
