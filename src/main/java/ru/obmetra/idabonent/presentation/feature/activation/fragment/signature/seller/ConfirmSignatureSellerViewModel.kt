@@ -56,8 +56,8 @@ class ConfirmSignatureSellerViewModel(
                         .flatMapConcat {
                             // The step is completed only after the confirm use case emits, once
                             // per emitted value, and SuccessSignatureChange follows only the
-                            // step's own emission. Exceptions other than the two caught types end
-                            // the flow with no change emitted.
+                            // step's own emission. Exceptions other than the two caught types emit
+                            // a generic ErrorSignatureChange.
                             stepUseCase.completeStep(BaseStepOutData.SignatureSellerOutData)
                                 .map<Unit, ConfirmSignatureChange> { ConfirmSignatureChange.SuccessSignatureChange }
                         }
@@ -66,6 +66,7 @@ class ConfirmSignatureSellerViewModel(
                             when (e) {
                                 is NullOrEmptyValueException -> emit(ConfirmSignatureChange.EmptySignatureChange)
                                 is ResponseException -> emit(ConfirmSignatureChange.ErrorSignatureChange(e.model.displayErrorMessage))
+                                else -> emit(ConfirmSignatureChange.ErrorSignatureChange(e.localizedMessage ?: e.toString()))
                             }
                         }
                 },
@@ -83,9 +84,11 @@ class ConfirmSignatureSellerViewModel(
                         .onStart { emit(ConfirmSignatureChange.LoadingContentChange) }
                         .catch { e ->
                             if (e is ResponseException) {
-                                // Any exception that is not a ResponseException ends the flow with
-                                // no change emitted.
+                                // Any exception that is not a ResponseException emits a generic
+                                // ErrorContentChange.
                                 emit(ConfirmSignatureChange.ErrorContentChange(e.model.displayErrorMessage))
+                            } else {
+                                emit(ConfirmSignatureChange.ErrorContentChange(e.localizedMessage ?: e.toString()))
                             }
                         }
                 }
