@@ -77,14 +77,21 @@ class ConfirmSignatureViewModel(
                         // confirmation is sent.
                         emit(ConfirmSignatureChange.LoadingSignatureChange)
                     }.catch {
-                        // Errors from both the confirm call and completeStep land here. Only
-                        // ResponseException becomes an error change; any other exception ends this
-                        // flow with no further state.
+                        // Errors from both the confirm call and completeStep land here. A
+                        // ResponseException carries its display message; any other exception
+                        // becomes an error change with its own message.
                         when (it) {
                             is ResponseException -> {
                                 emit(
                                     ConfirmSignatureChange.ErrorSignatureChange(
                                         it.model.displayErrorMessage
+                                    )
+                                )
+                            }
+                            else -> {
+                                emit(
+                                    ConfirmSignatureChange.ErrorSignatureChange(
+                                        it.message.orEmpty()
                                     )
                                 )
                             }
@@ -111,6 +118,13 @@ class ConfirmSignatureViewModel(
                                 emit(
                                     ConfirmSignatureChange.ErrorContentChange(
                                         it.model.displayErrorMessage
+                                    )
+                                )
+                            }
+                            else -> {
+                                emit(
+                                    ConfirmSignatureChange.ErrorContentChange(
+                                        it.message.orEmpty()
                                     )
                                 )
                             }
