@@ -65,10 +65,10 @@ class DataForSmevViewModel(
             .onStart { emit(DataForSmevChange.LoadingChange) }
             .catch { throwable ->
                 (throwable as? ResponseException)?.apply {
-                    // Only ResponseException becomes an ErrorChange. Any other throwable is
-                    // swallowed and the flow just ends.
+                    // A ResponseException becomes an ErrorChange with its display message. Any
+                    // other throwable becomes an ErrorChange with its own message.
                     emit(DataForSmevChange.ErrorChange(model.displayErrorMessage))
-                }
+                } ?: emit(DataForSmevChange.ErrorChange(throwable.message.orEmpty()))
             }
 
     private fun fetchStateActivation(): Flow<ActivationModel> =
@@ -82,7 +82,7 @@ class DataForSmevViewModel(
                     // Failures of completeStep are absorbed here, so the outer catch only sees
                     // errors from the send or the fetch.
                     emit(DataForSmevChange.ErrorChange(model.displayErrorMessage))
-                }
+                } ?: emit(DataForSmevChange.ErrorChange(throwable.message.orEmpty()))
             }
 
 }
