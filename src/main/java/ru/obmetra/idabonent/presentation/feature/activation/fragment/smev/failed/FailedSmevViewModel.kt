@@ -49,8 +49,8 @@ class FailedSmevViewModel(
     private fun fetchStateActivation() = getActivationUseCase.execute()
 
     private fun processSmev(confirm: Boolean): Flow<FailedSmevChange> {
-        // LoadingChange is emitted before the request starts. Only a ResponseException becomes an
-        // ErrorChange with its display message; any other error ends the flow with no change.
+        // LoadingChange is emitted before the request starts. A ResponseException becomes an
+        // ErrorChange with its display message; any other error becomes an ErrorChange with its own message.
         return sendUserFailedProcessSmevUseCase.execute(confirm)
             .flatMapConcat {
                 // For each send result, the activation is fetched and the step completed, one
@@ -58,7 +58,7 @@ class FailedSmevViewModel(
                 fetchStateActivation().flatMapConcat { activation -> completeStep(activation) }
             }
             .onStart { emit(FailedSmevChange.LoadingChange) }
-            .catch { error -> (error as? ResponseException)?.let { exception -> emit(FailedSmevChange.ErrorChange(exception.model.displayErrorMessage)) } }
+            .catch { error -> emit(FailedSmevChange.ErrorChange(if (error is ResponseException) error.model.displayErrorMessage else error.message.orEmpty())) }
     }
 
     private fun completeStep(activation: ActivationModel): Flow<FailedSmevChange> {
@@ -72,6 +72,6 @@ class FailedSmevViewModel(
             .flatMapConcat { model -> stepUseCase.completeStep(BaseStepOutData.AddressRegistrationOutData(model)) }
             .map { FailedSmevChange.SuccessChange }
             .transform<FailedSmevChange.SuccessChange, FailedSmevChange> { change -> emit(change as FailedSmevChange) }
-            .catch { error -> (error as? ResponseException)?.let { exception -> emit(FailedSmevChange.ErrorChange(exception.model.displayErrorMessage)) } }
+            .catch { error -> emit(FailedSmevChange.ErrorChange(if (error is ResponseException) error.model.displayErrorMessage else error.message.orEmpty())) }
     }
 }
