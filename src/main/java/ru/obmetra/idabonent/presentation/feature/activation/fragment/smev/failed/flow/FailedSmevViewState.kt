@@ -13,7 +13,7 @@ data class FailedSmevViewState(
      * copy keeps every field not named, so an earlier errorMessage survives later loading and
      * success states.
      */
-    fun successState() = copy(isIdle = false, isSuccess = true)
+    fun successState() = copy(isIdle = false, isLoading = false, isSuccess = true)
     fun errorState(message: String) = copy(isIdle = false, isLoading = false, errorMessage = message)
     fun loadingState() = copy(isIdle = false, isLoading = true)
 }
