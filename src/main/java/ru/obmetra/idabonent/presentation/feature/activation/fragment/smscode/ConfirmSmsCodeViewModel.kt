@@ -79,6 +79,9 @@ class ConfirmSmsCodeViewModel(
                 is ResponseException -> {
                     emit(ConfirmSmsCodeChange.ErrorChange(exception.model.displayErrorMessage))
                 }
+                else -> {
+                    emit(ConfirmSmsCodeChange.ErrorChange(exception.message.orEmpty()))
+                }
             }
         }
     }
@@ -101,10 +104,13 @@ class ConfirmSmsCodeViewModel(
             // Loading is emitted before the request-code use case starts.
             emit(ConfirmSmsCodeChange.LoadingRequestCodeChange)
         }.catch {
-            // Only ResponseException is turned into an error change.
+            // Every failure is turned into an error change.
             when (it) {
                 is ResponseException -> {
                     emit(ConfirmSmsCodeChange.ErrorChange(it.model.displayErrorMessage))
+                }
+                else -> {
+                    emit(ConfirmSmsCodeChange.ErrorChange(it.message.orEmpty()))
                 }
             }
         }
