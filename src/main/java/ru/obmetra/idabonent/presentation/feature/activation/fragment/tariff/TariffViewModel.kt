@@ -86,7 +86,8 @@ class TariffViewModel(
 
             flowOf(action)
                 .filterIsInstance<TariffAction.SendCompletedStepAction>()
-                .flatMapConcat { successConfirmTariffChange(it.model) },
+                .flatMapConcat { successConfirmTariffChange(it.model) }
+                .catch { emit(TariffChange.ErrorChange(it.message.orEmpty())) },
             flowOf(action)
                 .filterIsInstance<TariffAction.SendSelectTariffAction>()
                 .flatMapConcat { confirmSelectTariff(it.param) },
@@ -161,7 +162,7 @@ class TariffViewModel(
             fetchRegion().inData.regionModel ?: activation.service.selectRegion
         } else {
             // A regionModel that is already set always wins, and eSIM step data is then ignored.
-            regionModel
+            regionModel ?: activation.service.selectRegion
         }
         // Outside eSIM the country id is always 0. Inside eSIM this is a second fetchRegion call,
         // separate from the one above.
