@@ -18,10 +18,12 @@ internal class LinkEsimFlowLambda(
         return viewModel.sendTariffUseCase.execute(param)
             .let { LinkEsimMapFlow(it, viewModel) }
             .onStart { emit(TariffListEsimChange.LoadingTariffInfoChange) }
-            // Only server errors are reported; any other failure ends the flow silently.
+            // Server errors report their display message; any other failure reports its own message.
             .catch { if (it is ResponseException) {
                 val errorMessage = it.model.displayErrorMessage
                 emit(TariffListEsimChange.TariffsLoadedError(errorMessage))
+            } else {
+                emit(TariffListEsimChange.TariffsLoadedError(it.message.orEmpty()))
             } }
     }
 }
