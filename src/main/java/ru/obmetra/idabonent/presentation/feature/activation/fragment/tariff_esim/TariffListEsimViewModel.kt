@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 import ru.obmetra.idabonent.domain.exception.NullOrEmptyValueException
@@ -16,6 +15,7 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
@@ -130,6 +130,8 @@ class TariffListEsimViewModel(
                     emit(TariffListEsimChange.EmptyDataTariffChange)
                 } else if (e is ResponseException) {
                     emit(TariffListEsimChange.ErrorChange(e.model.displayErrorMessage))
+                } else {
+                    emit(TariffListEsimChange.ErrorChange(e.message.orEmpty()))
                 }
             }
 
@@ -138,15 +140,15 @@ class TariffListEsimViewModel(
      */
     internal fun linkEsim(param: GetActivationWithTariffParam): Flow<TariffListEsimChange> =
         unlinkCardUseCase.execute()
-            .onStart { emit(false) }
-            .filterNot { it == true }
+            .filter { false }
+            .onCompletion { cause -> if (cause == null) emit(true) }
             .flatMapConcat {
-                // The seeded false passes filterNot, so this send runs once as soon as the flow is
-                // collected, and flatMapConcat finishes it before any unlink result is read. After
-                // that, each false from unlink triggers another send and each true is dropped. A
-                // successful send gives the tariff confirmation change.
+                // The unlink's own values are not read, so the send runs once, only after the
+                // unlink has completed without error. A successful send gives the tariff
+                // confirmation change.
                 LinkEsimFlowLambda(this, param)()
             }
+            .catch { emit(TariffListEsimChange.ErrorChange(it.message.orEmpty())) }
 
     /**
      * Every emission of completeStep becomes SuccessSelectTariff, and its value is not read.
