@@ -17,6 +17,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -47,6 +48,8 @@ class StepVideoRecordFragment :
 
     private var lastPreparedFile: File? = null
 
+    private var prepareJob: Job? = null
+
     private val viewModel: VideoRecordViewModel by lazy {
         (requireActivity() as BaseActivity)
             .scope
@@ -59,7 +62,7 @@ class StepVideoRecordFragment :
         // the upload, so the next resume starts over from the merge.
         if (!uploadStarted) {
             uploadStarted = true
-            viewLifecycleOwner.lifecycleScope.launch {
+            prepareJob = viewLifecycleOwner.lifecycleScope.launch {
                 // The delay runs in the view scope, so leaving the screen within the second
                 // cancels the start.
                 delay(1000L) // небольшая задержка перед запуском подготовки
@@ -72,6 +75,7 @@ class StepVideoRecordFragment :
         super.onPause()
         if (uploadStarted) {
             uploadStarted = false
+            prepareJob?.cancel()
             viewModel.cancelUpload()
         }
     }
@@ -184,7 +188,7 @@ class StepVideoRecordFragment :
         prbUpload.isIndeterminate = visible
         prbUpload.progress = if (visible) 0 else prbUpload.progress
         tvUploadPercent.text = if (visible) "Подготовка видео…" else "Загружено 0%"
-        tvStatus.isGone = true
+        tvStatus.isGone = visible
     }
 
     private fun prepareAndUpload(
@@ -272,7 +276,7 @@ class StepVideoRecordFragment :
         Log.d(TAG, "ENTER sessionId=$activationId dir=${sessionDir.absolutePath}")
         showPreparingUi(true)
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        prepareJob = viewLifecycleOwner.lifecycleScope.launch {
             var concatOk = false
             val concatStart = SystemClock.elapsedRealtime()
 
