@@ -160,9 +160,11 @@ class VideoRecordViewModel(
             .map { VideoRecordChange.SuccessChange } as Flow<VideoRecordChange>)
             .catch { error ->
                 if (error is ResponseException) {
-                    // Only ResponseException becomes an ErrorChange. Any other error ends this
-                    // flow with no further change.
+                    // A ResponseException shows the server display message. Any other error,
+                    // except cancellation, shows its own message or a fixed fallback text.
                     emit(VideoRecordChange.ErrorChange(error.model.displayErrorMessage))
+                } else if (error !is CancellationException) {
+                    emit(VideoRecordChange.ErrorChange(error.message ?: "Ошибка загрузки"))
                 }
             }
     }
