@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.address.fragment
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -33,6 +34,8 @@ class SearchAddressViewModel(
 
     private val reducer = SearchAddressReducer()
 
+    private var queryJob: Job? = null
+
     /**
      * The transform widens the element type to SearchAddressChange so that onStart can emit
      * LoadingChange before any result and catch can emit ErrorChange. Only a ResponseException
@@ -45,12 +48,13 @@ class SearchAddressViewModel(
             .catch { if(it is ResponseException) emit(SearchAddressChange.ErrorChange(it.model.displayErrorMessage)) }
 
     /**
-     * Every call starts its own collection in viewModelScope, scanned from a fresh
+     * Every call starts its own collection in viewModelScope, a new query cancelling the previous one, scanned from a fresh
      * SearchAddressViewState(true) rather than the last state. Idle states, including that seed
      * when idle, never reach stateLiveData.
      */
     override fun bind(action: SearchAddressAction) {
-        flowOf(action).run {
+        if (action is SearchAddressAction.SendQueryAddressAction) queryJob?.cancel()
+        val job = flowOf(action).run {
             // Actions other than SendQueryAddressAction produce no change here.
             merge(
                 filterIsInstance<SearchAddressAction.SendQueryAddressAction>()
@@ -62,6 +66,7 @@ class SearchAddressViewModel(
             .distinctUntilChanged()
             .onEach { stateLiveData.value = it }
             .launchIn(viewModelScope)
+        if (action is SearchAddressAction.SendQueryAddressAction) queryJob = job
     }
 
 }
