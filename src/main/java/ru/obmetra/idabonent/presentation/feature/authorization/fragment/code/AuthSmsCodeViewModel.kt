@@ -58,12 +58,19 @@ class AuthSmsCodeViewModel(
                             .catch { exception ->
                                 when (exception) {
                                     is ResponseException -> {
-                                        // Only ResponseException produces an ErrorChange. Any
+                                        // ResponseException carries its display message. Any
                                         // other exception is caught here too and ends this flow
-                                        // with no change emitted.
+                                        // with an ErrorChange built from its own message.
                                         emit(
                                             AuthSmsCodeChange.ErrorChange(
                                                 exception.model.displayErrorMessage
+                                            )
+                                        )
+                                    }
+                                    else -> {
+                                        emit(
+                                            AuthSmsCodeChange.ErrorChange(
+                                                exception.message.orEmpty()
                                             )
                                         )
                                     }
@@ -87,8 +94,8 @@ class AuthSmsCodeViewModel(
                                     }
                                     is ActivationOrRepresenterModel.Activation -> {
                                         // A null Activation model throws NullPointerException
-                                        // inside map. The catch below takes it but emits nothing,
-                                        // since it is not a ResponseException.
+                                        // inside map. The catch below takes it and emits an
+                                        // ErrorChange from its message.
                                         AuthSmsCodeChange.SuccessActivationSmsCodeChange(it.model!!)
                                     }
                                     is ActivationOrRepresenterModel.Referrer -> {
@@ -103,6 +110,13 @@ class AuthSmsCodeViewModel(
                                         emit(
                                             AuthSmsCodeChange.ErrorChange(
                                                 exception.model.displayErrorMessage
+                                            )
+                                        )
+                                    }
+                                    else -> {
+                                        emit(
+                                            AuthSmsCodeChange.ErrorChange(
+                                                exception.message.orEmpty()
                                             )
                                         )
                                     }
