@@ -52,6 +52,12 @@ class AuthPhoneViewModel(
     private fun fetchLoadData() =
         getCodeCountryUseCase.execute().map {
             PhoneChange.SuccessData(it)
+        }.catch<PhoneChange> { ex ->
+            emit(
+                PhoneChange.ErrorChange(
+                    if (ex is ResponseException) ex.model.displayErrorMessage else ex.message.orEmpty()
+                )
+            )
         }
 
     private fun requestCodePhoneUser(param: GetUserRequestCodeParam) =
@@ -64,6 +70,8 @@ class AuthPhoneViewModel(
             }.catch { ex ->
                 if (ex is ResponseException) {
                     emit(PhoneChange.ErrorChange(ex.model.displayErrorMessage))
+                } else {
+                    emit(PhoneChange.ErrorChange(ex.message.orEmpty()))
                 }
             }
 
