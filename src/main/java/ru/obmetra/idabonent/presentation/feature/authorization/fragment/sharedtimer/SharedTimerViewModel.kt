@@ -68,7 +68,7 @@ class SharedTimerViewModel(
             TIMER_REMAINING_TIME_KEY + timerType,
             currentTime + MINUTE_IN_MILLIS
         )
-        val remainingTimeMillis = endTime - currentTime
+        val remainingTimeMillis = (endTime - currentTime).takeIf { it > DEF_VALUE } ?: MINUTE_IN_MILLIS
         timer = object : CountDownTimer(remainingTimeMillis, SECOND_IN_MILLIS) {
             override fun onTick(millisUntilFinished: Long) {
                 isTimerRunning = true
@@ -81,12 +81,18 @@ class SharedTimerViewModel(
             override fun onFinish() {
                 isTimerRunning = false
                 cancelTimerTime(timerType)
-                // If the saved end had already passed, remainingTimeMillis is zero or negative and
-                // no TimerCancel is sent.
+                // A saved end that had already passed is replaced by a new minute, so
+                // remainingTimeMillis is positive here.
                 if (remainingTimeMillis > DEF_VALUE) bind(SharedTimerAction.TimerCancel)
             }
         }
+        isTimerRunning = true
         timer.start()
+    }
+
+    override fun onCleared() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onCleared()
     }
 
     /**
