@@ -64,10 +64,12 @@ class BalanceViewModel(
                         // errors from both use cases are caught below it.
                         emit(BalanceChange.LoadingData)
                     }.catch {
-                        // Only ResponseException becomes an ErrorChange; any other error still
-                        // ends this inner flow, but emits no change.
+                        // A ResponseException carries its display message; any other error ends
+                        // this inner flow with an ErrorChange built from its own message.
                         if (it is ResponseException)
                             emit(BalanceChange.ErrorChange(it.model.displayErrorMessage))
+                        else
+                            emit(BalanceChange.ErrorChange(it.message.orEmpty()))
                     }
             }
 
@@ -123,6 +125,8 @@ class BalanceViewModel(
                     .catch {
                         if (it is ResponseException)
                             emit(BalanceChange.ErrorChange(it.model.displayErrorMessage))
+                        else
+                            emit(BalanceChange.ErrorChange(it.message.orEmpty()))
                     }
             }
         // Every call launches its own collector in viewModelScope and scans from a fresh
