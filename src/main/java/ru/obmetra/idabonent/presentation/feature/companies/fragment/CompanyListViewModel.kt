@@ -51,6 +51,8 @@ class CompanyListViewModel(
             .catch { throwable ->
                 if (throwable is ResponseException) {
                     emit(CompanyListChange.CompaniesLoadedError(throwable.model.displayErrorMessage))
+                } else {
+                    emit(CompanyListChange.CompaniesLoadedError(throwable.message ?: throwable.toString()))
                 }
             }
 
