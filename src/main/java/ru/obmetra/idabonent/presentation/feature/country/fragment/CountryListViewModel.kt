@@ -65,10 +65,12 @@ class CountryListViewModel internal constructor(
             .map { checkDataCountryList(it, activationModel) }
             .onStart { emit(CountryListChange.LoadingChange) }
             .catch {
-                // Only ResponseException becomes an error change; any other failure ends the flow
-                // without emitting anything.
+                // A ResponseException carries its display message; any other failure becomes an
+                // error change with the exception message.
                 if (it is ResponseException) {
                     emit(CountryListChange.ErrorChange(it.model.displayErrorMessage))
+                } else {
+                    emit(CountryListChange.ErrorChange(it.message.orEmpty()))
                 }
             }
 
@@ -90,7 +92,7 @@ class CountryListViewModel internal constructor(
                 state.selectedRegion?.id.orZero(),
             )
         ).flatMapConcat {
-            handleOperatorList(it, action)
+            handleOperatorList(it, action.copy(esimSelectionState = state))
         }
     }
 
@@ -140,6 +142,9 @@ class CountryListViewModel internal constructor(
                     )
                     handleCountryWithRegions(state, selectCountryAction)
                 }
+            }
+            .catch {
+                emit(CountryListChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty()))
             }
 
         // Each bind call starts its own collection in viewModelScope, and scan begins again from
