@@ -43,10 +43,12 @@ class HistoryViewModel(private val getHistoryUseCase: GetHistoryUseCase): DtkBas
                     .map<List<HistoryModel>, HistoryChange>(HistoryChange::SuccessHistoryChange)
                     .onStart { emit(HistoryChange.LoadingHistoryChange) }
                     .catch {
-                        // Only a ResponseException is turned into an error change, which carries
-                        // its display message.
+                        // A ResponseException is turned into an error change carrying its display
+                        // message; any other error carries its own message.
                         if (it is ResponseException) {
                             emit(HistoryChange.ErrorHistoryChange(it.model.displayErrorMessage))
+                        } else {
+                            emit(HistoryChange.ErrorHistoryChange(it.message.orEmpty()))
                         }
                     }
                 }
