@@ -284,7 +284,7 @@ class MainFragment(
                     viewModel.dispatch(
                         action = MainAction.UpdateSessionAction(
                             saveCode = SessionPreferencesUtils.getSessionVersionCode(context = requireContext()),
-                            actualCode = "3.29.568"
+                            actualCode = BuildConfig.VERSION_NAME
                         )
                     )
                     viewModel.dispatch(action = MainAction.GetStateActivationAction)
