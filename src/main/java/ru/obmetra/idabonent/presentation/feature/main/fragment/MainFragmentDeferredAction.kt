@@ -122,9 +122,9 @@ internal class MainFragmentDeferredAction(
                     fragment.getString(R.string.yes),
                     fragment.getString(R.string.cancel),
                     {
-                        // Only digits and '+' are kept, so spaces, brackets and dashes drop out;
-                        // "x +7 (900) 123-45-67" gives "tel:+79001234567".
-                        val parseUri = "tel:${message.filter { it.isDigit() || it == '+' }}".toUri()
+                        // Only digits and '+' of the formatted number are kept, so spaces drop out
+                        // and the title stays out; "79001234567" gives "tel:+79001234567".
+                        val parseUri = "tel:${phoneNumber.formatPhoneNumber().filter { it.isDigit() || it == '+' }}".toUri()
                         // ACTION_DIAL only fills in the dialer; the user still places the call.
                         fragment.startActivity(Intent(Intent.ACTION_DIAL, parseUri))
                     },
