@@ -47,6 +47,9 @@ class MnpSendCodeFragment : BaseSmsCodeFragment(R.layout.fragment_mnp_send_code_
     private val binding by viewBinding(FragmentMnpSendCodeViewBinding::bind)
     private val args: MnpSendCodeFragmentArgs by navArgs()
 
+    // Model already used for navigation; the fragment outlives its view on the back stack.
+    private var navigatedMnp: Any? = null
+
     /**
      * Получение смс кода из сообщение по регулярному выражению
      *
@@ -104,11 +107,14 @@ class MnpSendCodeFragment : BaseSmsCodeFragment(R.layout.fragment_mnp_send_code_
                 state.isAwaitConfirmCode -> renderLoadingState(true)
                 state.mnp != null -> {
                     renderLoadingState(false)
-                    // Writes the phone into the model held by the state before passing it as a
-                    // navigation argument.
-                    state.mnp.phone = args.phone
-                    val action = MnpSendCodeFragmentDirections.actionToTransferDate(state.mnp)
-                    findNavController().navigate(action)
+                    if (state.mnp !== navigatedMnp) {
+                        navigatedMnp = state.mnp
+                        // Writes the phone into the model held by the state before passing it as a
+                        // navigation argument.
+                        state.mnp.phone = args.phone
+                        val action = MnpSendCodeFragmentDirections.actionToTransferDate(state.mnp)
+                        findNavController().navigate(action)
+                    }
                 }
                 state.isErrorConfirmCode -> {
                     // A rejected code is cleared so the user re-enters it.
