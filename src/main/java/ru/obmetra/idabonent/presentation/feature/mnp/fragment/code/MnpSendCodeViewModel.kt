@@ -49,7 +49,7 @@ class MnpSendCodeViewModel(
             when (throwable) {
                 is NullOrEmptyValueException -> {
                     // A null or empty value is reported as an empty phone. Exceptions not matched
-                    // here end the flow with no change emitted.
+                    // here are reported as a confirm code error with their message.
                     emit(MnpSendCodeChange.EmptyPhoneConfirmChange)
                 }
                 is NullOrEmptyCodeException -> {
@@ -58,6 +58,11 @@ class MnpSendCodeViewModel(
                 is ResponseException -> {
                     emit(
                         MnpSendCodeChange.ConfirmCodeErrorChange(throwable.model.displayErrorMessage)
+                    )
+                }
+                else -> {
+                    emit(
+                        MnpSendCodeChange.ConfirmCodeErrorChange(throwable.localizedMessage.orEmpty())
                     )
                 }
             }
@@ -77,6 +82,11 @@ class MnpSendCodeViewModel(
                 is ResponseException -> {
                     emit(
                         MnpSendCodeChange.ConfirmRequestCodeErrorChange(throwable.model.displayErrorMessage)
+                    )
+                }
+                else -> {
+                    emit(
+                        MnpSendCodeChange.ConfirmRequestCodeErrorChange(throwable.localizedMessage.orEmpty())
                     )
                 }
             }
