@@ -38,7 +38,7 @@ internal class MnpTransferDateViewModel(
     /**
      * Emits AwaitDateChange before the use case runs, then one SuccessDateChange per value it
      * emits. The catch sits after onStart, so it covers the whole chain. Any failure other than
-     * the two handled types ends the flow without emitting a change.
+     * the two handled types emits an ErrorDateChange with the failure's message.
      */
     private fun transferDate(param: MnpTransferDateParam): Flow<MnpTransferDateChange> =
         mnpTransferDateUseCase
@@ -51,6 +51,11 @@ internal class MnpTransferDateViewModel(
                     is ResponseException -> emit(
                         MnpTransferDateChange.ErrorDateChange(
                             message = cause.model.displayErrorMessage
+                        )
+                    )
+                    else -> emit(
+                        MnpTransferDateChange.ErrorDateChange(
+                            message = cause.message.orEmpty()
                         )
                     )
                 }
