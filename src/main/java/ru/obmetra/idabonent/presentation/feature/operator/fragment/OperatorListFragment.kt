@@ -61,7 +61,6 @@ class OperatorListFragment : BaseFragment(R.layout.fragment_base_filter_list_vie
         }
         adapter = OperatorAdapter(0).apply {
             setActionClick { model ->
-                analyticsManager.logEvent(AnalyticsEvent.OperatorSelected)
                 analyticsManager.logEvent(AnalyticsEvent.OperatorSelected, model.id.toString())
                 viewModel.dispatch(OperatorListAction.SelectOperatorAction(model))
             }
