@@ -42,13 +42,14 @@ class CameraModeProvider(
     private var currentRequest: CameraRequest? = null
 
     /**
-     * Does nothing until setNeedCamera has stored a request. If a rear camera is occupied, a
-     * request that needs the camera leaves the front session as it is.
+     * Does nothing until setNeedCamera has stored a request. A request that does not need the
+     * camera, or any request while a rear camera is occupied, stops the front session and emits a
+     * placeholder.
      */
     fun handleCameraRequest() {
         val request = currentRequest ?: return
         val backInUse = occupiedRearCameras.isNotEmpty()
-        if (!request.needCamera) {
+        if (!request.needCamera || backInUse) {
             frontCamSession.stop()
             val context = request.textureView.context
             val message = context.getString(R.string.err_concurrent_not_supported)
