@@ -25,9 +25,11 @@ class FrontCamSession(
     private var executor: ExecutorService? = null
     var isRunning = false
         private set
+    private var stopGeneration = 0
 
     suspend fun start(textureView: TextureView) {
         if (isRunning) return
+        val generation = stopGeneration
 
         // Дожидаемся прикрепления View к окну
         if (!textureView.isAttachedToWindow) {
@@ -48,6 +50,7 @@ class FrontCamSession(
 
         // Получаем провайдер
         val provider = ProcessCameraProvider.getInstance(textureView.context).await()
+        if (isRunning || generation != stopGeneration) return
         cameraProvider = provider
         executor = Executors.newSingleThreadExecutor()
 
@@ -114,6 +117,7 @@ class FrontCamSession(
     }
 
     fun stop() {
+        stopGeneration++
         if (!isRunning) return
         cameraProvider?.unbindAll()
         // Гасим исполнитель
