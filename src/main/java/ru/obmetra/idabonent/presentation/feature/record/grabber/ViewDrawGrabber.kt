@@ -58,7 +58,12 @@ class ViewDrawGrabber(viewProvider: () -> View?) : ScreenGrabber {
                     View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY)
                 )
-                view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+                view.layout(
+                    view.left,
+                    view.top,
+                    view.left + view.measuredWidth,
+                    view.top + view.measuredHeight
+                )
 
                 val canvas = Canvas(outBitmap)
                 view.draw(canvas)
