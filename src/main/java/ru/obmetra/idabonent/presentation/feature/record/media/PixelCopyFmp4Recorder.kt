@@ -82,6 +82,7 @@ class PixelCopyFmp4Recorder(
     private var muxer: FragmentedMp4Muxer? = null
     private var trackToken: Int? = null     // ← возвращает addTrack
     private var formatSet = false
+    private var finalDrain = false
     /**
      * Counts muxed samples and drives the PTS.
      */
@@ -255,13 +256,16 @@ class PixelCopyFmp4Recorder(
                     val alternativeColorFormat  = supportedColorFormats
                         ?.colorFormats
                         ?.firstOrNull()
+                    encoder.reset()
                     if (alternativeColorFormat  != null) {
-                        encoder.configure(format, null, null, alternativeColorFormat )
+                        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, alternativeColorFormat)
+                        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
                         inputSurface = encoder.createInputSurface()
                         encoder.start()
                     } else {
                         // Если colorFormat не найден, пробуем по умолчанию (COLOR_FormatYUV420Planar)
-                        encoder.configure(format, null, null, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
+                        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
+                        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
                         inputSurface = encoder.createInputSurface()
                         encoder.start()
                     }
@@ -316,8 +320,10 @@ class PixelCopyFmp4Recorder(
         runCatching {
             encoder?.signalEndOfInputStream()
             // финальный слив
+            finalDrain = true
             drainToMuxer(bufferInfo)
         }
+        finalDrain = false
 
         runCatching {
             // закрываем encoder
@@ -333,9 +339,10 @@ class PixelCopyFmp4Recorder(
         muxer = null
 
         // Clearing these means the next recording session adds a new track from its own first
-        // format-change event.
+        // format-change event and starts its timestamps from zero.
         trackToken = null
         formatSet = false
+        frameIndex = 0L
 
         inputSurface?.release()
         inputSurface = null
@@ -442,10 +449,10 @@ class PixelCopyFmp4Recorder(
 
         while (true) {
             // A timeout of 0 makes this a non-blocking poll. INFO_TRY_AGAIN_LATER ends the drain
-            // until the next frame.
-            val outIdx = enc.dequeueOutputBuffer(bufferInfo, 0)
+            // until the next frame. The final drain waits instead and runs until end-of-stream.
+            val outIdx = enc.dequeueOutputBuffer(bufferInfo, if (finalDrain) 10_000L else 0L)
             when (outIdx) {
-                MediaCodec.INFO_TRY_AGAIN_LATER -> return
+                MediaCodec.INFO_TRY_AGAIN_LATER -> if (!finalDrain) return
                 MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
                     // The guard adds exactly one track, even if the codec reports a format change
                     // more than once.
