@@ -56,9 +56,9 @@ class ReferrerIdentificationViewModel(
     }
 
     /**
-     * LoadingChange is emitted before any use-case value. Only a ResponseException becomes an
-     * ErrorChange carrying its displayErrorMessage; any other throwable ends the flow with no
-     * change emitted.
+     * LoadingChange is emitted before any use-case value. A ResponseException becomes an
+     * ErrorChange carrying its displayErrorMessage; any other throwable becomes an ErrorChange
+     * carrying its message.
      */
     private fun fetchReferrerStateAuthUser(): Flow<ReferrerIdentificationChange> =
         getReferrerStateActivationUseCase
@@ -68,6 +68,7 @@ class ReferrerIdentificationViewModel(
             .catch { throwable ->
                 when (throwable) {
                     is ResponseException -> emit(ReferrerIdentificationChange.ErrorChange(throwable.model.displayErrorMessage))
+                    else -> emit(ReferrerIdentificationChange.ErrorChange(throwable.message.orEmpty()))
                 }
             }
 
