@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.core.app.ShareCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -89,6 +90,13 @@ class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_
         // and state.
         viewModel.dispatch(ReferrerProgramAction.GetReferrerTransactions)
         viewModel.dispatch(ReferrerProgramAction.GetReferrerState)
+    }
+
+    override fun onDestroyView() {
+        // The view lifecycle is already destroyed here, so the binding delegate would throw; the
+        // list is found on the view instead.
+        view?.findViewById<RecyclerView>(R.id.referrer_program_transactions_list)?.adapter = null
+        super.onDestroyView()
     }
 
     // Loading, transactions, totals, logout and errors are drawn from one state.
