@@ -69,6 +69,10 @@ class ReferrerWithdrawPhoneFragment :
     // Состояние активности поля ввода суммы.
     private var isActualCost: Boolean = false
 
+    // Текущие обработчики поля суммы.
+    private var sumFormatWatcher: TextWatcher? = null
+    private var sumValidateWatcher: TextWatcher? = null
+
     // Рендерим состояние denied permission.
     private fun renderDeniedPermissionState() {
         val permissionMessage = getString(R.string.permission_contacts_settings)
@@ -198,7 +202,9 @@ class ReferrerWithdrawPhoneFragment :
                 }
 
                 // Обрабатываем вводимое значение, форматируем и ограничиваем.
-                binding.replenishSumView.addTextChangedListener(object : TextWatcher {
+                sumFormatWatcher?.let { binding.replenishSumView.removeTextChangedListener(it) }
+                sumValidateWatcher?.let { binding.replenishSumView.removeTextChangedListener(it) }
+                sumFormatWatcher = object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
                         val value = s.toString()
                         val format = formatInputValue(value, userBalance)
@@ -217,11 +223,11 @@ class ReferrerWithdrawPhoneFragment :
                     override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
 
                     override fun afterTextChanged(s: Editable?) = Unit
-                })
+                }.also { binding.replenishSumView.addTextChangedListener(it) }
 
                 // This watcher runs in afterTextChanged, so it sees the text after the capping
                 // watcher above has rewritten it.
-                binding.replenishSumView.addTextChangedListener(object : TextWatcher {
+                sumValidateWatcher = object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
 
                     override fun beforeTextChanged(
@@ -232,7 +238,7 @@ class ReferrerWithdrawPhoneFragment :
                         isActualCost = validateInputValue(s.toString())
                         renderReplenishBalanceAction()
                     }
-                })
+                }.also { binding.replenishSumView.addTextChangedListener(it) }
             }
 
             // Обработка ошибок.
