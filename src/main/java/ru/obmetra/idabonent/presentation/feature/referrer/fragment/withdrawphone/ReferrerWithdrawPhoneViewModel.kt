@@ -41,10 +41,12 @@ class ReferrerWithdrawPhoneViewModel(
         .map { ReferrerWithdrawPhoneChange.SuccessWithdraw as ReferrerWithdrawPhoneChange }
         .onStart { emit(ReferrerWithdrawPhoneChange.LoadingCreateWithdraw) }
         .catch {
-            // Only ResponseException becomes an ErrorChange. Any other failure is swallowed here,
-            // and the flow completes after the loading change without an error state.
+            // ResponseException uses its display message; any other failure uses the exception
+            // message, so the flow never ends in the loading state.
             if (it is ResponseException) {
                 emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.displayErrorMessage))
+            } else {
+                emit(ReferrerWithdrawPhoneChange.ErrorChange(it.message ?: it.toString()))
             }
         }
 
@@ -56,7 +58,7 @@ class ReferrerWithdrawPhoneViewModel(
         getCodeCountryUseCase.execute().zip(getReferrerStateUseCase.execute(), { list, model ->
             if (model == null) {
                 // This throws IllegalStateException, not ResponseException, so the catch below
-                // drops it and no ErrorChange is shown.
+                // turns it into an ErrorChange with the exception message.
                 error("ReferrerModel is null, but it should not be.")
             }
             // The cast widens the zip result so onStart and catch can emit other change
@@ -67,6 +69,8 @@ class ReferrerWithdrawPhoneViewModel(
             .catch {
                 if (it is ResponseException) {
                     emit(ReferrerWithdrawPhoneChange.ErrorChange(it.model.displayErrorMessage))
+                } else {
+                    emit(ReferrerWithdrawPhoneChange.ErrorChange(it.message ?: it.toString()))
                 }
             }
 
