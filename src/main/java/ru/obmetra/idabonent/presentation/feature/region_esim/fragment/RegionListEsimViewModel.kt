@@ -66,23 +66,21 @@ class RegionListEsimViewModel internal constructor(
                             }
                             .onStart { emit(RegionListEsimChange.LoadingRegionsChange) }
                             .catch {
-                                // Only ResponseException produces an error change. Any other
-                                // failure ends the flow after the loading change, with nothing
-                                // emitted.
-                                if (it is ResponseException) {
-                                    emit(
-                                        RegionListEsimChange.RegionsLoadedError(
-                                            message = it.model.displayErrorMessage
-                                        )
+                                // Any failure produces an error change. ResponseException supplies
+                                // its display message; other failures use the exception message.
+                                emit(
+                                    RegionListEsimChange.RegionsLoadedError(
+                                        message = (it as? ResponseException)?.model?.displayErrorMessage
+                                            ?: it.message.orEmpty()
                                     )
-                                }
+                                )
                             }
                     }
             }
 
         val confirmEsimFlow = flowOf(action)
             .filterIsInstance<RegionListEsimAction.SelectRegionAction>()
-            .flatMapConcat { selectRegionAction ->
+            .flatMapConcat<RegionListEsimAction.SelectRegionAction, RegionListEsimChange> { selectRegionAction ->
                 val esimSelectionState = selectRegionAction.esimSelectionState
                 getOperatorListUseCase.execute(
                     GetOperatorListParam(
@@ -130,6 +128,14 @@ class RegionListEsimViewModel internal constructor(
                                 }
                         }
                     }
+            }
+            .catch {
+                emit(
+                    RegionListEsimChange.RegionsLoadedError(
+                        message = (it as? ResponseException)?.model?.displayErrorMessage
+                            ?: it.message.orEmpty()
+                    )
+                )
             }
 
         // Each bind call starts its own scan from RegionListEsimViewState(true), so the state is
