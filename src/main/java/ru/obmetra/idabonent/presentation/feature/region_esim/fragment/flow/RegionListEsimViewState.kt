@@ -41,8 +41,10 @@ data class RegionListEsimViewState(
     fun successRegionListEsim(model: List<SelectRegionModel>, esimSelectionState: EsimSelectionState) = copy(
         isIdle = false,
         isAwaitRegionListEsim = false,
+        isEmptyRegionData = false,
         regionsListModel = model,
-        esimSelectionState = esimSelectionState
+        esimSelectionState = esimSelectionState,
+        errorMessage = null
     )
 
     /**
