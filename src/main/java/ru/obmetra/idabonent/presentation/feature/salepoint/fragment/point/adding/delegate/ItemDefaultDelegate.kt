@@ -43,18 +43,20 @@ class ItemDefaultDelegate(
         with(binding) {
             fieldBaseName.text = model.label
             fieldBaseValue.apply {
+                // Recycled views keep the old watcher, so drop it before filling the field
+                (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+                removeTextChangedListener(doAfterChangeWatcher)
                 // No watcher from this bind is attached yet, so filling the field does not trigger
                 // actionChange here.
                 setText(model.value)
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                // Recycled views keep the old watcher, so drop it before attaching a new one
-                removeTextChangedListener(doAfterChangeWatcher)
                 doAfterChangeWatcher = doAfterTextChanged {
                     // Edits are written straight into the model, so a rebind shows the typed
                     // value. Null editor text is stored as an empty string.
                     model.value = it?.toString().orEmpty()
                     actionChange?.invoke()
                 }
+                tag = doAfterChangeWatcher
             }
         }
     }
