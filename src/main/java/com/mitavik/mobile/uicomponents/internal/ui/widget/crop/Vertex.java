@@ -52,9 +52,10 @@ public class Vertex {
 
         Appearance appearance = this.appearance;
         ColorStateList colorStateList = appearance.vertexColorStateList;
-        int defaultColor = colorStateList.getDefaultColor();
+        int defaultColor = colorStateList != null
+            ? colorStateList.getDefaultColor() : appearance.vertexBorderColor;
         //noinspection UnnecessaryLocalVariable
-        int currentColor = pressed ? colorStateList.getColorForState(PRESSED_STATE_SET, defaultColor) : defaultColor;
+        int currentColor = pressed && colorStateList != null ? colorStateList.getColorForState(PRESSED_STATE_SET, defaultColor) : defaultColor;
 
         // draw background
         paint.setStyle(Paint.Style.FILL);
