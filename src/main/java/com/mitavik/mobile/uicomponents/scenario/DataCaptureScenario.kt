@@ -626,7 +626,14 @@ class DataCaptureScenario(
         session.imageCapturedTimestamp.set(System.currentTimeMillis())
         state.phase = DataCaptureScenarioCaptureStatePhase.DATA_CAPTURE
         withContext(Dispatchers.Main.immediate) { lockUiOnImageCaptureSuccess() }
-        (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap?.recycle()
+        val pendingBitmap = (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap
+        val orientationJob = session.detectOrientationJob
+        if (orientationJob?.isActive == true) {
+            // The orientation detection still reads this bitmap, so it is recycled once that work ends.
+            orientationJob.invokeOnCompletion { pendingBitmap?.recycle() }
+        } else {
+            pendingBitmap?.recycle()
+        }
         session.pendingImage = DataCaptureScenarioSessionPendingImageResult(event.bitmap, 0, false)
         recognizeBitmap(event.bitmap, session, imageCaptureProfile, isManual = false)
     }
