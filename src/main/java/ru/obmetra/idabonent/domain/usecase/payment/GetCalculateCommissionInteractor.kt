@@ -19,8 +19,9 @@ class GetCalculateCommissionInteractor : GetCalculateCommissionUseCase {
         // An empty cost gives no result at all, not a zero sum, and skips parsing.
         if (cost.isEmpty()) return flowOf(DontCalculateCommission)
 
-        // Cost must be a whole-number string, since parsing goes through toInt.
-        val sum = cost.toInt().toDouble()
+        // The cost is parsed as a double, so a long digit string still gives a sum; a cost that does
+        // not parse gives no result at all.
+        val sum = cost.toDoubleOrNull() ?: return flowOf(DontCalculateCommission)
 
         // Fixed adds the amount, and Percent adds that share of the sum: cost 200 at 5 percent
         // gives 210.0.
