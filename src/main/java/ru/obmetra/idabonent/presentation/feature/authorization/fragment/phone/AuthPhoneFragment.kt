@@ -49,6 +49,9 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
 
     private var timerType: String? = null
 
+    // Phone already used for navigation; the fragment outlives its view on the back stack.
+    private var navigatedPhone: String? = null
+
     /**
      * The entered number is cleared whenever the screen stops being visible.
      */
@@ -124,9 +127,12 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
                 state.phone != null -> {
                     val phone = state.phone as String
                     renderLoadingState(loading = false)
-                    findNavController().navigate(
-                        AuthPhoneFragmentDirections.actionPhoneToSmsCode(phone)
-                    )
+                    if (phone !== navigatedPhone) {
+                        navigatedPhone = phone
+                        findNavController().navigate(
+                            AuthPhoneFragmentDirections.actionPhoneToSmsCode(phone)
+                        )
+                    }
                 }
                 //ErrorsHandling
                 state.errorMessage != null -> {
