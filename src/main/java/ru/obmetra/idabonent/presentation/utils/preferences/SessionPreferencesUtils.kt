@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.data.ws.dto.seller.SellerDistributionModel
 import ru.obmetra.idabonent.domain.model.AppVersionModel
 import ru.obmetra.idabonent.domain.model.ScopeSessionModel
@@ -193,8 +194,8 @@ object SessionPreferencesUtils {
      */
     fun saveSessionVersionCode(context: Context) {
         val sharedPreferences = context.getSharedPreferences(SESSION_PREFERENCES_NAME, Context.MODE_PRIVATE)
-        // The saved code is always this literal string. The context is used only to open the file.
-        sharedPreferences.edit().putString(SESSION_VERSION_APP_KEY, "3.29.568").apply()
+        // The saved code is always the build's version name. The context is used only to open the file.
+        sharedPreferences.edit().putString(SESSION_VERSION_APP_KEY, BuildConfig.VERSION_NAME).apply()
     }
 
     /**
