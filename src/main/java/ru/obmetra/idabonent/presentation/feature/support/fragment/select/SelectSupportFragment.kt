@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentSelectSupportLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
@@ -96,7 +97,7 @@ class SelectSupportFragment : BaseFragment(R.layout.fragment_select_support_layo
 
         binding.selectSupportVersionView.text = getString(
             R.string.version_format,
-            "3.29.568",
+            BuildConfig.VERSION_NAME,
             "",
         )
 
