@@ -123,7 +123,6 @@ class CountryListFragment : BaseFragment(R.layout.fragment_base_filter_list_view
                 }
                 model.esimSelectionState?.selectedOperator != null -> {
                     model.esimSelectionState?.selectedOperator?.let {
-                        analyticsManager.logEvent(AnalyticsEvent.OperatorSelected)
                         analyticsManager.logEvent(AnalyticsEvent.OperatorSelected, it.id.toString())
                     }
                 }
