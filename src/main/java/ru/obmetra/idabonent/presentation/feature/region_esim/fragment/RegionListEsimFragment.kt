@@ -113,8 +113,6 @@ class RegionListEsimFragment : BaseFragment(R.layout.fragment_base_filter_list_v
                 state.isRegionConfirm && state.esimSelectionState?.selectedOperator != null -> {
                     val selectedOperator = state.esimSelectionState?.selectedOperator
                     if (selectedOperator != null) {
-                        // Logged twice: once without the operator id and once with it.
-                        analyticsManager.logEvent(AnalyticsEvent.OperatorSelected)
                         analyticsManager.logEvent(AnalyticsEvent.OperatorSelected, selectedOperator.id.toString())
                     }
                 }
