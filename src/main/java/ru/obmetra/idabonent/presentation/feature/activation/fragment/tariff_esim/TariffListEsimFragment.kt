@@ -202,7 +202,6 @@ class TariffListEsimFragment constructor(
     private fun dispatchLinkEsimAction(regionId: Int, tariffId: Int) {
         val param = GetActivationWithTariffParam(regionId, tariffId)
         viewModel.dispatch(TariffListEsimAction.LinkEsimAction(param))
-        analyticsManager.logEvent(AnalyticsEvent.TariffSelected)
         analyticsManager.logEvent(AnalyticsEvent.TariffSelected, tariffId.toString())
     }
 
