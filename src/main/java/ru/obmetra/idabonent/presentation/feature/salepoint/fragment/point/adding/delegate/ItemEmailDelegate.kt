@@ -43,18 +43,20 @@ class ItemEmailDelegate(
         with(binding) {
             fieldBaseName.text = model.label
             fieldBaseValue.apply {
-                // This bind's watcher is attached after this line, so setting the stored value
-                // here does not count as a change.
+                // Recycled views keep the old watcher, so drop it before filling the field
+                (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+                removeTextChangedListener(doAfterChangeWatcher)
+                // No watcher from this bind is attached yet, so setting the stored value here does
+                // not count as a change.
                 setText(model.value)
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                // Recycled views keep the old watcher, so drop it before attaching a new one
-                removeTextChangedListener(doAfterChangeWatcher)
                 doAfterChangeWatcher = doAfterTextChanged {
                     // Null editor text is stored as an empty string, so this never sets
                     // model.value to null.
                     model.value = it?.toString().orEmpty()
                     actionChange?.invoke()
                 }
+                tag = doAfterChangeWatcher
             }
         }
     }
