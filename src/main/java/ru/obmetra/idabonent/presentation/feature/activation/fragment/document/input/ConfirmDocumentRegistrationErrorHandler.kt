@@ -14,7 +14,7 @@ suspend fun FlowCollector<EntryAddressChange>.handleConfirmError(
     model: EntryAddressViewModel
 ) {
     // ResponseException both shows a message and sends a detailed report; any other throwable
-    // sends only class and method.
+    // shows its own message and sends only class and method.
     when (e) {
         is ResponseException -> {
             // The error change is emitted before the report call, so the UI gets the message even
@@ -33,7 +33,7 @@ suspend fun FlowCollector<EntryAddressChange>.handleConfirmError(
             )
         }
         else -> {
-            // Nothing is emitted on this branch, so the UI shows no message for these errors.
+            emit(EntryAddressChange.ErrorChange(e.message.orEmpty()))
             model.sendReportUseCase.execute(
                 SendReportParam(
                     className = Thread.currentThread().stackTrace[2].className,
