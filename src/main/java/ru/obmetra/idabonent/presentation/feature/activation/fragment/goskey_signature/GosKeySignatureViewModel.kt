@@ -58,7 +58,8 @@ class GosKeySignatureViewModel(
 
     /**
      * LoadingChange is always emitted first, before the activation request runs. A
-     * ResponseException becomes an ErrorChange carrying its display message.
+     * ResponseException becomes an ErrorChange carrying its display message; any other error
+     * an ErrorChange carrying its own message.
      */
     private fun completeActivation(): Flow<GosKeySignatureChange> {
         return activationUseCase
@@ -72,6 +73,8 @@ class GosKeySignatureViewModel(
             .catch { e ->
                 if (e is ResponseException)
                     emit(GosKeySignatureChange.ErrorChange(e.model.displayErrorMessage))
+                else
+                    emit(GosKeySignatureChange.ErrorChange(e.message.orEmpty()))
             }
     }
 
