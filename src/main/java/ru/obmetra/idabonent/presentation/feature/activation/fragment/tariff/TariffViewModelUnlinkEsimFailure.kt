@@ -7,8 +7,7 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff.flow.TariffChange
 
 /**
- * Only these two exception types produce a change. Any other throwable ends here without emitting
- * anything.
+ * An empty value has its own change; any other throwable becomes an error change.
  */
 suspend fun FlowCollector<TariffChange>.emitUnlinkEsimFailure(e: Throwable) {
     // A response error passes the model's display message through to the view unchanged.
@@ -16,5 +15,6 @@ suspend fun FlowCollector<TariffChange>.emitUnlinkEsimFailure(e: Throwable) {
         is NullOrEmptyValueException -> this.emit(TariffChange.EmptyDataTariffChange)
         is ResponseException ->
             this.emit(TariffChange.ErrorChange(e.model.displayErrorMessage))
+        else -> this.emit(TariffChange.ErrorChange(e.message.orEmpty()))
     }
 }
