@@ -63,9 +63,8 @@ class WaitingSmevViewModel(
         }.map { WaitingSmevChange.SuccessChange }
         .transform<WaitingSmevChange.SuccessChange, WaitingSmevChange> { emit(it as WaitingSmevChange) }
         .catch {
-            // Only ResponseException becomes an error change; any other exception ends the flow
-            // without emitting a change.
             if (it is ResponseException) emit(WaitingSmevChange.ErrorChange(it.model.displayErrorMessage))
+            else emit(WaitingSmevChange.ErrorChange(it.message.orEmpty()))
         }
 
     /**
