@@ -82,12 +82,13 @@ class PromocodeViewModel(
                     .map<Unit, PromocodeChange> { PromocodeChange.SuccessConfirmChange }
             }.onStart { emit(PromocodeChange.LoadingConfirmChange) }
             .catch {
-                // Only these two exception types become changes. Any other throwable ends the flow
-                // with no further change emitted.
+                // An empty code has its own change; any other throwable becomes an error change.
                 if (it is NullOrEmptyValueException) {
                     emit(PromocodeChange.EmptyCodeChange)
                 } else if (it is ResponseException) {
                     emit(PromocodeChange.ErrorChange(it.model.displayErrorMessage))
+                } else {
+                    emit(PromocodeChange.ErrorChange(it.message.orEmpty()))
                 }
             }
     }
@@ -103,6 +104,8 @@ class PromocodeViewModel(
             .catch {
                 if (it is ResponseException) {
                     emit(PromocodeChange.ErrorChange(it.model.displayErrorMessage))
+                } else {
+                    emit(PromocodeChange.ErrorChange(it.message.orEmpty()))
                 }
             }
     }
