@@ -62,7 +62,7 @@ class OperatorListViewModel internal constructor(
 
     /**
      * LoadingChange is emitted before the request. A ResponseException becomes an ErrorChange with
-     * its display message. Any other error ends the flow without a change.
+     * its display message; any other error an ErrorChange with its own message.
      */
     private fun fetchOperatorList(
         param: GetOperatorListParam,
@@ -70,7 +70,10 @@ class OperatorListViewModel internal constructor(
     ) = getOperatorListUseCase.execute(param).map { operators ->
         checkDataOperatorList(operators, state)
     }.onStart { emit(OperatorListChange.LoadingChange) }
-        .catch { if (it is ResponseException) emit(OperatorListChange.ErrorChange(it.model.displayErrorMessage)) }
+        .catch {
+            if (it is ResponseException) emit(OperatorListChange.ErrorChange(it.model.displayErrorMessage))
+            else emit(OperatorListChange.ErrorChange(it.message.orEmpty()))
+        }
 
     // region operator
     private fun successConfirmOperatorChange(state: EsimSelectionState) = stepUseCase
@@ -92,7 +95,10 @@ class OperatorListViewModel internal constructor(
             // region and operator.
             successConfirmOperatorChange(state)
         }.onStart { emit(OperatorListChange.LoadingChange) }
-            .catch { if (it is ResponseException) emit(OperatorListChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch {
+                if (it is ResponseException) emit(OperatorListChange.ErrorChange(it.model.displayErrorMessage))
+                else emit(OperatorListChange.ErrorChange(it.message.orEmpty()))
+            }
     }
     // endregion
 
