@@ -56,11 +56,11 @@ class MnpConfirmPhoneViewModel(private val mnpConfirmPhoneUseCase: MnpConfirmPho
                     } as Flow<MnpConfirmPhoneChange>)
                     .onStart { emit(MnpConfirmPhoneChange.AwaitConfirmPhoneChange) }
                     .catch {
-                        // Only these two exception types produce a change; any other error is
-                        // absorbed here and ends the flow with no change.
+                        // An empty phone has its own change; any other error becomes an error change.
                         when (it) {
                             is NullOrEmptyValueException -> emit(MnpConfirmPhoneChange.EmptyPhoneChange)
                             is ResponseException -> emit(MnpConfirmPhoneChange.ConfirmPhoneErrorChange(it.model.displayErrorMessage))
+                            else -> emit(MnpConfirmPhoneChange.ConfirmPhoneErrorChange(it.message.orEmpty()))
                         }
                     }
 }
