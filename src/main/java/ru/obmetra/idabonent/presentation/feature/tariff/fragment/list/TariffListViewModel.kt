@@ -45,9 +45,11 @@ class TariffListViewModel(
             }
             .catch { throwable ->
                 if (throwable is ResponseException) {
-                    // Only a ResponseException becomes an error change, carrying its model's
-                    // display message.
+                    // A ResponseException carries its model's display message; any other error
+                    // its own message.
                     emit(TariffListChange.TariffsLoadedError(throwable.model.displayErrorMessage))
+                } else {
+                    emit(TariffListChange.TariffsLoadedError(throwable.message.orEmpty()))
                 }
             }
     }
