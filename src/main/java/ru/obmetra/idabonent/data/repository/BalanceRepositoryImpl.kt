@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -8,6 +9,7 @@ import ru.obmetra.idabonent.data.ws.api.BalanceApi
 import ru.obmetra.idabonent.domain.contract.mapper.InvoiceBalanceMapper
 import ru.obmetra.idabonent.domain.contract.repository.BalanceRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
 
 class BalanceRepositoryImpl(
@@ -23,11 +25,10 @@ class BalanceRepositoryImpl(
                     // A successful response with null data emits nothing, so the flow completes
                     // empty.
                     true -> response.data?.let { emit(invoiceBalanceMapper.map(it)) }
-                    // Anything thrown here is caught below and passed through throwException
-                    // again.
                     false -> throwException(response.error, Throwable())
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
