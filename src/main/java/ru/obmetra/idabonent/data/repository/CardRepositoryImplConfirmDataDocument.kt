@@ -2,8 +2,10 @@ package ru.obmetra.idabonent.data.repository
 
 import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.emitConfirmDataDocument(
@@ -52,6 +54,7 @@ internal suspend fun CardRepositoryImpl.emitConfirmDataDocument(
             collector.emit(cardMapper.map(it))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
