@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.operator.SelectCountryModel
 
 @JvmName("CardRepositoryImplFetchCountries")
@@ -19,6 +21,7 @@ internal inline suspend fun CardRepositoryImpl.fetchCountries(
         val list = response.data ?: return
         emit(ListMapperImpl(selectCountryMapper).map(list))
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
