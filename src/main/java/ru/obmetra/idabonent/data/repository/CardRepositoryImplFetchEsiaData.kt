@@ -1,6 +1,8 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 
 @JvmName("CardRepositoryImplFetchEsiaData")
@@ -19,6 +21,7 @@ internal inline suspend fun CardRepositoryImpl.fetchEsiaData(
         val data = response.data ?: return
         emit(EsiaDataModel(data.authUrl, data.qrUrl))
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
