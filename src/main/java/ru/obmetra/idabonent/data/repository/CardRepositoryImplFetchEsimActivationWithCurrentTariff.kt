@@ -1,6 +1,8 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 @JvmName("CardRepositoryImplFetchEsimActivationWithCurrentTariff")
@@ -19,6 +21,7 @@ internal inline suspend fun CardRepositoryImpl.fetchEsimActivationWithCurrentTar
         val data = response.data ?: return
         emit(cardMapper.map(data))
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
