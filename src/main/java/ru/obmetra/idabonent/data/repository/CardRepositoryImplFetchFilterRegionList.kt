@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.tariff.SelectRegionModel
 
 @JvmName("CardRepositoryImplFetchFilterRegionList")
@@ -20,6 +22,7 @@ internal inline suspend fun CardRepositoryImpl.fetchFilterRegionList(
         // mapping or emit is caught below.
         emit(ListMapperImpl(selectRegionMapper).map(data))
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
