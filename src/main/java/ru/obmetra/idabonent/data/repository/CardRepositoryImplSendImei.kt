@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.sendImeiExecute(
@@ -21,6 +23,7 @@ internal suspend fun CardRepositoryImpl.sendImeiExecute(
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         // Failures from the call, the mapper or emit all end up here.
         e.printStackTrace()
         throwException(e)
