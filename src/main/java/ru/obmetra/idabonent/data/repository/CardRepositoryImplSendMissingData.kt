@@ -1,10 +1,12 @@
 package ru.obmetra.idabonent.data.repository
 
 import ru.obmetra.idabonent.domain.model.document.FieldOutModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.sendMissingDataExecute(
@@ -21,6 +23,7 @@ internal suspend fun CardRepositoryImpl.sendMissingDataExecute(
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         // Errors while building the request, mapping or emitting are caught here too.
         e.printStackTrace()
         throwException(e)
