@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.sendOperatorExecute(
@@ -22,7 +24,8 @@ internal suspend fun CardRepositoryImpl.sendOperatorExecute(
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
-        // Any throw from the request, mapping or emit is passed on to throwException(e).
+        if (e is CancellationException || e is ResponseException) throw e
+        // Any other throw from the request, mapping or emit is passed on to throwException(e).
         e.printStackTrace()
         throwException(e)
     }
