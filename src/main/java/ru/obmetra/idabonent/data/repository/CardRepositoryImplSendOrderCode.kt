@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun CardRepositoryImpl.sendOrderCodeExecute(
@@ -20,8 +22,8 @@ internal suspend fun CardRepositoryImpl.sendOrderCodeExecute(
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
-        // Whatever the confirm call, mapper or emit throws is caught and passed on to
-        // throwException.
+        if (e is CancellationException || e is ResponseException) throw e
+        // Anything else the confirm call, mapper or emit throws is passed on to throwException.
         e.printStackTrace()
         throwException(e)
     }
