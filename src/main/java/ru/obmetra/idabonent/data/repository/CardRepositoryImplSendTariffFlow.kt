@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 fun CardRepositoryImpl.sendTariffFlow(idRegion: Int?, idTariff: Int?): Flow<ActivationModel> {
@@ -20,6 +22,7 @@ fun CardRepositoryImpl.sendTariffFlow(idRegion: Int?, idTariff: Int?): Flow<Acti
                 throwException(response.error, Throwable())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
