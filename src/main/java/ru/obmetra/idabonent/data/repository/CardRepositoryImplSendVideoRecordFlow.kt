@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 fun CardRepositoryImpl.sendVideoRecordFlow(videoFile: MultipartBody.Part): Flow<ActivationModel> {
@@ -23,6 +25,7 @@ fun CardRepositoryImpl.sendVideoRecordFlow(videoFile: MultipartBody.Part): Flow<
                 throwException(response.error, Throwable())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
