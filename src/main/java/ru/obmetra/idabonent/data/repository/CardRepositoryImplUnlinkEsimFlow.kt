@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 /**
  * Emits the raw response data unmapped and typed as Any; a null payload on success emits nothing.
@@ -19,6 +21,7 @@ fun CardRepositoryImpl.unlinkEsimFlow(): Flow<Any> {
                 throwException(response.error, Throwable())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
