@@ -1,11 +1,13 @@
 package ru.obmetra.idabonent.data.repository
 
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
 import ru.obmetra.idabonent.data.ws.response.activation.card.RecognizeData
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 fun CardRepositoryImpl.uploadForRecognitionFlow(documentCardFile: File?): Flow<RecognizeData> {
     return flow {
@@ -24,6 +26,7 @@ fun CardRepositoryImpl.uploadForRecognitionFlow(documentCardFile: File?): Flow<R
                 throwException(response.error, Throwable())
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
