@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -18,6 +19,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.mapper.ScanBarcodeTypeMapper
 import ru.obmetra.idabonent.domain.contract.repository.CommonRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.common.BarcodeTypeModel
 import ru.obmetra.idabonent.domain.model.common.CodeCountryModel
 import ru.obmetra.idabonent.domain.model.common.CompanyModel
@@ -56,11 +58,10 @@ class CommonRepositoryImpl(
                     // If the call succeeds with null data, nothing is emitted and the flow
                     // completes empty. Collectors must not rely on getting a value.
                     true -> response.data?.let { data -> emit(ListMapperImpl(codeCountryMapper).map(data)) }
-                    // This exception is thrown inside the try, so the catch below also catches it
-                    // and passes it through throwException a second time.
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -76,6 +77,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -91,6 +93,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -111,6 +114,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -126,6 +130,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -141,6 +146,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -160,6 +166,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -179,6 +186,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -198,6 +206,7 @@ class CommonRepositoryImpl(
                     false -> throwException(response.error, Throwable())
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
