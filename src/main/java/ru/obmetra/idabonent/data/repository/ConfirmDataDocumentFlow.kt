@@ -3,9 +3,11 @@ package ru.obmetra.idabonent.data.repository
 import java.io.File
 import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -50,7 +52,7 @@ internal suspend fun FlowCollector<ActivationModel>.confirmDataDocumentFlow(
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
-        // Also receives whatever the error branch throws.
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
