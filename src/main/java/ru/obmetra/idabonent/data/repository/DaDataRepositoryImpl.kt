@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -14,6 +15,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.mapper.SearchAddressMapper
 import ru.obmetra.idabonent.domain.contract.repository.SearchAddressRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.search.FilterDepartmentModel
 import ru.obmetra.idabonent.domain.model.search.FilterInnModel
 import ru.obmetra.idabonent.domain.model.search.FilterNameModel
@@ -50,8 +52,7 @@ class DaDataRepositoryImpl(
                 }
 
             } catch (e: Throwable) {
-                // This also catches anything throwException raises inside the try, so that error
-                // goes through throwException a second time.
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -81,6 +82,7 @@ class DaDataRepositoryImpl(
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -102,6 +104,7 @@ class DaDataRepositoryImpl(
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -127,6 +130,7 @@ class DaDataRepositoryImpl(
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -150,6 +154,7 @@ class DaDataRepositoryImpl(
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
