@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,6 +12,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.BaseRepository
 import ru.obmetra.idabonent.domain.contract.repository.FaqRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.faq.CategoryModel
 
 class FaqRepositoryImpl(private val api: FaqApi, private val categoryMapper: CategoryMapper) : FaqRepository,
@@ -33,8 +35,8 @@ class FaqRepositoryImpl(private val api: FaqApi, private val categoryMapper: Cat
                     emit(ListMapperImpl(categoryMapper).map(data))
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
-                // Also receives anything thrown by the failure branch above.
                 throwException(throwable)
             }
         }.flowOn(Dispatchers.IO)
