@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.EsiaDataModel
 
 internal suspend fun FlowCollector<EsiaDataModel>.fetchEsiaDataFlow(impl: ServiceRepositoryImpl) {
@@ -16,7 +18,7 @@ internal suspend fun FlowCollector<EsiaDataModel>.fetchEsiaDataFlow(impl: Servic
             throwException(response.error, Throwable())
         }
     } catch (e: Throwable) {
-        // Whatever the else branch throws is caught here too and passed to throwException.
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
