@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -10,6 +11,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.MnpMapper
 import ru.obmetra.idabonent.domain.contract.repository.BaseRepository
 import ru.obmetra.idabonent.domain.contract.repository.MnpRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.mnp.MnpModel
 
 /**
@@ -34,9 +36,8 @@ class MnpRepositoryImpl(private val api: MnpApi, private val mnpMapper: MnpMappe
                     emit(data)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
-                // Anything thrown in the try, including from the failure branch, reaches this
-                // call.
                 throwException(throwable)
             }
         }.flowOn(Dispatchers.IO)
@@ -54,6 +55,7 @@ class MnpRepositoryImpl(private val api: MnpApi, private val mnpMapper: MnpMappe
                     emit(data)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -75,6 +77,7 @@ class MnpRepositoryImpl(private val api: MnpApi, private val mnpMapper: MnpMappe
                     emit(mnpMapper.map(data))
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
