@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 /**
  * Emits response.data unmapped and typed as Any. Nothing is emitted when it is null.
@@ -20,6 +22,7 @@ internal suspend fun FlowCollector<Any>.requestSmsCodeFlow(
 
         emit(statusAdmission)
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
