@@ -2,6 +2,7 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -13,6 +14,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.BaseRepository
 import ru.obmetra.idabonent.domain.contract.repository.SalePointRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.mapper.representer.SalePointBarcodeMapperImpl
 import ru.obmetra.idabonent.domain.mapper.representer.SalePointMapperImpl
 import ru.obmetra.idabonent.domain.mapper.representer.SalePointPhotoMapperImpl
@@ -43,6 +45,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                 emit(result)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -104,6 +107,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                     emit(data)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -123,6 +127,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                 emit(result)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -159,6 +164,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                     emit(result)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException || e is ResponseException) throw e
                 e.printStackTrace()
                 throwException(e)
             }
@@ -176,6 +182,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
 
             response.data?.let { data -> emit(data) }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -194,6 +201,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
 
             response.data?.let { data -> emit(data) }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -209,6 +217,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
 
             response.data?.let { data -> emit(data) }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -228,6 +237,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                 emit(result)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -251,6 +261,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                 emit(result)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -272,6 +283,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
             response.data?.let { data -> emit(data) }
 
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -290,6 +302,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
                 emit(result)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
@@ -307,6 +320,7 @@ class SalePointRepositoryImpl(private val api: RepresenterApi) : BaseRepository,
             response.data?.let { data -> emit(data) }
 
         } catch (e: Throwable) {
+            if (e is CancellationException || e is ResponseException) throw e
             e.printStackTrace()
             throwException(e)
         }
