@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,6 +12,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.mapper.ServiceMapper
 import ru.obmetra.idabonent.domain.contract.repository.SellerOfRepresenterRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.mapper.representer.SellerOfRepresenterMapperImpl
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.model.sellerofrepresenter.SellerOfRepresenterModel
@@ -34,9 +36,10 @@ class SellerOfRepresenterRepositoryImpl(
             // A successful response with null data completes the flow with no value.
             emit(serviceMapper.map(response.data ?: return@flow))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
-            // Any failure, including a mapping error, is printed and passed to throwException, and
-            // the flow then ends.
+            // Any other failure, including a mapping error, is printed and passed to throwException,
+            // and the flow then ends.
             throwException(throwable).also { return@flow }
         }
     }.flowOn(Dispatchers.IO)
@@ -51,6 +54,7 @@ class SellerOfRepresenterRepositoryImpl(
             // Null data ends the flow without emitting, so a collector may see no value.
             emit(response.data ?: return@flow)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable).also { return@flow }
         }
@@ -72,6 +76,7 @@ class SellerOfRepresenterRepositoryImpl(
 
             emit(sellers)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable).also { return@flow }
         }
