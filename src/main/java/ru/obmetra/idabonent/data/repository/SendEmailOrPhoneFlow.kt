@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.data.ws.dto.activation.service.Service
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -17,8 +19,6 @@ internal suspend fun FlowCollector<ActivationModel>.sendEmailOrPhoneFlow(
     try {
         val response = impl.api.sendEmailOrPhone(email, phone)
         if (response.isSuccess.not()) {
-            // This runs inside the try, so anything thrown here is caught below and passed to
-            // throwException again.
             throwException(response.error, Throwable())
             return
         }
@@ -29,6 +29,7 @@ internal suspend fun FlowCollector<ActivationModel>.sendEmailOrPhoneFlow(
 
         emit(activationModel)
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
