@@ -2,9 +2,11 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -23,6 +25,7 @@ internal suspend fun FlowCollector<ActivationModel>.sendPhotoRegistration(impl: 
             emit(impl.cardMapper.map(activation))
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException || throwable is ResponseException) throw throwable
         throwable.printStackTrace()
         throwException(throwable)
     }
