@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MultipartBody
 import ru.obmetra.idabonent.data.ws.dto.activation.service.Service
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -29,6 +31,7 @@ internal suspend fun FlowCollector<ActivationModel>.sendPhotoRegistrationFlow(
 
         emit(activationModel)
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         throwException(e)
     }
