@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.data.ws.request.smev.ConfirmUserSmevRequest
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 /**
  * Sends the confirm flag and emits the response data at most once; null data emits nothing.
@@ -17,7 +19,7 @@ internal suspend fun FlowCollector<Any>.sendProcessSmev(impl: CardRepositoryImpl
         val data = response.data ?: return
         emit(data)
     } catch (throwable: Throwable) {
-        // This also receives anything thrown by the throwException call above.
+        if (throwable is CancellationException || throwable is ResponseException) throw throwable
         throwable.printStackTrace()
         throwException(throwable)
     }
