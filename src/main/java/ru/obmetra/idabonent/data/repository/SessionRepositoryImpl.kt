@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,6 +12,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ScopeSessionMapper
 import ru.obmetra.idabonent.domain.contract.mapper.SessionMapper
 import ru.obmetra.idabonent.domain.contract.repository.SessionRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.manager.SigningManager
 import ru.obmetra.idabonent.domain.model.ScopeSessionModel
 import ru.obmetra.idabonent.domain.model.SessionModel
@@ -50,8 +52,6 @@ internal class SessionRepositoryImpl(
         // flowOn runs the request and mapping on Dispatchers.IO while the collector keeps its own
         // context.
         return flow {
-            // A failed response throws inside this try, so that exception also reaches the catch
-            // and passes through throwException a second time.
             try {
                 val response = api.createSession(request)
                 // A success with null data ends the flow without emitting anything, so collectors
@@ -64,6 +64,7 @@ internal class SessionRepositoryImpl(
 
                 } else throwException(response.error, Throwable())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable)
             }
@@ -81,6 +82,7 @@ internal class SessionRepositoryImpl(
 
             } else throwException(response.error, Throwable())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
@@ -99,6 +101,7 @@ internal class SessionRepositoryImpl(
 
             } else throwException(response.error, Throwable())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
@@ -115,6 +118,7 @@ internal class SessionRepositoryImpl(
 
             } else throwException(response.error, Throwable())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException || throwable is ResponseException) throw throwable
             throwable.printStackTrace()
             throwException(throwable)
         }
