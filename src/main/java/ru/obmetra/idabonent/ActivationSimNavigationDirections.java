@@ -154,7 +154,7 @@ public class ActivationSimNavigationDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
-      return (boolean) arguments.get("isFromPush");
+      return arguments.containsKey("isFromPush") && (boolean) arguments.get("isFromPush");
     }
 
     @Override
