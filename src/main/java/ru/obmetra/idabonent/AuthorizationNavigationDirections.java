@@ -51,7 +51,7 @@ public class AuthorizationNavigationDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
-      return (boolean) arguments.get("isFromPush");
+      return arguments.containsKey("isFromPush") && (boolean) arguments.get("isFromPush");
     }
 
     @Override
