@@ -119,7 +119,7 @@ public class MainFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
-      return (boolean) arguments.get("isFromPush");
+      return arguments.containsKey("isFromPush") && (boolean) arguments.get("isFromPush");
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MainFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsIntentFromActualizationSim() {
-      return (boolean) arguments.get("isIntentFromActualizationSim");
+      return arguments.containsKey("isIntentFromActualizationSim") && (boolean) arguments.get("isIntentFromActualizationSim");
     }
 
     @Override
