@@ -74,9 +74,8 @@ public class SelectSupportActivityArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromPush() {
-        // Requires the key to be present. Args from the empty constructor, or from a Builder never
-        // given setIsFromPush, fail here on unboxing.
-        return (boolean) arguments.get("isFromPush");
+        // Args from the empty constructor, or from a Builder never given setIsFromPush, read false.
+        return arguments.containsKey("isFromPush") && (boolean) arguments.get("isFromPush");
     }
 
     @Override
@@ -141,7 +140,7 @@ public class SelectSupportActivityArgs implements NavArgs {
 
         @SuppressWarnings("unchecked")
         public boolean getIsFromPush() {
-            return (boolean) arguments.get("isFromPush");
+            return arguments.containsKey("isFromPush") && (boolean) arguments.get("isFromPush");
         }
     }
 }
