@@ -14,8 +14,8 @@ import java.util.HashMap;
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel;
 
 /**
- * Holds "activation" and "isIntentFromActualizationSim" in a raw map. The flag's getters unbox it,
- * so that key must be present before either getter is called.
+ * Holds "activation" and "isIntentFromActualizationSim" in a raw map. The flag's getters read an
+ * absent key as false, as toBundle does.
  */
 public class SimActivityArgs implements NavArgs {
   public final HashMap arguments = new HashMap();
@@ -90,9 +90,9 @@ public class SimActivityArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getIsIntentFromActualizationSim() {
-    // Throws NullPointerException when the key is absent, as after new SimActivityArgs() or
-    // Builder() with no setIsIntentFromActualizationSim. Both from methods always put a value.
-    return (boolean) arguments.get("isIntentFromActualizationSim");
+    // An absent key, as after new SimActivityArgs() or Builder() with no
+    // setIsIntentFromActualizationSim, reads as false. Both from methods always put a value.
+    return arguments.containsKey("isIntentFromActualizationSim") && (boolean) arguments.get("isIntentFromActualizationSim");
   }
 
   @SuppressWarnings("unchecked")
@@ -169,7 +169,6 @@ public class SimActivityArgs implements NavArgs {
     if (arguments.containsKey("isIntentFromActualizationSim") != that.arguments.containsKey("isIntentFromActualizationSim")) {
       return false;
     }
-    // Requires the flag key in both objects. Otherwise unboxing throws before the comparison.
     if (getIsIntentFromActualizationSim() != that.getIsIntentFromActualizationSim()) {
       return false;
     }
@@ -228,8 +227,8 @@ public class SimActivityArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getIsIntentFromActualizationSim() {
-      // Throws NullPointerException if the flag has never been set on this builder.
-      return (boolean) arguments.get("isIntentFromActualizationSim");
+      // False if the flag has never been set on this builder.
+      return arguments.containsKey("isIntentFromActualizationSim") && (boolean) arguments.get("isIntentFromActualizationSim");
     }
 
     @NonNull
