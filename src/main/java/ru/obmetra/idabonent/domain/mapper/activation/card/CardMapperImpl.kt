@@ -14,7 +14,7 @@ class CardMapperImpl : CardMapper {
         // when the id is unknown.
         val service = CardServiceMapperImpl().map(input)
         // неизвестный статус выводится из признаков сервиса
-        val state = CardStateModel.valueBy(data?.activationStateId ?: CardStateModel.STATE_NEW.id)
+        val state = data?.activationStateId?.let { CardStateModel.valueBy(it) }
             ?: when {
                 // Order matters: a final state with a blank decline reason counts as confirmed,
                 // not declined.
