@@ -194,6 +194,9 @@ class EsimStepInteractor : BaseStepInteractor() {
             is BaseStepOutData.SelectOperatorOutData -> {
                 draft.outDataMap[BaseStep.SELECT_OPERATOR] = stepOut
             }
+            is BaseStepOutData.TariffOutData -> {
+                draft.outDataMap[BaseStep.TARIFF] = stepOut
+            }
             is BaseStepOutData.ScanDocumentOutData -> {
                 draft.outDataMap[BaseStep.SCAN_DOCUMENT] = stepOut
             }
