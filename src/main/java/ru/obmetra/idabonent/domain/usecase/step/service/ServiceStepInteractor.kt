@@ -131,6 +131,12 @@ class ServiceStepInteractor : BaseStepInteractor() {
         is BaseStepOutData.InputEmailOrPhoneOutData -> {
           draft.outDataMap[BaseStep.INPUT_E_MAIL_OR_PHONE] = stepOut
         }
+        is BaseStepOutData.TariffOutData -> {
+          draft.outDataMap[BaseStep.TARIFF] = stepOut
+        }
+        is BaseStepOutData.ScanFaceOutData -> {
+          draft.outDataMap[BaseStep.SCAN_FACE] = stepOut
+        }
         is BaseStepOutData.ScanDocumentOutData -> {
           draft.outDataMap[BaseStep.SCAN_DOCUMENT] = stepOut
         }
