@@ -33,11 +33,14 @@ class BalanceTopUpTest : PickerTest() {
         contacts.window!!.decorView.tap("Мама")
         contacts.findViewById<View>(R.id.contacts_close_view).performClick()
         settle { !contacts.isShowing }
-        balance.type(R.id.replenish_sum_view, "5")
-        balance.findViewById<View>(R.id.replenish_action_view).performClick()
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(true, shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Сумма пополнения от 10 до 15000 ₽"))
-        ShadowDialog.getLatestDialog().dismiss()
+        // Below the range, and past what a whole number holds: the back office refuses both.
+        for (sum in listOf("5", "99999999999")) {
+            balance.type(R.id.replenish_sum_view, sum)
+            balance.findViewById<View>(R.id.replenish_action_view).performClick()
+            settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertEquals(true, shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Сумма пополнения от 10 до 15000 ₽"))
+            ShadowDialog.getLatestDialog().dismiss()
+        }
 
         balance.type(R.id.replenish_sum_view, "200")
         settle { balance.root().withText("К оплате с комиссией: 205.00 ₽") != null }

@@ -23,6 +23,9 @@ class EsimActivationTest : ActivationTest() {
         activity.step(TariffListEsimFragment::class.java)
         activity.pick(R.id.tariff_list_view, button = R.id.btnChooseTariff)
         activity.step(MnpEsimFragment::class.java)
+        // The card is unlinked first, and the chosen tariff goes out once, after it.
+        val linking = setOf("/activation-eSIM-unlink", "/activation-eSIM", "/activation-tariff")
+        assertEquals(listOf("/activation-eSIM-unlink", "/activation-eSIM"), backend.state().requests().map { it.path }.filter { it in linking })
         activity.click(R.id.btnMnpEsimSkip)
         activity.step(StepPaymentFragment::class.java)
         val activation = backend.state().lastSession().activation

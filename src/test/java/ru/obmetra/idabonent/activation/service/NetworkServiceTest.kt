@@ -30,10 +30,10 @@ class NetworkServiceTest : ServiceTest() {
         network.click(R.id.contact_accept_action_view)
         tapInDialog("Хорошо")
         network.address("Баумана")
-        network.type(R.id.contact_phone_edit_view, "9001000003")
+        network.type(R.id.contact_phone_edit_view, "9001000004")
         network.click(R.id.contact_accept_action_view)
         network.shown<android.view.View>(R.id.sms_code_edit_view)
-        network.type(R.id.sms_code_edit_view, backend.state().lastSmsCode("79001000003"))
+        network.type(R.id.sms_code_edit_view, backend.state().lastSmsCode("79001000004"))
         network.shown<android.view.View>(R.id.tariff_select_tariff_action_view)
 
         val service = backend.state().lastSession().service
