@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,6 +12,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.AccountConfirmMapper
 import ru.obmetra.idabonent.domain.contract.repository.AccountRepository
 import ru.obmetra.idabonent.domain.contract.repository.BaseRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.account.AccountCheckModel
 import ru.obmetra.idabonent.domain.model.account.AccountConfirmModel
 
@@ -24,8 +26,6 @@ class AccountRepositoryImpl(
         // flowOn(IO) moves the API call and mapping to Dispatchers.IO; collection stays in the
         // caller's context.
         return flow {
-            // Anything thrown inside try, including by throwException below, is caught and passed
-            // to throwException again.
             try {
                 api.requestAccountConfirm(idConfirm = idConfirm, code = code).apply {
                     if (isSuccess().not()) {
@@ -38,6 +38,7 @@ class AccountRepositoryImpl(
                     data?.let { data -> emit(value = data) }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable = throwable)
             }
@@ -56,6 +57,7 @@ class AccountRepositoryImpl(
                     data?.let { data -> emit(value = accountCheckMapper.map(data)) }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable = throwable)
             }
@@ -75,6 +77,7 @@ class AccountRepositoryImpl(
                     data?.let { data -> emit(value = accountConfirmMapper.map(data)) }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException || throwable is ResponseException) throw throwable
                 throwable.printStackTrace()
                 throwException(throwable = throwable)
             }
