@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.tariff.SelectRegionModel
 
 /**
@@ -21,8 +23,9 @@ internal suspend fun CardRepositoryImpl.fetchNewRegionsFlow(
         newRegionsResponse.data
             ?.let { collector.emit(ListMapperImpl(selectRegionMapper).map(it)) }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
-        // Errors from the failure branch and from emit also land here.
+        // Errors from emit also land here.
         e.throwException()
     }
 }
