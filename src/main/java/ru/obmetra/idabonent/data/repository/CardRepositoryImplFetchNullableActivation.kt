@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -17,6 +19,7 @@ internal suspend fun CardRepositoryImpl.fetchNullableActivationFlow(collector: F
         }
         activation.data?.let { collector.emit(cardMapper.map(it)) }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         e.throwException()
     }
