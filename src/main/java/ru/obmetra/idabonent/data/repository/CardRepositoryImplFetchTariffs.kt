@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 
 /**
@@ -22,6 +24,7 @@ internal suspend fun CardRepositoryImpl.fetchTariffsFlow(
         tariffsResponse.data
             ?.let { collector.emit(ListMapperImpl(selectTariffMapper).map(it)) }
     } catch (e: Throwable) {
+        if (e is CancellationException || e is ResponseException) throw e
         e.printStackTrace()
         e.throwException()
     }
