@@ -2,12 +2,14 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -35,6 +37,7 @@ suspend fun CardRepositoryImpl.emitBarcode(
             response.data?.let { collector.emit(cardMapper.map(it)) }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException || t is ResponseException) throw t
         t.printStackTrace()
         throwException(t)
     }
