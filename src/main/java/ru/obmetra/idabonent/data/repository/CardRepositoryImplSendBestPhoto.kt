@@ -2,11 +2,13 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import okhttp3.MultipartBody
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -25,6 +27,7 @@ suspend fun CardRepositoryImpl.emitBestPhoto(
             response.data?.let { collector.emit(cardMapper.map(it)) }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException || t is ResponseException) throw t
         // Failures from the upload, the mapper or the emit all end up here.
         t.printStackTrace()
         throwException(t)
