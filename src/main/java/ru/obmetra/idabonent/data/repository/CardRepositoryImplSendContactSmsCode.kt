@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -20,6 +22,7 @@ suspend fun CardRepositoryImpl.emitContactSmsCode(
             response.data?.let { collector.emit(cardMapper.map(it)) }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException || t is ResponseException) throw t
         // Failures from the request, the mapper or the emit all reach this log.
         t.printStackTrace()
         throwException(t)
