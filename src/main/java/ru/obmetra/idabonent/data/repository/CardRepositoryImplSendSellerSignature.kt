@@ -1,10 +1,12 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 //отправка подписи продавца
  internal fun CardRepositoryImpl.sendSellerSignatureFlow(fileRequest: MultipartBody.Part?): Flow<Any> = flow {
@@ -22,6 +24,7 @@ import ru.obmetra.idabonent.domain.contract.repository.throwException
             emit(it)
         }
     } catch (t: Throwable) {
+        if (t is CancellationException || t is ResponseException) throw t
         t.printStackTrace()
         t.throwException()
     }
