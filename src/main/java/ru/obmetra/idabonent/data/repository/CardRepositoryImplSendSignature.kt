@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
@@ -7,6 +8,7 @@ import okhttp3.RequestBody
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 //отправка подписи вместе с параметрами
@@ -29,8 +31,7 @@ internal fun CardRepositoryImpl.sendSignatureFlow(
             emit(card)
         }
     } catch (t: Throwable) {
-        // Errors raised inside the try, including the one thrown for an unsuccessful response,
-        // also pass through here.
+        if (t is CancellationException || t is ResponseException) throw t
         t.printStackTrace()
         t.throwException()
     }
