@@ -1,10 +1,12 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.data.ws.dto.activation.card.Activation
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 //отправка кода из смс для подтверждения
@@ -25,6 +27,7 @@ internal fun CardRepositoryImpl.sendSmsCodeFlow(code: String): Flow<ActivationMo
             emit(card)
         }
     } catch (t: Throwable) {
+        if (t is CancellationException || t is ResponseException) throw t
         t.printStackTrace()
         t.throwException()
     }
