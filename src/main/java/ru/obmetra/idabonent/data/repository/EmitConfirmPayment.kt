@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -22,7 +24,8 @@ internal suspend fun ServiceRepositoryImpl.emitConfirmPayment(
             data.error.throwException(Throwable())
         }
     } catch (exception: Throwable) {
-        // Also catches what emit or the else branch throws above.
+        if (exception is CancellationException || exception is ResponseException) throw exception
+        // Also catches what emit throws above.
         exception.printStackTrace()
         exception.throwException()
     }
