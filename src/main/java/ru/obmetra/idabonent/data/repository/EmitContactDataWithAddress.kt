@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun ServiceRepositoryImpl.emitContactDataWithAddress(
@@ -32,7 +34,8 @@ internal suspend fun ServiceRepositoryImpl.emitContactDataWithAddress(
         }
 
     } catch (exception: Throwable) {
-        // Errors from emit and the else branch land here too.
+        if (exception is CancellationException || exception is ResponseException) throw exception
+        // Errors from emit land here too.
         exception.printStackTrace()
         exception.throwException()
     }
