@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
 
 internal suspend fun ServiceRepositoryImpl.emitCreateInvoice(
@@ -18,7 +20,8 @@ internal suspend fun ServiceRepositoryImpl.emitCreateInvoice(
             data.error.throwException(Throwable())
         }
     } catch (exception: Throwable) {
-        // Also catches errors from the mapper, emit and the else branch.
+        if (exception is CancellationException || exception is ResponseException) throw exception
+        // Also catches errors from the mapper and emit.
         exception.printStackTrace()
 
         exception.throwException()
