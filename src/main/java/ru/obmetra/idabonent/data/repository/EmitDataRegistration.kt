@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal suspend fun ServiceRepositoryImpl.emitDataRegistration(
@@ -25,6 +27,7 @@ internal suspend fun ServiceRepositoryImpl.emitDataRegistration(
             data.error.throwException(Throwable())
         }
     } catch (exception: Throwable) {
+        if (exception is CancellationException || exception is ResponseException) throw exception
         // Errors from the mapper and emit land here too.
         exception.printStackTrace()
 
