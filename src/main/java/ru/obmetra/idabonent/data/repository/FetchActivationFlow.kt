@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -24,6 +26,7 @@ class FetchActivationFlow(private val impl: CardRepositoryImpl) :
                 }
             }
         } catch (th: Throwable) {
+            if (th is CancellationException || th is ResponseException) throw th
             th.printStackTrace()
             throwException(th)
         }
