@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 class FetchActivationWithCurrentTariffFlow(private val impl: CardRepositoryImpl) :
@@ -21,7 +23,8 @@ class FetchActivationWithCurrentTariffFlow(private val impl: CardRepositoryImpl)
                 }
             }
         } catch (th: Throwable) {
-            // Receives anything thrown inside try, including from emit or the else branch.
+            if (th is CancellationException || th is ResponseException) throw th
+            // Receives anything else thrown inside try, including from emit.
             th.printStackTrace()
             throwException(th)
         }
