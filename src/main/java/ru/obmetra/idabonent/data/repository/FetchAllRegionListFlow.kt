@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.tariff.SelectRegionModel
 
 /**
@@ -29,7 +31,8 @@ class FetchAllRegionListFlow(
                     }
                 }
         } catch (th: Throwable) {
-            // Receives anything thrown inside try, including from emit or the else branch.
+            if (th is CancellationException || th is ResponseException) throw th
+            // Receives anything else thrown inside try, including from emit.
             th.printStackTrace()
             throwException(th)
         }
