@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.flowOn
 import ru.obmetra.idabonent.data.ws.api.ReferrerApi
 import ru.obmetra.idabonent.domain.contract.repository.ReferrerRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.mapper.referrer.ReferrerMapperImpl
 import ru.obmetra.idabonent.domain.mapper.referrer.ReferrerTransactionsMapperImpl
 
@@ -18,8 +20,6 @@ import ru.obmetra.idabonent.domain.mapper.referrer.ReferrerTransactionsMapperImp
 internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRepository{
 
     override fun requestCodePhone(phone: String) = flow {
-        // Anything thrown in this block, including from the error branch below, reaches the catch.
-        // There the trace is printed and the error is passed to throwException.
         try{
             val response = api.requestCodePhone(phone)
             if (response.isSuccess())
@@ -29,6 +29,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -43,6 +44,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -57,6 +59,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -75,6 +78,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -93,6 +97,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -112,6 +117,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
@@ -128,6 +134,7 @@ internal class ReferrerRepositoryImpl(private val api: ReferrerApi): ReferrerRep
             else
                 throwException(response.error, Throwable())
         } catch (ex: Throwable){
+            if (ex is CancellationException || ex is ResponseException) throw ex
             ex.printStackTrace()
             throwException(ex)
         }
