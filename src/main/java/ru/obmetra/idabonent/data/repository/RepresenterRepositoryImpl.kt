@@ -1,5 +1,6 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.flowOn
 import ru.obmetra.idabonent.data.ws.api.RepresenterApi
 import ru.obmetra.idabonent.domain.contract.repository.UserRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.mapper.representer.RepresenterMapperImpl
 import ru.obmetra.idabonent.domain.model.user.RepresenterModel
 
@@ -25,11 +27,10 @@ class RepresenterRepositoryImpl(private val api: RepresenterApi) : UserRepositor
                 // anything.
                 response.data?.let { emit(it) }
             } else {
-                // Anything raised here lands in the catch below and goes through throwException a
-                // second time.
                 throwException(response.error, Throwable())
             }
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -46,6 +47,7 @@ class RepresenterRepositoryImpl(private val api: RepresenterApi) : UserRepositor
                 throwException(response.error, Throwable())
             }
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -61,6 +63,7 @@ class RepresenterRepositoryImpl(private val api: RepresenterApi) : UserRepositor
                 throwException(response.error, Throwable())
             }
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -80,6 +83,7 @@ class RepresenterRepositoryImpl(private val api: RepresenterApi) : UserRepositor
                 throwException(response.error, Throwable())
             }
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -95,6 +99,7 @@ class RepresenterRepositoryImpl(private val api: RepresenterApi) : UserRepositor
                 throwException(response.error, Throwable())
             }
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
