@@ -2,6 +2,7 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -15,6 +16,7 @@ import ru.obmetra.idabonent.data.ws.dto.seller.Seller
 import ru.obmetra.idabonent.data.ws.response.BaseResponse
 import ru.obmetra.idabonent.domain.contract.repository.UserRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.mapper.seller.SellerMapperImpl
 import ru.obmetra.idabonent.domain.model.user.RepresenterModel
 
@@ -28,14 +30,14 @@ class SellerRepositoryImpl(@JvmField val api: SellerApi) : UserRepository {
         try {
             val response: BaseResponse<*> = api.requestCode(phone)
             if (response.isSuccess.not()) {
-                // Any error thrown here is also caught below and passed to throwException a second
-                // time. If throwException returns normally, the flow ends without emitting.
+                // If throwException returns normally, the flow ends without emitting.
                 throwException(response.error, Throwable())
                 return@flow
             }
             // A successful response with null data completes the flow with no emission.
             emit(response.data ?: return@flow)
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -51,6 +53,7 @@ class SellerRepositoryImpl(@JvmField val api: SellerApi) : UserRepository {
             val data: Seller = response.data ?: return@flow
             emit(SellerMapperImpl().map(data))
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -71,6 +74,7 @@ class SellerRepositoryImpl(@JvmField val api: SellerApi) : UserRepository {
             val data: Seller = response.data ?: return@flow
             emit(SellerMapperImpl().map(data))
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -86,6 +90,7 @@ class SellerRepositoryImpl(@JvmField val api: SellerApi) : UserRepository {
             val data: Seller = response.data ?: return@flow
             emit(SellerMapperImpl().map(data))
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
@@ -100,6 +105,7 @@ class SellerRepositoryImpl(@JvmField val api: SellerApi) : UserRepository {
             }
             emit(response.data ?: return@flow)
         } catch (error: Throwable) {
+            if (error is CancellationException || error is ResponseException) throw error
             error.printStackTrace()
             throwException(error)
         }
