@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.payment.InvoiceModel
 
 /**
@@ -18,6 +20,7 @@ internal suspend fun FlowCollector<InvoiceModel>.sendCreateInvoice(impl: CardRep
         }
     }
     catch (ex: Throwable) {
+        if (ex is CancellationException || ex is ResponseException) throw ex
         ex.printStackTrace()
         throwException(ex)
     }
