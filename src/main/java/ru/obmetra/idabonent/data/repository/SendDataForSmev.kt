@@ -1,7 +1,9 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 
 /**
  * Emits the response data untyped. A successful response with null data emits nothing.
@@ -21,6 +23,7 @@ internal suspend fun FlowCollector<Any>.sendDataForSmev(
         }
     }
     catch (ex: Throwable) {
+        if (ex is CancellationException || ex is ResponseException) throw ex
         ex.printStackTrace()
         throwException(ex)
     }
