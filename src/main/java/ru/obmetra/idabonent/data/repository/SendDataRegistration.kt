@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -17,8 +19,6 @@ internal suspend fun FlowCollector<ActivationModel>.sendDataRegistration(
     try {
         val response = impl.api.sendPassportAddressData(addressRequest, fileRequest)
         when {
-            // If throwException throws here, the catch below receives it and hands it to
-            // throwException a second time.
             !response.isSuccess -> throwException(response.error, Throwable())
 
             else -> response.data?.let { activation ->
@@ -27,6 +27,7 @@ internal suspend fun FlowCollector<ActivationModel>.sendDataRegistration(
         }
     }
     catch (ex: Throwable) {
+        if (ex is CancellationException || ex is ResponseException) throw ex
         ex.printStackTrace()
         throwException(ex)
     }
