@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal fun ServiceRepositoryImpl.fetchNullableActivationFlow(): Flow<ActivationModel?> = flow {
@@ -21,6 +23,7 @@ internal fun ServiceRepositoryImpl.fetchNullableActivationFlow(): Flow<Activatio
             else -> throwException(response.error, Throwable())
         }
     } catch (cause: Throwable) {
+        if (cause is CancellationException || cause is ResponseException) throw cause
         cause.printStackTrace()
         throwException(cause)
     }
