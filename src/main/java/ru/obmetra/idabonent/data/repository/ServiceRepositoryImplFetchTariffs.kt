@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.tariff.SelectTariffModel
 
 internal fun ServiceRepositoryImpl.fetchTariffsFlow(): Flow<List<SelectTariffModel>> = flow {
@@ -23,6 +25,7 @@ internal fun ServiceRepositoryImpl.fetchTariffsFlow(): Flow<List<SelectTariffMod
             else -> throwException(response.error, Throwable())
         }
     } catch (cause: Throwable) {
+        if (cause is CancellationException || cause is ResponseException) throw cause
         cause.printStackTrace()
         throwException(cause)
     }
