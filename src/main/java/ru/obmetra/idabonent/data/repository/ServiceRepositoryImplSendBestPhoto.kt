@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal fun ServiceRepositoryImpl.sendBestPhotoFlow(file: File): Flow<ActivationModel> = flow {
@@ -25,6 +27,7 @@ internal fun ServiceRepositoryImpl.sendBestPhotoFlow(file: File): Flow<Activatio
             else -> throwException(response.error, Throwable())
         }
     } catch (cause: Throwable) {
+        if (cause is CancellationException || cause is ResponseException) throw cause
         cause.printStackTrace()
         throwException(cause)
     }
