@@ -1,8 +1,10 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 internal fun ServiceRepositoryImpl.sendCompanyFlow(
@@ -30,8 +32,7 @@ internal fun ServiceRepositoryImpl.sendCompanyFlow(
             else -> throwException(response.error, Throwable())
         }
     } catch (cause: Throwable) {
-        // Anything thrown inside the try, including by throwException in the else branch, is
-        // printed and handed on again.
+        if (cause is CancellationException || cause is ResponseException) throw cause
         cause.printStackTrace()
         throwException(cause)
     }
