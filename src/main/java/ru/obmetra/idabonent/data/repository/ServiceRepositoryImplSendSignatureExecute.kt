@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 
 /**
@@ -27,6 +29,7 @@ suspend fun FlowCollector<ActivationModel>.sendSignatureExecute(impl: ServiceRep
             emit(impl.serviceMapper.map(data ?: return))
         }
     } catch (ex: Throwable) {
+        if (ex is CancellationException || ex is ResponseException) throw ex
         ex.printStackTrace()
         throwException(ex)
     }
