@@ -2,6 +2,7 @@ package ru.obmetra.idabonent.data.repository
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -13,6 +14,7 @@ import ru.obmetra.idabonent.domain.contract.mapper.ListMapperImpl
 import ru.obmetra.idabonent.domain.contract.mapper.MessageChatMapper
 import ru.obmetra.idabonent.domain.contract.repository.SupportRepository
 import ru.obmetra.idabonent.domain.contract.repository.throwException
+import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.domain.model.support.MessageChatModel
 
 @ExperimentalCoroutinesApi
@@ -41,6 +43,7 @@ class SupportRepositoryImpl(
                 // a value.
                 emit(result ?: return@flow)
             } catch (t: Throwable) {
+                if (t is CancellationException || t is ResponseException) throw t
                 t.printStackTrace()
                 throwException(t)
             }
@@ -58,6 +61,7 @@ class SupportRepositoryImpl(
 
             emit(result ?: return@flow)
         } catch (t: Throwable) {
+            if (t is CancellationException || t is ResponseException) throw t
             t.printStackTrace()
             throwException(t)
         }
@@ -75,6 +79,7 @@ class SupportRepositoryImpl(
 
             emit(result ?: return@flow)
         } catch (t: Throwable) {
+            if (t is CancellationException || t is ResponseException) throw t
             t.printStackTrace()
             throwException(t)
         }
@@ -92,6 +97,7 @@ class SupportRepositoryImpl(
 
             emit(result ?: return@flow)
         } catch (t: Throwable) {
+            if (t is CancellationException || t is ResponseException) throw t
             t.printStackTrace()
             throwException(t)
         }
@@ -110,6 +116,7 @@ class SupportRepositoryImpl(
 
                 emit(result ?: return@flow)
             } catch (t: Throwable) {
+                if (t is CancellationException || t is ResponseException) throw t
                 t.printStackTrace()
                 throwException(t)
             }
@@ -133,6 +140,7 @@ class SupportRepositoryImpl(
 
                 emit(result ?: return@flow)
             } catch (t: Throwable) {
+                if (t is CancellationException || t is ResponseException) throw t
                 t.printStackTrace()
                 throwException(t)
             }
