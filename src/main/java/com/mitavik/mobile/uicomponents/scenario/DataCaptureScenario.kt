@@ -626,6 +626,16 @@ class DataCaptureScenario(
         session.imageCapturedTimestamp.set(System.currentTimeMillis())
         state.phase = DataCaptureScenarioCaptureStatePhase.DATA_CAPTURE
         withContext(Dispatchers.Main.immediate) { lockUiOnImageCaptureSuccess() }
+        recyclePendingImage(session)
+        session.pendingImage = DataCaptureScenarioSessionPendingImageResult(event.bitmap, 0, false)
+        recognizeBitmap(event.bitmap, session, imageCaptureProfile, isManual = false)
+    }
+
+    /**
+     * Recycles the pending image's bitmap, once the orientation detection that may still read it
+     * has ended.
+     */
+    internal fun recyclePendingImage(session: DataCaptureScenarioSession) {
         val pendingBitmap = (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap
         val orientationJob = session.detectOrientationJob
         if (orientationJob?.isActive == true) {
@@ -634,8 +644,6 @@ class DataCaptureScenario(
         } else {
             pendingBitmap?.recycle()
         }
-        session.pendingImage = DataCaptureScenarioSessionPendingImageResult(event.bitmap, 0, false)
-        recognizeBitmap(event.bitmap, session, imageCaptureProfile, isManual = false)
     }
 
     /**

@@ -34,14 +34,7 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
             val capturedFrameCount = frameNumber + 1
             session.frameNumber = capturedFrameCount
 
-            val pendingBitmap = (session.pendingImage as? DataCaptureScenarioSessionPendingImageResult)?.bitmap
-            val orientationJob = session.detectOrientationJob
-            if (orientationJob?.isActive == true) {
-                // The orientation detection still reads this bitmap, so it is recycled once that work ends.
-                orientationJob.invokeOnCompletion { pendingBitmap?.recycle() }
-            } else {
-                pendingBitmap?.recycle()
-            }
+            recyclePendingImage(session)
             Logger.i(
                 "DataCaptureScenario",
                 ":DC: CapturedManual: $capturedFrameCount: ${timeElapsed(session.startCaptureTimestamp)}"
