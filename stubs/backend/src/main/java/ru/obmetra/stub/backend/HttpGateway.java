@@ -44,7 +44,9 @@ final class HttpGateway extends ChannelInboundHandlerAdapter {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) {
         if (!(msg instanceof FullHttpRequest request) || request.uri().startsWith("/socket.io")) {
+            java.util.UUID pollDuringUpgrade = state.sockets().pollDuringUpgrade(ctx.channel(), msg);
             ctx.fireChannelRead(msg);
+            if (pollDuringUpgrade != null) state.sockets().endPoll(pollDuringUpgrade);
             return;
         }
         Router.Raw answer;

@@ -4,12 +4,23 @@
 package ru.obmetra.stub.backend;
 
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import io.netty.channel.Channel;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.util.AttributeKey;
 
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,6 +36,8 @@ public final class SocketHub {
 
     private final List<Emitted> emitted = new CopyOnWriteArrayList<>();
     private final Set<String> joinedRooms = ConcurrentHashMap.newKeySet();
+    private static final AttributeKey<String> WEBSOCKET_SID = AttributeKey.valueOf("stubWebsocketSid");
+    private final Set<String> probed = ConcurrentHashMap.newKeySet();
     private final BackendState state;
     private volatile SocketIOServer server;
 
@@ -41,6 +54,33 @@ public final class SocketHub {
             joinedRooms.add(room);
             state.log("socket " + client.getSessionId() + " joined room " + room);
         });
+    }
+
+    /**
+     * netty-socketio ends only the poll that is pending when a client probes its websocket; a poll that the client opens a
+     * moment later, before it upgrades, would hang until the read timeout, and every emit of the client behind it. An
+     * Engine.IO server ends each poll with a NOOP while the upgrade goes on: this marks the probe seen on a websocket
+     * and names the session of such a poll, which {@link #endPoll} then ends.
+     */
+    UUID pollDuringUpgrade(Channel channel, Object msg) {
+        if (msg instanceof TextWebSocketFrame frame && channel.attr(WEBSOCKET_SID).get() != null && "2probe".equals(frame.text())) {
+            String sid = channel.attr(WEBSOCKET_SID).get();
+            probed.add(sid);
+            channel.closeFuture().addListener(f -> probed.remove(sid));
+        }
+        if (!(msg instanceof FullHttpRequest request)) return null;
+        QueryStringDecoder query = new QueryStringDecoder(request.uri());
+        List<String> transport = query.parameters().get("transport"), sid = query.parameters().get("sid");
+        if (transport == null || sid == null) return null;
+        if ("websocket".equals(transport.get(0))) channel.attr(WEBSOCKET_SID).set(sid.get(0));
+        return "polling".equals(transport.get(0)) && request.method() == HttpMethod.GET && probed.contains(sid.get(0)) ? UUID.fromString(sid.get(0)) : null;
+    }
+
+    void endPoll(UUID session) {
+        SocketIOServer s = server;
+        if (s != null && s.getClient(session) instanceof NamespaceClient client && client.getBaseClient().getCurrentTransport() == Transport.POLLING) {
+            client.getBaseClient().send(new Packet(PacketType.NOOP, client.getEngineIOVersion()), Transport.POLLING);
+        }
     }
 
     /** Sends {"params": params} as event {@code event} to everybody in {@code room}. */
