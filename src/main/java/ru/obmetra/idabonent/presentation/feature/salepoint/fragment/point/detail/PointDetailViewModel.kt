@@ -137,14 +137,17 @@ class PointDetailViewModel(
             }
 
     /**
-     * onStart pushes Loading before the update runs; catch turns a ResponseException of the update
-     * or the step completion into an Error change instead of ending the merged flow.
+     * onStart pushes Loading before the update runs; catch turns any error of the update or the
+     * step completion into an Error change instead of ending the merged flow.
      */
     internal fun updatePointChange(param: UpdateSalePointDataParam): Flow<PointDetailChange> = updateSalePointDataUseCase
             .execute(param)
             .flatMapConcat { point -> completeStepChange(point) }
             .onStart { emit(PointDetailChange.LoadingChange) }
-            .catch { error -> if (error is ResponseException) emit(PointDetailChange.ErrorChange(error.model.displayErrorMessage)) }
+            .catch { error ->
+                if (error is ResponseException) emit(PointDetailChange.ErrorChange(error.model.displayErrorMessage))
+                else emit(PointDetailChange.ErrorChange(error.message.orEmpty()))
+            }
 
     /**
      * The step-complete result is idle and filtered out in bind, so success pushes no new state.
