@@ -87,8 +87,8 @@ class PointListViewModel(
 
     /**
      * LoadingChange is emitted before the request starts. Only a ResponseException becomes an
-     * ErrorChange with its display message. Any other exception ends the flow with no change
-     * emitted.
+     * ErrorChange with its display message. Any other exception becomes an ErrorChange with the
+     * exception message.
      */
     private fun fetchSalePoints(): Flow<PointListChange> {
         return getSalePointListUseCase.execute()
@@ -97,6 +97,7 @@ class PointListViewModel(
             .catch { exception ->
                 when (exception) {
                     is ResponseException -> emit(PointListChange.ErrorChange(exception.model.displayErrorMessage))
+                    else -> emit(PointListChange.ErrorChange(exception.message.orEmpty()))
                 }
             }
     }
