@@ -69,8 +69,8 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
         .subscribe(this)
 
     /**
-     * Stays null until permission is granted. While null, the shutter button does nothing because
-     * of the safe call.
+     * Stays null until permission is granted. While null on a resumed screen, the shutter button
+     * asks for the permission again.
      */
     private var camera: CameraX? = null
 
@@ -146,6 +146,10 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
 
         binding.apply {
             scanRegistrationActionPhotoView.setOnClickListener {
+                if (camera == null && isResumed) {
+                    permissionRequester.request()
+                    return@setOnClickListener
+                }
                 try {
                     // takePicture runs only while the fragment is resumed and waits otherwise.
                     lifecycleScope.launchWhenResumed {
