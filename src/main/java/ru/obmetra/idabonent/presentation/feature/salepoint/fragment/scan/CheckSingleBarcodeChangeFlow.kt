@@ -21,5 +21,7 @@ internal fun PointScanBarcodeViewModel.checkSingleBarcodeChangeFlow(
         if (error is ResponseException) {
             val message = error.model.displayErrorMessage
             emit(PointScanBarcodeChange.ErrorBarcodeChange(message))
+        } else {
+            emit(PointScanBarcodeChange.ErrorBarcodeChange(error.message.orEmpty()))
         }
     }
