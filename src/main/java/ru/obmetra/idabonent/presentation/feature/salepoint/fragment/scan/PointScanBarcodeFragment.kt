@@ -51,6 +51,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.viewBinding
 @FlowPreview
 class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view), SalePointBackStackContract {
     private var scannerSubscription: Job? = null
+    private var messageHideJob: Job? = null
     private var firstBarcodeModel: SalePointBarcodeModel? = null
     private var lastBarcodeModel: SalePointBarcodeModel? = null
     private var scanner: BarcodeScanner? = null
@@ -142,6 +143,8 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
                     R.id.point_scan_radio_button_by_one -> {
                         firstBarcodeModel?.let { viewModel.dispatch(PointScanBarcodeAction.DeleteFirstBarcodeAction(it)) }
                         lastBarcodeModel?.let { viewModel.dispatch(PointScanBarcodeAction.DeleteLastBarcodeAction(it)) }
+                        firstBarcodeModel = null
+                        lastBarcodeModel = null
                         viewModel.dispatch(PointScanBarcodeAction.SetSwitchModeAction(false))
                     }
 
@@ -222,10 +225,10 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
                         setText(message)
                         isVisible = true
 
-                        // The error message hides itself after two seconds. A newer message does
-                        // not cancel an earlier timer, so that timer can hide the newer message
-                        // early.
-                        lifecycleScope.launch {
+                        // The error message hides itself after two seconds. A newer message
+                        // cancels an earlier timer.
+                        messageHideJob?.cancel()
+                        messageHideJob = lifecycleScope.launch {
                             delay(DELAY_TIME_SECOND)
                             isVisible = false
                         }
@@ -269,7 +272,8 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
             text = successData
             isVisible = true
 
-            lifecycleScope.launch {
+            messageHideJob?.cancel()
+            messageHideJob = lifecycleScope.launch {
                 delay(DELAY_TIME_SECOND)
                 isVisible = false
             }
@@ -285,16 +289,18 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
             pointScanBadgeActionView.isGone = true
             pointScanFlowBarcodesInfo.isVisible = true
             // Tapping a filled field clears it, restores the empty border and deletes the matching
-            // held barcode. The stored model itself is left in place.
+            // held barcode. The stored model is then cleared.
             pointScanInfoFirstSim.setOnClickListener {
                 pointScanInfoFirstSim.clearText()
                 it.setBackgroundResource(R.drawable.bg_white_border_left_radius)
                 firstBarcodeModel?.let { viewModel.dispatch(PointScanBarcodeAction.DeleteFirstBarcodeAction(it)) }
+                firstBarcodeModel = null
             }
             pointScanInfoLastSim.setOnClickListener {
                 pointScanInfoLastSim.clearText()
                 it.setBackgroundResource(R.drawable.bg_white_border_right_radius)
                 lastBarcodeModel?.let { viewModel.dispatch(PointScanBarcodeAction.DeleteLastBarcodeAction(it)) }
+                lastBarcodeModel = null
             }
         }
     }
@@ -320,6 +326,7 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
     private fun initSubscription() {
         scanner
             ?.let {
+                scannerSubscription?.cancel()
                 // Each subscription builds a fresh chain, so distinctUntilChanged only drops
                 // repeats within one subscription. After the two-second pause the same code can be
                 // read and dispatched again.
