@@ -184,6 +184,7 @@ class PointScanBarcodeViewModel(
     internal fun observableModeAndCount(): Flow<PointScanBarcodeChange> =
         flowOf(
             if (isMulti && currentCount == 0) PointScanBarcodeChange.IdleChange
+            else if (currentCount == 0) PointScanBarcodeChange.SetDisabledSingleModeChange
             else PointScanBarcodeChange.NonEmptySingleShipmentChange(currentCount)
         )
 
