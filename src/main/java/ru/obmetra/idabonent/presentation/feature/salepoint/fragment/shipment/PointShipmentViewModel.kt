@@ -106,5 +106,5 @@ class PointShipmentViewModel(
         uploadSalePointSimUseCase.execute(param)
             .flatMapConcat { sendShipmentChange() }
             .onStart { emit(PointShipmentChange.LoadingChange) }
-            .catch { if (it is ResponseException) emit(PointShipmentChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { emit(PointShipmentChange.ErrorChange(if (it is ResponseException) it.model.displayErrorMessage else it.message.orEmpty())) }
 }
