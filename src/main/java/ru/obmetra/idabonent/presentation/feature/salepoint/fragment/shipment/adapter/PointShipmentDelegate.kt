@@ -18,7 +18,7 @@ class PointShipmentDelegate(
      * through the ICCID.
      */
     override fun filterPredicate(model: SalePointBarcodeModel, query: String): Boolean {
-        return model.iccId.toString().contains(query) ||
+        return model.iccId.orEmpty().contains(query) ||
                 model.operator?.lowercase()?.contains(query) ?: false
     }
 
@@ -46,7 +46,7 @@ class PointShipmentDelegate(
             pointItemShipmentDeleteElement.setOnClickListener { actionDelete?.invoke(model) }
             pointItemShipmentElementOperator.text = model.operator
             with(pointItemShipmentElementICCID) {
-                text = model.iccId.toString()
+                text = model.iccId.orEmpty()
                 requestLayout()
             }
         }
