@@ -4,10 +4,12 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapConcat
@@ -47,13 +49,29 @@ class SellersOfRepresenterListViewModel(
     /** Редьюсер */
     private val reducer = SellersOfRepresenterListReducer()
 
+    /** Поток поисковых запросов */
+    private val searchQueries = MutableSharedFlow<String>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    init {
+        searchQueries
+            .debounce(300L)
+            .flatMapLatest { fetchSellerOfRepresenterList(it.takeIf { query -> query.isNotEmpty() }) }
+            .scan(SellersOfRepresenterListViewState(true)) { state, change -> reducer.invoke(state, change) }
+            .filter { !it.isIdle }
+            .onEach { stateLiveData.value = it }
+            .launchIn(viewModelScope)
+    }
+
     /**
      * Each call builds a separate pipeline for one action and launches it in viewModelScope, so it
      * is cancelled when the ViewModel is cleared. Pipelines from earlier calls keep running
      * alongside it.
      */
     override fun bind(action: SellerOfRepresenterListAction) {
-        // Only the branch whose type matches the action emits anything; the other branches filter
+        // At most the branch whose type matches the action emits anything; the other branches filter
         // it out and complete empty.
         merge(
             flowOf(action)
@@ -67,10 +85,10 @@ class SellersOfRepresenterListViewModel(
                 .flatMapConcat { disableSellerOfRepresenterList(it.sellerOfRepresenter) },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.Search>()
-                .map { it.query }
-                .debounce(300L)
-                .distinctUntilChanged()
-                .flatMapLatest { fetchSellerOfRepresenterList(it.takeIf { query -> query.isNotEmpty() }) },
+                .flatMapConcat {
+                    searchQueries.emit(it.query)
+                    emptyFlow<SellerOfRepresenterListDistributionChange>()
+                },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.GetStateActivationAction>()
                 .flatMapConcat { fetchStateActivation() }
