@@ -34,7 +34,7 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
     RecyclerListAdapter<MessageChatModel, RecyclerView.ViewHolder>() {
 
     /**
-     * Set to true when the user-message holder asks for earlier messages. Nothing in this class
+     * Set to true when the adapter asks for earlier messages. Nothing in this class
      * sets it back to false.
      */
     var isLoadEarlierMessages: Boolean = false
@@ -61,6 +61,13 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
     override fun onBindCustomViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val item = getItem(position)
+
+        // Officer and system items at position 10 also ask for earlier messages; the user-message
+        // holder does this itself in populate.
+        if (holder !is ItemOutMessageViewHolder && getPosition(item) == 10) {
+            isLoadEarlierMessages = true
+            actionSuccess?.invoke(data.first().id)
+        }
 
         if (holder is ItemInMessageViewHolder) {
 
