@@ -245,6 +245,9 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        fileUri = savedInstanceState?.getParcelable("fileUri")
+        initialMessage =
+            if (savedInstanceState == null) args.messageText else savedInstanceState.getString("initialMessage")
         // The socket subscription spans the fragment's whole lifetime and is released in onDestroy
         // with the same web socket key.
         viewModel.subscribeSocket(
@@ -253,9 +256,14 @@ class ChatFragment :BaseFragment(R.layout.fragment_support_chat_layout) {
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("fileUri", fileUri)
+        outState.putString("initialMessage", initialMessage)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initialMessage = args.messageText
         // Hold keeps this screen in place while the next one animates in. Entering is postponed
         // until the first draw so shared-element transitions find laid-out views.
         exitTransition = Hold()
