@@ -103,6 +103,10 @@ class ChatPreviewImageFragment : BaseFragment(R.layout.fragment_image_chat_layou
                 }
             }
 
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                startPostponedEnterTransition()
+            }
+
             override fun onLoadCleared(placeholder: Drawable?) {
                 // ignore
             }
