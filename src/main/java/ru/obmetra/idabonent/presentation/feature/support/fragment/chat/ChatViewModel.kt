@@ -157,7 +157,10 @@ class ChatViewModel(
         fetchEarlierMessagesChatUseCase.execute(offset)
             .map { checkActualEarlierMessagesResult(it.reversed()) }
             .onStart { emit(ChatChange.AwaitingMessagesChange) }
-            .catch { if (it is ResponseException) emit(ChatChange.ErrorMessagesChange(it.model.displayErrorMessage)) }
+            .catch {
+                if (it is ResponseException) emit(ChatChange.ErrorMessagesChange(it.model.displayErrorMessage))
+                else emit(ChatChange.ErrorMessagesChange(it.message.orEmpty()))
+            }
 
     /**
      * The explicit type arguments widen the flow to ChatChange so onStart and catch can emit other
@@ -171,6 +174,7 @@ class ChatViewModel(
                 when (it) {
                     is NullOrEmptyValueException -> emit(ChatChange.StubCreateMessageChange)
                     is ResponseException -> emit(ChatChange.ErrorCreateMessageChange(it.model.displayErrorMessage))
+                    else -> emit(ChatChange.ErrorCreateMessageChange(it.message.orEmpty()))
                 }
             }
 
