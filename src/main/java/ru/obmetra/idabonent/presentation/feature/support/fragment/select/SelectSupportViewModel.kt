@@ -57,6 +57,8 @@ class SelectSupportViewModel internal constructor(
         .catch { exception ->
             if (exception is ResponseException) {
                 emit(SelectSupportChange.ErrorChange(exception.model.displayErrorMessage))
+            } else {
+                emit(SelectSupportChange.ErrorChange(exception.message.orEmpty()))
             }
         }
 
@@ -69,6 +71,8 @@ class SelectSupportViewModel internal constructor(
         .catch { exception ->
             if (exception is ResponseException) {
                 emit(SelectSupportChange.ErrorChange(exception.model.displayErrorMessage))
+            } else {
+                emit(SelectSupportChange.ErrorChange(exception.message.orEmpty()))
             }
         }
 
