@@ -222,8 +222,11 @@ class TariffAdapter : RecyclerListAdapter<SelectTariffModel, TariffAdapter.ItemT
                         visibility = View.VISIBLE
                         text = String.format(expirationFormat, tariffPeriod.days)
                     }
+                } else {
+                    itemTariffExpirationView.visibility = View.GONE
                 }
 
+                itemTariffPerPeriodView.text = null
                 tariffPeriod.pricePeriodTitle?.let { titlePeriod ->
                     itemTariffPerPeriodView.text = titlePeriod
                 }
