@@ -22,7 +22,7 @@ class EsiaWebClientDelegate : BaseWebClientDelegate {
 			}
 			url.contains("login.example/esia/fail")	-> {
 				val errorMsg = request.url.getQueryParameter("error")?.asHtml()
-				val data = bundleOf(ERROR_MESSAGE to "$errorMsg")
+				val data = bundleOf(ERROR_MESSAGE to errorMsg?.toString().orEmpty())
 				val final = request.url.getQueryParameter("final")
 				if(final == "1") data.putString(ERROR_CODE, "1")
 				resultError(TYPE, data)
