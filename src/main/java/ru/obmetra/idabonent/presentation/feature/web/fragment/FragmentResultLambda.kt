@@ -274,7 +274,9 @@ class FragmentResultLambda(private val captured: Any, private val classId: Int) 
                     // here.
                     fragment.viewModel.dispatch(SelectSupportAction.GetStateAuthAction)
                 } else if (state.errorMessage != null) {
-                    // Errors are not shown on this screen.
+                    fragment.renderLoadingState(false)
+                    // An empty message is the "no partner" result, not an error to show.
+                    state.errorMessage?.takeIf { it.isNotEmpty() }?.let { errorMessage -> fragment.showErrorDialog(errorMessage) }
                 } else if (partner != null) {
                     val deleteText: String =
                         fragment.resources.getString(R.string.choose_help_go_to_delete_please_partner)
