@@ -35,9 +35,9 @@ object BitmapUtils {
      *
      * @param length: Int Number of bytes to decode from the array
      * @param bytes: ByteArray Bitmap byte array
-     * @return decoded bitmap with required size
+     * @return decoded bitmap with required size, or null when the bytes do not decode
      */
-    private fun decodeBounds(length: Int, bytes: ByteArray): Bitmap {
+    private fun decodeBounds(length: Int, bytes: ByteArray): Bitmap? {
         // Parse only size
         val options = BitmapFactory.Options().apply {
             // The first pass reads only the dimensions; no pixel memory is allocated.
@@ -79,9 +79,8 @@ object BitmapUtils {
 
         val bitmap1 = BitmapFactory.decodeByteArray(
             bytes, 0, length, options
-        )
+        ) ?: return null // decoding failed
 
-        // If decoding fails, bitmap1 is null and this throws NullPointerException.
         return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.width, bitmap1.height, null, true)
     }
 
