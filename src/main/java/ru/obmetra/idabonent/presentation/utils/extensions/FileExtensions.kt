@@ -28,10 +28,13 @@ fun Bitmap.saveJpeg(context: Context): File? {
     return try {
         val file = File(context.cacheDir, getJpegName())
         val out = FileOutputStream(file)
-        // JPEG quality 65 on a 0–100 scale.
-        this.compress(Bitmap.CompressFormat.JPEG, 65, out)
-        out.flush()
-        out.close()
+        try {
+            // JPEG quality 65 on a 0–100 scale.
+            this.compress(Bitmap.CompressFormat.JPEG, 65, out)
+            out.flush()
+        } finally {
+            out.close()
+        }
         file
     } catch (e: Exception) {
         e.printStackTrace()
@@ -43,10 +46,13 @@ fun Bitmap.savePng(context: Context): File? {
     return try {
         val file = File(context.cacheDir, getPngName())
         val out = FileOutputStream(file)
-        // PNG is lossless, so quality 65 is ignored.
-        this.compress(Bitmap.CompressFormat.PNG, 65, out)
-        out.flush()
-        out.close()
+        try {
+            // PNG is lossless, so quality 65 is ignored.
+            this.compress(Bitmap.CompressFormat.PNG, 65, out)
+            out.flush()
+        } finally {
+            out.close()
+        }
         file
     } catch (e: Exception) {
         e.printStackTrace()
