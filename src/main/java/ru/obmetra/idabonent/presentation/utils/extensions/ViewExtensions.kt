@@ -467,15 +467,36 @@ fun View.startScannerLineAnimation(frameHeight: Int, lineHeight: Int, durationMs
     }
 
     // goUp runs first and moves from lineHeight to frameHeight - lineHeight, then goDown returns.
-    // Restarting the set in onAnimationEnd makes it loop with no end. Example: frameHeight 600 and
-    // lineHeight 4 sweep translationY 4 → 596 → 4, and one lap takes 2 × durationMs.
+    // Restarting the set in onAnimationEnd makes it loop while the view is attached. Example:
+    // frameHeight 600 and lineHeight 4 sweep translationY 4 → 596 → 4, and one lap takes 2 × durationMs.
     AnimatorSet().apply {
         playSequentially(goUp, goDown)
         addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationStart(animation: Animator) {
+                cancelled = false
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
-                animation.start()
+                if (!cancelled) animation.start()
             }
         })
+        this@startScannerLineAnimation.addOnAttachStateChangeListener(
+            object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!this@apply.isStarted) this@apply.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    this@apply.cancel()
+                }
+            }
+        )
         start()
     }
 }
