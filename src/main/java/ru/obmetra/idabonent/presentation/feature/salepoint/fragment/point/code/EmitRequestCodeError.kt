@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerifiedSmsChange
 
-// Only response errors are reported; any other failure is swallowed.
+// Response errors are reported with their display message; any other failure with its own.
 suspend inline fun FlowCollector<PointVerifiedSmsChange>.emitRequestCodeError(
     throwableException: Throwable
 ) {
@@ -16,5 +16,5 @@ suspend inline fun FlowCollector<PointVerifiedSmsChange>.emitRequestCodeError(
                 throwableException.model.displayErrorMessage
             )
         )
-    }
+    } else emit(PointVerifiedSmsChange.ErrorChangeVerified(throwableException.message.orEmpty()))
 }
