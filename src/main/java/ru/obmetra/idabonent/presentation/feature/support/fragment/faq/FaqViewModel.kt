@@ -60,10 +60,10 @@ class FaqViewModel(
                 emit(FaqChange.AwaitingFaqChange)
             }
             .catch {
-                // Only a ResponseException becomes an error change; any other failure ends the
-                // flow without emitting a new state.
+                // A ResponseException becomes an error change with its display message; any
+                // other failure one with its own message.
                 if (it is ResponseException) {
                     emit(FaqChange.ErrorFaqChange(it.model.displayErrorMessage))
-                }
+                } else emit(FaqChange.ErrorFaqChange(it.message.orEmpty()))
             }
 }
