@@ -47,7 +47,7 @@ class PointRemainingFragment :
         actionDelete = { shipment ->
             showLogoutDialog(
                 requireContext().getString(R.string.point_remaining_delete_sim),
-                requireContext().getString(R.string.point_remaining_sim_iccid, shipment.iccId),
+                requireContext().getString(R.string.point_remaining_sim_iccid, shipment.iccId.orEmpty()),
                 requireContext().getString(R.string.dialog_information_okay_action),
                 requireContext().getString(R.string.cancel),
                 {
