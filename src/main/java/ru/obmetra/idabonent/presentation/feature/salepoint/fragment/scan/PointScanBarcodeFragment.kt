@@ -183,20 +183,20 @@ class PointScanBarcodeFragment : BaseFragment(R.layout.fragment_point_scan_view)
                     }
                     binding.pointScanBadgeActionView.isVisible = false
                 } else if (state.successSingleBarcode != null) {
-                    renderSuccessSingleBarcodeState(state.successSingleBarcode!!.iccId.toString())
+                    renderSuccessSingleBarcodeState(state.successSingleBarcode!!.iccId.orEmpty())
                 } else if (state.successFirstBarcode != null) {
                     val data = state.successFirstBarcode!!
-                    renderSuccessSingleBarcodeState(data.iccId.toString())
+                    renderSuccessSingleBarcodeState(data.iccId.orEmpty())
                     // Kept so that a later tap on the field, or switching back to single mode, can
                     // dispatch its deletion.
                     firstBarcodeModel = data
-                    pointScanInfoFirstSim.fillTextView(data.iccId.toString(), R.drawable.bg_white_fill_border_left_radius)
+                    pointScanInfoFirstSim.fillTextView(data.iccId.orEmpty(), R.drawable.bg_white_fill_border_left_radius)
                     viewModel.dispatch(PointScanBarcodeAction.CheckValidateAction)
                 } else if (state.successLastBarcode != null) {
                     val data = state.successLastBarcode!!
-                    renderSuccessSingleBarcodeState(data.iccId.toString())
+                    renderSuccessSingleBarcodeState(data.iccId.orEmpty())
                     lastBarcodeModel = data
-                    pointScanInfoLastSim.fillTextView(data.iccId.toString(), R.drawable.bg_white_fill_border_right_radius)
+                    pointScanInfoLastSim.fillTextView(data.iccId.orEmpty(), R.drawable.bg_white_fill_border_right_radius)
                     viewModel.dispatch(PointScanBarcodeAction.CheckValidateAction)
                 } else if (state.successReadyRangeToSend) {
                     pointScanActionView.setBackgroundResource(R.drawable.bg_primary_button)
