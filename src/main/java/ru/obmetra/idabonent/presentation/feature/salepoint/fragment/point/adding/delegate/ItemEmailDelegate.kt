@@ -49,7 +49,7 @@ class ItemEmailDelegate(
                 // No watcher from this bind is attached yet, so setting the stored value here does
                 // not count as a change.
                 setText(model.value)
-                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 doAfterChangeWatcher = doAfterTextChanged {
                     // Null editor text is stored as an empty string, so this never sets
                     // model.value to null.
