@@ -283,8 +283,9 @@ final class Views {
     static ObjectNode chatMessage(BackendState state, Records.ChatMessage m) {
         ObjectNode out = Json.obj();
         out.put("chatMessageId", m.id);
-        putInt(out, "appSessionIDInit", m.sessionId);
-        putInt(out, "officerIdInit", m.officerId);
+        // the app tells authors apart by 0 for the author that is missing
+        out.put("appSessionIDInit", m.sessionId == null ? 0 : m.sessionId);
+        out.put("officerIdInit", m.officerId == null ? 0 : m.officerId);
         out.put("body", m.body);
         out.put("createDate", Json.date(m.created));
         if (m.officerName == null) out.putNull("officerInit");
