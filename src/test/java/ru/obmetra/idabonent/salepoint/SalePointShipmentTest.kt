@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import ru.obmetra.idabonent.R
+import standin.camera.FrameSource
 
 /** A phone's shape, as the scan frame is placed on the camera's picture. */
 @Config(qualifiers = "w400dp-h700dp-xxhdpi")
@@ -42,5 +43,27 @@ class SalePointShipmentTest : SalePointTestBase() {
             listOf("8970199000000000015", "8970199000000000023", "8970199000000000049", "8970199000000000072", "8970199000000000080"),
             backend.state().sims().filter { it.salesPointId == 701 }.map { it.iccid }.sorted(),
         )
+    }
+
+    /** Back to single mode, the range's first card is deleted once: scanned again singly, it stays after another switch. */
+    @Test
+    fun rangeCardScannedAgainSinglyStays() {
+        val host = openPoint()
+        showToCamera("8970199000000000015")
+        click(host.findViewById(R.id.point_detail_action_view))
+        await { host.findViewById<View>(R.id.point_scan_overlay_view)?.isShown == true && look(host) == Unit && badge(host) == "1" }
+        click(host.findViewById(R.id.point_scan_radio_button_by_range))
+        showToCamera("8970199000000000023")
+        await { host.findViewById<TextView>(R.id.point_scan_info_first_sim).text == "8970199000000000023" }
+        System.clearProperty(FrameSource.FRAMES)
+        click(host.findViewById(R.id.point_scan_radio_button_by_one))
+        elapse(3_000)
+        showToCamera("8970199000000000023")
+        await { badge(host) == "2" }
+        System.clearProperty(FrameSource.FRAMES)
+        click(host.findViewById(R.id.point_scan_radio_button_by_range))
+        click(host.findViewById(R.id.point_scan_radio_button_by_one))
+        elapse(500)
+        assertEquals("2", badge(host))
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.main.StartedTest
 import ru.obmetra.idabonent.main.app
@@ -58,6 +59,17 @@ class ChatTest : StartedTest() {
         waitUntil { list().findText("Здравствуйте, чем помочь?") != null }
     }
 
+    /** Job 8: the older page loads too when the message at the paging point is the operator's. */
+    @Test
+    fun olderPageLoadsAtAnOperatorMessage() {
+        val session = { backend.state().lastSession() }
+        val chat = openChat { repeat(25) { session().chat.add(Records.ChatMessage(900 + it, null, 7, "Анна", "Ответ $it", null, false)) } }
+        val list = { chat.findViewById<RecyclerView>(R.id.chat_list_view) }
+        waitUntil { list()?.adapter?.itemCount == 20 }
+        list().scrollToPosition(10)
+        waitUntil { list().adapter!!.itemCount == 25 }
+    }
+
     /** Job 8: a typed text and a camera photo are sent to the support chat. */
     @Test
     fun sendsTextAndPhoto() {
@@ -74,6 +86,23 @@ class ChatTest : StartedTest() {
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null)
         waitUntil { backend.state().lastSession().chat.any { it.sessionId != null && it.file != null } }
         assertEquals("Не приходит SMS", backend.state().lastSession().chat.first { it.sessionId != null }.body)
+    }
+
+    /** Job 8: a camera picture that does not decode is not sent, and the chat goes on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun undecodablePhotoIsNotSent() {
+        val chat = openChat()
+        waitUntil { backend.state().lastRequest("GET", "/chat-messages") != null }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        chat.findViewById<View>(R.id.chat_action_photo_view).tap()
+        val capture = shadowOf(chat).nextStartedActivityForResult.intent
+        File(app.cacheDir, capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).writeBytes(ByteArray(0))
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null)
+        chat.findViewById<EditText>(R.id.chat_message_view).setText("Фото не получилось")
+        chat.findViewById<View>(R.id.chat_action_send_text_view).tap()
+        waitUntil { backend.state().lastSession().chat.any { it.body == "Фото не получилось" } }
+        assertTrue(backend.state().lastSession().chat.none { it.file != null })
     }
 
     /** Job 8: the account confirmation the backend asks for: agree, then the SMS code confirms it. */

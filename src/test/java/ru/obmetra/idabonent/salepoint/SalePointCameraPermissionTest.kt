@@ -1,0 +1,28 @@
+package ru.obmetra.idabonent.salepoint
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertNotSame
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import ru.obmetra.idabonent.R
+import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreport.StepPhotoReportFragment
+
+/** Kept apart from SalePointPhotoReportTest: run after this one in the same JVM, that test once timed out waiting for its picture. */
+class SalePointCameraPermissionTest : SalePointTestBase() {
+    /** Without the camera permission, the shutter asks for it again. */
+    @Test
+    fun shutterAsksAgainForTheCamera() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).denyPermissions(Manifest.permission.CAMERA)
+        val host = openPoint()
+        click(host.findViewById(R.id.point_detail_photo_report_action_view))
+        await { host.findViewById<View>(R.id.tvPointPhotoReportEmpty)?.isShown == true }
+        click(host.findViewById(R.id.tvPointPhotoReportTakePhotoAction))
+        shown(host, StepPhotoReportFragment::class.java)
+        val asked = shadowOf(host).lastRequestedPermission
+        click(host.findViewById(R.id.scan_registration_action_photo_view))
+        assertNotSame(asked, shadowOf(host).lastRequestedPermission)
+    }
+}
