@@ -27,13 +27,10 @@ fun Bitmap.saveJpeg(context: Context): File? {
     // Any exception yields null.
     return try {
         val file = File(context.cacheDir, getJpegName())
-        val out = FileOutputStream(file)
-        try {
+        FileOutputStream(file).use { out ->
             // JPEG quality 65 on a 0–100 scale.
             this.compress(Bitmap.CompressFormat.JPEG, 65, out)
             out.flush()
-        } finally {
-            out.close()
         }
         file
     } catch (e: Exception) {
@@ -45,13 +42,10 @@ fun Bitmap.saveJpeg(context: Context): File? {
 fun Bitmap.savePng(context: Context): File? {
     return try {
         val file = File(context.cacheDir, getPngName())
-        val out = FileOutputStream(file)
-        try {
+        FileOutputStream(file).use { out ->
             // PNG is lossless, so quality 65 is ignored.
             this.compress(Bitmap.CompressFormat.PNG, 65, out)
             out.flush()
-        } finally {
-            out.close()
         }
         file
     } catch (e: Exception) {

@@ -62,10 +62,12 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
 
         val item = getItem(position)
 
-        // Officer and system items at position 10 also ask for earlier messages; the user-message
-        // holder does this itself in populate.
-        if (holder !is ItemOutMessageViewHolder && getPosition(item) == 10) {
+        // Ask for earlier messages once the item at position 10 gets bound, whatever its holder
+        if (getPosition(item) == 10) {
+            // Runs every time an item at position 10 is bound, including rebinds. data can't be
+            // empty here because an item is being bound.
             isLoadEarlierMessages = true
+            // Passes the id of the first item in the current list.
             actionSuccess?.invoke(data.first().id)
         }
 
@@ -263,14 +265,6 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
 
         fun populate(item: MessageChatModel, prevItem: MessageChatModel? = null) {
 
-            // Ask for earlier messages once the item at position 10 gets bound
-            if (getPosition(item) == 10) {
-                // Runs every time an item at position 10 is bound through this holder, including
-                // rebinds. data can't be empty here because an item is being bound.
-                isLoadEarlierMessages = true
-                // Passes the id of the first item in the current list.
-                actionSuccess?.invoke(data.first().id)
-            }
             with(binding) {
                 itemMessageUserText.apply {
                     visibility = if (item.body.isNotEmpty()) {

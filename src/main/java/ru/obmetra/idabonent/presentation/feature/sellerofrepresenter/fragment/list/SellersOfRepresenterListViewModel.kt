@@ -7,7 +7,6 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
@@ -71,7 +70,9 @@ class SellersOfRepresenterListViewModel(
      * alongside it.
      */
     override fun bind(action: SellerOfRepresenterListAction) {
-        // At most the branch whose type matches the action emits anything; the other branches filter
+        // Queries go to the one search stream, so debounce and flatMapLatest span keystrokes.
+        if (action is SellerOfRepresenterListAction.Search) searchQueries.tryEmit(action.query)
+        // Only the branch whose type matches the action emits anything; the other branches filter
         // it out and complete empty.
         merge(
             flowOf(action)
@@ -83,12 +84,6 @@ class SellersOfRepresenterListViewModel(
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.DisableSellerOfRepresenter>()
                 .flatMapConcat { disableSellerOfRepresenterList(it.sellerOfRepresenter) },
-            flowOf(action)
-                .filterIsInstance<SellerOfRepresenterListAction.Search>()
-                .flatMapConcat {
-                    searchQueries.emit(it.query)
-                    emptyFlow<SellerOfRepresenterListDistributionChange>()
-                },
             flowOf(action)
                 .filterIsInstance<SellerOfRepresenterListAction.GetStateActivationAction>()
                 .flatMapConcat { fetchStateActivation() }
