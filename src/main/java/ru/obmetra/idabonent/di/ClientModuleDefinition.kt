@@ -81,10 +81,10 @@ internal fun Module.activationFragments() {
 
 	scope<KeyActivity> {
 		fragment { StepTariffFragment(get(ResourceModule.KEY_QUALIFIER), false) }
-		// MapperModuleExternalSyntheticLambda1 ids 1 to 3 build these steps with the KEY resources.
-		fragment { MapperModuleExternalSyntheticLambda1(1)(this, it) as StepRegistrationAcceptFragment }
-		fragment { MapperModuleExternalSyntheticLambda1(2)(this, it) as StepPreviewScanDocFragment }
-		fragment { MapperModuleExternalSyntheticLambda1(3)(this, it) as StepDescriptionPhotoDocumentFragment }
+		// MapperDefinition ids 1 to 3 build these steps with the KEY resources.
+		fragment { MapperDefinition(1)(this, it) as StepRegistrationAcceptFragment }
+		fragment { MapperDefinition(2)(this, it) as StepPreviewScanDocFragment }
+		fragment { MapperDefinition(3)(this, it) as StepDescriptionPhotoDocumentFragment }
 	}
 }
 

@@ -102,22 +102,22 @@ object MapperModule {
         single<InvoiceTariffMapper> { InvoiceTariffMapperImpl() }
         single<ServiceMapper> { ServiceMapperImpl() }
 
-        // Scoped mappers, built by the numbered bodies of MapperModuleExternalSyntheticLambda1.
+        // Scoped mappers, built by the numbered bodies of MapperDefinition.
         scope<BalanceActivity> {
-            scoped<InvoiceBalanceMapper>(definition = MapperModuleExternalSyntheticLambda1(10).definition())
+            scoped<InvoiceBalanceMapper>(definition = MapperDefinition(10).definition())
         }
         scope<MnpActivity> {
-            scoped<MnpMapper>(definition = MapperModuleExternalSyntheticLambda1(11).definition())
+            scoped<MnpMapper>(definition = MapperDefinition(11).definition())
         }
         scope<SelectSupportActivity> {
-            scoped<AccountCheckMapper>(definition = MapperModuleExternalSyntheticLambda1(12).definition())
-            scoped<AccountConfirmMapper>(definition = MapperModuleExternalSyntheticLambda1(13).definition())
-            scoped<CategoryMapper>(definition = MapperModuleExternalSyntheticLambda1(14).definition())
-            scoped<MessageChatMapper>(definition = MapperModuleExternalSyntheticLambda1(15).definition())
+            scoped<AccountCheckMapper>(definition = MapperDefinition(12).definition())
+            scoped<AccountConfirmMapper>(definition = MapperDefinition(13).definition())
+            scoped<CategoryMapper>(definition = MapperDefinition(14).definition())
+            scoped<MessageChatMapper>(definition = MapperDefinition(15).definition())
         }
         scope<ReferrerActivity> {
-            scoped<ReferrerTransactionsMapper>(definition = MapperModuleExternalSyntheticLambda1(16).definition())
-            scoped<InvoiceBalanceMapper>(definition = MapperModuleExternalSyntheticLambda1(18).definition())
+            scoped<ReferrerTransactionsMapper>(definition = MapperDefinition(16).definition())
+            scoped<InvoiceBalanceMapper>(definition = MapperDefinition(18).definition())
         }
     }
 }

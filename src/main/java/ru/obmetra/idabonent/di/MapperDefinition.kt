@@ -37,7 +37,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.description
 /**
  * Фабрика определений Koin; создаваемый объект выбирается по [classId].
  */
-class MapperModuleExternalSyntheticLambda1(private val classId: Int) : Function2<Scope, ParametersHolder, Any> {
+class MapperDefinition(private val classId: Int) : Function2<Scope, ParametersHolder, Any> {
     /**
      * classId picks the branch. Any value not listed, including negative ones, falls to the else
      * branch and yields SelectOperatorMapperImpl rather than an error.
