@@ -49,27 +49,27 @@ object RepositoryModule {
 	val CARD_QUALIFIER = named("CARD")
 
 	/**
-	 * The repositories are built by the numbered bodies of [MapperModuleExternalSyntheticLambda6]
+	 * The repositories are built by the numbered bodies of [RepositoryDefinition]
 	 * and the definitions of ResourceDefinition.kt.
 	 */
 	@ExperimentalCoroutinesApi
 	@FlowPreview
 	fun get(): Module = module {
-		single<SessionRepository>(definition = MapperModuleExternalSyntheticLambda6(14).definition())
-		single<UserRepository>(definition = MapperModuleExternalSyntheticLambda6(6).definition())
-		single<TrackerRepository>(definition = MapperModuleExternalSyntheticLambda6(18).definition())
-		single<CommonRepository>(definition = MapperModuleExternalSyntheticLambda6(22).definition())
-		single<SearchAddressRepository>(definition = MapperModuleExternalSyntheticLambda6(23).definition())
-		single<CardRepository>(CARD_QUALIFIER, definition = MapperModuleExternalSyntheticLambda6(24).definition())
-		single<CardRepository>(SERVICE_QUALIFIER, definition = MapperModuleExternalSyntheticLambda6(26).definition())
-		single<SocketProvider>(definition = MapperModuleExternalSyntheticLambda6(27).definition())
-		single<ReferrerRepository>(definition = MapperModuleExternalSyntheticLambda6(28).definition())
+		single<SessionRepository>(definition = RepositoryDefinition(14).definition())
+		single<UserRepository>(definition = RepositoryDefinition(6).definition())
+		single<TrackerRepository>(definition = RepositoryDefinition(18).definition())
+		single<CommonRepository>(definition = RepositoryDefinition(22).definition())
+		single<SearchAddressRepository>(definition = RepositoryDefinition(23).definition())
+		single<CardRepository>(CARD_QUALIFIER, definition = RepositoryDefinition(24).definition())
+		single<CardRepository>(SERVICE_QUALIFIER, definition = RepositoryDefinition(26).definition())
+		single<SocketProvider>(definition = RepositoryDefinition(27).definition())
+		single<ReferrerRepository>(definition = RepositoryDefinition(28).definition())
 
 		scope<BalanceActivity> {
-			scoped<BalanceRepository>(definition = MapperModuleExternalSyntheticLambda6(29).definition())
+			scoped<BalanceRepository>(definition = RepositoryDefinition(29).definition())
 		}
 		scope<MnpActivity> {
-			scoped<MnpRepository>(definition = MapperModuleExternalSyntheticLambda6(25).definition())
+			scoped<MnpRepository>(definition = RepositoryDefinition(25).definition())
 		}
 		scope<SimActivity> {
 			scoped<IStepSocket>(definition = stepSocketDefinition)
@@ -83,35 +83,35 @@ object RepositoryModule {
 		}
 		scope<SimSellerActivity> {
 			scoped<IStepSocket>(definition = secondStepSocketDefinition)
-			scoped<UserRepository>(definition = MapperModuleExternalSyntheticLambda6(4).definition())
+			scoped<UserRepository>(definition = RepositoryDefinition(4).definition())
 		}
 		scope<EsimActivity> {
-			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(5).definition())
-			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(7).definition())
+			scoped<IStepSocket>(definition = RepositoryDefinition(5).definition())
+			scoped<CardRepository>(definition = RepositoryDefinition(7).definition())
 		}
 		scope<KeyActivity> {
-			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(8).definition())
-			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(9).definition())
+			scoped<IStepSocket>(definition = RepositoryDefinition(8).definition())
+			scoped<ServiceRepository>(definition = RepositoryDefinition(9).definition())
 		}
 		scope<NetworkActivity> {
-			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(10).definition())
-			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(11).definition())
+			scoped<IStepSocket>(definition = RepositoryDefinition(10).definition())
+			scoped<ServiceRepository>(definition = RepositoryDefinition(11).definition())
 		}
 		scope<IdentificationActivity> {
-			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(12).definition())
-			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(13).definition())
-			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(15).definition())
+			scoped<IStepSocket>(definition = RepositoryDefinition(12).definition())
+			scoped<CardRepository>(definition = RepositoryDefinition(13).definition())
+			scoped<ServiceRepository>(definition = RepositoryDefinition(15).definition())
 		}
 		scope<SellerOfRepresenterIdentificationActivity> {
-			scoped<IStepSocket>(definition = MapperModuleExternalSyntheticLambda6(16).definition())
-			scoped<CardRepository>(definition = MapperModuleExternalSyntheticLambda6(17).definition())
-			scoped<ServiceRepository>(definition = MapperModuleExternalSyntheticLambda6(19).definition())
+			scoped<IStepSocket>(definition = RepositoryDefinition(16).definition())
+			scoped<CardRepository>(definition = RepositoryDefinition(17).definition())
+			scoped<ServiceRepository>(definition = RepositoryDefinition(19).definition())
 		}
 		scope<SalePointActivity> {
-			scoped<SalePointRepository>(definition = MapperModuleExternalSyntheticLambda6(20).definition())
+			scoped<SalePointRepository>(definition = RepositoryDefinition(20).definition())
 		}
 		scope<ReferrerActivity> {
-			scoped<BalanceRepository>(definition = MapperModuleExternalSyntheticLambda6(21).definition())
+			scoped<BalanceRepository>(definition = RepositoryDefinition(21).definition())
 		}
 		scope<SellersOfRepresenterActivity> {
 			scoped<SellerOfRepresenterRepository> { SellerOfRepresenterRepositoryImpl(get(), get()) }

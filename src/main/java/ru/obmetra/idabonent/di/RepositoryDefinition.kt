@@ -60,7 +60,7 @@ import ru.obmetra.idabonent.domain.mapper.payment.InvoiceTariffMapperImpl
 /**
  * Фабрика определений Koin; создаваемый объект выбирается по [classId].
  */
-class MapperModuleExternalSyntheticLambda6(private val classId: Int) : Function2<Scope, ParametersHolder, Any> {
+class RepositoryDefinition(private val classId: Int) : Function2<Scope, ParametersHolder, Any> {
     /**
      * classId picks the branch. Any id not listed, including negative ones, falls to the else
      * branch and builds a BalanceRepositoryImpl instead of failing. Every lookup here passes a
