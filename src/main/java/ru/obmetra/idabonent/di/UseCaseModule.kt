@@ -334,7 +334,7 @@ object UseCaseModule {
             // module answers an unqualified ConfirmCodeUseCase lookup from this scope.
             scoped<ConfirmCodeUseCase>(ORDER_CODE_QUALIFIER) { ConfirmOrderCodeInteractor(card()) }
             scoped<ConfirmPhotoRegistrationUseCase> { ConfirmPhotoRegistrationInteractor(card()) }
-            scoped<ConfirmSelectTariffUseCase>(definition = UseCaseModuleLambda9(0).definition())
+            scoped<ConfirmSelectTariffUseCase>(definition = UseCaseAndViewModelDefinition(0).definition())
             scoped<UnlinkCardUseCase>(definition = UseCaseDefinition(3).definition())
             scoped<ConfirmInvoiceUseCase>(definition = confirmInvoiceDefinition)
             // The signature and the step that skips it: the second one confirms through the first,
@@ -608,13 +608,13 @@ object UseCaseModule {
             scoped<StepUseCase> { SalePointStepInteractor() }
             // References
             scoped<GetVerificationRequestUseCase> { GetVerificationRequestInteractor(get()) }
-            // Sale point list, creation, update and sims (UseCaseModuleLambda9 ids 1 to 6)
-            scoped<GetSalePointListUseCase>(definition = UseCaseModuleLambda9(1).definition())
-            scoped<CreateSalePointUseCase>(definition = UseCaseModuleLambda9(2).definition())
-            scoped<UpdateSalePointDataUseCase>(definition = UseCaseModuleLambda9(3).definition())
-            scoped<UpdateSalePointScheduleUseCase>(definition = UseCaseModuleLambda9(4).definition())
-            scoped<GetSalePointSimUseCase>(definition = UseCaseModuleLambda9(5).definition())
-            scoped<UploadSalePointSimUseCase>(definition = UseCaseModuleLambda9(6).definition())
+            // Sale point list, creation, update and sims (UseCaseAndViewModelDefinition ids 1 to 6)
+            scoped<GetSalePointListUseCase>(definition = UseCaseAndViewModelDefinition(1).definition())
+            scoped<CreateSalePointUseCase>(definition = UseCaseAndViewModelDefinition(2).definition())
+            scoped<UpdateSalePointDataUseCase>(definition = UseCaseAndViewModelDefinition(3).definition())
+            scoped<UpdateSalePointScheduleUseCase>(definition = UseCaseAndViewModelDefinition(4).definition())
+            scoped<GetSalePointSimUseCase>(definition = UseCaseAndViewModelDefinition(5).definition())
+            scoped<UploadSalePointSimUseCase>(definition = UseCaseAndViewModelDefinition(6).definition())
 
             // The representer signs in here; the UserRepository is the root one.
             scoped<GetUserRequestCodeUseCase>(definition = getRepresenterRequestCodeDefinition)

@@ -111,7 +111,7 @@ import ru.obmetra.idabonent.presentation.feature.tariff.fragment.list.TariffList
  * from `(requireActivity() as BaseActivity).scope`), the ones asked for with `by viewModel()` or
  * `activityViewModel()` at the root. Most are built by the numbered pieces of this package
  * ([ViewModelDefinition], [ViewModelFactory], [ViewModelModuleExternalSyntheticLambda5],
- * [UseCaseModuleLambda9]).
+ * [UseCaseAndViewModelDefinition]).
  */
 @FlowPreview
 @ExperimentalCoroutinesApi
@@ -134,8 +134,8 @@ object ViewModelModule {
         single<SharedPreferences> {
             androidContext().getSharedPreferences(TIMER_PREFERENCES_NAME, Context.MODE_PRIVATE)
         }
-        viewModel(definition = UseCaseModuleLambda9(10).definition<SharedTimerViewModel>())
-        viewModel(definition = UseCaseModuleLambda9(22).definition<MainViewModel>())
+        viewModel(definition = UseCaseAndViewModelDefinition(10).definition<SharedTimerViewModel>())
+        viewModel(definition = UseCaseAndViewModelDefinition(22).definition<MainViewModel>())
         // Their use cases all live at the root, so every scope that asks for them finds them here.
         viewModel(definition = ViewModelDefinition(5).definition<HistoryViewModel>())
         viewModel(definition = ViewModelModuleExternalSyntheticLambda5(9).definition<EditorDataViewModel>())
@@ -191,7 +191,7 @@ object ViewModelModule {
         }
 
         scope<EsimActivity> {
-            viewModel(definition = UseCaseModuleLambda9(21).definition<EsimViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(21).definition<EsimViewModel>())
             viewModel(definition = ViewModelDefinition(1).definition<RegistrationAcceptViewModel>())
             cardCodeSteps()
             documentSteps()
@@ -202,12 +202,12 @@ object ViewModelModule {
             viewModel(definition = ViewModelDefinition(20).definition<GosKeySignatureViewModel>())
             viewModel(definition = ViewModelDefinition(2).definition<MissingDataViewModel>())
             viewModel(definition = ViewModelDefinition(4).definition<FaceViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(23).definition<EmailOrPhoneViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(24).definition<CountryListViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(25).definition<RegionListEsimViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(26).definition<OperatorListViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(27).definition<TariffListEsimViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(MNP_ESIM).definition<MnpEsimViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(23).definition<EmailOrPhoneViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(24).definition<CountryListViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(25).definition<RegionListEsimViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(26).definition<OperatorListViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(27).definition<TariffListEsimViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(MNP_ESIM).definition<MnpEsimViewModel>())
         }
 
         scope<KeyActivity> {
@@ -228,7 +228,7 @@ object ViewModelModule {
             viewModel(definition = ViewModelDefinition(3).definition<SelectIdentificationViewModel>())
             viewModel(definition = ViewModelDefinition(2).definition<MissingDataViewModel>())
             viewModel(definition = ViewModelDefinition(4).definition<FaceViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(23).definition<EmailOrPhoneViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(23).definition<EmailOrPhoneViewModel>())
             viewModel { CompanyViewModel(get(), get()) }
         }
 
@@ -238,8 +238,8 @@ object ViewModelModule {
             // The flow starts at the agreement step.
             viewModel(definition = ViewModelDefinition(23).definition<AgreementViewModel>())
             documentSteps()
-            viewModel(definition = UseCaseModuleLambda9(17).definition<ConfirmSmsCodeViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(23).definition<EmailOrPhoneViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(17).definition<ConfirmSmsCodeViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(23).definition<EmailOrPhoneViewModel>())
             viewModel { CompanyViewModel(get(), get()) }
         }
 
@@ -279,7 +279,7 @@ object ViewModelModule {
         scope<ReferrerActivity> {
             viewModel(definition = ViewModelFactory(15).definition<ReferrerProgramViewModel>())
             viewModel(definition = ViewModelFactory(16).definition<ReferrerTransactionsHistoryViewModel>())
-            viewModel(definition = UseCaseModuleLambda9(8).definition<ReferrerWithdrawPhoneViewModel>())
+            viewModel(definition = UseCaseAndViewModelDefinition(8).definition<ReferrerWithdrawPhoneViewModel>())
             viewModel(definition = ViewModelDefinition(16).definition<ReferrerIdentificationViewModel>())
         }
 
@@ -358,7 +358,7 @@ object ViewModelModule {
         viewModel(definition = ViewModelDefinition(26).definition<ContactViewModel>())
         viewModel(definition = ViewModelDefinition(4).definition<FaceViewModel>())
         viewModel(definition = ViewModelDefinition(19).definition<TariffViewModel>())
-        viewModel(definition = UseCaseModuleLambda9(17).definition<ConfirmSmsCodeViewModel>())
+        viewModel(definition = UseCaseAndViewModelDefinition(17).definition<ConfirmSmsCodeViewModel>())
     }
 
     // The ids whose piece is the `else` branch.

@@ -80,7 +80,7 @@ import ru.obmetra.idabonent.presentation.feature.region_esim.fragment.RegionList
  * The id given at registration must match the branch whose return type was declared there. The
  * result is typed Any, so a mismatched id would only surface where Koin casts the value.
  */
-class UseCaseModuleLambda9(val classId: Int) : Function2<Scope, ParametersHolder, Any> {
+class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, ParametersHolder, Any> {
 
     /**
      * Builds a new object on every call. Each branch resolves its dependencies from the given
