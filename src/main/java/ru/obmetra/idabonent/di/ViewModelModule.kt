@@ -110,7 +110,7 @@ import ru.obmetra.idabonent.presentation.feature.tariff.fragment.list.TariffList
  * support, referrer and the other flows in the scope of their host activity (the screens take them
  * from `(requireActivity() as BaseActivity).scope`), the ones asked for with `by viewModel()` or
  * `activityViewModel()` at the root. Most are built by the numbered pieces of this package
- * ([ViewModelDefinition], [ViewModelFactory], [ViewModelModuleExternalSyntheticLambda5],
+ * ([ViewModelDefinition], [ViewModelFactory], [StepViewModelDefinition],
  * [UseCaseAndViewModelDefinition]).
  */
 @FlowPreview
@@ -138,7 +138,7 @@ object ViewModelModule {
         viewModel(definition = UseCaseAndViewModelDefinition(22).definition<MainViewModel>())
         // Their use cases all live at the root, so every scope that asks for them finds them here.
         viewModel(definition = ViewModelDefinition(5).definition<HistoryViewModel>())
-        viewModel(definition = ViewModelModuleExternalSyntheticLambda5(9).definition<EditorDataViewModel>())
+        viewModel(definition = StepViewModelDefinition(9).definition<EditorDataViewModel>())
         viewModel(definition = ViewModelFactory(14).definition<SearchAddressViewModel>())
 
         // endregion
@@ -182,7 +182,7 @@ object ViewModelModule {
             simSteps()
             viewModel(definition = ViewModelDefinition(4).definition<FaceViewModel>())
             viewModel(definition = ViewModelDefinition(12).definition<EntryImeiViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(5).definition<ConfirmSignatureSellerViewModel>())
+            viewModel(definition = StepViewModelDefinition(5).definition<ConfirmSignatureSellerViewModel>())
             viewModel { StepScanBarcodeViewModel(get(), get(), get(), get(), get(), get()) }
             viewModel { DataForSmevViewModel(get(), get(), get()) }
             viewModel { WaitingSmevViewModel(get(), get(), get()) }
@@ -248,18 +248,18 @@ object ViewModelModule {
         // region SALE POINT
 
         scope<SalePointActivity> {
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(12).definition<SalePointViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(13).definition<PointListViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(15).definition<PointAddingViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(16).definition<PointVerifiedViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(17).definition<PointScheduleViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(18).definition<PointDetailViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(19).definition<PointScanBarcodeViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(20).definition<PointShipmentViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(21).definition<PointFinishViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(22).definition<StepPhotoReportViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(24).definition<PointRemainingViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(26).definition<PhotoReportListViewModel>())
+            viewModel(definition = StepViewModelDefinition(12).definition<SalePointViewModel>())
+            viewModel(definition = StepViewModelDefinition(13).definition<PointListViewModel>())
+            viewModel(definition = StepViewModelDefinition(15).definition<PointAddingViewModel>())
+            viewModel(definition = StepViewModelDefinition(16).definition<PointVerifiedViewModel>())
+            viewModel(definition = StepViewModelDefinition(17).definition<PointScheduleViewModel>())
+            viewModel(definition = StepViewModelDefinition(18).definition<PointDetailViewModel>())
+            viewModel(definition = StepViewModelDefinition(19).definition<PointScanBarcodeViewModel>())
+            viewModel(definition = StepViewModelDefinition(20).definition<PointShipmentViewModel>())
+            viewModel(definition = StepViewModelDefinition(21).definition<PointFinishViewModel>())
+            viewModel(definition = StepViewModelDefinition(22).definition<StepPhotoReportViewModel>())
+            viewModel(definition = StepViewModelDefinition(24).definition<PointRemainingViewModel>())
+            viewModel(definition = StepViewModelDefinition(26).definition<PhotoReportListViewModel>())
         }
 
         // endregion
@@ -267,9 +267,9 @@ object ViewModelModule {
         // region OTHER FLOWS
 
         scope<MnpActivity> {
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(27).definition<MnpSendCodeViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(28).definition<MnpConfirmPhoneViewModel>())
-            viewModel(definition = ViewModelModuleExternalSyntheticLambda5(MNP_TRANSFER_DATE).definition<MnpTransferDateViewModel>())
+            viewModel(definition = StepViewModelDefinition(27).definition<MnpSendCodeViewModel>())
+            viewModel(definition = StepViewModelDefinition(28).definition<MnpConfirmPhoneViewModel>())
+            viewModel(definition = StepViewModelDefinition(MNP_TRANSFER_DATE).definition<MnpTransferDateViewModel>())
         }
 
         scope<BalanceActivity> {

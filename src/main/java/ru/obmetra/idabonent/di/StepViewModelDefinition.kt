@@ -40,7 +40,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.shipment.Poi
  * must bind it to the matching ViewModel type. A mismatched index would hand back the wrong class.
  * Renumbering a branch means updating the index passed at every registration that uses it.
  */
-class ViewModelModuleExternalSyntheticLambda5(
+class StepViewModelDefinition(
     private val field: Int,
 ) : Function2<Scope, ParametersHolder, Any> {
 
