@@ -38,7 +38,7 @@ import ru.obmetra.idabonent.domain.usecase.search.FilterInnInteractor
 import ru.obmetra.idabonent.domain.usecase.search.SearchAddressInteractor
 
 // Koin definition factory for the use-case bindings; classId selects which interactor is built.
-class UseCaseModuleLambda3(val classId: Int) : Function2<Scope, ParametersHolder, Any>
+class IdentificationUseCaseDefinition(val classId: Int) : Function2<Scope, ParametersHolder, Any>
 {
 
 	/**
