@@ -43,7 +43,7 @@ import ru.obmetra.idabonent.domain.usecase.tariff.GetTariffListInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.SendEsimTariffSimInteractor
 
 // Scoped Koin factory for use case interactors; classId selects which one is built.
-class UseCaseModuleLambda17 : Function2<Scope, ParametersHolder, Any> {
+class OtherFlowsUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
     /**
      * Fixed at construction, so one instance always builds the same interactor. Ids 0..28 each map
      * to their own branch below.
