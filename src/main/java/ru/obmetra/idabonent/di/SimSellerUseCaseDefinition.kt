@@ -40,7 +40,7 @@ import ru.obmetra.idabonent.domain.usecase.user.ConfirmRepresenterPhoneInteracto
 import ru.obmetra.idabonent.domain.usecase.user.GetSellerRequestCodeInteractor
 
 // Shared Koin definition factory; classId selects which use case is built.
-class UseCaseModuleLambda22(
+class SimSellerUseCaseDefinition(
     private val classId: Int,
 ) : Function2<Scope, ParametersHolder, Any> {
     /**
