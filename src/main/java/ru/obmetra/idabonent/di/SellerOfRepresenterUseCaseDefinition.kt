@@ -41,7 +41,7 @@ import ru.obmetra.idabonent.domain.usecase.step.sim.SimStepInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
 
 // Shared Koin definition body; classId selects which use case is built.
-class UseCaseModuleExternalSyntheticLambda6(val classId: Int) : Function2<Scope, ParametersHolder, Any> {
+class SellerOfRepresenterUseCaseDefinition(val classId: Int) : Function2<Scope, ParametersHolder, Any> {
 
     /**
      * Each call builds a new object and ignores the parameters holder. The result is typed Any, so
