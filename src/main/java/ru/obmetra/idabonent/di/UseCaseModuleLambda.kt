@@ -38,7 +38,7 @@ import ru.obmetra.idabonent.domain.usecase.tariff.SendEsimTariffSimInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
 
 // Use case factories; the position in the list is the definition id. (Named apart from the
-// class UseCaseModuleLambda of UseCaseModuleLambda.3.kt, which a same-named property would clash with.)
+// class ScopedUseCaseDefinition of ScopedUseCaseDefinition.kt, which a same-named property would clash with.)
 @Suppress("UNCHECKED_CAST")
 val UseCaseModuleLambdas = sequenceOf(
     { scope: Scope, parameterSet: ParametersHolder ->

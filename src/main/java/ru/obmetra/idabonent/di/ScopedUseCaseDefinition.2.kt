@@ -36,7 +36,7 @@ import ru.obmetra.idabonent.domain.usecase.step.service.ServiceStepInteractor
 import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
 
 // Scoped use case definitions, selected by classId.
-class UseCaseModuleLambda(private val classId:Int) : Function2<Scope,ParametersHolder,Any> {
+class ScopedUseCaseDefinition(private val classId:Int) : Function2<Scope,ParametersHolder,Any> {
     override operator fun invoke(scope:Scope,parametersHolder:ParametersHolder):Any {
             // Each call builds a new instance. The result is typed Any, so the caller must cast
             // it. Any classId outside 0..28 does not fail here: it falls to else and yields a

@@ -39,7 +39,7 @@ import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
  * Definition bodies of [UseCaseModule]; [classId] selects which interactor is built.
  * Ids 11 and 23 back `single` definitions, all others `scoped` ones.
  */
-class UseCaseModuleLambda(val classId: Int) : (Scope, ParametersHolder) -> Any {
+class ScopedUseCaseDefinition(val classId: Int) : (Scope, ParametersHolder) -> Any {
 
     /**
      * Builds a new interactor on every call; the caller receives it as Any, so the type behind
