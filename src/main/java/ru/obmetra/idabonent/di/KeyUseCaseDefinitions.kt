@@ -40,7 +40,7 @@ import ru.obmetra.idabonent.domain.usecase.tariff.UnlinkCardInteractor
 // Use case factories; the position in the list is the definition id. (Named apart from the
 // class ScopedUseCaseDefinition of ScopedUseCaseDefinition.kt, which a same-named property would clash with.)
 @Suppress("UNCHECKED_CAST")
-val UseCaseModuleLambdas = sequenceOf(
+val keyUseCaseDefinitions = sequenceOf(
     { scope: Scope, parameterSet: ParametersHolder ->
         val cardRepository = scope.get<CardRepository>(RepositoryModule.CARD_QUALIFIER)
         // Id 0. It uses the card-qualified repository. The same interactor type appears again at
