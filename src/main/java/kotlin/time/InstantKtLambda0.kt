@@ -1256,7 +1256,7 @@ class InstantKtLambda0(val classId: Int) : Function1<Any?, Any?> {
             // UseCaseModule is reached.
             24 -> return UseCaseModule.getLambda308(o as Module)
             // The same Module precondition applies here before the ViewModelModule call.
-            25 -> return ViewModelModule.getLambda209(o as Module)
+            25 -> return ViewModelModule.registerViewModels(o as Module)
             26 -> {
                 val field = o as FieldInModel
                 // typeByLabel looks up the field's name. An unknown name gives null, and this

@@ -122,12 +122,12 @@ object ViewModelModule {
      */
     private const val TIMER_PREFERENCES_NAME = "SHARED_TIMER_PREFERENCES"
 
-    fun get(): Module = module { getLambda209(this) }
+    fun get(): Module = module { registerViewModels(this) }
 
     /**
      * Fills [module]; the name is the one the registration blueprint calls.
      */
-    fun getLambda209(module: Module) = with(module) {
+    fun registerViewModels(module: Module) = with(module) {
 
         // region ROOT
 
