@@ -33,7 +33,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.Poi
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.shipment.PointShipmentViewModel
 
 /**
- * One Koin definition factory shared by many ViewModel registrations. The field value picks which
+ * One Koin definition factory shared by many ViewModel registrations. The classId value picks which
  * ViewModel to build, so each registration holds its own instance of this class with a fixed
  * index. The class implements Function2 over Scope and ParametersHolder, the shape Koin calls with
  * the resolving scope and the call-site parameters. The result is typed Any, so the registration
@@ -41,7 +41,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.shipment.Poi
  * Renumbering a branch means updating the index passed at every registration that uses it.
  */
 class StepViewModelDefinition(
-    private val field: Int,
+    private val classId: Int,
 ) : Function2<Scope, ParametersHolder, Any> {
 
     /**
@@ -57,7 +57,7 @@ class StepViewModelDefinition(
      * therefore yields MnpTransferDateViewModel instead of throwing, and a branch added after 28
      * must come before else to be reachable.
      */
-    override fun invoke(scope: Scope, holder: ParametersHolder): Any = when (field) {
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any = when (classId) {
         // Entry address
         0 -> EntryAddressViewModel(
             confirmDataRegistrationUseCase = scope.get(),
