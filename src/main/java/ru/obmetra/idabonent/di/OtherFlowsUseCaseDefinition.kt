@@ -50,8 +50,8 @@ class OtherFlowsUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
      */
     private val classId: Int
 
-    constructor(i: Int) {
-        this.classId = i
+    constructor(classId: Int) {
+        this.classId = classId
     }
 
     /**
@@ -59,7 +59,7 @@ class OtherFlowsUseCaseDefinition : Function2<Scope, ParametersHolder, Any> {
      * only surfaces as a ClassCastException there. Each scope.get throws if the scope has no
      * matching definition.
      */
-    override fun invoke(scope: Scope, ParametersHolder: ParametersHolder): Any {
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         when (classId) {
             0 -> {
                 // The document type is baked in here: 0 yields a SIM contract text, while 5 and 6
