@@ -256,18 +256,18 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
             // built.
             11 -> {
                 // The first parameter names the qualifier of the document use case
-                val str = holder.elementAt<String>(
+                val qualifierName = holder.elementAt<String>(
                     0,
                     String::class
                 )
-                // named(str) turns the passed text into a string qualifier. Each value a caller
+                // named(qualifierName) turns the passed text into a string qualifier. Each value a caller
                 // may pass needs a ProcessDataDocumentUseCase registered under that same name. For
                 // example, passing "x" requires a definition qualified as named("x"). Only the use
                 // case is selected by the parameter; StepUseCase is always the default binding.
                 return ProcessDataDocumentViewModel(
                     scope.get<ProcessDataDocumentUseCase>(
                         ProcessDataDocumentUseCase::class,
-                        named(str),
+                        named(qualifierName),
                         null
                     ),
                     scope.get<StepUseCase>(StepUseCase::class, null, null)
