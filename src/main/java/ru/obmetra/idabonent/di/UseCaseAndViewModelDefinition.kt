@@ -95,8 +95,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
         // model.
         when (this.classId) {
             0 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 // The repository is looked up under CARD_QUALIFIER, not the default binding.
                 // Dropping the qualifier would select an unqualified CardRepository, or fail if
                 // none is registered.
@@ -110,8 +108,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             1 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 // Ids 1 to 6 all share the one unqualified SalePointRepository binding. Whether
                 // they receive the same instance depends on how that repository is registered, not
                 // on this code.
@@ -124,8 +120,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             2 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 return CreateSalePointInteractor(
                     scope.get<SalePointRepository>(
                         SalePointRepository::class,
@@ -135,8 +129,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             3 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 return UpdateSalePointDataInteractor(
                     scope.get<SalePointRepository>(
                         SalePointRepository::class,
@@ -146,8 +138,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             4 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 return UpdateSalePointScheduleInteractor(
                     scope.get<SalePointRepository>(
                         SalePointRepository::class,
@@ -157,8 +147,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             5 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 return GetSalePointSimInteractor(
                     scope.get<SalePointRepository>(
                         SalePointRepository::class,
@@ -168,8 +156,6 @@ class UseCaseAndViewModelDefinition(val classId: Int) : Function2<Scope, Paramet
                 )
             }
             6 -> {
-                val module: UseCaseModule =
-                    UseCaseModule
                 return UploadSalePointSimInteractor(
                     scope.get<SalePointRepository>(
                         SalePointRepository::class,
