@@ -85,11 +85,11 @@ val keyUseCaseDefinitions = sequenceOf(
         ConfirmUserSignatureInteractor(cardService)
     },
     { scope: Scope, parameterSet: ParametersHolder ->
-        val cardService = scope.get<ConfirmUserSignatureUseCase>()
+        val confirmUserSignature = scope.get<ConfirmUserSignatureUseCase>()
         // Id 10. Unlike its neighbours, this one resolves the ConfirmUserSignatureUseCase contract
         // with no qualifier rather than taking a CardRepository. Id 25 repeats this factory
         // exactly.
-        DisableEsiaUserSignatureInteractor(cardService)
+        DisableEsiaUserSignatureInteractor(confirmUserSignature)
     },
     { scope: Scope, parameterSet: ParametersHolder ->
         val cardService = scope.get<CardRepository>(RepositoryModule.SERVICE_QUALIFIER)
@@ -166,9 +166,9 @@ val keyUseCaseDefinitions = sequenceOf(
         )
     },
     { scope: Scope, parameterSet: ParametersHolder ->
-        val cardService = scope.get<ConfirmUserSignatureUseCase>()
+        val confirmUserSignature = scope.get<ConfirmUserSignatureUseCase>()
         // Id 25. It duplicates id 10, so either id resolves to the same wiring.
-        DisableEsiaUserSignatureInteractor(cardService)
+        DisableEsiaUserSignatureInteractor(confirmUserSignature)
     },
     { scope: Scope, parameterSet: ParametersHolder ->
         val common = scope.get<CommonRepository>()
