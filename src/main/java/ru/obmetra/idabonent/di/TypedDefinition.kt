@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * A numbered definition piece (the `*Lambda*`, `*Definition`, `*Factory` classes of this package,
+ * A numbered definition piece (the `*Definition`, `*Factory` classes of this package,
  * which build the object that their number selects) as a Koin definition of [T]. A number that
  * builds another type fails at the cast when the definition is first resolved.
  */
