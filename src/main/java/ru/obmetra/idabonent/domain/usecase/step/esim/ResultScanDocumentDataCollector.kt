@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap4Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ResultScanDocumentData>) :
+class ResultScanDocumentDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ResultScanDocumentData>) :
     FlowCollector<T> {
     /**
      * T is unconstrained, so a value of any other type fails the cast with ClassCastException
