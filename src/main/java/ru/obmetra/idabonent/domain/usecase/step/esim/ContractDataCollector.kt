@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap5Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ContractData>) :
+class ContractDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ContractData>) :
     FlowCollector<T> {
     /**
      * Each ContractInData is wrapped one to one; a value of another type throws ClassCastException
