@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap6Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.EmailOrPhoneData>) :
+class EmailOrPhoneDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.EmailOrPhoneData>) :
     FlowCollector<T> {
     /**
      * Emits exactly one EmailOrPhoneData per input; other values throw ClassCastException instead
