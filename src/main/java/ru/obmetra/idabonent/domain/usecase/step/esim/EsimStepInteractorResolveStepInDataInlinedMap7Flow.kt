@@ -13,6 +13,6 @@ class EsimStepInteractorResolveStepInDataInlinedMap7Flow(val `$this_unsafeTransf
      */
     override suspend fun collect(collector: FlowCollector<BaseStepData.SelectCountryData>) =
         `$this_unsafeTransform$inlined`.collect(
-            collector = EsimStepInteractorResolveStepInDataInlinedMap7Collector(`$this_unsafeFlow` = collector)
+            collector = SelectCountryDataCollector(`$this_unsafeFlow` = collector)
         )
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap7Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.SelectCountryData>) :
+class SelectCountryDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.SelectCountryData>) :
     FlowCollector<T> {
     /**
      * A value that is not SelectCountryInData throws ClassCastException rather than being filtered
