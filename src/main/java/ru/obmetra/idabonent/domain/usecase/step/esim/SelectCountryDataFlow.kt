@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap7Flow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.SelectCountryInData>) :
+class SelectCountryDataFlow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.SelectCountryInData>) :
     Flow<BaseStepData.SelectCountryData> {
     /**
      * Every call collects upstream again through a new wrapping collector; elements map one to one
