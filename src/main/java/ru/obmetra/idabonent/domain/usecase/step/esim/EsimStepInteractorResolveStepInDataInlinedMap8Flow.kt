@@ -13,6 +13,6 @@ class EsimStepInteractorResolveStepInDataInlinedMap8Flow(val `$this_unsafeTransf
      */
     override suspend fun collect(collector: FlowCollector<BaseStepData.MnpEsimData>) =
         `$this_unsafeTransform$inlined`.collect(
-            collector = EsimStepInteractorResolveStepInDataInlinedMap8Collector(`$this_unsafeFlow` = collector)
+            collector = MnpEsimDataCollector(`$this_unsafeFlow` = collector)
         )
 }

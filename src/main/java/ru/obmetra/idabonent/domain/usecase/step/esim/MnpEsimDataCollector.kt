@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap8Collector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.MnpEsimData>) :
+class MnpEsimDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.MnpEsimData>) :
     FlowCollector<T> {
     /**
      * Values that are not MnpEsimInData throw ClassCastException; each valid value is wrapped and
