@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataInlinedMap8Flow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.MnpEsimInData>) :
+class MnpEsimDataFlow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.MnpEsimInData>) :
     Flow<BaseStepData.MnpEsimData> {
     /**
      * Upstream is typed MnpEsimInData, so the collector's cast holds; exceptions from downstream
