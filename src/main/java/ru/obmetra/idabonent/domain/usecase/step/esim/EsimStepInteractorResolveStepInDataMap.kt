@@ -19,5 +19,5 @@ class EsimStepInteractorResolveStepInDataMap(
      */
     override suspend fun collect(
         collector: FlowCollector<BaseStepData.SelectRegionData>
-    ) = upstream.collect(EsimStepInteractorResolveStepInDataCollector(collector))
+    ) = upstream.collect(SelectRegionDataCollector(collector))
 }

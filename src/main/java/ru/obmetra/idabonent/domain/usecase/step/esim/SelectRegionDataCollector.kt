@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class EsimStepInteractorResolveStepInDataCollector(
+class SelectRegionDataCollector(
     private val downstream: FlowCollector<BaseStepData.SelectRegionData>
 ) : FlowCollector<BaseStepInData.SelectRegionInData> {
     /**
