@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 /**
  * Wraps each region selection input of [upstream] into [BaseStepData.SelectRegionData].
  */
-class EsimStepInteractorResolveStepInDataMap(
+class SelectRegionDataFlow(
     private val upstream: Flow<BaseStepInData.SelectRegionInData>
 ) : Flow<BaseStepData.SelectRegionData> {
 
