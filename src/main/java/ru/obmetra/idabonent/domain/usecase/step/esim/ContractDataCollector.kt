@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class ContractDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ContractData>) :
+class ContractDataCollector<T>(val downstream: FlowCollector<BaseStepData.ContractData>) :
     FlowCollector<T> {
     /**
      * Each ContractInData is wrapped one to one; a value of another type throws ClassCastException
      * here.
      */
-    override suspend fun emit(value: T) = `$this_unsafeFlow`.emit(
+    override suspend fun emit(value: T) = downstream.emit(
         value = (value as BaseStepInData.ContractInData).let { BaseStepData.ContractData(inData = it) }
     )
 }

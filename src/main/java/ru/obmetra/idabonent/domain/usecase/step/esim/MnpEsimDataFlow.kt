@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class MnpEsimDataFlow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.MnpEsimInData>) :
+class MnpEsimDataFlow(val upstream: Flow<BaseStepInData.MnpEsimInData>) :
     Flow<BaseStepData.MnpEsimData> {
     /**
      * Upstream is typed MnpEsimInData, so the collector's cast holds; exceptions from downstream
      * emit propagate out of this collect.
      */
     override suspend fun collect(collector: FlowCollector<BaseStepData.MnpEsimData>) =
-        `$this_unsafeTransform$inlined`.collect(
-            collector = MnpEsimDataCollector(`$this_unsafeFlow` = collector)
+        upstream.collect(
+            collector = MnpEsimDataCollector(downstream = collector)
         )
 }

@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class ResultScanDocumentDataCollector<T>(val `$this_unsafeFlow`: FlowCollector<BaseStepData.ResultScanDocumentData>) :
+class ResultScanDocumentDataCollector<T>(val downstream: FlowCollector<BaseStepData.ResultScanDocumentData>) :
     FlowCollector<T> {
     /**
      * T is unconstrained, so a value of any other type fails the cast with ClassCastException
      * inside the upstream collect.
      */
-    override suspend fun emit(value: T) = `$this_unsafeFlow`.emit(
+    override suspend fun emit(value: T) = downstream.emit(
         value = (value as BaseStepInData.ResultScanDocumentInData).let { BaseStepData.ResultScanDocumentData(inData = it) }
     )
 }

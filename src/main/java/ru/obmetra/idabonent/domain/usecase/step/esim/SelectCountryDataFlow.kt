@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
-class SelectCountryDataFlow(val `$this_unsafeTransform$inlined`: Flow<BaseStepInData.SelectCountryInData>) :
+class SelectCountryDataFlow(val upstream: Flow<BaseStepInData.SelectCountryInData>) :
     Flow<BaseStepData.SelectCountryData> {
     /**
      * Every call collects upstream again through a new wrapping collector; elements map one to one
      * in order, empty upstream emits nothing.
      */
     override suspend fun collect(collector: FlowCollector<BaseStepData.SelectCountryData>) =
-        `$this_unsafeTransform$inlined`.collect(
-            collector = SelectCountryDataCollector(`$this_unsafeFlow` = collector)
+        upstream.collect(
+            collector = SelectCountryDataCollector(downstream = collector)
         )
 }
