@@ -18,15 +18,15 @@ class TrackerRepositoryImpl(val api: TrackerApi) : TrackerRepository {
      * These overrides only forward to the inherited implementations, without changing arguments or
      * results.
      */
-    override fun <T> jsonArray(o: T): String = super.jsonArray(o)
+    override fun <T> jsonArray(value: T): String = super.jsonArray(value)
 
-    override fun <T> requestArray(o: T): RequestBody = super.requestArray(o)
+    override fun <T> requestArray(value: T): RequestBody = super.requestArray(value)
 
-    override fun requestFile(s: String, file: File?): MultipartBody.Part? = super.requestFile(s, file)
+    override fun requestFile(key: String, file: File?): MultipartBody.Part? = super.requestFile(key, file)
 
-    override fun <T> requestObject(o: T): RequestBody = super.requestObject(o)
+    override fun <T> requestObject(value: T): RequestBody = super.requestObject(value)
 
-    override fun requestValue(s: String?): RequestBody = super.requestValue(s)
+    override fun requestValue(value: String?): RequestBody = super.requestValue(value)
 
     override fun sendReport(response: String?) {
         // Blocks the caller until the report is sent; failures are only logged
