@@ -50,7 +50,7 @@ object RepositoryModule {
 
 	/**
 	 * The repositories are built by the numbered bodies of [RepositoryDefinition]
-	 * and the definitions of ResourceDefinition.kt.
+	 * and the definitions of ModuleDefinitions.kt.
 	 */
 	@ExperimentalCoroutinesApi
 	@FlowPreview
