@@ -18,7 +18,7 @@ class CheckSuccessConfirmBarcodeInlinedMap2(
      */
     override suspend fun collect(collector: FlowCollector<BarcodeChange.PhoneAuthSellerChange>) {
         flow.collect(
-            CheckSuccessConfirmBarcodeInlinedMap2Collector(
+            PhoneAuthSellerChangeCollector(
                 collector,
                 model
             )

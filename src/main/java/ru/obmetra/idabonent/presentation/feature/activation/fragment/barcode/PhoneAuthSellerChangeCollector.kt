@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
 /**
  * T is left open because the upstream value is never read.
  */
-class CheckSuccessConfirmBarcodeInlinedMap2Collector<T>(
+class PhoneAuthSellerChangeCollector<T>(
     private val collector: FlowCollector<BarcodeChange.PhoneAuthSellerChange>,
     private val model: ActivationModel,
 ) : FlowCollector<T> {
