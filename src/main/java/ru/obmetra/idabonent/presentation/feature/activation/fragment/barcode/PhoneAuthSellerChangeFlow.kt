@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
  * Each collect subscribes to flow again and emits one PhoneAuthSellerChange per Unit it produces.
  * Nothing is cached.
  */
-class CheckSuccessConfirmBarcodeInlinedMap2(
+class PhoneAuthSellerChangeFlow(
     private val flow: Flow<Unit>,
     private val model: ActivationModel,
 ) : Flow<BarcodeChange.PhoneAuthSellerChange> {
