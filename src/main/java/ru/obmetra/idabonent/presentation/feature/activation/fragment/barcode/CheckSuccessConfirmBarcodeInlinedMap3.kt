@@ -13,7 +13,7 @@ class CheckSuccessConfirmBarcodeInlinedMap3(
 ) : Flow<BarcodeChange.AuthSellerChange> {
     override suspend fun collect(collector: FlowCollector<BarcodeChange.AuthSellerChange>) {
         flow.collect(
-            CheckSuccessConfirmBarcodeInlinedMap3Collector(
+            AuthSellerChangeCollector(
                 collector
             )
         )

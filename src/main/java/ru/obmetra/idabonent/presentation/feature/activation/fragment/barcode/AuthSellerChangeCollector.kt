@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flow.BarcodeChange
 
-class CheckSuccessConfirmBarcodeInlinedMap3Collector<T>(
+class AuthSellerChangeCollector<T>(
     private val collector: FlowCollector<BarcodeChange.AuthSellerChange>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
