@@ -8,7 +8,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
  * Maps each Unit from flow to one AuthSellerChange. Every collect re-subscribes to the upstream
  * flow.
  */
-class CheckSuccessConfirmBarcodeInlinedMap3(
+class AuthSellerChangeFlow(
     private val flow: Flow<Unit>
 ) : Flow<BarcodeChange.AuthSellerChange> {
     override suspend fun collect(collector: FlowCollector<BarcodeChange.AuthSellerChange>) {
