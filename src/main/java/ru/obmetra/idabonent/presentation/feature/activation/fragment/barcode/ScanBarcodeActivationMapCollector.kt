@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 
-class ConfirmAuthSellerChangeInlinedMap1Collector<T>(
+class ScanBarcodeActivationMapCollector<T>(
     private val collector: FlowCollector<ActivationModel?>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
