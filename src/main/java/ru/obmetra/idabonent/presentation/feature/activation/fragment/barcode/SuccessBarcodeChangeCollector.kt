@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flow.BarcodeChange
 
-class ConfirmCompletedStepChangeInlinedMap1Collector<T>(
+class SuccessBarcodeChangeCollector<T>(
     private val collector: FlowCollector<BarcodeChange>,
     private val model: ActivationModel?
 ) : FlowCollector<T> {
