@@ -12,7 +12,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
  */
 @Suppress("UNCHECKED_CAST")
 class ConfirmCompletedStepChangeFlow (
-    private val unsafeTransform: Flow<BaseStepData?>,
+    private val upstream: Flow<BaseStepData?>,
     private val model: ActivationModel
     ): Flow<BarcodeChange.SuccessBarcodeChange> {
 
@@ -20,7 +20,7 @@ class ConfirmCompletedStepChangeFlow (
             // A fresh collector per collection, so collections share no state through it.
             val transform = ConfirmCompletedStepChangeCollector<BaseStepData?>(collector, model)
 
-            unsafeTransform.collect(transform)
+            upstream.collect(transform)
         }
 
 }

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
 
 @Suppress("UNCHECKED_CAST")
 class ConfirmNonAuthSellerChangeCollector (
-    private val unsafeFlow: FlowCollector<BaseStepInData.ScanBarcodeInData>
+    private val collector: FlowCollector<BaseStepInData.ScanBarcodeInData>
     ): FlowCollector<BaseStepData?> {
 
         /**
@@ -16,7 +16,7 @@ class ConfirmNonAuthSellerChangeCollector (
         override suspend fun emit(value: BaseStepData?) {
             val inData = (value as BaseStepData.ScanBarcodeData).inData
 
-            unsafeFlow.emit(inData)
+            collector.emit(inData)
         }
 
 }

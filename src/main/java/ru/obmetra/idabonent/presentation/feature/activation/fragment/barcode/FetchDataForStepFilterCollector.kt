@@ -8,13 +8,13 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
  */
 @Suppress("UNCHECKED_CAST")
 class FetchDataForStepFilterCollector (
-    private val unsafeFlow: FlowCollector<BaseStepData?>
+    private val collector: FlowCollector<BaseStepData?>
     ): FlowCollector<BaseStepData?> {
 
         override suspend fun emit(value: BaseStepData?) {
             // pass on only the scan barcode step data
             if (value is BaseStepData.ScanBarcodeData) {
-                unsafeFlow.emit(value)
+                collector.emit(value)
             }
         }
 

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
 
 @Suppress("UNCHECKED_CAST")
 class FetchScanTypeBarcodeCollector (
-    private val unsafeFlow: FlowCollector<BarcodeChange>,
+    private val collector: FlowCollector<BarcodeChange>,
     private val viewModel: StepScanBarcodeViewModel
     ): FlowCollector<BarcodeTypeModel> {
 
@@ -15,7 +15,7 @@ class FetchScanTypeBarcodeCollector (
          * flow.
          */
         override suspend fun emit(value: BarcodeTypeModel) {
-            unsafeFlow.emit(viewModel.parseScanTypeBarcode(value))
+            collector.emit(viewModel.parseScanTypeBarcode(value))
         }
 
 }

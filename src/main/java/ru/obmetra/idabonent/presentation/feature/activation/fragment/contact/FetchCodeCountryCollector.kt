@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flow.ContactChange
 
 internal class FetchCodeCountryCollector<T>(
-    val unsafeFlow: FlowCollector<ContactChange>
+    val collector: FlowCollector<ContactChange>
 ) : FlowCollector<T> {
 
     /**
@@ -15,6 +15,6 @@ internal class FetchCodeCountryCollector<T>(
         // Unchecked list cast; List is covariant, so this fits any element type
         @Suppress("UNCHECKED_CAST")
         val result = ContactChange.SuccessCodeCountryChange(value as List<Nothing>)
-        unsafeFlow.emit(result)
+        collector.emit(result)
     }
 }

@@ -12,6 +12,6 @@ internal suspend inline fun <T> FlowCollector<ContactChange>.fetchCodeCountryTra
     source: Flow<T>
 ) {
     return source.collect(
-        FetchCodeCountryCollector(unsafeFlow = this)
+        FetchCodeCountryCollector(collector = this)
     )
 }

@@ -8,7 +8,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flo
  *
  */
 class SuccessConfirmTariffChangeCollector<T>(
-    private val unsafeFlow: FlowCollector<ContactChange>
+    private val collector: FlowCollector<ContactChange>
 ) : FlowCollector<T> {
 
     /**
@@ -16,6 +16,6 @@ class SuccessConfirmTariffChangeCollector<T>(
      * SuccessConfirmChange.
      */
     override suspend fun emit(value: T) {
-        unsafeFlow.emit(ContactChange.SuccessConfirmChange)
+        collector.emit(ContactChange.SuccessConfirmChange)
     }
 }

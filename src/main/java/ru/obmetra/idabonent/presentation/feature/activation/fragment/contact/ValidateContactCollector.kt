@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flo
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flow.ContactChange
 
 internal class ValidateContactCollector<T>(
-    val unsafeFlow: FlowCollector<ContactChange>
+    val collector: FlowCollector<ContactChange>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
@@ -28,6 +28,6 @@ internal class ValidateContactCollector<T>(
             } else {
                 ContactChange.ValidateContactChange
             }
-        unsafeFlow.emit(data)
+        collector.emit(data)
     }
 }

@@ -8,10 +8,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  * [Flow] that determines change of a completed step
  * represents a decorator of an unsafe flow.
  *
- * @property unsafeTransform Original unsafe flow
+ * @property upstream Original unsafe flow
  */
 class ContractViewModelCompletedStepChangeMap(
-    private val unsafeTransform: Flow<Unit>
+    private val upstream: Flow<Unit>
 ) : Flow<ContractChange.CompletedStepChange> {
 
     /**
@@ -20,6 +20,6 @@ class ContractViewModelCompletedStepChangeMap(
     override suspend fun collect(collector: FlowCollector<ContractChange.CompletedStepChange>) {
         // Each collect call wraps its own collector and collects the upstream flow again, with no
         // state kept between collections.
-        unsafeTransform.collect(ContractViewModelCompletedStepChangeMapCollector(collector))
+        upstream.collect(ContractViewModelCompletedStepChangeMapCollector(collector))
     }
 }

@@ -7,20 +7,20 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  * [FlowCollector] that
  * represents a decorator of an unsafe collector.
  *
- * @property unsafeFlow Original unsafe flow collector
+ * @property collector Original unsafe flow collector
  */
 class ContractViewModelCompletedStepChangeMapCollector(
-    private val unsafeFlow: FlowCollector<ContractChange.CompletedStepChange>
+    private val collector: FlowCollector<ContractChange.CompletedStepChange>
 ) : FlowCollector<Unit> {
 
     /**
-     * Invokes [unsafeFlow] to collect response data.
+     * Invokes [collector] to collect response data.
      *
      * @param value Response data to transform
      */
     override suspend fun emit(value: Unit) {
         // The Unit value carries no data, so each upstream emission becomes exactly one
         // CompletedStepChange.
-        unsafeFlow.emit(ContractChange.CompletedStepChange)
+        collector.emit(ContractChange.CompletedStepChange)
     }
 }

@@ -8,11 +8,11 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  * [Flow] that determines change of a fetch contract
  * represents a decorator of an unsafe flow.
  *
- * @property unsafeTransform Original unsafe flow
+ * @property upstream Original unsafe flow
  * @property model [ContractViewModel] instance that maps the fetched contracts
  */
 class ContractViewModelFetchContractMap(
-    private val unsafeTransform: Flow<List<*>>,
+    private val upstream: Flow<List<*>>,
     private val model: ContractViewModel
 ) : Flow<ContractChange> {
 
@@ -22,6 +22,6 @@ class ContractViewModelFetchContractMap(
     override suspend fun collect(collector: FlowCollector<ContractChange>) {
         // A fresh collector is made on every collect, all sharing one model; nothing here catches,
         // so upstream exceptions reach the caller.
-        unsafeTransform.collect(ContractViewModelFetchContractMapCollector(collector, model))
+        upstream.collect(ContractViewModelFetchContractMapCollector(collector, model))
     }
 }

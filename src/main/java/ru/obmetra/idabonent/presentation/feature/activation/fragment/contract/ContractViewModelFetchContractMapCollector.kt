@@ -7,16 +7,16 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  * [FlowCollector] that
  * represents a decorator of an unsafe collector.
  *
- * @property unsafeFlow Original unsafe flow collector
+ * @property collector Original unsafe flow collector
  * @property model [ContractViewModel] instance that maps the fetched contracts
  */
 class ContractViewModelFetchContractMapCollector(
-    private val unsafeFlow: FlowCollector<ContractChange>,
+    private val collector: FlowCollector<ContractChange>,
     private val model: ContractViewModel
 ) : FlowCollector<List<*>> {
 
     /**
-     * Invokes [unsafeFlow] to collect response data.
+     * Invokes [collector] to collect response data.
      *
      * @param value Response data to transform
      */
@@ -24,6 +24,6 @@ class ContractViewModelFetchContractMapCollector(
         // Mapping is left to the view model for each list, so the emitted change is whatever
         // successFetchContract returns; list elements arrive untyped.
         val change = model.successFetchContract(value)
-        unsafeFlow.emit(change)
+        collector.emit(change)
     }
 }

@@ -7,21 +7,21 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
  * [FlowCollector] that
  * represents a decorator of an unsafe collector.
  *
- * @property unsafeFlow Original unsafe flow collector
+ * @property collector Original unsafe flow collector
  */
 class ContractViewModelGetDataFromDraftFilter(
-    private val unsafeFlow: FlowCollector<BaseStepData.ContractData>
+    private val collector: FlowCollector<BaseStepData.ContractData>
 ) : FlowCollector<Any?> {
 
     /**
-     * Invokes [unsafeFlow] to collect response data.
+     * Invokes [collector] to collect response data.
      *
      * @param value Response data to transform
      */
     override suspend fun emit(value: Any?) {
         // Works as a type filter: null and values of any other type are dropped without an error.
         if (value is BaseStepData.ContractData) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

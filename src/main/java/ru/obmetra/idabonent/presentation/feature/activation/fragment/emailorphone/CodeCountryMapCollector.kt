@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphone.flow.EmailOrPhoneChange
 
 class CodeCountryMapCollector<T>(
-    private val unsafeFlow: FlowCollector<EmailOrPhoneChange>
+    private val collector: FlowCollector<EmailOrPhoneChange>
 ) : FlowCollector<T> {
 
     /**
@@ -15,6 +15,6 @@ class CodeCountryMapCollector<T>(
         // Only the list itself is checked; the element type is whatever the change expects
         @Suppress("UNCHECKED_CAST")
         val change = value as List<Nothing>
-        unsafeFlow.emit(EmailOrPhoneChange.SuccessGetCodeCountryChange(change))
+        collector.emit(EmailOrPhoneChange.SuccessGetCodeCountryChange(change))
     }
 }

@@ -8,11 +8,11 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
  * Passes on only the completed-step actions.
  */
 internal class CompletedStepFlowCollector<in T>(
-    val unsafeFlow: FlowCollector<TariffListEsimAction.CompletedStepAction>
+    val collector: FlowCollector<TariffListEsimAction.CompletedStepAction>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         if (value is TariffListEsimAction.CompletedStepAction) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimAction
 
 internal inline class LinkEsimFlowCollector<in T>(
-    val unsafeFlow: FlowCollector<TariffListEsimAction.LinkEsimAction>
+    val collector: FlowCollector<TariffListEsimAction.LinkEsimAction>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Values that are not LinkEsimAction are dropped, so unsafeFlow never receives other
+        // Values that are not LinkEsimAction are dropped, so collector never receives other
         // action types.
         if (value is TariffListEsimAction.LinkEsimAction) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.domain.usecase.search.param.SearchAddressParam
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressAction
 
 class SendQueryAddressMapper<T> constructor(
-    private val unsafeFlow: FlowCollector<SearchAddressParam>
+    private val collector: FlowCollector<SearchAddressParam>
 ) : FlowCollector<EntryAddressAction.SendQueryAddressAction> {
 
     /**
@@ -15,5 +15,5 @@ class SendQueryAddressMapper<T> constructor(
      */
     override suspend fun emit(value: EntryAddressAction.SendQueryAddressAction) = SearchAddressParam(
         query = value.query
-    ).let { unsafeFlow.emit(it) }
+    ).let { collector.emit(it) }
 }

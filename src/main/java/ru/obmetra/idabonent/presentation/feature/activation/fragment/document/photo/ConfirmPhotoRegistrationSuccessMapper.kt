@@ -8,10 +8,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.ph
  * never read.
  */
 internal class ConfirmPhotoRegistrationSuccessMapper<T>(
-    private val unsafeFlow: FlowCollector<ConfirmPhotoRegistrationChange>
+    private val collector: FlowCollector<ConfirmPhotoRegistrationChange>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        unsafeFlow.emit(ConfirmPhotoRegistrationChange.SuccessConfirmChange)
+        collector.emit(ConfirmPhotoRegistrationChange.SuccessConfirmChange)
     }
 }
