@@ -8,7 +8,6 @@ class AuthSellerChangeCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The same AuthSellerChange value is emitted every time, whatever value arrives.
-        val barcodeChange = BarcodeChange.AuthSellerChange
-        collector.emit(barcodeChange)
+        collector.emit(BarcodeChange.AuthSellerChange)
     }
 }

@@ -18,9 +18,7 @@ class ConfirmCompletedStepChangeFlow (
 
         override suspend fun collect(collector: FlowCollector<BarcodeChange.SuccessBarcodeChange>) {
             // A fresh collector per collection, so collections share no state through it.
-            val transform = ConfirmCompletedStepChangeCollector<BaseStepData?>(collector, model)
-
-            upstream.collect(transform)
+            upstream.collect(ConfirmCompletedStepChangeCollector<BaseStepData?>(collector, model))
         }
 
 }

@@ -14,9 +14,7 @@ class ConfirmNonAuthSellerChangeCollector (
          * collection with an exception.
          */
         override suspend fun emit(value: BaseStepData?) {
-            val inData = (value as BaseStepData.ScanBarcodeData).inData
-
-            collector.emit(inData)
+            collector.emit((value as BaseStepData.ScanBarcodeData).inData)
         }
 
 }

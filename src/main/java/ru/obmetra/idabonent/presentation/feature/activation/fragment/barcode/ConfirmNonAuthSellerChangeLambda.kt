@@ -15,8 +15,7 @@ private class ConfirmNonAuthSellerChangeLambda (
      * Maps scanned input to the confirm-step flow, keyed only by the scanned idUser.
      */
     suspend operator fun invoke(data: BaseStepInData.ScanBarcodeInData): Flow<BarcodeChange.SuccessBarcodeChange> {
-        val idUser = data.idUser
-        return viewModel.confirmCompletedStepChange(model, idUser)
+        return viewModel.confirmCompletedStepChange(model, data.idUser)
     }
 
 }

@@ -15,7 +15,6 @@ class PhoneAuthSellerChangeCollector<T>(
     override suspend fun emit(value: T) {
         // sellerAgent is read again on each emission, not captured once when the collector is
         // built.
-        val barcodeChange = BarcodeChange.PhoneAuthSellerChange(model.sellerAgent)
-        collector.emit(barcodeChange)
+        collector.emit(BarcodeChange.PhoneAuthSellerChange(model.sellerAgent))
     }
 }

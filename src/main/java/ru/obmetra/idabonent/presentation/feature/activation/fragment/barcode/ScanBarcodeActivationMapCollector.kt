@@ -10,7 +10,6 @@ class ScanBarcodeActivationMapCollector<T>(
     override suspend fun emit(value: T) {
         // Every upstream value must be BaseStepData.ScanBarcodeData, or a ClassCastException ends
         // collection. A null activationModel is passed on as is.
-        val model = (value as BaseStepData.ScanBarcodeData).inData.activationModel
-        collector.emit(model)
+        collector.emit((value as BaseStepData.ScanBarcodeData).inData.activationModel)
     }
 }

@@ -11,7 +11,6 @@ class SuccessBarcodeChangeCollector<T>(
     override suspend fun emit(value: T) {
         // model must be non-null when a value arrives, or emit throws NullPointerException. The
         // upstream value is ignored.
-        val barcodeChange = BarcodeChange.SuccessBarcodeChange(model!!)
-        collector.emit(barcodeChange)
+        collector.emit(BarcodeChange.SuccessBarcodeChange(model!!))
     }
 }
