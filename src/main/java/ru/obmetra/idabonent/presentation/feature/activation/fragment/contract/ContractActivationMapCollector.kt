@@ -11,7 +11,6 @@ class ContractActivationMapCollector<T : BaseStepData>(
     override suspend fun emit(value: T) {
         // The value must be ContractData. Any other step data throws ClassCastException and ends
         // the collection.
-        val activationModel = (value as BaseStepData.ContractData).inData.activationModel
-        collector.emit(activationModel)
+        collector.emit((value as BaseStepData.ContractData).inData.activationModel)
     }
 }

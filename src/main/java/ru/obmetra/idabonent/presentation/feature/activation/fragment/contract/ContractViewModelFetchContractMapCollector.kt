@@ -23,7 +23,6 @@ class ContractViewModelFetchContractMapCollector(
     override suspend fun emit(value: List<*>) {
         // Mapping is left to the view model for each list, so the emitted change is whatever
         // successFetchContract returns; list elements arrive untyped.
-        val change = model.successFetchContract(value)
-        collector.emit(change)
+        collector.emit(model.successFetchContract(value))
     }
 }

@@ -10,7 +10,6 @@ class MapCompletedStepCollector (
     override suspend fun emit(value: Unit) {
         // CompletedStepChange is an object, so every upstream Unit becomes the same single change
         // instance.
-        val data = ContractChange.CompletedStepChange
-        collector.emit(data)
+        collector.emit(ContractChange.CompletedStepChange)
     }
 }

@@ -10,7 +10,6 @@ class TransformCompletedStepCollector (
     override suspend fun emit(value: Any?) {
         // Upstream must emit only CompletedStepChange; any other value, or null, throws
         // ClassCastException and fails the flow.
-        val change = value as ContractChange.CompletedStepChange
-        collector.emit(change)
+        collector.emit(value as ContractChange.CompletedStepChange)
     }
 }
