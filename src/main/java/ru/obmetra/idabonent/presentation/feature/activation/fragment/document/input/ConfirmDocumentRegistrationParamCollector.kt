@@ -14,7 +14,6 @@ class ConfirmDocumentRegistrationParamCollector(
      * parameter per file.
      */
     override suspend fun emit(value: File) {
-        val transform = ConfirmDataRegistrationParam(value, action.address)
-        collector.emit(transform)
+        collector.emit(ConfirmDataRegistrationParam(value, action.address))
     }
 }

@@ -1,7 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.document.photo
 
 import kotlinx.coroutines.flow.FlowCollector
-import ru.obmetra.idabonent.domain.model.activation.ActivationModel
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 
 class PhotoDocumentMapCollector<T>(
@@ -12,8 +11,6 @@ class PhotoDocumentMapCollector<T>(
    * or on null.
    */
   override suspend fun emit(value: Any?) {
-    val activationModel: ActivationModel? =
-      (value as BaseStepData.PhotoDocumentData).inData.activationModel
-    collector.emit(activationModel)
+    collector.emit((value as BaseStepData.PhotoDocumentData).inData.activationModel)
   }
 }

@@ -12,7 +12,6 @@ class FetchStateAuthUserMapCollector(
     override suspend fun emit(value: ActivationModel?) {
         // A null value throws NullPointerException here, which ends the collection before any
         // change is emitted.
-        val change = viewModel.checkStateAuthUser(value!!)
-        collector.emit(change)
+        collector.emit(viewModel.checkStateAuthUser(value!!))
     }
 }

@@ -9,7 +9,6 @@ class ResultScanDocumentInDataMapper<T>(
     override suspend fun emit(value: Any) {
         // Any value that is not ResultScanDocumentData throws ClassCastException here rather than
         // being skipped.
-        val data = (value as BaseStepData.ResultScanDocumentData).inData as T
-        this.collector.emit(data)
+        this.collector.emit((value as BaseStepData.ResultScanDocumentData).inData as T)
     }
 }
