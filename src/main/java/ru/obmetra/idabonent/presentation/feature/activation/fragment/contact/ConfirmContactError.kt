@@ -9,7 +9,6 @@ internal suspend fun FlowCollector<ContactChange>.emitConfirmError(error: Throwa
     // Errors other than ResponseException emit nothing and are not rethrown, so the flow continues
     // silently.
     if (error is ResponseException) {
-        val message = error.model.displayErrorMessage
-        emit(ContactChange.ErrorChange(message))
+        emit(ContactChange.ErrorChange(error.model.displayErrorMessage))
     }
 }

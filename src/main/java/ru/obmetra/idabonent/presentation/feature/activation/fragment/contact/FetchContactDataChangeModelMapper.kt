@@ -1,7 +1,6 @@
 package ru.obmetra.idabonent.presentation.feature.activation.fragment.contact
 
 import kotlinx.coroutines.flow.FlowCollector
-import ru.obmetra.idabonent.domain.model.contact.ContactDataModel
 import ru.obmetra.idabonent.domain.usecase.step.BaseStepData
 
 class FetchContactDataChangeModelMapper<in T>(
@@ -12,8 +11,7 @@ class FetchContactDataChangeModelMapper<in T>(
     override suspend fun emit(value: T) {
         // Expects ContactData only, so FetchContactDataChangeFilter must run first; other values
         // throw ClassCastException.
-        val dataModel: ContactDataModel? = (value as BaseStepData.ContactData).inData.contactModel
-        return downstream.emit(dataModel as T)
+        return downstream.emit((value as BaseStepData.ContactData).inData.contactModel as T)
     }
 
 }

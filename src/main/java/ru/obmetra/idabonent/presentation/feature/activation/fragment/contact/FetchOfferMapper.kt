@@ -10,9 +10,8 @@ class FetchOfferMapper<in T>(
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: T) {
         // This checks only that value is a List; element types are not verified.
-        val valueFilter = value as List<OfferData>
        return downstream.emit(
-                viewModel.checkEmptyOfferAndBuildChange(valueFilter) as T
+                viewModel.checkEmptyOfferAndBuildChange(value as List<OfferData>) as T
         )
     }
 

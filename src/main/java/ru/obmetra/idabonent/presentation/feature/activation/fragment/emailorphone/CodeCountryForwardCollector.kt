@@ -10,7 +10,6 @@ class CodeCountryForwardCollector<T>(
     override suspend fun emit(value: T) {
         // Each upstream value must already be a success change; anything else throws
         // ClassCastException.
-        val change = value as EmailOrPhoneChange.SuccessGetCodeCountryChange
-        downstream.emit(change)
+        downstream.emit(value as EmailOrPhoneChange.SuccessGetCodeCountryChange)
     }
 }

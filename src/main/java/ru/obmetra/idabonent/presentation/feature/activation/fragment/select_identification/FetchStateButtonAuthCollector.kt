@@ -13,7 +13,6 @@ internal class FetchStateButtonAuthCollector(
     private val viewModel: SelectIdentificationViewModel
 ) : FlowCollector<SignInStateModel> {
     override suspend fun emit(value: SignInStateModel) {
-        val change = viewModel.successFetchButtonAuth(value)
-        downstream.emit(change)
+        downstream.emit(viewModel.successFetchButtonAuth(value))
     }
 }

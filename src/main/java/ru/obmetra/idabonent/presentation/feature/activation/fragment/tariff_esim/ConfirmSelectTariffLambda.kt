@@ -10,7 +10,6 @@ internal class ConfirmSelectTariffLambda(private val vm: TariffListEsimViewModel
     override suspend operator fun invoke(model: ActivationModel): Flow<TariffListEsimChange> {
         // This only builds the completion flow, with null as the second argument; collecting it is
         // left to successConfirmTariffChange.
-        val flow: Flow<Unit> = vm.stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(model, null))
-        return vm.successConfirmTariffChange(flow)
+        return vm.successConfirmTariffChange(vm.stepUseCase.completeStep(BaseStepOutData.TariffListEsimOutData(model, null)))
     }
 }

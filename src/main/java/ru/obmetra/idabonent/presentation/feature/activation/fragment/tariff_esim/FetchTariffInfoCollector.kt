@@ -3,7 +3,6 @@ package ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esi
 import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.domain.model.activation.ActivationModel
-import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim.flow.TariffListEsimChange
 
 class FetchTariffInfoCollector<I>(
     private val downstream: FlowCollector<Any?>,
@@ -12,7 +11,6 @@ class FetchTariffInfoCollector<I>(
     override suspend fun emit(value: Any?) {
         // Every upstream value must be an ActivationModel; anything else, null included, makes the
         // cast throw and ends collection.
-        val result: TariffListEsimChange = vm.parseForTariffInfo(value as ActivationModel)
-        downstream.emit(result)
+        downstream.emit(vm.parseForTariffInfo(value as ActivationModel))
     }
 }

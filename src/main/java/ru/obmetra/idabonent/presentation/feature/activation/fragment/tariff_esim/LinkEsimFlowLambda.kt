@@ -20,8 +20,7 @@ internal class LinkEsimFlowLambda(
             .onStart { emit(TariffListEsimChange.LoadingTariffInfoChange) }
             // Server errors report their display message; any other failure reports its own message.
             .catch { if (it is ResponseException) {
-                val errorMessage = it.model.displayErrorMessage
-                emit(TariffListEsimChange.TariffsLoadedError(errorMessage))
+                emit(TariffListEsimChange.TariffsLoadedError(it.model.displayErrorMessage))
             } else {
                 emit(TariffListEsimChange.TariffsLoadedError(it.message.orEmpty()))
             } }

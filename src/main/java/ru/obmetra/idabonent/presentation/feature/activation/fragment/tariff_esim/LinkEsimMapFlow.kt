@@ -16,8 +16,7 @@ class LinkEsimMapFlow(
      */
     override suspend fun collect(collector: FlowCollector<TariffListEsimChange>) {
         upstream.collect { activation ->
-            val change = viewModel.parseForTariffConfirm(activation)
-            collector.emit(change)
+            collector.emit(viewModel.parseForTariffConfirm(activation))
         }
     }
 }
