@@ -15,7 +15,7 @@ class FetchDefaultCodeCountryInlinedMapCollector(
 ) : FlowCollector<List<CodeCountryModel>> {
     override suspend fun emit(value: List<CodeCountryModel>) {
         // Default title, or an empty string when the list has no country with id 171.
-        var nationality = value.firstOrNull { it.id == 171 }?.title ?: ""
+        var nationality = value.firstOrNull { it.id == CodeCountryModel.DEFAULT_ID }?.title ?: ""
         data.recognizedModel?.data
             ?.firstOrNull {
                 // Only the first field of these types counts, so a CITIZENSHIP or NATIONALITY
