@@ -128,7 +128,7 @@ class ConfirmDataDocumentViewModel(
         data: BaseStepInData.ResultScanDocumentInData
     ): Flow<BaseStepInData.ResultScanDocumentInData> =
         getCodeCountryUseCase.execute()
-            .transform { FetchDefaultCodeCountryInlinedMapCollector(this, data).emit(it) }
+            .transform { FetchDefaultCodeCountryCollector(this, data).emit(it) }
             .catch { FetchDefaultCodeCountryCatchAction(data)(this, it) }
 
     internal fun fetchIdSeller(): Flow<Int?> =

@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.domain.usecase.step.BaseStepInData
  * Берет по умолчанию название страны с id 171; для поля NATIONALITY_MRZ
  * заменяет код страны ее названием из списка.
  */
-class FetchDefaultCodeCountryInlinedMapCollector(
+class FetchDefaultCodeCountryCollector(
     private val collector: FlowCollector<BaseStepInData.ResultScanDocumentInData>,
     private val data: BaseStepInData.ResultScanDocumentInData
 ) : FlowCollector<List<CodeCountryModel>> {
