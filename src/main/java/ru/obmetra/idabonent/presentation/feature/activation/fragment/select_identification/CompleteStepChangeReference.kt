@@ -6,13 +6,13 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_iden
 
 @Suppress("INAPPLICABLE_JVM_NAME")
 internal class CompleteStepChangeReference(
-    private val receiver: SelectIdentificationViewModel) :
+    private val viewModel: SelectIdentificationViewModel) :
     suspend (ActivationModel) -> Flow<SelectIdentificationChange> {
 
     /**
      * The model is forwarded unchanged to completeStepChange. No filtering or null handling
      * happens here.
      */
-    override suspend fun invoke(model: ActivationModel) = receiver.completeStepChange(model)
+    override suspend fun invoke(model: ActivationModel) = viewModel.completeStepChange(model)
 
 }
