@@ -84,7 +84,7 @@ abstract class ActivationViewModel(
                 // Progress is initialised before StepStubChange is emitted.
                 stepUseCase.initProgressFeature()
             }
-            .map { ActivationChange.StepStubChange } as Flow<ActivationChange>
+            .map { ActivationChange.StepStubChange }
 
         val continueActivation = flowOf(action)
             .filterIsInstance<ActivationAction.ContinueActivationAction>()
