@@ -89,12 +89,12 @@ class ComplianceViewModel(
     private fun buildSuccessComplianceResult(
         list: List<DocumentTextModel>,
     ): ComplianceChange {
-        // first() throws if no OPTIONS_TEXT entry exists, and the cast throws if its value is not
-        // a String; fetchCompliance catches both and emits an error change for them.
+        // first() throws if no OPTIONS_TEXT entry exists; fetchCompliance catches that and emits
+        // an error change for it.
         val complianceText = list
             .filter { it.idType == IdentifiersTypeModel.OPTIONS_TEXT }
             .map { it.value }
-            .first() as String
+            .first()
 
         // Only the first OPTIONS entry is used; any later ones are ignored.
         val options = list
