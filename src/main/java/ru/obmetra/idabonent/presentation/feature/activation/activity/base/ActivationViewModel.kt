@@ -107,8 +107,8 @@ abstract class ActivationViewModel(
             .flatMapConcat {
                 activationUseCase.execute()
             }
-            .flatMapConcat { activationChange ->
-                onContinueStep(activationChange)
+            .flatMapConcat { activation ->
+                onContinueStep(activation)
             }
             .catch {
                 // Other errors end this branch without emitting a change.
