@@ -12,6 +12,7 @@ import org.koin.android.ext.android.inject
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.data.analytics.tracker.AnalyticsManager
 import ru.obmetra.idabonent.databinding.StepRegistrationAcceptLayoutBinding
+import ru.obmetra.idabonent.domain.Constants
 import ru.obmetra.idabonent.domain.contract.resource.TextResource
 import ru.obmetra.idabonent.domain.model.analytics.AnalyticsEvent
 import ru.obmetra.idabonent.domain.model.payment.StateModel
@@ -62,7 +63,7 @@ class StepRegistrationAcceptFragment(private val textResource: TextResource) : B
         if (model != null) {
             // A userDataSourceID of 60 logs GetEsimEsia; any other value logs EsimReceived.
             analyticsManager.logEvent(
-                if (model.user.userDataSourceID == 60) AnalyticsEvent.GetEsimEsia
+                if (model.user.userDataSourceID == Constants.GOSUSLUGI_DATA_SOURCE_ID) AnalyticsEvent.GetEsimEsia
                 else AnalyticsEvent.EsimReceived
             )
             return
