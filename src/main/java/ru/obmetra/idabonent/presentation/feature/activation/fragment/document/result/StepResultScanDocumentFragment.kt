@@ -23,6 +23,14 @@ import ru.obmetra.idabonent.presentation.base.view.backstack.SimSellerBackStackC
 import ru.obmetra.idabonent.presentation.feature.activation.activity.base.flow.ActivationViewState
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.contract.VideoRecordingHandler
 import ru.obmetra.idabonent.presentation.feature.activation.adapter.RecognizedDataAdapter
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemCodeDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemCountryDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemDateOfBirthDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemDateOfExpiryDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemDateOfIssueDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemFirstNameDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemLastNameDelegate
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemMiddleNameDelegate
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.result.flow.ConfirmDataDocumentAction
 import ru.obmetra.idabonent.presentation.feature.editor.fragment.EditorDataDialogFragment
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
@@ -192,24 +200,24 @@ class StepResultScanDocumentFragment : BaseFragment(R.layout.step_result_documen
                     // The field type picks the editor: 1 opens the country editor, 4, 7 and 8 open
                     // the name editor, 5, 12 and 13 open the date picker, and 3 opens the
                     // department editor.
-                    1 -> showEditorDialog(
+                    ItemCountryDelegate.TYPE -> showEditorDialog(
                         type = EditorDataDialogFragment.Type.Country, typeCountryAction = { data ->
                             updateItem(position, data.title)
                         }, typeRawTextAction = { value ->
                             updateItem(position, value)
                         }
                     )
-                    4, 7, 8 -> showEditorDialog(
+                    ItemFirstNameDelegate.TYPE, ItemLastNameDelegate.TYPE, ItemMiddleNameDelegate.TYPE -> showEditorDialog(
                         type = EditorDataDialogFragment.Type.Name,
                         typeNameAction = { data -> updateItem(position, data.name) },
                         typeRawTextAction = { value -> updateItem(position, value) }
                     )
-                    5, 12, 13 -> {
+                    ItemDateOfIssueDelegate.TYPE, ItemDateOfBirthDelegate.TYPE, ItemDateOfExpiryDelegate.TYPE -> {
                         datePickerShow(model.text, actionSelected = { value ->
                             updateItem(position, value)
                         })
                     }
-                    3 -> {
+                    ItemCodeDelegate.TYPE -> {
                         // The department-name row is looked up once, before the dialog opens. The
                         // department editor writes the code into the tapped row and the name into
                         // that row.
