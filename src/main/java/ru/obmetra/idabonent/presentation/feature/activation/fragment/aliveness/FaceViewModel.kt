@@ -49,8 +49,8 @@ class FaceViewModel(
                 .flatMapConcat { sendFaceAction ->
                     sendFaceFileForConfirm(sendFaceAction.param)
                 }
-        ).scan(FaceViewState(true)) { reduce, change ->
-            reducer.invoke(reduce, change)
+        ).scan(FaceViewState(true)) { state, change ->
+            reducer.invoke(state, change)
         }.filter { state ->
             !state.isIdle
         }.distinctUntilChanged()
