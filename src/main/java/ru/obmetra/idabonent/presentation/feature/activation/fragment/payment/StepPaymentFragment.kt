@@ -53,8 +53,8 @@ class StepPaymentFragment : BaseFragment(R.layout.step_payment_layout) {
     private val viewModel by lazy {
         // Taken from the activity's scope so every step fragment of the same activity shares one
         // view model; lazy so the activity is only required once the property is first used.
-        val ascope = requireActivity() as BaseActivity
-        ascope.scope.get<PaymentActivationViewModel>()
+        val baseActivity = requireActivity() as BaseActivity
+        baseActivity.scope.get<PaymentActivationViewModel>()
     }
 
     /** Binding разметки шага оплаты */
