@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.flow.ContractAction
 
 // Коллектор для фильтрации только действий загрузки контракта
-class FilterIsInstanceCollector<T> (
+class LoadContractActionFilterCollector<T> (
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<T> {
     /**
