@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Класс для фильтрации потока - использует LoadContractActionFilterCollector
-class FilterIsInstanceFlow (
+class LoadContractActionFilterFlow (
     private val flow: Flow<Any?>
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
