@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.activation.delegate
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import ru.obmetra.idabonent.databinding.ItemBaseTextViewBinding
 import ru.obmetra.idabonent.domain.model.document.FieldDocumentModel
 import ru.obmetra.idabonent.domain.model.document.FieldOutModel
@@ -26,7 +27,7 @@ class ItemLastNameDelegate(val actionClick: ((delegate: ItemDelegate<FieldOutMod
         const val TYPE = 7
     }
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(context: Context, parent: ViewGroup): ItemBaseTextViewBinding =
         ItemBaseTextViewBinding.inflate(LayoutInflater.from(context), parent, false)

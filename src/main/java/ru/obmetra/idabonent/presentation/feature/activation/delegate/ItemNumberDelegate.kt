@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.RecyclerView
 import ru.obmetra.idabonent.databinding.ItemBaseEditViewBinding
 import ru.obmetra.idabonent.domain.model.document.FieldDocumentModel
 import ru.obmetra.idabonent.domain.model.document.FieldOutModel
@@ -30,7 +31,7 @@ class ItemNumberDelegate : ItemDelegate<FieldOutModel,
         const val TYPE = 10
     }
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(context: Context, parent: ViewGroup): ItemBaseEditViewBinding =
         ItemBaseEditViewBinding.inflate(LayoutInflater.from(context), parent, false)
