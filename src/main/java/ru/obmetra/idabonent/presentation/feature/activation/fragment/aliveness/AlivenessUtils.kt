@@ -28,7 +28,7 @@ internal fun Fragment.showFacePreviewDialogDebug(
         // These are pixels, not dp.
         setPadding(24, 24, 24, 24)
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layoutParams = ViewGroup.LayoutParams(-1, -2)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     // The dialog is returned already shown. Each callback runs before the dialog is dismissed.
