@@ -262,7 +262,7 @@ public class CropEdges {
      */
     public final void invalidateEdges() {
         edges.clear();
-        final Edge$Appearance edgeAppearance = appearance.edgeAppearance;
+        final Edge.Appearance edgeAppearance = appearance.edgeAppearance;
         for (int i = 0, size = vertices.size(); i < size; ++i) {
             final Vertex startVertex = vertices.get(i);
             final Vertex endVertex = vertices.get((i + 1) % size);
@@ -345,7 +345,7 @@ public class CropEdges {
 
 
     public static class Appearance {
-        public Edge$Appearance edgeAppearance;
+        public Edge.Appearance edgeAppearance;
         public int outsideDrawableTintColor;
         public boolean shouldDrawShadow;
         public Vertex.Appearance vertexAppearance;

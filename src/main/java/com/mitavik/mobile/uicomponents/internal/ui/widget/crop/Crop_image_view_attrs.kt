@@ -16,7 +16,7 @@ fun getCropEdgesAppearanceFromAttrs(typedArray: TypedArray): CropEdges.Appearanc
         )
         shouldDrawShadow = typedArray.getBoolean(R.styleable.CropImageView_shouldDrawShadow, false)
 
-        edgeAppearance = `Edge$Appearance`().apply {
+        edgeAppearance = Edge.Appearance().apply {
             // This is null when the attribute is unset, unlike the color fields with a 0 default.
             edgeColorStateList = typedArray.getColorStateList(R.styleable.CropImageView_edgeColor)
             // Sizes are converted to whole pixels for the screen density.

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 public class Edge {
     public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
     @NonNull
-    public final Edge$Appearance appearance;
+    public final Appearance appearance;
     @NonNull
     public final Vertex startVertex;
     @NonNull
@@ -35,7 +35,7 @@ public class Edge {
      */
     public final float[] points = new float[4];
 
-    public Edge(@NonNull Vertex startVertex, @NonNull Vertex endVertex, @NonNull Edge$Appearance appearance) {
+    public Edge(@NonNull Vertex startVertex, @NonNull Vertex endVertex, @NonNull Appearance appearance) {
         this.startVertex = startVertex;
         this.endVertex = endVertex;
         this.appearance = appearance;
@@ -180,5 +180,23 @@ public class Edge {
             ", endX=" + endVertex.x() +
             ", endY=" + endVertex.y() +
             '}';
+    }
+
+    /**
+     * Colours and pixel sizes for drawing edges. edgeTouchSlop is in view pixels.
+     */
+    public static final class Appearance {
+
+        public int edgesOutStrokeColor;
+        public int edgesOutStrokeWidth;
+        public int edgeRoundRectWidth;
+        public int edgeRoundRectHeight;
+        public int edgeRoundRectRoundRadius;
+        public int edgeRoundRectStrokeColor;
+        public int edgeRoundRectStrokeWidth;
+        public int edgeTouchSlop;
+        public int edgeBorderWidth;
+        public int edgeRoundRectFillColor;
+        public ColorStateList edgeColorStateList;
     }
 }
