@@ -78,7 +78,6 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
         view?.findViewById<TextView>(R.id.uic_dc_language_title)?.text = uiSettingsXml.data.languagePickerTitle
 
         val settings = settingsRepository.data
-        val uiSettings1 = uiSettings.xmlUISettings
 
         val lastUsedList = ArrayList<LanguageViewHolderItem>()
         val selectedLanguages = settings.recognitionLanguages + lastUsedLanguagesPreferences.get()
@@ -90,10 +89,10 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
         var businessCardItem: LanguageViewHolderItem.LanguageItem? = null
 
         // Business cards always recognize English: it is shown first, checked and pulsating
-        if (settings.profile is DataSettings.Profile.WithName && (settings.profile as DataSettings.Profile.WithName).name == "BusinessCards") {
+        if (settings.profile is DataSettings.Profile.WithName && settings.profile.name == "BusinessCards") {
             val englishLanguage = Language.English
-            val shortName = uiSettings1.language.getShortName(englishLanguage)
-            val fullName = uiSettings1.language.getFullName(englishLanguage)
+            val shortName = uiSettingsXml.language.getShortName(englishLanguage)
+            val fullName = uiSettingsXml.language.getFullName(englishLanguage)
 
             businessCardItem = LanguageViewHolderItem.LanguageItem(englishLanguage, fullName, shortName, true, true, true)
             lastUsedList.add(businessCardItem)
@@ -109,8 +108,8 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
         lastUsedLanguages.forEach { id ->
             val checked = settings.recognitionLanguages.contains(id)
 
-            val shortName = uiSettings1.language.getShortName(id)
-            val fullName = uiSettings1.language.getFullName(id)
+            val shortName = uiSettingsXml.language.getShortName(id)
+            val fullName = uiSettingsXml.language.getFullName(id)
             val isEnabled = checked || canAddLanguage
 
             lastUsedList.add(LanguageViewHolderItem.LanguageItem(id, fullName, shortName, checked, isEnabled, false))
@@ -127,7 +126,7 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
         // Sorted by full name so that equal first letters are adjacent; the header check below
         // relies on this order.
         settings.selectableLanguages.map { language ->
-            language to uiSettings1.language.getFullName(language)
+            language to uiSettingsXml.language.getFullName(language)
         }.sortedBy { (_, fullName) -> fullName }.forEach { (language, fullName) ->
 
             val currentLetter = firstLetter
@@ -145,7 +144,7 @@ internal class LanguagesFragment : Fragment(), LifecycleServiceLocator.Listener,
             } else {
                 val checked = settings.recognitionLanguages.contains(language)
 
-                val shortName = uiSettings1.language.getShortName(language)
+                val shortName = uiSettingsXml.language.getShortName(language)
                 val isEnabled = checked || canAddLanguage
 
                 otherItems.add(LanguageViewHolderItem.LanguageItem(language, fullName, shortName, checked, isEnabled, false))
