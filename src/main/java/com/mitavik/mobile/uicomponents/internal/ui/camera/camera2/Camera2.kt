@@ -702,15 +702,13 @@ internal class Camera2(
         // Configure the preview transform for the view size.
         configureTransform(width, height)
 
-        val manager2 = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-
         try {
             // Wait up to 2.5 seconds to lock camera opening.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
 
-            manager2.openCamera(cameraId, stateCallback, backgroundHandler)
+            manager.openCamera(cameraId, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
             cameraOpenCloseLock.release()
