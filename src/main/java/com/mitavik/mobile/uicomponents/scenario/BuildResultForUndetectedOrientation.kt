@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
  * call runs buildResult again with the same inputs.
  */
 internal class BuildResultForUndetectedOrientation(
-    private val eventLambda: OnDataCaptureEventCoroutine,
+    private val eventCoroutine: OnDataCaptureEventCoroutine,
     private val session: DataCaptureScenarioSession,
     private val captureSettings: ImageCaptureProfile,
     private val frame: ByteBuffer,
@@ -17,6 +17,6 @@ internal class BuildResultForUndetectedOrientation(
 ) : () -> DataCaptureScenario.Result {
 
     override fun invoke(): DataCaptureScenario.Result {
-        return eventLambda.scenario.buildResult(session, captureSettings, frame, scheme, fields)
+        return eventCoroutine.scenario.buildResult(session, captureSettings, frame, scheme, fields)
     }
 }

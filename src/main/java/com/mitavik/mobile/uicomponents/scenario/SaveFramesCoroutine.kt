@@ -3,11 +3,11 @@ package com.mitavik.mobile.uicomponents.scenario
 import java.io.File
 
 internal class SaveFramesCoroutine(
-    private val eventLambda: OnDataCaptureEventCoroutine,
+    private val eventCoroutine: OnDataCaptureEventCoroutine,
     private val subDirectory: File
 ) {
     suspend fun invokeSuspend() {
         // With no callback set, nothing happens and the directory is ignored.
-        eventLambda.scenario.saveFramesOnErrorCallback.get()?.accept(subDirectory)
+        eventCoroutine.scenario.saveFramesOnErrorCallback.get()?.accept(subDirectory)
     }
 }
