@@ -6,7 +6,7 @@ internal class CaptureErrorCoroutine(
     private val scenario: DataCaptureScenario,
     private val event: DataCaptureError
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // Capture is stopped first, and the phase is reset to IMAGE_CAPTURE before failure is
         // shown.
         scenario.stopOnError(event.exception)

@@ -6,7 +6,7 @@ internal class CaptureSuccessCoroutine(
     private val scenario: DataCaptureScenario,
     private val result: DataCaptureScenario.Result
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         scenario.state.phase = DataCaptureScenarioCaptureStatePhase.IMAGE_CAPTURE
 
         scenario.stopInternal(unsubscribe = false)

@@ -793,11 +793,11 @@ class DataCaptureScenario(
     }
 
     internal suspend fun onCaptureError(event: DataCaptureError) {
-        withContext(Dispatchers.Main.immediate) { CaptureErrorCoroutine(this@DataCaptureScenario, event).invokeSuspend() }
+        withContext(Dispatchers.Main.immediate) { CaptureErrorCoroutine(this@DataCaptureScenario, event).run() }
     }
 
     private suspend fun onCaptureSuccess(result: Result) {
-        CaptureSuccessCoroutine(this, result).invokeSuspend()
+        CaptureSuccessCoroutine(this, result).run()
     }
 
     /**

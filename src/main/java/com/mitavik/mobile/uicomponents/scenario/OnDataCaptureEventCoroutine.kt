@@ -43,7 +43,7 @@ internal class OnDataCaptureEventCoroutine(
                     // Dispatchers.Main.immediate runs at once when already on the main thread, so
                     // the frame is shown before the session is torn down.
                     withContext(Dispatchers.Main.immediate) {
-                        SaveFramesCoroutine(this@OnDataCaptureEventCoroutine, frame).invokeSuspend() }
+                        SaveFramesCoroutine(this@OnDataCaptureEventCoroutine, frame).run() }
                 }
                 // Frames are released while the session is still set; the error is reported only
                 // after cleanup.
@@ -54,7 +54,7 @@ internal class OnDataCaptureEventCoroutine(
             }
             is DataCaptureProgress -> {
                 withContext(Dispatchers.Main.immediate) {
-                    CaptureProgressCoroutine(scenario, event).invokeSuspend() }
+                    CaptureProgressCoroutine(scenario, event).run() }
             }
             is DataCaptureSuccess -> with(event) {
                 // Set before branching, so they hold on every orientation path below.

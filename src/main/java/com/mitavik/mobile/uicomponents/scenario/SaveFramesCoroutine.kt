@@ -6,7 +6,7 @@ internal class SaveFramesCoroutine(
     private val eventCoroutine: OnDataCaptureEventCoroutine,
     private val subDirectory: File
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // With no callback set, nothing happens and the directory is ignored.
         eventCoroutine.scenario.saveFramesOnErrorCallback.get()?.accept(subDirectory)
     }
