@@ -14,8 +14,8 @@ private class DataCallbackReference(arity: Int, receiver: Any?) : (DataCaptureEv
     /**
      * Throws ClassCastException unless receiver is a DataCaptureScenario.
      */
-    override fun invoke(p1: DataCaptureEvent) {
-        (receiver as DataCaptureScenario).onDataCaptureEvent(p1)
+    override fun invoke(event: DataCaptureEvent) {
+        (receiver as DataCaptureScenario).onDataCaptureEvent(event)
     }
 
     override fun getOwner(): KDeclarationContainer {

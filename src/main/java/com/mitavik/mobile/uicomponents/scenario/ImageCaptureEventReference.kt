@@ -14,8 +14,8 @@ private class ImageCaptureEventReference(arity: Int, receiver: Any?) : (ImageCap
     /**
      * Throws ClassCastException unless receiver is a DataCaptureScenario.
      */
-    override fun invoke(p1: ImageCaptureEvent) {
-        (receiver as DataCaptureScenario).onImageCaptureEvent(p1)
+    override fun invoke(event: ImageCaptureEvent) {
+        (receiver as DataCaptureScenario).onImageCaptureEvent(event)
     }
 
     override fun getOwner(): KDeclarationContainer {

@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  */
 private class SchemePredicateTestReference(arity: Int, receiver: Any?) : (String) -> Any?,
         FunctionReference(arity, receiver) {
-    override fun invoke(p1: String): Boolean {
+    override fun invoke(text: String): Boolean {
         // Throws ClassCastException unless receiver is a Predicate.
-        return (receiver as DataCaptureScenario.DataCaptureSettings.Scheme.Predicate).test(p1)
+        return (receiver as DataCaptureScenario.DataCaptureSettings.Scheme.Predicate).test(text)
     }
 
     override fun getOwner(): KDeclarationContainer {
