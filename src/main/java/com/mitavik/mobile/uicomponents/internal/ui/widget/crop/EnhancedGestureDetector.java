@@ -56,7 +56,7 @@ public class EnhancedGestureDetector implements View.OnTouchListener, GestureDet
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent0, MotionEvent motionEvent1, float v, float v2) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
         // A fling ends the gesture like an up: the scroll state is reset and the listener's onUp
         // runs.
         mScrollInProgress = false;
@@ -64,7 +64,7 @@ public class EnhancedGestureDetector implements View.OnTouchListener, GestureDet
             mPreviousMotionEvent.recycle();
             mPreviousMotionEvent = null;
         }
-        mOnGestureListener.onUp(motionEvent0);
+        mOnGestureListener.onUp(downEvent);
         return false;
     }
 
@@ -72,13 +72,13 @@ public class EnhancedGestureDetector implements View.OnTouchListener, GestureDet
     public void onLongPress(MotionEvent motionEvent) {}
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent0, MotionEvent motionEvent1, float v, float v2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // The first scroll event only asks the listener whether to start and keeps a copy. It is
         // not forwarded to onScroll.
         if (!mScrollInProgress) {
-            mScrollInProgress = mOnGestureListener.onScrollBegin(motionEvent0);
+            mScrollInProgress = mOnGestureListener.onScrollBegin(downEvent);
             // Copied because the framework may recycle the event after the callback returns.
-            mPreviousMotionEvent = MotionEvent.obtain(motionEvent0);
+            mPreviousMotionEvent = MotionEvent.obtain(downEvent);
             return mScrollInProgress;
         } else {
             if (mPreviousMotionEvent == null) {
@@ -86,9 +86,9 @@ public class EnhancedGestureDetector implements View.OnTouchListener, GestureDet
             }
             // The listener gets the gesture's first event, the previous move and the current move.
             // The current one is then kept for the next step.
-            boolean result = mOnGestureListener.onScroll(motionEvent0, mPreviousMotionEvent, motionEvent1, v, v2);
+            boolean result = mOnGestureListener.onScroll(downEvent, mPreviousMotionEvent, moveEvent, distanceX, distanceY);
             mPreviousMotionEvent.recycle();
-            mPreviousMotionEvent = MotionEvent.obtain(motionEvent1);
+            mPreviousMotionEvent = MotionEvent.obtain(moveEvent);
             return result;
         }
     }
