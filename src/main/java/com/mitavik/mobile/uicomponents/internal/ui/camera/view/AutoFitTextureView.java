@@ -59,19 +59,19 @@ public class AutoFitTextureView extends ViewGroup {
         TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
 
             @Override
-            public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                 // The listener receives a size change with the texture's own size before it
                 // receives the availability callback.
                 onSizeChanged(mTextureView.getWidth(), mTextureView.getHeight(), mTextureView.getWidth(), mTextureView.getHeight());
                 if (mTextureListener != null) {
-                    mTextureListener.onSurfaceTextureAvailable(surfaceTexture, i, i1);
+                    mTextureListener.onSurfaceTextureAvailable(surfaceTexture, width, height);
                 }
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                 if (mTextureListener != null) {
-                    mTextureListener.onSurfaceTextureSizeChanged(surfaceTexture, i, i1);
+                    mTextureListener.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
                 }
             }
 
