@@ -75,9 +75,9 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 		final CharInfo[] charInfo = new CharInfo[line.CharInfo.length];
 		for (int i = 0; i<charInfo.length; ++i)
 		{
-			final TextCapture.CharInfo charInfo2 = line.CharInfo[i];
-			charInfo[i] = new CharInfo(charInfo2.ForegroundColor, charInfo2.BackgroundColor,
-				charInfo2.Quadrangle);
+			final TextCapture.CharInfo lineCharInfo = line.CharInfo[i];
+			charInfo[i] = new CharInfo(lineCharInfo.ForegroundColor, lineCharInfo.BackgroundColor,
+				lineCharInfo.Quadrangle);
 		}
 		return new TextLine(line.Text, line.Quadrangle, charInfo, line.IsRTL);
 	}
