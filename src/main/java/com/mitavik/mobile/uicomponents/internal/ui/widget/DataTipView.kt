@@ -25,8 +25,7 @@ internal class DataTipView @JvmOverloads constructor(
         val cameraRect = parent.height
         // Centers the view between the limits. For example, height 1000, top 100, bottom 200 and
         // view height 50 give (1000 + 100 - 200 - 50) / 2 = 425.
-        val tipViewRect = (cameraRect + limits.top - limits.bottom - height) / 2
-        return tipViewRect
+        return (cameraRect + limits.top - limits.bottom - height) / 2
     }
 
     // область в которой допустимо перемещение TipView
