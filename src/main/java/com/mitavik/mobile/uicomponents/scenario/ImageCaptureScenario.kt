@@ -395,7 +395,7 @@ class ImageCaptureScenario(
     private fun onImageFromGalleryPicked(uri: Uri) {
         // A pick made before the scenario is ready is dropped, not queued.
         if (isScenarioReadyToUse) {
-            taskScheduler.scheduleProcessGalleryImageOnBackgroundOnBackground(uri, getDependencies().context)
+            taskScheduler.scheduleProcessGalleryImageOnBackground(uri, getDependencies().context)
         }
     }
 

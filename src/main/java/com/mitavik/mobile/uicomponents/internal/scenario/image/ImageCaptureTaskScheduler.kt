@@ -68,7 +68,7 @@ internal class ImageCaptureTaskScheduler(
         mainHandler?.sendMessage(msg)
     }
 
-    fun scheduleProcessGalleryImageOnBackgroundOnBackground(uri: Uri, context: Context) {
+    fun scheduleProcessGalleryImageOnBackground(uri: Uri, context: Context) {
         val msg = Message.obtain().apply {
             what = PROCESS_GALLERY_IMAGE_WHAT
             // A Message carries one obj, so the uri and context travel together as a Pair.
