@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 @InternalCoroutinesApi
 fun <T> Flow<T>.toLiveData(): MutableLiveData<T> {
-    val data = object : MutableLiveData<T>() {
+    return object : MutableLiveData<T>() {
         private var job: Job? = null
 
         override fun onActive() {
@@ -28,5 +28,4 @@ fun <T> Flow<T>.toLiveData(): MutableLiveData<T> {
             job = null
         }
     }
-    return data
 }
