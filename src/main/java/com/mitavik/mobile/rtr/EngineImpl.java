@@ -200,8 +200,7 @@ class EngineImpl extends Engine implements Engine.EngineSettings {
     public DataCapture.DataScheme[] getDataSchemesForProfile(String profileName) {
         DataCapture.DataScheme[] schemesIdCapture = getDataSchemesForIdCaptureProfile(profileName);
         if (schemesIdCapture == null) {
-            DataCapture.DataScheme[] schemesTextCapture = DataSchemesListings.getDataSchemesForProfile(profileName);
-            return schemesTextCapture;
+            return DataSchemesListings.getDataSchemesForProfile(profileName);
         }
         return schemesIdCapture;
     }
