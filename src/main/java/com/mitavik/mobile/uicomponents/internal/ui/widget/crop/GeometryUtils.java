@@ -45,7 +45,7 @@ public class GeometryUtils {
             c = -c;
         }
 
-        return (float) Math.abs((Ba * cX + aB * cY + c) / aXBY);
+        return Math.abs((Ba * cX + aB * cY + c) / aXBY);
     }
 
     /**
