@@ -142,22 +142,20 @@ internal class PagesAdapter : RecyclerPagerAdapter<View, PagesAdapter.ViewHolder
                 nameTextView.text = captured.name
                 nameTextView.setVisible(true)
             } else if (newPageViewModel is PageViewModel.NotCaptured) {
-                val notCaptured = newPageViewModel as PageViewModel.NotCaptured
                 imageView.setImageResource(R.drawable.uic_mpic_page_placeholder)
                 imageView.layoutParams.width = imageView.resources.getDimensionPixelSize(R.dimen.uic_page_placeholder_width)
                 imageView.layoutParams.height = imageView.resources.getDimensionPixelSize(R.dimen.uic_page_placeholder_height)
                 imageView.setOnClickListener(imageClickListener)
                 nameTextView.setVisible(false)
-                placeholderTextView.text = notCaptured.placeholder
+                placeholderTextView.text = newPageViewModel.placeholder
                 placeholderTextView.setVisible(true)
             } else if (newPageViewModel is PageViewModel.AddPages) {
-                val addPages = newPageViewModel as PageViewModel.AddPages
                 imageView.setImageResource(R.drawable.uic_mpic_page_placeholder)
                 imageView.layoutParams.width = imageView.resources.getDimensionPixelSize(R.dimen.uic_page_placeholder_width)
                 imageView.layoutParams.height = imageView.resources.getDimensionPixelSize(R.dimen.uic_page_placeholder_height)
                 imageView.setOnClickListener(imageClickListener)
                 nameTextView.setVisible(false)
-                placeholderTextView.text = addPages.title
+                placeholderTextView.text = newPageViewModel.title
                 placeholderTextView.setVisible(true)
             }
         }
