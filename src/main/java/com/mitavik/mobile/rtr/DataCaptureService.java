@@ -189,8 +189,8 @@ class DataCaptureService extends RecognitionService implements IDataCaptureServi
     private static Point[] getAreaQuadrangle(MocrTextAreaOnPhoto area) {
         // The four vertices are copied into new Point objects, so callers can change them without
         // touching the area.
-        Point[] quadrangle = new Point[4];
-        for (int i = 0; i < 4; i++) {
+        Point[] quadrangle = new Point[Worker.QUADRANGLE_SIZE];
+        for (int i = 0; i < Worker.QUADRANGLE_SIZE; i++) {
             quadrangle[i] = new Point(area.getQuadrangleVertex(i));
         }
         return quadrangle;
