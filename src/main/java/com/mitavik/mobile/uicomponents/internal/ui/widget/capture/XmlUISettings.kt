@@ -87,7 +87,7 @@ class XmlUISettings(
          * "Document" is in the map, checkNotNull throws IllegalStateException.
          */
         fun getDisplayedName(profile: String): String =
-            checkNotNull(profileToDisplayName[profile] ?: profileToDisplayName["Document"])
+            checkNotNull(profileToDisplayName[profile] ?: profileToDisplayName[DOCUMENT])
     }
 
     /**
