@@ -165,7 +165,7 @@ internal class Camera2(
     private var cameraPicturesTakenCallback: CameraPicturesTakenCallback? = null
     private var shouldPlaySound: Boolean = true
 
-    internal var ssTakingPicture: Boolean = false
+    internal var takingPicture: Boolean = false
     internal var burstLimit = 1
     @Volatile
     internal var frameNumber: Int = 0
@@ -365,7 +365,7 @@ internal class Camera2(
 
         } catch (e: CameraAccessException) {
             e.printStackTrace()
-            ssTakingPicture = false
+            takingPicture = false
             Message.obtain(mainThreadHandler, MSG_ON_CAPTURE_ERROR).sendToTarget()
         }
 
@@ -751,7 +751,7 @@ internal class Camera2(
         // restart at 0 for each shot.
         frameCount.set(0)
         frameNumber = 0
-        ssTakingPicture = true
+        takingPicture = true
         val builder = previewRequestBuilder ?: return
         try {
 
@@ -849,7 +849,7 @@ internal class Camera2(
     }
 
     override fun release() {
-        ssTakingPicture = false
+        takingPicture = false
         try {
             // Waiting here means a pending open finishes before the session and device are closed.
             // The finally block frees the lock for a later open.
@@ -885,7 +885,7 @@ internal class Camera2(
 
     override val isTakingPicture: Boolean
         get() {
-        return ssTakingPicture
+        return takingPicture
     }
 
     override fun destroy() {

@@ -37,7 +37,7 @@ internal class ImageAvailableListener(val camera: Camera2, val classId: Int): Im
                         frameNumber += 1
 
                         if (burstLimit == camera.frameNumber) {
-                            ssTakingPicture = false
+                            takingPicture = false
                         }
                     }
                 }
