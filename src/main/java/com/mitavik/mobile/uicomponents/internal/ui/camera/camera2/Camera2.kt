@@ -604,8 +604,8 @@ internal class Camera2(
                 var foundCameraId: String? = null
                 var foundCharacteristics : CameraCharacteristics? = null
 
-                for (cameraIdPtr in manager.cameraIdList) {
-                    val characteristics = manager.getCameraCharacteristics(cameraIdPtr)
+                for (id in manager.cameraIdList) {
+                    val characteristics = manager.getCameraCharacteristics(id)
 
                     // We don't use a front facing camera.
                     if (characteristics.get(CameraCharacteristics.LENS_FACING) ?: 0 == CameraCharacteristics.LENS_FACING_FRONT)
@@ -649,7 +649,7 @@ internal class Camera2(
                         photoHeight = optimalSize.height
                     )
 
-                    foundCameraId = cameraIdPtr
+                    foundCameraId = id
                     foundCharacteristics = characteristics
                     break
                 }
