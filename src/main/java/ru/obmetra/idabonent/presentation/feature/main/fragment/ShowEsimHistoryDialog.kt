@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.showHistoryDialog
  * Logs StartGetESim for every instance, whatever model or resource is passed, then opens the
  * history dialog with both click actions.
  */
-class MainFragmentLambda25(
+class ShowEsimHistoryDialog(
     private val fragment: MainFragment,
     private val resource: TextResource,
     private val model: ActivationModel,
