@@ -337,9 +337,9 @@ class MainFragment(
         binding.mainLoadingView.root.isVisible = show
     }
 
-    // Render body: MainFragmentLambda0 case 0.
+    // Render body: MainFragmentValueAction case 0.
     private fun renderState(state: MainViewState) {
-        MainFragmentLambda0(this, 0).invoke(state)
+        MainFragmentValueAction(this, 0).invoke(state)
     }
 
     private fun routeMainToSupport() {

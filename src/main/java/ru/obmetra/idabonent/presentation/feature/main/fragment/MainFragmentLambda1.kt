@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
  * Forwards each observed value unchanged to the wrapped lambda.
  */
 class MainFragmentLambda1(
-    private val lambda: MainFragmentLambda0,
+    private val lambda: MainFragmentValueAction,
 ) : Observer<Any?> {
 
     override fun onChanged(it: Any?) {

@@ -26,7 +26,7 @@ import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUti
  * MainViewState, cases 1 to 5 and any other id expect an ActivationModel, and case 6 expects a
  * String or null. A value of another type throws ClassCastException at the cast.
  */
-class MainFragmentLambda0(
+class MainFragmentValueAction(
     private val fragment: MainFragment,
     private val classId: Int,
 ) : (Any?) -> Any {
