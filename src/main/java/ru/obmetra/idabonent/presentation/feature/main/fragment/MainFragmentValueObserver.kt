@@ -3,13 +3,13 @@ package ru.obmetra.idabonent.presentation.feature.main.fragment
 import androidx.lifecycle.Observer
 
 /**
- * Forwards each observed value unchanged to the wrapped lambda.
+ * Forwards each observed value unchanged to the wrapped action.
  */
-class MainFragmentLambda1(
-    private val lambda: MainFragmentValueAction,
+class MainFragmentValueObserver(
+    private val action: MainFragmentValueAction,
 ) : Observer<Any?> {
 
     override fun onChanged(it: Any?) {
-        lambda.invoke(it)
+        action.invoke(it)
     }
 }
