@@ -30,7 +30,7 @@ import ru.obmetra.idabonent.presentation.base.resource.CardTextResource
 import ru.obmetra.idabonent.presentation.feature.history.adapter.HistoryAdapter
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryAction
 import ru.obmetra.idabonent.presentation.feature.history.fragment.flow.HistoryViewState
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.utils.extensions.color
 import ru.obmetra.idabonent.presentation.utils.extensions.onClickedDebounce
 import ru.obmetra.idabonent.presentation.utils.preferences.ActivationPreferencesUtils
@@ -192,8 +192,8 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
             Observer<HistoryViewState> { viewState ->
                 viewState ?: return@Observer
 
-                // Render body: FragmentResultLambda case 1.
-                FragmentResultLambda(this, 1).invoke(viewState)
+                // Render body: ScreenStateAction case 1.
+                ScreenStateAction(this, 1).invoke(viewState)
             })
 
         // The safe cast turns a missing or wrongly typed value into null, which gives the

@@ -18,7 +18,7 @@ import ru.obmetra.idabonent.databinding.FragmentMnpImplementTransferViewBinding
 import ru.obmetra.idabonent.domain.model.mnp.MnpModel
 import ru.obmetra.idabonent.domain.usecase.mnp.param.MnpTransferDateParam
 import ru.obmetra.idabonent.presentation.feature.mnp.fragment.transfer.flow.MnpTransferDateAction
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
@@ -74,9 +74,9 @@ class MnpTransferDateFragment : BaseFragment(R.layout.fragment_mnp_implement_tra
         }
         binding.mnpImplementTransferDateTextView.setOnClickListener { datePickerDialog.show() }
 
-        // Render body: FragmentResultLambda case 2.
+        // Render body: ScreenStateAction case 2.
         viewModel.observableState.observe(viewLifecycleOwner) { state ->
-            FragmentResultLambda(this, 2).invoke(state)
+            ScreenStateAction(this, 2).invoke(state)
         }
 
         val mnp: MnpModel = args.mnp

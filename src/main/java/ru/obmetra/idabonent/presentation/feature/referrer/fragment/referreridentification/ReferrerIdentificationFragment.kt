@@ -23,7 +23,7 @@ import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.PopupReferrerIdentificationViewBinding
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow.ReferrerIdentificationAction
 import ru.obmetra.idabonent.presentation.feature.support.fragment.select.SelectSupportCallback
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 
 @FlowPreview
 @ExperimentalCoroutinesApi
@@ -131,7 +131,7 @@ internal class ReferrerIdentificationFragment : BottomSheetDialogFragment() {
 
         // Once the auth state is known, the login button opens the program (signed in) or the
         // phone sign-in for referrers (signed out).
-        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 3))
+        viewModel.observableState.observe(viewLifecycleOwner, ScreenStateAction(this, 3))
     }
 
     fun selectSupportClick(isAuthorized: Boolean): () -> Unit = SelectSupportCallback(isAuthorized, this, 1)

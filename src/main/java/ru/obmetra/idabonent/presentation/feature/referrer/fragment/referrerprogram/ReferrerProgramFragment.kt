@@ -23,7 +23,7 @@ import ru.obmetra.idabonent.presentation.feature.referrer.adapter.ReferrerTransa
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogram.flow.ReferrerProgramAction
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrerprogram.flow.ReferrerProgramViewState
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.withdraw.showWithdrawView
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.showTransactionsHistory
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
@@ -100,7 +100,7 @@ class ReferrerProgramFragment : BaseFragment(R.layout.fragment_referrer_program_
     }
 
     // Loading, transactions, totals, logout and errors are drawn from one state.
-    private fun render(state: ReferrerProgramViewState) = FragmentResultLambda(this, 4).invoke(state)
+    private fun render(state: ReferrerProgramViewState) = ScreenStateAction(this, 4).invoke(state)
 
     companion object
 }

@@ -27,7 +27,7 @@ import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.feature.referrer.adapter.ReferrerTransactionPaginatedAdapter
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.flow.ReferrerTransactionsHistoryAction
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.flow.ReferrerTransactionsHistoryViewState
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.utils.extensions.showErrorDialog
 
 @FlowPreview
@@ -166,7 +166,7 @@ class ReferrerTransactionsHistoryFragment : BottomSheetDialogFragment() {
 
     // Hands the paging data to the list and shows loading and errors.
     private fun render(state: ReferrerTransactionsHistoryViewState) {
-        FragmentResultLambda(this, 5).invoke(state)
+        ScreenStateAction(this, 5).invoke(state)
     }
 
     fun renderLoading(isLoading: Boolean) {

@@ -16,7 +16,7 @@ import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.adapter.PointScheduleAdapter
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.flow.PointScheduleAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.model.ScheduleData
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
@@ -80,7 +80,7 @@ class PointScheduleFragment : BaseFragment(R.layout.fragment_point_schedule_view
         // Bound to viewLifecycleOwner so the observer is removed with the view and no state
         // touches a destroyed binding.
         // On success the working days go back under RESULT_KEY / DATA_KEY and the screen closes.
-        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 8))
+        viewModel.observableState.observe(viewLifecycleOwner, ScreenStateAction(this, 8))
         // Runs on every view creation, so returning to this screen asks for the schedule again.
         viewModel.dispatch(PointScheduleAction.GetChangeScheduleAction)
     }

@@ -16,7 +16,7 @@ import ru.obmetra.idabonent.presentation.feature.support.adapter.CategoryAdapter
 import ru.obmetra.idabonent.domain.model.faq.CategoryModel
 import ru.obmetra.idabonent.presentation.feature.support.fragment.faq.flow.FaqAction
 import ru.obmetra.idabonent.presentation.feature.support.fragment.faq.flow.FaqViewState
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.paddingTopSystemWindowInsets
@@ -67,8 +67,8 @@ class FaqFragment : BaseFragment(R.layout.fragment_faq_layout) {
      */
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) = Unit
 
-    // Render body: FragmentResultLambda case 9.
-    private fun render(state: FaqViewState) = FragmentResultLambda(this, 9).invoke(state)
+    // Render body: ScreenStateAction case 9.
+    private fun render(state: FaqViewState) = ScreenStateAction(this, 9).invoke(state)
 
     internal fun renderLoadingFaqState(state: Boolean) {
         binding.faqProgressView.root.isVisible = state

@@ -15,7 +15,7 @@ import ru.obmetra.idabonent.databinding.FragmentSelectSupportLayoutBinding
 import ru.obmetra.idabonent.presentation.base.activity.BaseActivity
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
 import ru.obmetra.idabonent.presentation.feature.support.fragment.select.flow.SelectSupportAction
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
 import ru.obmetra.idabonent.presentation.utils.extensions.marginBottomSystemWindowInsets
 import ru.obmetra.idabonent.presentation.utils.extensions.navigateSafe
@@ -102,9 +102,9 @@ class SelectSupportFragment : BaseFragment(R.layout.fragment_select_support_layo
         )
 
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        // Render body: FragmentResultLambda's SelectSupportFragment branch.
+        // Render body: ScreenStateAction's SelectSupportFragment branch.
         viewModel.observableState.observe(viewLifecycleOwner, {
-            FragmentResultLambda(this, 10).invoke(it)
+            ScreenStateAction(this, 10).invoke(it)
         })
     }
 

@@ -21,7 +21,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.flow.PointDetailAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.PointFieldModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.schedule.PointScheduleFragment
-import ru.obmetra.idabonent.presentation.feature.web.fragment.FragmentResultLambda
+import ru.obmetra.idabonent.presentation.feature.web.fragment.ScreenStateAction
 import ru.obmetra.idabonent.databinding.ItemBaseDefaultViewBinding
 import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
 import ru.obmetra.idabonent.presentation.utils.extensions.asBase
@@ -108,7 +108,7 @@ class PointDetailFragment : BaseFragment(R.layout.fragment_point_detail_view), S
 
         // Keeps the latest model and field list for the click handlers. Both stay null until
         // the first state arrives, so an earlier tap dispatches null.
-        viewModel.observableState.observe(viewLifecycleOwner, FragmentResultLambda(this, 6))
+        viewModel.observableState.observe(viewLifecycleOwner, ScreenStateAction(this, 6))
 
         // Dispatched after the observer is registered, so the resulting state reaches this view.
         viewModel.dispatch(PointDetailAction.GetDetailPointAction)

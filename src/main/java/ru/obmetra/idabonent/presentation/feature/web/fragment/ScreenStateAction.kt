@@ -42,7 +42,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.stringBy
  * Shared callback for several screens; [classId] selects which screen's handler runs
  * on the owner passed as [captured].
  */
-class FragmentResultLambda(private val captured: Any, private val classId: Int) : (Any) -> Unit {
+class ScreenStateAction(private val captured: Any, private val classId: Int) : (Any) -> Unit {
     /**
      * classId must match the runtime type of captured. Each branch casts captured and value
      * without checks, so a mismatch throws ClassCastException. Any classId outside 0 to 9 falls
