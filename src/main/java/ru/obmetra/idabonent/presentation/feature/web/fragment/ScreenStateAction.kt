@@ -40,11 +40,11 @@ import ru.obmetra.idabonent.presentation.utils.extensions.stringBy
 
 /**
  * Shared callback for several screens; [classId] selects which screen's handler runs
- * on the owner passed as [captured].
+ * on the owner passed as [owner].
  */
-class ScreenStateAction(private val captured: Any, private val classId: Int) : (Any) -> Unit {
+class ScreenStateAction(private val owner: Any, private val classId: Int) : (Any) -> Unit {
     /**
-     * classId must match the runtime type of captured. Each branch casts captured and value
+     * classId must match the runtime type of owner. Each branch casts owner and value
      * without checks, so a mismatch throws ClassCastException. Any classId outside 0 to 9 falls
      * through to the SelectSupportFragment branch.
      */
@@ -53,7 +53,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
             // The bundle becomes the activity result. Nothing happens once the fragment is
             // detached.
             0 -> {
-                val fragment = captured as WebFragment
+                val fragment = owner as WebFragment
                 val bundle = value as Bundle
                 fragment.activity?.let { activity ->
                     val intent = Intent()
@@ -63,7 +63,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             1 -> {
-                val fragment = captured as HistoryDialogFragment
+                val fragment = owner as HistoryDialogFragment
                 val state = value as HistoryViewState
                 val historyModel = state.historyModel
                 val errorMessage = state.errorMessage
@@ -86,7 +86,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             2 -> {
-                val fragment = captured as MnpTransferDateFragment
+                val fragment = owner as MnpTransferDateFragment
                 val state = value as MnpTransferDateViewState
                 val errorMessage = state.errorMessage
                 // Flags are checked in order, so a state that is both awaiting and successful only
@@ -103,7 +103,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             3 -> {
-                val fragment = captured as ReferrerIdentificationFragment
+                val fragment = owner as ReferrerIdentificationFragment
                 val state = value as ReferrerIdentificationViewState
                 if (state.isEnabledAuthState) {
                     val isAuthorized: Boolean = state.isAuthState
@@ -116,7 +116,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             4 -> {
-                val fragment = captured as ReferrerProgramFragment
+                val fragment = owner as ReferrerProgramFragment
                 val state = value as ReferrerProgramViewState
                 // The blocks below are not chained, so a single state can update loading, the
                 // list, the totals and the error dialog at once.
@@ -153,7 +153,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             5 -> {
-                val fragment = captured as ReferrerTransactionsHistoryFragment
+                val fragment = owner as ReferrerTransactionsHistoryFragment
                 val state = value as ReferrerTransactionsHistoryViewState
                 // An error overrides this, because its block below hides loading even when
                 // isLoading is true.
@@ -168,7 +168,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             6 -> {
-                val fragment = captured as PointDetailFragment
+                val fragment = owner as PointDetailFragment
                 val state = value as PointDetailViewState
                 val model = state.model
                 val errorMessage = state.errorMessage
@@ -191,11 +191,11 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
             }
             7 -> {
                 // value is ignored; any call finishes the activity.
-                val activity = captured as FragmentActivity
+                val activity = owner as FragmentActivity
                 activity.finish()
             }
             8 -> {
-                val fragment = captured as PointScheduleFragment
+                val fragment = owner as PointScheduleFragment
                 val state = value as PointScheduleViewState
                 val model = state.model
                 val errorMessage = state.errorMessage
@@ -221,7 +221,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             9 -> {
-                val fragment = captured as FaqFragment
+                val fragment = owner as FaqFragment
                 val state = value as FaqViewState
                 val model = state.model
                 val errorMessage = state.errorMessage
@@ -240,7 +240,7 @@ class ScreenStateAction(private val captured: Any, private val classId: Int) : (
                 }
             }
             else -> {
-                val fragment = captured as SelectSupportFragment
+                val fragment = owner as SelectSupportFragment
                 val state = value as SelectSupportViewState
                 val partner = state.partner
                 // Only the first matching flag is handled. The partner view is reached only when
