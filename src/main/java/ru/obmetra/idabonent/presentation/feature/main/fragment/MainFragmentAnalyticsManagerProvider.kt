@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.data.analytics.tracker.AnalyticsManager
 
 private class MainFragmentAnalyticsManagerProvider(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> AnalyticsManager {
@@ -15,5 +15,5 @@ private class MainFragmentAnalyticsManagerProvider(
      * Looks up the instance on every call instead of caching it. Koin throws if no
      * AnalyticsManager matches the qualifier.
      */
-    override fun invoke(): AnalyticsManager = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): AnalyticsManager = component.getKoinScope().get(qualifier, parameters)
 }

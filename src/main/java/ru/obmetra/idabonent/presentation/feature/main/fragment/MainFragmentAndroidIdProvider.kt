@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.data.analytics.referrer.AndroidIdProvider
 
 private class MainFragmentAndroidIdProvider(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> AndroidIdProvider {
@@ -15,5 +15,5 @@ private class MainFragmentAndroidIdProvider(
      * Each call asks the Koin scope again. A missing AndroidIdProvider definition for this
      * qualifier makes get throw.
      */
-    override fun invoke(): AndroidIdProvider = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): AndroidIdProvider = component.getKoinScope().get(qualifier, parameters)
 }

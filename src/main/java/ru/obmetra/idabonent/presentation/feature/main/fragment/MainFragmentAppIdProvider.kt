@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.domain.contract.analytics.AppIdProvider
 
 private class MainFragmentAppIdProvider(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> AppIdProvider {
@@ -15,5 +15,5 @@ private class MainFragmentAppIdProvider(
      * Nothing is stored here, so each call resolves the instance again. Koin calls the parameters
      * lambda only during resolution.
      */
-    override fun invoke(): AppIdProvider = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): AppIdProvider = component.getKoinScope().get(qualifier, parameters)
 }

@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.domain.contract.analytics.AppIdProvider
 
 private class MainFragmentAppIdProviderB(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> AppIdProvider {
@@ -15,5 +15,5 @@ private class MainFragmentAppIdProviderB(
      * Same lookup as the other AppIdProvider providers. Which definition comes back depends only
      * on the qualifier passed in.
      */
-    override fun invoke(): AppIdProvider = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): AppIdProvider = component.getKoinScope().get(qualifier, parameters)
 }

@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.domain.contract.analytics.AppIdProvider
 
 private class MainFragmentAppIdProviderC(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> AppIdProvider {
@@ -15,5 +15,5 @@ private class MainFragmentAppIdProviderC(
      * Resolved from the component's scope at call time. Construct this with the qualifier of the
      * AppIdProvider you need.
      */
-    override fun invoke(): AppIdProvider = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): AppIdProvider = component.getKoinScope().get(qualifier, parameters)
 }

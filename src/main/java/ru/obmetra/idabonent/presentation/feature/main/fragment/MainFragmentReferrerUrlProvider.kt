@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.obmetra.idabonent.data.analytics.referrer.ReferrerUrlProvider
 
 private class MainFragmentReferrerUrlProvider(
-    private val thisInject: ComponentCallbacks,
+    private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> ReferrerUrlProvider {
@@ -15,5 +15,5 @@ private class MainFragmentReferrerUrlProvider(
      * Resolves from this component's Koin scope each time. The qualifier and parameters are passed
      * through to Koin unchanged.
      */
-    override fun invoke(): ReferrerUrlProvider = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): ReferrerUrlProvider = component.getKoinScope().get(qualifier, parameters)
 }
