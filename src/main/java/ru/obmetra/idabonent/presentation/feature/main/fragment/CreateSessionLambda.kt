@@ -6,5 +6,5 @@ internal class CreateSessionLambda(private val model: MainViewModel) : suspend (
     /**
      * Adapts createSession into a suspend function value; its result is returned unchanged.
      */
-    override suspend fun invoke(p1: CreateSessionParam): Any = model.createSession(p1)
+    override suspend fun invoke(param: CreateSessionParam): Any = model.createSession(param)
 }

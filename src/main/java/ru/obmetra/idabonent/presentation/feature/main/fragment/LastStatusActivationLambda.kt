@@ -6,5 +6,5 @@ internal class LastStatusActivationLambda(private val model: MainViewModel) : su
     /**
      * The action's contents go unused; each action received triggers one fetch.
      */
-    override suspend fun invoke(p1: MainAction.LoadLastActivationStatusAction): Any = model.fetchLastActivationStatus()
+    override suspend fun invoke(action: MainAction.LoadLastActivationStatusAction): Any = model.fetchLastActivationStatus()
 }

@@ -6,5 +6,5 @@ internal class StateActivationLambda(private val model: MainViewModel) : suspend
     /**
      * The action's contents go unused; each action triggers one fetchStateActivation call.
      */
-    override suspend fun invoke(p1: MainAction.GetStateActivationAction): Any = model.fetchStateActivation()
+    override suspend fun invoke(action: MainAction.GetStateActivationAction): Any = model.fetchStateActivation()
 }
