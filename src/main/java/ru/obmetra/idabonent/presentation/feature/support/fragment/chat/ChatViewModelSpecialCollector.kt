@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.model.support.MessageChatModel
 import ru.obmetra.idabonent.domain.usecase.support.param.GetMessageChatParam
 
 class ChatViewModelSpecialCollector<T>(
-    private val unsafeFlow: FlowCollector<GetMessageChatParam>,
+    private val downstream: FlowCollector<GetMessageChatParam>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
@@ -14,6 +14,6 @@ class ChatViewModelSpecialCollector<T>(
         // ClassCastException here and ends the collection.
         val messageChatModel = value as MessageChatModel
         val params = GetMessageChatParam(messageChatModel)
-        unsafeFlow.emit(params)
+        downstream.emit(params)
     }
 }

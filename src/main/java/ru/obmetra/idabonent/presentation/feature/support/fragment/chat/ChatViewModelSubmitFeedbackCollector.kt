@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.support.fragment.chat.flow.ChatChange
 
 class ChatViewModelSubmitFeedbackCollector<T>(
-    private val unsafeFlow: FlowCollector<ChatChange>,
+    private val downstream: FlowCollector<ChatChange>,
 ) : FlowCollector<T> {
 
     /**
@@ -14,6 +14,6 @@ class ChatViewModelSubmitFeedbackCollector<T>(
     override suspend fun emit(value: T) {
 
         val change = ChatChange.DismissDialogsChange
-        unsafeFlow.emit(change)
+        downstream.emit(change)
     }
 }

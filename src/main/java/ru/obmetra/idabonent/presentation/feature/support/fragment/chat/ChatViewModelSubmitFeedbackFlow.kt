@@ -16,7 +16,7 @@ class ChatViewModelSubmitFeedbackFlow(
 
         flow.collect(
             collector = ChatViewModelSubmitFeedbackCollector<Any?>(
-                unsafeFlow = collector,
+                downstream = collector,
             )
         )
     }
