@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.support.MessageChatModel
 import ru.obmetra.idabonent.domain.usecase.support.param.GetMessageChatParam
 
-class ChatViewModelSpecialCollector<T>(
+class GetMessageChatParamCollector<T>(
     private val downstream: FlowCollector<GetMessageChatParam>,
 ) : FlowCollector<T> {
 
