@@ -46,26 +46,26 @@ class EditorDataViewModel(
 
     override fun bind(action: EditorAction) {
 
-        val operation1 = flowOf(action).filterIsInstance<EditorAction.GetCountriesAction>()
+        val countryChanges = flowOf(action).filterIsInstance<EditorAction.GetCountriesAction>()
             .flatMapConcat { onGetCountriesAction(it) }
 
         // Department and name filters both send SearchAddressParam; only the INN filter uses
         // SearchInnParam.
-        val operation2 = flowOf(action).filterIsInstance<EditorAction.FilterDepartmentAction>()
+        val departmentChanges = flowOf(action).filterIsInstance<EditorAction.FilterDepartmentAction>()
             .map { SearchAddressParam(it.query) }
             .flatMapConcat { filterDepartments(it) }
 
-        val operation3 = flowOf(action).filterIsInstance<EditorAction.FilterNameAction>()
+        val nameChanges = flowOf(action).filterIsInstance<EditorAction.FilterNameAction>()
             .map { SearchAddressParam(it.query) }
             .flatMapConcat { filterNames(it) }
 
-        val operation4 = flowOf(action).filterIsInstance<EditorAction.FilterInnAction>()
+        val innChanges = flowOf(action).filterIsInstance<EditorAction.FilterInnAction>()
             .map { SearchInnParam(it.query, it.type) }
             .flatMapConcat { filterInn(it) }
 
         // Only one of the four branches can emit for a given action, so an action of any other
         // type posts no state.
-        merge(operation1, operation2, operation3, operation4)
+        merge(countryChanges, departmentChanges, nameChanges, innChanges)
             .scan(EditorViewState(true)) { state, change ->
                 reducer(state, change)
             }
