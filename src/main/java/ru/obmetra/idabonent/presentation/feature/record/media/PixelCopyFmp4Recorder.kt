@@ -168,21 +168,21 @@ class PixelCopyFmp4Recorder(
 
                 // Подбираем поддерживаемые размеры под параметры кодека
                 val fitted = fitToEncoderCaps("video/avc", finalW, finalH)
-                val width1 = fitted.first
-                val height1 = fitted.second
+                val fittedW = fitted.first
+                val fittedH = fitted.second
 
                 // An unsupported size is only reported here. Setup continues with the fitted size
                 // anyway.
-                if (!checkCodecSupport("video/avc", width1, height1)) {
-                    Log.e("MediaCodec", "Размеры $width1 x $height1 не поддерживаются этим устройством для кодека AVC")
+                if (!checkCodecSupport("video/avc", fittedW, fittedH)) {
+                    Log.e("MediaCodec", "Размеры $fittedW x $fittedH не поддерживаются этим устройством для кодека AVC")
                     AbonentCrashlyticsService.recordException(
                         RuntimeException(),
                         mapOf("checkCodecSupport" to
-                                "Размеры $width1 x $height1 не поддерживаются этим устройством для кодека AVC")
+                                "Размеры $fittedW x $fittedH не поддерживаются этим устройством для кодека AVC")
                         )
                 }
 
-                return@run width1 to height1
+                return@run fittedW to fittedH
 
             }
 
