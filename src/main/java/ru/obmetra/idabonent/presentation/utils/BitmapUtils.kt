@@ -77,11 +77,11 @@ object BitmapUtils {
         options.inSampleSize = sampleSize
         options.inJustDecodeBounds = false
 
-        val bitmap1 = BitmapFactory.decodeByteArray(
+        val sampled = BitmapFactory.decodeByteArray(
             bytes, 0, length, options
         ) ?: return null // decoding failed
 
-        return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.width, bitmap1.height, null, true)
+        return Bitmap.createBitmap(sampled, 0, 0, sampled.width, sampled.height, null, true)
     }
 
 
