@@ -279,15 +279,13 @@ class MainFragmentValueAction(
                     }
                 } else if (state.isPaymentBalanceActive) {
                     val replenishView = view.mainReplenishView
-                    // 0 is View.VISIBLE.
-                    replenishView.visibility = 0
+                    replenishView.visibility = View.VISIBLE
                 } else if (state.isPaymentBalanceInactive) {
                     val replenishView = view.mainReplenishView
-                    // 8 is View.GONE.
-                    replenishView.visibility = 8
+                    replenishView.visibility = View.GONE
                 } else if (state.isPaymentBalanceDev) {
                     val replenishView = view.mainReplenishView
-                    replenishView.visibility = 0
+                    replenishView.visibility = View.VISIBLE
                     // In this mode a tap requests the balance instead of opening the payment
                     // sheet.
                     replenishView.onClickedDebounce {
