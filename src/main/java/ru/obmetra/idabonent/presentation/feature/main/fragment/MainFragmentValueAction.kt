@@ -74,10 +74,9 @@ class MainFragmentValueAction(
                     fragment.renderStateAwaiting(show = false)
 
                     // Проверяем, нужно ли показать отказ для каждой активации
-                    for (first in state.declineModels) {
+                    for (activation in state.declineModels) {
                         // Null entries in declineModels are skipped.
-                        if (first != null) {
-                            val activation = first
+                        if (activation != null) {
                             val activationId = activation.id
                             // Each activation id gets its decline dialog at most once, tracked in
                             // preferences across emissions and restarts. It is marked right after
@@ -278,11 +277,9 @@ class MainFragmentValueAction(
                         }
                     }
                 } else if (state.isPaymentBalanceActive) {
-                    val replenishView = view.mainReplenishView
-                    replenishView.visibility = View.VISIBLE
+                    view.mainReplenishView.visibility = View.VISIBLE
                 } else if (state.isPaymentBalanceInactive) {
-                    val replenishView = view.mainReplenishView
-                    replenishView.visibility = View.GONE
+                    view.mainReplenishView.visibility = View.GONE
                 } else if (state.isPaymentBalanceDev) {
                     val replenishView = view.mainReplenishView
                     replenishView.visibility = View.VISIBLE
@@ -332,8 +329,7 @@ class MainFragmentValueAction(
                                 .show(fragment.requireActivity().supportFragmentManager, "documentDialog")
                         }
                     }
-                    val isContractLinkVisible = contractLinkEnabled
-                    textViewContract.visibility = if (isContractLinkVisible) View.VISIBLE else View.GONE
+                    textViewContract.visibility = if (contractLinkEnabled) View.VISIBLE else View.GONE
 
                     val textViewMnp = lastActivationView.textViewLinkToRequest
                     textViewMnp.updateMargin(defaultMargin)
