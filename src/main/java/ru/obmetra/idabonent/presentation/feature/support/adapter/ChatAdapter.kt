@@ -143,7 +143,7 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
                         Glide.with(this).load(item.urlImage).fitCenter().into(this)
                         transitionName = item.urlImage
                         // Type 2 makes the click listener pass true to actionShowImage.
-                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, 2))
+                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, ItemClickListener.SYSTEM_MSG))
                         View.VISIBLE
                     } else View.GONE
                 }
@@ -207,7 +207,7 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
                     visibility = if (item.urlImage.isNotEmpty()) {
                         loadFromUrl(item.urlImage)
                         transitionName = item.urlImage
-                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, 0))
+                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, ItemClickListener.OFFICER_MSG))
                         View.VISIBLE
                     } else View.GONE
                 }
@@ -277,7 +277,7 @@ class ChatAdapter(val actionShowImage: (String, ImageView, Boolean) -> Unit) :
                     visibility = if (item.urlImage.isNotEmpty()) {
                         loadFromUrl(item.urlImage)
                         transitionName = item.urlImage
-                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, 1))
+                        setOnClickListener(ItemClickListener(this@ChatAdapter, item, this, ItemClickListener.USER_MSG))
                         View.VISIBLE
                     } else View.GONE
                 }
