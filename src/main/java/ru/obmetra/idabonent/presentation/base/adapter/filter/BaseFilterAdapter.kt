@@ -45,10 +45,10 @@ abstract class BaseFilterAdapter<M, B : ViewBinding, D : BaseFilterDelegate<M, B
         this.actionIsEmpty = actionIsEmpty
     }
 
-    override fun addAll(historiesStates: MutableList<out M>): Boolean {
+    override fun addAll(items: MutableList<out M>): Boolean {
         // Replaced with a copy of just this batch, not appended to.
-        originalData = historiesStates.toMutableList()
-        return super.addAll(historiesStates)
+        originalData = items.toMutableList()
+        return super.addAll(items)
     }
 
     fun filter(query: String) {
