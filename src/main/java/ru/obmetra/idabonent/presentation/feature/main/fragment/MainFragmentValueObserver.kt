@@ -9,7 +9,7 @@ class MainFragmentValueObserver(
     private val action: MainFragmentValueAction,
 ) : Observer<Any?> {
 
-    override fun onChanged(it: Any?) {
-        action.invoke(it)
+    override fun onChanged(value: Any?) {
+        action.invoke(value)
     }
 }
