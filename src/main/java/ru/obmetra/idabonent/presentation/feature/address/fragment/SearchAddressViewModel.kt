@@ -43,7 +43,7 @@ class SearchAddressViewModel(
      */
     private fun sendQueryAddress(param: SearchAddressParam) =
         searchAddressUseCase.execute(param).map { SearchAddressChange.SuccessChange(it) }
-            .transform<SearchAddressChange.SuccessChange, SearchAddressChange> { emit(it as SearchAddressChange) }
+            .transform<SearchAddressChange.SuccessChange, SearchAddressChange> { emit(it) }
             .onStart { emit(SearchAddressChange.LoadingChange) }
             .catch { if(it is ResponseException) emit(SearchAddressChange.ErrorChange(it.model.displayErrorMessage)) }
 

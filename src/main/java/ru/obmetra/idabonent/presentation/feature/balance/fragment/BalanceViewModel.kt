@@ -58,7 +58,7 @@ class BalanceViewModel(
                         BalanceChange.SuccessData(commissionModel, countryList)
                     }.transform<BalanceChange.SuccessData, BalanceChange> {
                         // widen the element type so loading and error changes can be emitted too
-                        emit(it as BalanceChange)
+                        emit(it)
                     }.onStart {
                         // onStart is upstream of catch, so LoadingData is always emitted first and
                         // errors from both use cases are caught below it.
@@ -116,7 +116,7 @@ class BalanceViewModel(
                         BalanceChange.SuccessCreateInvoice(it)
                     }.transform<BalanceChange.SuccessCreateInvoice, BalanceChange> {
                         // widen the element type so loading and error changes can be emitted too
-                        emit(it as BalanceChange)
+                        emit(it)
                     }.onStart {
                         // Emitted before the use case produces anything, so a loading state
                         // precedes success or error.

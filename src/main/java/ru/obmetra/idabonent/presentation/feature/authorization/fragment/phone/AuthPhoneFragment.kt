@@ -125,7 +125,7 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
                 state.isLoadingState -> renderLoadingState(loading = true)
                 //Navigation
                 state.phone != null -> {
-                    val phone = state.phone as String
+                    val phone = state.phone
                     renderLoadingState(loading = false)
                     if (phone !== navigatedPhone) {
                         navigatedPhone = phone
@@ -136,7 +136,7 @@ class AuthPhoneFragment : BaseFragment(R.layout.fragment_auth_phone_view) {
                 }
                 //ErrorsHandling
                 state.errorMessage != null -> {
-                    val errorMessage = state.errorMessage as String
+                    val errorMessage = state.errorMessage
                     renderLoadingState(loading = false)
                     showErrorDialog(errorMessage)
                 }
