@@ -183,8 +183,7 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
                     replenishSumView.addTextChangedListener(
                         afterTextChanged = {
                             if (it != null) {
-                                val notCleared = it.toString()
-                                val cleared = notCleared
+                                val cleared = it.toString()
                                     .replace("[${symbolRouble},.]".toRegex(), "")
                                 // Only presence is checked here. The min/max range is passed on
                                 // with GetActualCostAction.

@@ -33,7 +33,6 @@ class SelectSupportActivity : BaseActivity(R.layout.activity_select_support_host
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = navController
         if (navController.navigateUp()) {
             return true
         }
