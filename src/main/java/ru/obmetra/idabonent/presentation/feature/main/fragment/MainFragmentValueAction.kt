@@ -50,7 +50,7 @@ class MainFragmentValueAction(
                     if ((fragment.dialog == null) && (error != null)) {
                         // Code 426 (Upgrade Required) leads to the store update prompt instead of
                         // a retry dialog.
-                        if (error.code == 426) {
+                        if (error.code == AppStoreUpdateUtils.ERROR_CODE_UPDATE_REQUIRED) {
                             AppStoreUpdateUtils.showAppVersionRequiredUpdate(fragment.requireActivity(), error.message)
                         } else {
                             // Retry here re-creates the session. The generic error branch below
@@ -364,7 +364,7 @@ class MainFragmentValueAction(
                     // Same guard as the retry-session branch, but retry here repeats the update
                     // actions.
                     if ((fragment.dialog == null) && (error != null)) {
-                        if (error.code == 426) {
+                        if (error.code == AppStoreUpdateUtils.ERROR_CODE_UPDATE_REQUIRED) {
                             AppStoreUpdateUtils.showAppVersionRequiredUpdate(fragment.requireActivity(), error.message)
                         } else {
                             fragment.dialog = fragment.showErrorDialog(
