@@ -11,6 +11,7 @@ import ru.obmetra.idabonent.domain.model.AppVersionModel
 import ru.obmetra.idabonent.domain.model.ScopeSessionModel
 import ru.obmetra.idabonent.domain.model.SessionModel
 import ru.obmetra.idabonent.domain.model.common.FilterTypeModel
+import ru.obmetra.idabonent.presentation.utils.AppStoreUpdateUtils
 
 /**
  * Класс для управления настройками сессии пользователя.
@@ -64,9 +65,8 @@ object SessionPreferencesUtils {
     /** Сохраняет текущее время + 7 дней в миллисекундах */
     fun saveAppUpdateSkip(context: Context, appVersionModel: AppVersionModel) {
         val sharedPreferences = context.getSharedPreferences(SESSION_PREFERENCES_NAME, Context.MODE_PRIVATE)
-        // 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which is seven days. It fits in an Int before
-        // being added to the Long time.
-        val nextTime = System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 7)
+        // DEFAULT_SKIP_UPDATE_NO_REQUIRED = 604,800,000 ms, which is seven days.
+        val nextTime = System.currentTimeMillis() + AppStoreUpdateUtils.DEFAULT_SKIP_UPDATE_NO_REQUIRED
         sharedPreferences.edit().putLong(appVersionModel.androidAppVersionCurrent, nextTime).apply()
     }
 
