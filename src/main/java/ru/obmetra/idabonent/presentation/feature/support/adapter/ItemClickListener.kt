@@ -39,13 +39,13 @@ class ItemClickListener constructor(private val obj: Any, private val item: Any,
             // Any other type toggles an FAQ question
             else -> {
                 val model = obj as QuestionModel
-                val list = item as QuestionsAdapter
+                val adapter = item as QuestionsAdapter
                 val holder = view as QuestionsAdapter.QuestionViewHolder
 
                 model.isExpanded = !model.isExpanded
                 // Flips the expanded state, then redraws only that row at the holder's current
                 // position.
-                list.notifyItemChanged(holder.absoluteAdapterPosition)
+                adapter.notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
     }
