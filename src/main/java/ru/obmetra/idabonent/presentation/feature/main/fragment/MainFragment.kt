@@ -324,7 +324,7 @@ class MainFragment(
             // render time.
             // "New" in the history sheet starts the feature without an activation.
             val onNewClickAction = { onHistoryClickAction(); onMainClickAction(null) }
-            if (activationModel != null) ShowEsimHistoryDialog(this, textResource, activationModel, onNewClickAction, onMainClickAction)()
+            if (activationModel != null) ShowHistoryDialogAction(this, textResource, activationModel, onNewClickAction, onMainClickAction)()
             else showHistoryDialog(textResource, null, onNewClickAction, onMainClickAction)
         }
         view.isVisible = model != null

@@ -9,7 +9,7 @@ import ru.obmetra.idabonent.presentation.utils.extensions.showHistoryDialog
  * Logs StartGetESim for every instance, whatever model or resource is passed, then opens the
  * history dialog with both click actions.
  */
-class ShowEsimHistoryDialog(
+class ShowHistoryDialogAction(
     private val fragment: MainFragment,
     private val resource: TextResource,
     private val model: ActivationModel,
