@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 
-class PointScanBarcodeViewModelFetchSalePointMapCollector3<T>(val downstream: FlowCollector<Any>) :
+class FetchSalePointModelCollector<T>(val downstream: FlowCollector<Any>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Only changes the static type; a null or non-SalePointModel value throws instead of
