@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
  * Drops every value that is not SalePointStepData.PointScanData without error, so downstream only
  * ever receives that type.
  */
-class PointScanBarcodeViewModelFetchShipmentChangeFilterCollector<T>(
+class FetchShipmentChangeFilterCollector<T>(
     val downstream: FlowCollector<Any>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
