@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeAction
 
-class PointScanBarcodeViewModelBuildFlowCheckValidationBarcodeFilter<T>(private val validateFlow: FlowCollector<Any?>) : FlowCollector<Any?> {
+class CheckValidateFilterCollector<T>(private val validateFlow: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Non-CheckValidateAction values, null included, are dropped without emitting.
         val mapped = value as? PointScanBarcodeAction.CheckValidateAction
