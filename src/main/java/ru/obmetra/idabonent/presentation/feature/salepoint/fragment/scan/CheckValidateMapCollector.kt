@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeChange
 
-class PointScanBarcodeViewModelBuildFlowCheckValidationBarcodeMap<T>(
+class CheckValidateMapCollector<T>(
     private val emitAsValidate: FlowCollector<PointScanBarcodeChange>,
     private val model: PointScanBarcodeViewModel
 ) : FlowCollector<Any?> {
