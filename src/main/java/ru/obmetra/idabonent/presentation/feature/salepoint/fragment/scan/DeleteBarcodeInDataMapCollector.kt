@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
-class DeleteBarcodeMap1Collector<T>(
+class DeleteBarcodeInDataMapCollector<T>(
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<T>{
     override suspend fun emit(value: T) {
