@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
 
-class DeleteBarcodeMap2Collector<T>(
+class DeleteBarcodeSetMapCollector<T>(
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<T> {
 
