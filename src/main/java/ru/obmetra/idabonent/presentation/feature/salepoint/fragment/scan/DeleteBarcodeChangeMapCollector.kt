@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.representer.SalePointBarcodeModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan.flow.PointScanBarcodeChange
 
-class DeleteBarcodeMap3Collector<T>(
+class DeleteBarcodeChangeMapCollector<T>(
     private val collector: FlowCollector<Any?>,
     private val barcode: SalePointBarcodeModel,
     private val viewModel: PointScanBarcodeViewModel
