@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
-class FetchBarcodesMap1Collector<T>(
+class FetchBarcodesInDataMapCollector<T>(
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<T> {
 
