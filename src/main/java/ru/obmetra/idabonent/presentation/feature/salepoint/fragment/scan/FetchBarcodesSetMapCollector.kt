@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.scan
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointInData
 
-class FetchBarcodesMap2Collector<T>(
+class FetchBarcodesSetMapCollector<T>(
     private val collector: FlowCollector<Any?>,
     private val viewModel: PointScanBarcodeViewModel,
 ) : FlowCollector<T> {
