@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.AddingSalePointParam
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerificationAction
 
-internal class PointVerifiedViewModelBuildFlowCreatePoint1(
+internal class CreatePointHandler(
     private val viewModel: PointVerifiedViewModel
 ) {
     /**
