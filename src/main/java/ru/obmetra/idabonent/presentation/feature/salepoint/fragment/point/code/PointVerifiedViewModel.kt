@@ -60,7 +60,7 @@ class PointVerifiedViewModel(
             .filterIsInstance<PointVerificationAction.GetPointAction>()
             .flatMapConcat {
                 // Keeps the sale point for the following requests and shows its phone.
-                PointVerifiedViewModelBuildFlowGetPoint1(this@PointVerifiedViewModel)(it)
+                GetPointHandler(this@PointVerifiedViewModel)(it)
             }
 
         val verifiedSmsRequestFlow = flowOf(action)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerificationAction
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerifiedSmsChange
 
-internal class PointVerifiedViewModelBuildFlowGetPoint1(
+internal class GetPointHandler(
     private val viewModel: PointVerifiedViewModel
 ) {
     operator fun invoke(action: PointVerificationAction.GetPointAction): Flow<PointVerifiedSmsChange> {
