@@ -14,7 +14,7 @@ internal class GetPointHandler(
         val salePoints = viewModel.fetchSalePoint()
         // Stores each fetched sale point in the view model and emits its phone
         return flow {
-            salePoints.collect(PointVerifiedViewModelBuildFlowGetPointMap(this, viewModel))
+            salePoints.collect(GetPointPhoneMapCollector(this, viewModel))
         }
     }
 }

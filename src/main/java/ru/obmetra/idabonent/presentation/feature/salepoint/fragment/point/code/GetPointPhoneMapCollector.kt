@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerifiedSmsChange
 
-class PointVerifiedViewModelBuildFlowGetPointMap<T>(
+class GetPointPhoneMapCollector<T>(
     private val collector: FlowCollector<T>,
     private val viewModel: PointVerifiedViewModel
 ) : FlowCollector<SalePointModel> {
