@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetVerificationSmsReq
 /**
  * Delegates to requestCode on the held view model and returns its result.
  */
-internal class PointVerifiedViewModelBuildFlowVerifiedSmsRequest(
+internal class VerifiedSmsRequestHandler(
     private val model: PointVerifiedViewModel
 ) {
     suspend operator fun invoke(param: GetVerificationSmsRequestParam) = model.requestCode(param)
