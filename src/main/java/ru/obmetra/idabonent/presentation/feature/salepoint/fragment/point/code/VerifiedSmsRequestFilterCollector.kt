@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerificationAction
 
-class PointVerifiedViewModelBuildFlowVerifiedSmsRequestFilter<T>(
+class VerifiedSmsRequestFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<PointVerificationAction> {
     /**
