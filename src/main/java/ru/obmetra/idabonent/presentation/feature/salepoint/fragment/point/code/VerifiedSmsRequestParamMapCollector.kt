@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.salepoint.param.GetVerificationSmsRequestParam
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.code.flow.PointVerificationAction
 
-class PointVerifiedViewModelBuildFlowVerifiedSmsRequestMap<T>(
+class VerifiedSmsRequestParamMapCollector<T>(
     private val collector: FlowCollector<T>,
     private val viewModel: PointVerifiedViewModel
 ) : FlowCollector<PointVerificationAction> {
