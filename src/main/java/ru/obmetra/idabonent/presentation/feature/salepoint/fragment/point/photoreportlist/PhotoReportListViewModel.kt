@@ -100,7 +100,7 @@ class PhotoReportListViewModel(
                 // failure into an error change.
                 DeletePhotoLoadingLambda()(this)
             }.catch {
-                DeletePhotoErrorLambda()(this, it)
+                DeletePhotoErrorEmitter()(this, it)
             }.onCompletion {
                 // The list is reloaded after every delete, failed or not.
                 DeletePhotoRefreshLambda(this@PhotoReportListViewModel)(this, it)

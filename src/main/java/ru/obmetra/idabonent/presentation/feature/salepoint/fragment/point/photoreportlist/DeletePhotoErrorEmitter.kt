@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreportlist.flow.PhotoReportListChange
 
 // Обработка ошибок
-internal class DeletePhotoErrorLambda() {
+internal class DeletePhotoErrorEmitter() {
     operator suspend fun invoke(
         collector: FlowCollector<PhotoReportListChange>,
         e: Throwable,
