@@ -98,7 +98,7 @@ class PhotoReportListViewModel(
             .onStart<PhotoReportListChange> {
                 // Loading is emitted before the delete request starts. The catch below turns a
                 // failure into an error change.
-                DeletePhotoLoadingLambda()(this)
+                DeletePhotoLoadingEmitter()(this)
             }.catch {
                 DeletePhotoErrorEmitter()(this, it)
             }.onCompletion {
