@@ -103,7 +103,7 @@ class PhotoReportListViewModel(
                 DeletePhotoErrorEmitter()(this, it)
             }.onCompletion {
                 // The list is reloaded after every delete, failed or not.
-                DeletePhotoRefreshLambda(this@PhotoReportListViewModel)(this, it)
+                DeletePhotoRefresher(this@PhotoReportListViewModel)(this, it)
             }
 
     internal fun fetchPhotoReport(param: GetPhotoReportParam): Flow<PhotoReportListChange> =

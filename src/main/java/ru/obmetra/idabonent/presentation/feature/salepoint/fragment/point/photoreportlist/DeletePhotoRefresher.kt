@@ -5,7 +5,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photor
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreportlist.flow.PhotoReportListChange
 
 // Автообновление
-internal class DeletePhotoRefreshLambda(private val viewModel: PhotoReportListViewModel) {
+internal class DeletePhotoRefresher(private val viewModel: PhotoReportListViewModel) {
     operator suspend fun invoke(collector: FlowCollector<PhotoReportListChange>, e: Throwable?) {
         // Runs whether e is null or not and reloads the report through a new action. Nothing is
         // emitted to collector.
