@@ -93,7 +93,7 @@ class PhotoReportListViewModel(
             .flatMapConcat {
                 // Every value from the delete use case becomes one DeletePhotoSuccess change, and
                 // the value itself is dropped.
-                DeletePhotoSuccessLambda()(Unit)
+                DeletePhotoSuccessHandler()(Unit)
             }
             .onStart<PhotoReportListChange> {
                 // Loading is emitted before the delete request starts. The catch below turns a
