@@ -2,7 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining
 
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingAction
 
-internal class GetRemainingSimsLambda(
+internal class GetRemainingSimsHandler(
     private val viewModel: PointRemainingViewModel,
 ) : suspend (PointRemainingAction.GetRemainingAction) -> Any? {
     /**
