@@ -75,7 +75,7 @@ class PointRemainingViewModel(
                 }
             }
             // Redraws the last loaded set with the new checks, without a network call.
-            .flatMapConcat(CheckChangedLambda(this))
+            .flatMapConcat(CheckChangedHandler(this))
 
         val scanFlow = flowOf(action)
             .filterIsInstance<PointRemainingAction.ScanRemainingSimAction>()

@@ -6,7 +6,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.fl
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingChange
 
 /** Merges the checked state into the current barcode set and reports the new set. */
-internal class CheckChangedLambda(
+internal class CheckChangedHandler(
     private val viewModel: PointRemainingViewModel,
 ) : suspend (PointRemainingAction.CheckChangedAction) -> Flow<PointRemainingChange> {
     override suspend fun invoke(action: PointRemainingAction.CheckChangedAction): Flow<PointRemainingChange> {
