@@ -79,7 +79,7 @@ class PointRemainingViewModel(
 
         val scanFlow = flowOf(action)
             .filterIsInstance<PointRemainingAction.ScanRemainingSimAction>()
-            .flatMapConcat(ScanRemainingSimsLambda(this))
+            .flatMapConcat(ScanRemainingSimsHandler(this))
 
         // scan starts again from the idle state on every bind, so the reducer sees only the
         // changes caused by this action.

@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.fl
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.remaining.flow.PointRemainingChange
 
 // Completes the step with the checked barcodes of the current sale point.
-internal class ScanRemainingSimsLambda(private val model: PointRemainingViewModel) :
+internal class ScanRemainingSimsHandler(private val model: PointRemainingViewModel) :
     suspend (PointRemainingAction.ScanRemainingSimAction) -> Flow<PointRemainingChange.CompletedStepChange> {
 
     override suspend operator fun invoke(action: PointRemainingAction.ScanRemainingSimAction): Flow<PointRemainingChange.CompletedStepChange> {
