@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list.flow.SellerOfRepresenterListDistributionChange
 
 // Loads the seller list for each search query; an empty query loads it without a filter.
-class BuildFlowSearchFlatMapLatest(
+class SearchQueryFetcher(
     private val viewModel: SellersOfRepresenterListViewModel
 ) : suspend (FlowCollector<SellerOfRepresenterListDistributionChange>, String) -> Unit {
     override suspend operator fun invoke(
