@@ -11,6 +11,6 @@ class BuildFlowSearchMapFlow(
 ) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(BuildFlowSearchMapCollector(collector))
+        upstream.collect(SearchQueryMapCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list.flow.SellerOfRepresenterListAction
 
 // Turns each search action into its trimmed query.
-class BuildFlowSearchMapCollector<T>(
+class SearchQueryMapCollector<T>(
     private val collector: FlowCollector<String>
 ) : FlowCollector<T> {
 
