@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each untyped upstream Search action to its trimmed query; any other value throws.
  */
-class BuildFlowSearchMapFlow(
+class SearchQueryMapFlow(
     private val upstream: Flow<*>
 ) : Flow<String> {
 
