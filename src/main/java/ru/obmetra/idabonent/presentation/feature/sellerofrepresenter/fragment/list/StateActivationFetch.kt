@@ -2,7 +2,7 @@ package ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.l
 
 import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list.flow.SellerOfRepresenterListAction
 
-internal class BuildFlowStateActivationFetch(
+internal class StateActivationFetch(
     private val viewModel: SellersOfRepresenterListViewModel
 ) : suspend (SellerOfRepresenterListAction.GetStateActivationAction) -> Any? {
     /**
