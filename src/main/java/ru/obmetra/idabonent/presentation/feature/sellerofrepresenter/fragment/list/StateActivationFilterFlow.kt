@@ -8,7 +8,7 @@ import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.li
  * Narrows an untyped upstream to activation-state requests in their original order, passing each
  * one on inside the upstream collect call.
  */
-class BuildFlowStateActivationFilterFlow(
+class StateActivationFilterFlow(
     private val upstream: Flow<*>
 ) : Flow<SellerOfRepresenterListAction.GetStateActivationAction> {
 
