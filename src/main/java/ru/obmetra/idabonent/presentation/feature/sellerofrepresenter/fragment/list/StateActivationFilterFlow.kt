@@ -15,6 +15,6 @@ class StateActivationFilterFlow(
     override suspend fun collect(
         collector: FlowCollector<SellerOfRepresenterListAction.GetStateActivationAction>
     ) {
-        upstream.collect(BuildFlowStateActivationFilterCollector(collector))
+        upstream.collect(StateActivationFilterCollector(collector))
     }
 }

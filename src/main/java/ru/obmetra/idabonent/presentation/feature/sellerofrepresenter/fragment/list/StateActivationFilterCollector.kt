@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.sellerofrepresenter.fragment.list.flow.SellerOfRepresenterListAction
 
 // Passes on only the actions that request the activation state.
-class BuildFlowStateActivationFilterCollector<T>(
+class StateActivationFilterCollector<T>(
     private val collector: FlowCollector<SellerOfRepresenterListAction.GetStateActivationAction>
 ) : FlowCollector<T> {
 
