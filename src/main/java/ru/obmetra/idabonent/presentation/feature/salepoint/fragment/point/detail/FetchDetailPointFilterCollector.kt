@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
 class FetchDetailPointFilterCollector<T>(
-    private val unsafeFlow: FlowCollector<SalePointStepData.PointDetailData>
+    private val collector: FlowCollector<SalePointStepData.PointDetailData>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Passes on only PointDetailData values; any other value is dropped silently, without an
         // error.
         if (value is SalePointStepData.PointDetailData) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -5,11 +5,11 @@ import ru.obmetra.idabonent.domain.model.representer.SalePointModel
 import ru.obmetra.idabonent.domain.usecase.step.salepoint.SalePointStepData
 
 class FetchDetailPointMapCollector<T>(
-    private val unsafeFlow: FlowCollector<SalePointModel?>
+    private val collector: FlowCollector<SalePointModel?>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Expects only PointDetailData values, as FetchDetailPointFilterCollector yields; any
         // other value throws ClassCastException.
-        unsafeFlow.emit((value as SalePointStepData.PointDetailData).inData.model)
+        collector.emit((value as SalePointStepData.PointDetailData).inData.model)
     }
 }

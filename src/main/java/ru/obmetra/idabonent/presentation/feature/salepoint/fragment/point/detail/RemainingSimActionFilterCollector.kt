@@ -3,7 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detai
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail.flow.PointDetailAction
 
-class RemainingSimActionFilterCollector<T>(private val unsafeFlow: FlowCollector<T>) :
+class RemainingSimActionFilterCollector<T>(private val collector: FlowCollector<T>) :
     FlowCollector<Any?> {
     /**
      * The cast to T is erased, so a wrong T only fails further downstream.
@@ -11,6 +11,6 @@ class RemainingSimActionFilterCollector<T>(private val unsafeFlow: FlowCollector
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         if (value is PointDetailAction.RemainingSimAction)
-            unsafeFlow.emit(value as T)
+            collector.emit(value as T)
     }
 }

@@ -5,13 +5,13 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.PointFieldModel
 
 // Maps each update action to its list of point fields.
-class UpdatePointMapCollector<T>(private val unsafeFlow: FlowCollector<T>) :
+class UpdatePointMapCollector<T>(private val collector: FlowCollector<T>) :
     FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         // Any value that is not an UpdatePointAction, null included, throws here, so upstream must
         // filter update actions first.
         val model: List<PointFieldModel>? = (value as PointDetailAction.UpdatePointAction).model
-        unsafeFlow.emit(model as T)
+        collector.emit(model as T)
     }
 }

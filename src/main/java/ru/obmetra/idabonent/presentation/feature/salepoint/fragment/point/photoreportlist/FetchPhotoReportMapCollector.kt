@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.model.representer.SalePointPhotoModel
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreportlist.flow.PhotoReportListChange
 
-class FetchPhotoReportMapCollector<T>(private val unsafeFlow: FlowCollector<PhotoReportListChange>): FlowCollector<Any?> {
+class FetchPhotoReportMapCollector<T>(private val collector: FlowCollector<PhotoReportListChange>): FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Throws ClassCastException unless value is a List. Element types are erased, so they are
         // not checked.
         value as List<SalePointPhotoModel>
         val change = PhotoReportListChange.SuccessChange(value)
-        unsafeFlow.emit(change)
+        collector.emit(change)
     }
 }
