@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the remaining-SIM actions of the wrapped flow.
-class RemainingSimActionFilterFlow(private val unsafeTransform: Flow<Any?>) : Flow<Any?> {
+class RemainingSimActionFilterFlow(private val upstream: Flow<Any?>) : Flow<Any?> {
     /**
      * Each collect runs the wrapped flow again, with the downstream collector behind the filter.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) =
-        unsafeTransform.collect(RemainingSimActionFilterCollector(collector))
+        upstream.collect(RemainingSimActionFilterCollector(collector))
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photoreportlist.flow.PhotoReportListChange
 
-class FetchPhotoReportMapFlow(private val unsafeTransform: Flow<Any?>): Flow<PhotoReportListChange> {
+class FetchPhotoReportMapFlow(private val upstream: Flow<Any?>): Flow<PhotoReportListChange> {
     override suspend fun collect(collector: FlowCollector<PhotoReportListChange>) {
         // Each upstream value becomes exactly one SuccessChange. Upstream exceptions propagate
         // unchanged out of collect.
-        unsafeTransform.collect(FetchPhotoReportMapCollector<Any?>(collector))
+        upstream.collect(FetchPhotoReportMapCollector<Any?>(collector))
     }
 }

@@ -3,9 +3,9 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.photo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TakePhotoFilterFlow(private val unsafeTransform: Flow<Any?>): Flow<Any?> {
+class TakePhotoFilterFlow(private val upstream: Flow<Any?>): Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         // Each collect wraps the downstream collector, so only TakePhotoAction values reach it.
-        unsafeTransform.collect(TakePhotoFilterFlowCollector<Any?>(collector))
+        upstream.collect(TakePhotoFilterFlowCollector<Any?>(collector))
     }
 }
