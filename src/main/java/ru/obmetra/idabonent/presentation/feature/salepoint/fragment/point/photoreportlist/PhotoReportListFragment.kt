@@ -85,14 +85,14 @@ class PhotoReportListFragment : BaseFragment(R.layout.fragment_point_photo_repor
 			binding.pbPointPhotoReport.root.isVisible = state.isLoadingState
 			when {
 				state.model != null -> {
-					state.model?.let { it1 ->
+					state.model?.let { photos ->
 						when {
 							// An empty list is not submitted, so the adapter keeps its previous
 							// items behind the hidden list.
-							it1.isNotEmpty() -> {
+							photos.isNotEmpty() -> {
 								listView?.isVisible = true
 								binding.tvPointPhotoReportEmpty.isVisible = false
-								adapter.submitList(it1)
+								adapter.submitList(photos)
 							}
 							else -> {
 								listView?.isVisible = false
@@ -106,8 +106,8 @@ class PhotoReportListFragment : BaseFragment(R.layout.fragment_point_photo_repor
 				state.errorMessage != null -> {
 					// Forces the progress bar off even if isLoadingState is still true.
 					binding.pbPointPhotoReport.root.isVisible = false
-					state.errorMessage?.let { it1 ->
-						showErrorDialog(it1)
+					state.errorMessage?.let { message ->
+						showErrorDialog(message)
 					}
 				}
 			}
