@@ -205,7 +205,7 @@ class ReferrerWithdrawPhoneFragment :
                 sumFormatWatcher?.let { binding.replenishSumView.removeTextChangedListener(it) }
                 sumValidateWatcher?.let { binding.replenishSumView.removeTextChangedListener(it) }
                 sumFormatWatcher = object : TextWatcher {
-                    override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         val value = s.toString()
                         val format = formatInputValue(value, userBalance)
                         // setText below fires onTextChanged again. Already formatted text formats
@@ -220,7 +220,7 @@ class ReferrerWithdrawPhoneFragment :
                         }
                     }
 
-                    override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
                     override fun afterTextChanged(s: Editable?) = Unit
                 }.also { binding.replenishSumView.addTextChangedListener(it) }
@@ -228,10 +228,10 @@ class ReferrerWithdrawPhoneFragment :
                 // This watcher runs in afterTextChanged, so it sees the text after the capping
                 // watcher above has rewritten it.
                 sumValidateWatcher = object : TextWatcher {
-                    override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                     override fun beforeTextChanged(
-                        s: CharSequence?, p1: Int, p2: Int, p3: Int
+                        s: CharSequence?, start: Int, count: Int, after: Int
                     ) = Unit
 
                     override fun afterTextChanged(s: Editable?) {
