@@ -89,8 +89,8 @@ class PointRemainingViewModel(
             checkChangedFlow,
             scanFlow
         )
-            .scan(PointRemainingViewState(isIdle = true)) { oldState, newAction ->
-                reducer.invoke(oldState, newAction)
+            .scan(PointRemainingViewState(isIdle = true)) { oldState, change ->
+                reducer.invoke(oldState, change)
             }
             // idle states are not published to the view
             .filter { viewState -> !viewState.isIdle }
