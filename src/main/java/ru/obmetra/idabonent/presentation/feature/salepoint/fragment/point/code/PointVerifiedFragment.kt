@@ -25,6 +25,7 @@ import java.util.Date
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.FragmentAuthSmsCodeViewBinding
 import ru.obmetra.idabonent.presentation.base.fragment.BaseFragment
+import ru.obmetra.idabonent.presentation.base.fragment.smscode.BaseSmsCodeFragment
 import ru.obmetra.idabonent.presentation.base.view.backstack.SalePointBackStackContract
 import ru.obmetra.idabonent.presentation.feature.authorization.activity.AuthorizationActivity
 import ru.obmetra.idabonent.presentation.feature.authorization.fragment.sharedtimer.SharedTimerViewModel
@@ -64,7 +65,7 @@ class PointVerifiedFragment :
             intent.extras?.apply {
                 getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT)?.apply {
                     // This request code must match the check in onActivityResult.
-                    startActivityForResult(this, 100)
+                    startActivityForResult(this, BaseSmsCodeFragment.REQ_USER_CONSENT)
                 }
             }
         }
@@ -78,7 +79,7 @@ class PointVerifiedFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // The user must approve and the result must carry data. A declined consent dialog leaves
         // the field untouched.
-        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == BaseSmsCodeFragment.REQ_USER_CONSENT && resultCode == RESULT_OK && data != null) {
             // Takes the first run of four digits in the message. If there is none, find returns
             // null and that null is what gets set.
             val keyPIN = "\\d{4}".toRegex()
