@@ -45,7 +45,7 @@ class ReferrerTransactionsHistoryViewModel(
      * first load takes 100 items, two 50-item pages.
      */
     private val transactionsData = Pager(
-        config = PagingConfig(pageSize = 50, enablePlaceholders = false, initialLoadSize = 100)
+        config = PagingConfig(pageSize = ReferrerTransactionsPagingSource.PER_PAGE, enablePlaceholders = false, initialLoadSize = ReferrerTransactionsPagingSource.INITIAL_LOAD_COUNT)
     ) {
         // Paging needs a new PagingSource for each call, including after invalidation.
         pagingSourceFactory.invoke()
