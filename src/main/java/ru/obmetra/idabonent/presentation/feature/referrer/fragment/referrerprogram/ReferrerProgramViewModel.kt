@@ -38,8 +38,8 @@ class ReferrerProgramViewModel(
          * Every transaction load requests this same first page of PER_PAGE (10) items; there is no
          * paging beyond it.
          */
-        private const val PAGE = 1
-        private const val PER_PAGE = 10
+        internal const val PAGE = 1
+        internal const val PER_PAGE = 10
     }
 
     private val reducer = ReferrerProgramReducer()

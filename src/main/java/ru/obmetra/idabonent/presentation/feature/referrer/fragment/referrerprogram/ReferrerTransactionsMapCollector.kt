@@ -15,6 +15,6 @@ class ReferrerTransactionsMapCollector<T>(
         // the collection.
         val action = value as ReferrerProgramAction.GetReferrerTransactions
         // Every action is mapped to the same fixed request parameters.
-        collector.emit(ReferrerTransactionsParam(1, 10))
+        collector.emit(ReferrerTransactionsParam(ReferrerProgramViewModel.PAGE, ReferrerProgramViewModel.PER_PAGE))
     }
 }
