@@ -13,7 +13,6 @@ internal class FetchRemainingSimCollector(
         // toSet() collapses duplicate models. The view model's set is updated before the change is
         // emitted, so both hold the same set.
         viewModel.currentBarcodeSet = viewModel.mergeCheckedState(value.toSet())
-        val change = PointRemainingChange.GetRemainingChange(viewModel.currentBarcodeSet)
-        collector.emit(change)
+        collector.emit(PointRemainingChange.GetRemainingChange(viewModel.currentBarcodeSet))
     }
 }

@@ -11,7 +11,6 @@ internal class MapRemainingSimsCollector(
     override suspend fun emit(value: SalePointStepData) {
         // The cast throws ClassCastException for any other SalePointStepData, so the source must
         // hold only PointRemainingSimData.
-        val inData = (value as SalePointStepData.PointRemainingSimData).inData
-        collector.emit(inData)
+        collector.emit((value as SalePointStepData.PointRemainingSimData).inData)
     }
 }

@@ -29,8 +29,6 @@ internal class CheckSingleBarcodeChangeMapCollector(
         // to one already held leaves it unchanged.
         barcodes.add(barcode)
 
-        val change = viewModel.successCheckSingleBarcodeChange(barcodes, barcode)
-
-        collector.emit(change)
+        collector.emit(viewModel.successCheckSingleBarcodeChange(barcodes, barcode))
     }
 }

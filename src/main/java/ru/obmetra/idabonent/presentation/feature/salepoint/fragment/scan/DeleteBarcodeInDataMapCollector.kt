@@ -9,8 +9,7 @@ class DeleteBarcodeInDataMapCollector<T>(
     override suspend fun emit(value: T) {
         // Only PointShipmentData is accepted; any other value throws ClassCastException, and only
         // its inData moves on.
-        val inData = (value as SalePointStepData.PointShipmentData).inData
-        return collector.emit(inData)
+        return collector.emit((value as SalePointStepData.PointShipmentData).inData)
     }
 
 }

@@ -11,7 +11,6 @@ class FetchSalePointVerifiedCollector<T>(
     override suspend fun emit(value: T) {
         // Every value must be a PointVerificationInData; any other type throws ClassCastException
         // here and ends the flow.
-        val pointVerificationInData = (value as SalePointInData.PointVerificationInData)
-        collector.emit(pointVerificationInData.model)
+        collector.emit((value as SalePointInData.PointVerificationInData).model)
     }
 }

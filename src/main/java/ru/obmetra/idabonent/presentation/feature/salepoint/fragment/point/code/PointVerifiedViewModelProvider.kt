@@ -10,7 +10,6 @@ class PointVerifiedViewModelProvider(
     override fun invoke(): PointVerifiedViewModel {
         // Throws if the host activity is not a BaseActivity. The ViewModel comes from that
         // activity's scope, so its lifetime follows the scope, not the fragment.
-        val scope = (viewModelFragment.requireActivity() as BaseActivity).scope
-        return scope.get<PointVerifiedViewModel>()
+        return (viewModelFragment.requireActivity() as BaseActivity).scope.get<PointVerifiedViewModel>()
     }
 }

@@ -9,7 +9,6 @@ internal class DeletePhotoSuccessHandler() {
     operator suspend fun invoke(value: Unit): Flow<PhotoReportListChange> {
         // A one-element flow: it emits DeletePhotoSuccess once, then completes. The Unit argument
         // is ignored.
-        val change = flowOf(PhotoReportListChange.DeletePhotoSuccess)
-        return change
+        return flowOf(PhotoReportListChange.DeletePhotoSuccess)
     }
 }

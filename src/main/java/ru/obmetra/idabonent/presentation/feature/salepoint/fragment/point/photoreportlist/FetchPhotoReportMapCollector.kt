@@ -9,7 +9,6 @@ class FetchPhotoReportMapCollector<T>(private val collector: FlowCollector<Photo
         // Throws ClassCastException unless value is a List. Element types are erased, so they are
         // not checked.
         value as List<SalePointPhotoModel>
-        val change = PhotoReportListChange.SuccessChange(value)
-        collector.emit(change)
+        collector.emit(PhotoReportListChange.SuccessChange(value))
     }
 }
