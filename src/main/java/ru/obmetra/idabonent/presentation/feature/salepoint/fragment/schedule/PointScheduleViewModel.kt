@@ -95,8 +95,7 @@ class PointScheduleViewModel
                 .onStart { emit(PointScheduleChange.LoadingChange) }
                 .catch { error ->
                     if (error is ResponseException) {
-                        val errMessage = error.model.displayErrorMessage
-                        emit(PointScheduleChange.UpdateErrorChange(errMessage))
+                        emit(PointScheduleChange.UpdateErrorChange(error.model.displayErrorMessage))
                     } else {
                         // Any failure other than ResponseException, including one thrown inside
                         // the map above, ends the flow with this fixed message instead of

@@ -66,7 +66,7 @@ internal class PointAddingViewModel(
         // Each bind call starts a fresh flow whose scan is seeded with an idle state, so the
         // reducer never sees changes from earlier actions. The filter drops that seed, so
         // observers get only reduced states.
-        val flow = merge(
+        merge(
             validationChangeFlow,
             changeScheduleChangeFlow,
             completeChangeFlow
@@ -77,8 +77,7 @@ internal class PointAddingViewModel(
                 // is allowed.
                 stateLiveData.value = it
             }
-
-        flow.launchIn(viewModelScope)
+            .launchIn(viewModelScope)
     }
 
     private fun processValidationChange(model: List<PointFieldModel>): PointAddingChange {
