@@ -50,8 +50,7 @@ internal class StepPhotoReportFragment : BaseFragment(R.layout.step_photo_docume
      * Resolved on first use, which requires the fragment to be attached to a BaseActivity.
      */
     private val viewModel: StepPhotoReportViewModel by lazy {
-        val activity = requireActivity()
-        (activity as BaseActivity).scope.get()
+        (requireActivity() as BaseActivity).scope.get()
     }
 
     private val binding: StepPhotoDocumentLayoutBinding by viewBinding(StepPhotoDocumentLayoutBinding::bind)
