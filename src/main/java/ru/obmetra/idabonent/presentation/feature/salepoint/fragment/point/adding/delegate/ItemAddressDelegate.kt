@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.addin
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.databinding.ItemBaseTextViewBinding
 import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
@@ -27,7 +28,7 @@ class ItemAddressDelegate(
     /**
      * Stays -1 until the adapter assigns a position at bind time.
      */
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(
         context: Context,

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.databinding.ItemBaseEditViewBinding
 import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
@@ -26,7 +27,7 @@ class ItemDefaultDelegate(
 
     private var doAfterChangeWatcher: TextWatcher? = null
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(
         context: Context,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.databinding.ItemPointAddPhotoViewBinding
 import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
@@ -24,7 +25,7 @@ class ItemImageDelegate(
         const val TYPE = 2
     }
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(
         context: Context,

@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detai
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.databinding.ItemBaseDefaultViewBinding
 import ru.obmetra.idabonent.presentation.base.adapter.field.ItemDelegate
@@ -14,7 +15,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.
 class ItemDefaultDelegate:
     ItemDelegate<PointFieldModel, PointFieldModel.TypeDataModel, ItemBaseDefaultViewBinding> {
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(context: Context, parent: ViewGroup): ItemBaseDefaultViewBinding {
         return ItemBaseDefaultViewBinding.inflate(LayoutInflater.from(context), parent, false)

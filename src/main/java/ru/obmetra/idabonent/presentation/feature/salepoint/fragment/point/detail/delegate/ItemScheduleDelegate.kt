@@ -3,6 +3,7 @@ package ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detai
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.databinding.ItemBaseDefaultViewBinding
@@ -18,7 +19,7 @@ class ItemScheduleDelegate(
     private val actionClick: ((ItemDelegate<PointFieldModel, PointFieldModel.TypeDataModel, ItemBaseDefaultViewBinding>, PointFieldModel) -> Unit)?
 ): ItemDelegate<PointFieldModel, PointFieldModel.TypeDataModel, ItemBaseDefaultViewBinding> {
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     override fun binding(context: Context, parent: ViewGroup): ItemBaseDefaultViewBinding {
         return ItemBaseDefaultViewBinding.inflate(LayoutInflater.from(context), parent, false)

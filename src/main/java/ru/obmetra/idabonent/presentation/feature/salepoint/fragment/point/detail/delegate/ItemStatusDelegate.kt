@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import androidx.recyclerview.widget.RecyclerView
 
 import ru.obmetra.idabonent.databinding.ItemPointStatusViewBinding
 import ru.obmetra.idabonent.domain.model.representer.TypePointModel
@@ -15,7 +16,7 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.model.
 class ItemStatusDelegate:
     ItemDelegate<PointFieldModel, PointFieldModel.TypeDataModel, ItemPointStatusViewBinding> {
 
-    override var position: Int = -1
+    override var position: Int = RecyclerView.NO_POSITION
 
     /**
      * Spinner positions follow this list's order, both in the adapter and when a selection is read
