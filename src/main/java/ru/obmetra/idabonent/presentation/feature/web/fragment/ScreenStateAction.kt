@@ -217,7 +217,7 @@ class ScreenStateAction(private val owner: Any, private val classId: Int) : (Any
                     fragment.renderLoadingState(false)
                     fragment.adapter.clear()
                     fragment.adapter.addAll(model.schedule)
-                    fragment.binding.pointScheduleActionView.onClickedDebounce(fragment.permissionClick(model))
+                    fragment.binding.pointScheduleActionView.onClickedDebounce(fragment.saveScheduleClick(model))
                 }
             }
             9 -> {

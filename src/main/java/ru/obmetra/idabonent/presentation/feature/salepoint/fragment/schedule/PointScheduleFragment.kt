@@ -88,7 +88,7 @@ class PointScheduleFragment : BaseFragment(R.layout.fragment_point_schedule_view
     /**
      * Save button action: sends the edited schedule to the view model.
      */
-    fun permissionClick(model: ScheduleData): () -> Unit = {
+    fun saveScheduleClick(model: ScheduleData): () -> Unit = {
         viewModel.dispatch(PointScheduleAction.UpdateScheduleAction(model))
     }
 
