@@ -110,7 +110,7 @@ class ScreenStateAction(private val owner: Any, private val classId: Int) : (Any
                     // binding is nullable here; without a view, the click handler is not set.
                     fragment.binding?.let { binding ->
                         binding.referrerIdentificationLoginActionView.onClickedDebounce(
-                            fragment.selectSupportClick(isAuthorized)
+                            fragment.loginClick(isAuthorized)
                         )
                     }
                 }

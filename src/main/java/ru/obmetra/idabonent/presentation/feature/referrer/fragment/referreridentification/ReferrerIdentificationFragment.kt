@@ -134,7 +134,7 @@ internal class ReferrerIdentificationFragment : BottomSheetDialogFragment() {
         viewModel.observableState.observe(viewLifecycleOwner, ScreenStateAction(this, 3))
     }
 
-    fun selectSupportClick(isAuthorized: Boolean): () -> Unit = SelectSupportCallback(isAuthorized, this, 1)
+    fun loginClick(isAuthorized: Boolean): () -> Unit = SelectSupportCallback(isAuthorized, this, 1)
 
     fun show(manager: FragmentManager) {
         show(manager, TAG)
