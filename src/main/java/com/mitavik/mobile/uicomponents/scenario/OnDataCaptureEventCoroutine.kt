@@ -74,7 +74,7 @@ internal class OnDataCaptureEventCoroutine(
                         0,
                         session,
                         imageCaptureProfile,
-                        BuildResultForUndetectedOrientation(
+                        DeferredBuildResult(
                             this@OnDataCaptureEventCoroutine, session, imageCaptureProfile,
                             frame, scheme, fields
                         )
@@ -88,7 +88,7 @@ internal class OnDataCaptureEventCoroutine(
                             textOrientationResult,
                             session,
                             imageCaptureProfile,
-                            BuildResultForKnownOrientation(
+                            DeferredBuildResult(
                                 this@OnDataCaptureEventCoroutine, session, imageCaptureProfile,
                                 frame, scheme, fields
                             )

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
  * Defers buildResult until invoked. The frame buffer is kept by reference and read only then. Each
  * call runs buildResult again with the same inputs.
  */
-internal class BuildResultForKnownOrientation(
+internal class DeferredBuildResult(
     private val eventCoroutine: OnDataCaptureEventCoroutine,
     private val session: DataCaptureScenarioSession,
     private val captureSettings: ImageCaptureProfile,
