@@ -74,11 +74,11 @@ class CompanyViewModel(
                 emit(CompanyChange.LoadingCompanyChange)
             }
             .catch { e ->
-                // Only server errors are shown to the user; other failures are swallowed
+                // A server error shows its display message; any other failure its own message
                 when (e) {
                     is ResponseException -> CompanyChange.ErrorChange(e.model.displayErrorMessage)
-                    else -> null
-                }?.also {
+                    else -> CompanyChange.ErrorChange(e.message.orEmpty())
+                }.also {
                     emit(it)
                 }
             }
