@@ -6,9 +6,10 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flow.ContactChange
 
 internal suspend fun FlowCollector<ContactChange>.emitConfirmError(error: Throwable) {
-    // Errors other than ResponseException emit nothing and are not rethrown, so the flow continues
-    // silently.
+    // A ResponseException shows its display message; any other error its own message.
     if (error is ResponseException) {
         emit(ContactChange.ErrorChange(error.model.displayErrorMessage))
+    } else {
+        emit(ContactChange.ErrorChange(error.message.orEmpty()))
     }
 }

@@ -11,12 +11,14 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contact.flo
 internal class FetchOfferErrorFlow {
 
     /**
-     * Only a ResponseException yields ErrorChange; any other throwable emits nothing, so the state
-     * is left as it was.
+     * A ResponseException yields ErrorChange with its display message; any other throwable
+     * ErrorChange with its own message.
      */
     suspend operator fun invoke(collector: FlowCollector<ContactChange>, e: Throwable) {
         if (e is ResponseException) {
             collector.emit(ContactChange.ErrorChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(ContactChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }
