@@ -5,6 +5,8 @@ import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.input.flow.EntryAddressChange
 
 suspend fun FlowCollector<EntryAddressChange>.handleCompleteStepError(e: Throwable) {
-    // Only ResponseException yields an error change; any other throwable is ignored here.
+    // A ResponseException yields an error change with its display message; any other throwable
+    // one with its own message.
     if (e is ResponseException) emit(EntryAddressChange.ErrorChange(e.model.displayErrorMessage))
+    else emit(EntryAddressChange.ErrorChange(e.message.orEmpty()))
 }

@@ -11,7 +11,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.ph
 internal class CompleteStepErrorHandler {
     
     /**
-     * Создаем поток с ошибкой, остальные ошибки пропускаются
+     * Создаем поток с ошибкой
      * @param collector Куда добавить изменение
      * @param e Текущая ошибка
      */
@@ -19,12 +19,18 @@ internal class CompleteStepErrorHandler {
         collector: FlowCollector<ConfirmPhotoRegistrationChange>,
         e: Throwable
     ) {
-        // Only ResponseException becomes an ErrorChange. Any other error emits nothing and is not
-        // rethrown, so it is swallowed here.
+        // A ResponseException becomes an ErrorChange with its display message; any other error an
+        // ErrorChange with its own message.
         if (e is ResponseException) {
             collector.emit(
                 ConfirmPhotoRegistrationChange.ErrorChange(
                     message = e.model.displayErrorMessage
+                )
+            )
+        } else {
+            collector.emit(
+                ConfirmPhotoRegistrationChange.ErrorChange(
+                    message = e.message.orEmpty()
                 )
             )
         }

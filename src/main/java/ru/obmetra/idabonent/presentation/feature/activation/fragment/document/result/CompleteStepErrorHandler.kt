@@ -9,10 +9,12 @@ internal class CompleteStepErrorHandler {
         collector: FlowCollector<ConfirmDataDocumentChange>,
         e: Throwable
     ) {
-        // Only ResponseException emits a change, carrying its display message; any other throwable
-        // is dropped without emitting anything.
+        // A ResponseException emits a change carrying its display message; any other throwable one
+        // carrying its own message.
         if (e is ResponseException) {
             collector.emit(ConfirmDataDocumentChange.ErrorChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(ConfirmDataDocumentChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }
