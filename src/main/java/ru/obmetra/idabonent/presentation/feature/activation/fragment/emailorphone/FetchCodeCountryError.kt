@@ -7,10 +7,12 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.emailorphon
 internal class FetchCodeCountryError : suspend (FlowCollector<EmailOrPhoneChange>, Throwable) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<EmailOrPhoneChange>, error: Throwable) {
-        // Only a ResponseException produces an error change; any other throwable ends here with
-        // nothing emitted.
+        // A ResponseException produces an error change with its display message; any other
+        // throwable one with its own message.
         if (error is ResponseException) {
             collector.emit(EmailOrPhoneChange.ErrorChange(error.model.displayErrorMessage))
+        } else {
+            collector.emit(EmailOrPhoneChange.ErrorChange(error.message.orEmpty()))
         }
     }
 }
