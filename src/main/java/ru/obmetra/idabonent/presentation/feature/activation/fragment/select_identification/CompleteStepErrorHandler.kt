@@ -8,10 +8,11 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_iden
 class CompleteStepErrorHandler {
 
     suspend operator fun invoke(collector: FlowCollector<SelectIdentificationChange>, e: Throwable) {
-        // Only a ResponseException produces a change, carrying its display message; any other
-        // throwable emits nothing.
+        // A ResponseException produces a change carrying its display message; any other
+        // throwable one carrying its own message.
         when (e) {
             is ResponseException -> collector.emit(SelectIdentificationChange.ErrorChange(e.model.displayErrorMessage))
+            else -> collector.emit(SelectIdentificationChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }

@@ -10,10 +10,11 @@ class ConfirmCodeSberAuthErrorHandler {
 
     suspend operator fun invoke(collector: FlowCollector<SelectIdentificationChange>, e: Throwable) {
         // NullOrEmptyValueException is matched first and becomes EmptyCodeSberAuthChange;
-        // ResponseException carries its display message; other throwables emit nothing.
+        // ResponseException carries its display message; other throwables their own message.
         when (e) {
             is NullOrEmptyValueException -> collector.emit(SelectIdentificationChange.EmptyCodeSberAuthChange)
             is ResponseException -> collector.emit(SelectIdentificationChange.ErrorChange(e.model.displayErrorMessage))
+            else -> collector.emit(SelectIdentificationChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }

@@ -8,10 +8,11 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_iden
 class FetchEsiaDataErrorHandler {
 
     suspend operator fun invoke(collector: FlowCollector<SelectIdentificationChange>, e: Throwable) {
-        // Only a ResponseException yields an ErrorChange with its display message; other
-        // throwables pass without emitting.
+        // A ResponseException yields an ErrorChange with its display message; other throwables
+        // one with their own message.
         when (e) {
             is ResponseException -> collector.emit(SelectIdentificationChange.ErrorChange(e.model.displayErrorMessage))
+            else -> collector.emit(SelectIdentificationChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }

@@ -7,8 +7,11 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_iden
 private suspend fun FlowCollector<SelectIdentificationChange>.emitFetchStateButtonAuthError(
     e: Throwable
 ) {
-    // Only a ResponseException yields an error change; any other throwable emits nothing.
+    // A ResponseException yields an error change with its display message; any other throwable
+    // one with its own message.
     if (e is ResponseException) {
         emit(SelectIdentificationChange.ErrorChange(e.model.displayErrorMessage))
+    } else {
+        emit(SelectIdentificationChange.ErrorChange(e.message.orEmpty()))
     }
 }

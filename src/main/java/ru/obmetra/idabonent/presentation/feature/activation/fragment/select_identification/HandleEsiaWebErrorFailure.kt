@@ -5,12 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.obmetra.idabonent.domain.exception.ResponseException
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.select_identification.flow.SelectIdentificationChange
 
-// Turns a failed ESIA web request into an error change; other throwables are swallowed
+// Turns a failed ESIA web request into an error change
 internal suspend fun FlowCollector<SelectIdentificationChange>.handleEsiaWebError(
     throwable: Throwable
 ) {
-    // There is no else branch, so a throwable other than ResponseException emits nothing to the
-    // collector.
+    // A throwable other than ResponseException emits the error change with its own message.
     when (throwable) {
         is ResponseException -> {
             // Emits the general ErrorChange, which the reducer sends to errorState, not to
@@ -18,6 +17,13 @@ internal suspend fun FlowCollector<SelectIdentificationChange>.handleEsiaWebErro
             emit(
                 SelectIdentificationChange.ErrorChange(
                     throwable.model.displayErrorMessage
+                )
+            )
+        }
+        else -> {
+            emit(
+                SelectIdentificationChange.ErrorChange(
+                    throwable.message.orEmpty()
                 )
             )
         }
