@@ -113,6 +113,11 @@ class MissingDataViewModel(
                                     e.model.displayErrorMessage
                                 )
                             )
+                            else -> emit(
+                                MissingDataChange.ErrorChange(
+                                    e.message.orEmpty()
+                                )
+                            )
                         }
                     }
             }

@@ -12,12 +12,14 @@ class SendBarcodeErrorHandler {
         collector: FlowCollector<BarcodeChange>,
         e: Throwable,
     ) {
-        // The empty-value check runs first. A throwable that is neither of these types is dropped
-        // and emits nothing.
+        // The empty-value check runs first. A throwable that is neither of these types emits the
+        // error change with its own message.
         if (e is NullOrEmptyValueException) {
             collector.emit(BarcodeChange.EmptyBarcodeChange)
         } else if (e is ResponseException) {
             collector.emit(BarcodeChange.ErrorBarcodeChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(BarcodeChange.ErrorBarcodeChange(e.message.orEmpty()))
         }
     }
 
