@@ -8,12 +8,14 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.flo
 private class FetchScanTypeBarcodeError {
 
     /**
-     * Only ResponseException yields an ErrorChange; any other throwable emits nothing and is not
-     * rethrown.
+     * A ResponseException yields an ErrorChange with its display message; any other throwable one
+     * with its own message. Nothing is rethrown.
      */
     suspend operator fun invoke(collector: FlowCollector<BarcodeChange>, e: Throwable) {
         if (e is ResponseException) {
             collector.emit(BarcodeChange.ErrorChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(BarcodeChange.ErrorChange(e.message.orEmpty()))
         }
     }
 

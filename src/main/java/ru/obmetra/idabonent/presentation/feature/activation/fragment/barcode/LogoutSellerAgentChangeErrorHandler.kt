@@ -11,10 +11,12 @@ class LogoutSellerAgentChangeErrorHandler() {
         collector: FlowCollector<BarcodeChange>,
         e: Throwable,
     ) {
-        // Only a ResponseException produces an error change; any other throwable is swallowed
-        // without emitting anything.
+        // A ResponseException produces an error change with its display message; any other
+        // throwable one with its own message.
         if (e is ResponseException) {
             collector.emit(BarcodeChange.ErrorBarcodeChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(BarcodeChange.ErrorBarcodeChange(e.message.orEmpty()))
         }
     }
 

@@ -10,9 +10,10 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.fl
  * @receiver [FlowCollector] to emit into
  */
 internal suspend fun FlowCollector<Any?>.emitFetchContractError(e: Throwable) {
-    // Other throwables produce no ErrorChange, so the UI shows nothing for them; only
-    // displayErrorMessage is passed on.
+    // A ResponseException passes on its displayErrorMessage; other throwables their own message.
     if (e is ResponseException) {
         emit(ContractChange.ErrorChange(e.model.displayErrorMessage))
+    } else {
+        emit(ContractChange.ErrorChange(e.message.orEmpty()))
     }
 }

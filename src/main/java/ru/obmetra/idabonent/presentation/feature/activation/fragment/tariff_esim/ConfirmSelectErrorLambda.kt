@@ -9,11 +9,13 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.tariff_esim
 internal class ConfirmSelectErrorLambda : suspend (FlowCollector<Any?>, Throwable) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         // Empty data maps to EmptyDataTariffChange and response errors to their display message;
-        // any other Throwable emits nothing and is not rethrown.
+        // any other Throwable to its own message, and is not rethrown.
         if (e is NullOrEmptyValueException) {
             collector.emit(TariffListEsimChange.EmptyDataTariffChange)
         } else if (e is ResponseException) {
             collector.emit(TariffListEsimChange.ErrorChange(e.model.displayErrorMessage))
+        } else {
+            collector.emit(TariffListEsimChange.ErrorChange(e.message.orEmpty()))
         }
     }
 }
