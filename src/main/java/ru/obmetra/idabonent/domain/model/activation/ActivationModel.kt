@@ -364,8 +364,7 @@ data class ActivationModel(
         )
 
         /**
-         * The stored isSimAfter is true only when the argument is false; both true and null give
-         * false. Callers passing true get false.
+         * A null isSimAfter is stored as false.
          */
         constructor(
             isSimAfter: Boolean?,
@@ -386,7 +385,7 @@ data class ActivationModel(
             inFinalState: Boolean,
             hasDeclineReason: Boolean
         ) : this(
-            isSimAfter = isSimAfter == false,
+            isSimAfter = isSimAfter == true,
             typeCard = CardTypeModel.NONE,
             typeService = typeService,
 
