@@ -1,9 +1,11 @@
 package ru.obmetra.idabonent.activation.simseller
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.activation.sim.ActivationTest
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.SimSellerActivity
+import ru.obmetra.idabonent.presentation.feature.activation.activity.sim_seller.VideoPost
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.accept.StepRegistrationAcceptFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.payment.StepPaymentFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.barcode.StepScanBarcodeFragment
@@ -28,6 +31,7 @@ import ru.obmetra.idabonent.presentation.feature.activation.fragment.contract.St
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.smev.waiting.StepWaitingSmevFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.videorecord.StepVideoRecordFragment
 import ru.obmetra.stub.backend.Activation
+import java.io.File
 
 class SimSellerActivationTest : ActivationTest() {
 
@@ -131,6 +135,17 @@ class SimSellerActivationTest : ActivationTest() {
         activity.click(R.id.input_imei_continue_view)
         activity.step(StepContractFragment::class.java)
         assertEquals(imei, activation.imei)
+    }
+
+    /** Merging a session into its earlier merged file, which is one of the session's clips itself, keeps that file's footage ahead of the later clip. */
+    @Test
+    @Config(shadows = [ShadowStandInExtractor::class])
+    fun mergeIntoTheEarlierMergedFileKeepsItsFootage() {
+        val session = File(ApplicationProvider.getApplicationContext<Context>().filesDir, "records/merge").apply { mkdirs() }
+        val merged = File(session, "ConcatenatedClips.mp4").apply { writeText("earlier"); setLastModified(1_000_000) }
+        File(session, "clip_0001.mp4").apply { writeText("later"); setLastModified(2_000_000) }
+        assertTrue(VideoPost.concatToSingleMp4(session, merged))
+        assertEquals("earlierlater", merged.readText())
     }
 
     /** The video step: the seller allows recording, the contract and signature screens are recorded, the clip is merged and uploaded, and payment follows. */

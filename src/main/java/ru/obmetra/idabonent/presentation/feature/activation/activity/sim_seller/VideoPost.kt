@@ -14,9 +14,13 @@ object VideoPost {
         val sources = listSourceClips(sessionDir)
         if (sources.isEmpty()) return false
 
+        // The muxer empties its file on opening, and outFile can be one of the sources (the
+        // session's earlier merge), so the clips are merged into a temporary file that is moved
+        // onto outFile at the end.
+        val tmpFile = File(outFile.absolutePath + ".tmp")
         var muxer: MediaMuxer? = null
         try {
-            muxer = MediaMuxer(outFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            muxer = MediaMuxer(tmpFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
 
             val buf = ByteBuffer.allocate(1024 * 1024)
             val info = MediaCodec.BufferInfo()
@@ -98,12 +102,13 @@ object VideoPost {
             // Returns false when no source clip had a readable video track, since the muxer was
             // never started.
             if (muxerStarted) muxer.stop()
-            return muxerStarted
+            return muxerStarted && tmpFile.renameTo(outFile)
         } catch (t: Throwable) {
             Log.e("VideoPost", "concatToSingleMp4 failed", t)
             return false
         } finally {
             runCatching { muxer?.release() }
+            tmpFile.delete()
         }
     }
 
