@@ -1,10 +1,12 @@
 package ru.obmetra.idabonent.sdk
 
+import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.Camera
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.rtr.Engine
@@ -20,8 +22,11 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.devices.DevicesTest
+import ru.obmetra.idabonent.domain.model.document.FieldDocumentModel
+import ru.obmetra.idabonent.domain.model.document.FieldOutModel
 import ru.obmetra.idabonent.presentation.base.detector.MitavikEngine
 import ru.obmetra.idabonent.presentation.feature.activation.activity.sim.SimActivity
+import ru.obmetra.idabonent.presentation.feature.activation.delegate.ItemPlaceOfBirthDelegate
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.scan.StepMitavikCropScanDocumentFragment
 import ru.obmetra.idabonent.presentation.feature.activation.fragment.document.scan.StepScanDocumentFragment
 import ru.obmetra.stub.backend.Activation
@@ -107,6 +112,18 @@ class DocumentScanTest : DevicesTest() {
         assertEquals(read, shownTexts(sim.window.decorView).filter { it in read })
         tapWhenReady { sim.findViewById(R.id.result_document_action_continue_view) }
         assertEquals("Шаг 4/4", sim.shown<TextView>(R.id.desc_scan_registration_step_view).text.toString())
+    }
+
+    /** On the checking step, an editable field row bound to another field leaves the text of the field it showed before as it was. */
+    @Test
+    fun reboundFieldRowKeepsTheEarlierFieldsText() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val delegate = ItemPlaceOfBirthDelegate()
+        val row = delegate.binding(context, FrameLayout(context))
+        val earlier = FieldOutModel(FieldDocumentModel.PLACE_OF_BIRTH, "г. Москва")
+        delegate.holder(row, earlier)
+        delegate.holder(row, FieldOutModel(FieldDocumentModel.PLACE_OF_BIRTH_RU, "г. Казань"))
+        assertEquals("г. Москва", earlier.text)
     }
 
     /** The crop screen cuts the document the SDK captured out, with a margin, and sends it for recognition. */

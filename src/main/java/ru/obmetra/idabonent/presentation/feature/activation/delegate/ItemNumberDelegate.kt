@@ -45,10 +45,10 @@ class ItemNumberDelegate : ItemDelegate<FieldOutModel,
 
     override fun holder(binding: ItemBaseEditViewBinding, model: FieldOutModel) {
         binding.fieldBaseName.setText(model.type.nameResId)
-        binding.fieldBaseValue.setText(model.text)
-        // Detach the previous bind's watcher, else a reused view keeps writing into an earlier
-        // model.
+        // Detach the previous bind's watcher before setting the text, else a reused view writes the
+        // new text into an earlier model and keeps writing into it.
         binding.fieldBaseValue.removeTextChangedListener(doAfterChangeWatcher)
+        binding.fieldBaseValue.setText(model.text)
         // Edited text is written back into the model
         doAfterChangeWatcher = binding.fieldBaseValue.doAfterTextChanged {
             // Null text is stored as an empty string.
