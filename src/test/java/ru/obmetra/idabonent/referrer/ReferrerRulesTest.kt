@@ -12,6 +12,9 @@ import ru.obmetra.idabonent.domain.contract.repository.ReferrerRepository
 import ru.obmetra.idabonent.domain.model.referrer.ReferrerTransactionsModel
 import ru.obmetra.idabonent.domain.model.referrer.ReferrerTransactionsModel.TransactionModel
 import ru.obmetra.idabonent.domain.model.referrer.ReferrerTransactionsModel.TransactionTypeModel
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow.ReferrerIdentificationChange
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow.ReferrerIdentificationReducer
+import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow.ReferrerIdentificationViewState
 import ru.obmetra.idabonent.presentation.feature.referrer.fragment.referrertransactionhistory.ReferrerTransactionsPagingSource
 
 /** The rules the referrer's jobs rest on. */
@@ -40,5 +43,11 @@ class ReferrerRulesTest {
         assertEquals(listOf(4, null, 30), listOf(last.prevKey, last.nextKey, last.data.size))
         assertEquals(null, (load(7, LoadParams.Refresh(null, 100, false)) as LoadResult.Page).nextKey)
         assertTrue(load(-1, LoadParams.Refresh(null, 100, false)) is LoadResult.Error)
+    }
+
+    @Test
+    fun identificationSheetKeepsTheErrorOfAFailedAuthStateRequest() {
+        val state = ReferrerIdentificationReducer()(ReferrerIdentificationViewState(), ReferrerIdentificationChange.ErrorChange("timeout"))
+        assertEquals(listOf(false, "timeout"), listOf(state.isIdle, state.errorModel?.displayErrorMessage))
     }
 }

@@ -1,5 +1,7 @@
 package ru.obmetra.idabonent.presentation.feature.referrer.fragment.referreridentification.flow
 
+import ru.obmetra.idabonent.domain.model.ErrorModel
+
 class ReferrerIdentificationReducer :
         (ReferrerIdentificationViewState, ReferrerIdentificationChange) -> ReferrerIdentificationViewState {
 
@@ -9,8 +11,9 @@ class ReferrerIdentificationReducer :
     override fun invoke(state: ReferrerIdentificationViewState, change: ReferrerIdentificationChange): ReferrerIdentificationViewState =
         when (change) {
             is ReferrerIdentificationChange.EnabledReferrerChange -> state.enabledAuthState(change.isAuthorize)
-            // Loading and error both just set isIdle; every other field keeps its previous value.
-            ReferrerIdentificationChange.LoadingChange,
-            is ReferrerIdentificationChange.ErrorChange -> state.idleState()
+            // Loading just sets isIdle; every other field keeps its previous value.
+            ReferrerIdentificationChange.LoadingChange -> state.idleState()
+            is ReferrerIdentificationChange.ErrorChange ->
+                state.errorState(ErrorModel(ErrorModel.EMPTY_CODE, change.message, change.message, emptyList()))
         }
 }
