@@ -28,8 +28,8 @@ class AppUpdateDialog(
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.dialog_app_update_layout)
-        // Back press and outside taps cannot close this dialog, so a button with a callback is the
-        // only way out.
+        // Back press and outside taps cannot close this dialog, so its buttons are the only way
+        // out.
         setCancelable(false)
 
         messageDescriptionTextView.text = messageDescription
@@ -37,17 +37,16 @@ class AppUpdateDialog(
         if (null != acceptButtonText) {
             actionAllowButton.text = acceptButtonText
         }
-        // Without a callback this button gets no listener, so tapping it neither runs anything nor
-        // dismisses the dialog.
+        // Without a callback this button only dismisses the dialog.
         if (null != acceptActionClick) {
             actionAllowButton.setOnClickListener { acceptActionClick.invoke(); dismiss() }
-        }
+        } else actionAllowButton.setOnClickListener { dismiss() }
 
         if (null != disallowButtonText) {
             actionDisallowButton.text = disallowButtonText
         }
         if (null != rejectActionClick) {
             actionDisallowButton.setOnClickListener { rejectActionClick.invoke(); dismiss() }
-        }
+        } else actionDisallowButton.setOnClickListener { dismiss() }
     }
 }
