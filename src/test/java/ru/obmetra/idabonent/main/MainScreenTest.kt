@@ -3,8 +3,10 @@ package ru.obmetra.idabonent.main
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import ru.obmetra.idabonent.AppConfigurationInitializer
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.feature.main.fragment.MainFragment
 import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUtils
@@ -69,5 +71,14 @@ class MainScreenTest : StartedTest() {
         waitUntil { shownDialog()?.findText(activity.getString(R.string.update)) != null }
         shownDialog()!!.clickText(activity.getString(R.string.close))
         assertTrue(activity.isFinishing)
+    }
+
+    /** Job 1: with the backend's version control on, an app already at the current version is not asked to update. */
+    @Test
+    fun appAtTheCurrentVersionIsNotAskedToUpdate() {
+        backend.state().config().with("appVersion").put("appVersionControl", true)
+        AppConfigurationInitializer().create(app) // the start reads the partner's settings again, now with version control on
+        val activity = openedMain()
+        assertNull(shownDialog()?.findText(activity.getString(R.string.app_update_available)))
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 
 import androidx.fragment.app.FragmentActivity
 
+import ru.obmetra.idabonent.BuildConfig
 import ru.obmetra.idabonent.R
 import ru.obmetra.idabonent.presentation.utils.extensions.showAppUpdateDialog
 import ru.obmetra.idabonent.presentation.utils.preferences.SessionPreferencesUtils
@@ -54,7 +55,7 @@ object AppStoreUpdateUtils {
                 }
 
                 val currentVersion = parseVersion(session.partner.appVersion.androidAppVersionCurrent)
-                val sdkVersion = parseVersion("")
+                val sdkVersion = parseVersion(BuildConfig.VERSION_NAME)
 
                 val maxLength = maxOf(currentVersion.size, sdkVersion.size)
                 val newerVersion = (0 until maxLength).firstNotNullOfOrNull { i ->
