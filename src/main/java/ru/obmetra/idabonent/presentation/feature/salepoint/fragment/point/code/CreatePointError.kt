@@ -8,14 +8,14 @@ internal class CreatePointError {
     suspend operator fun invoke(
         collector: FlowCollector<PointVerifiedSmsChange>, exception: Throwable
     ) {
-        // Only a ResponseException produces an error state; any other throwable emits nothing and
-        // is not rethrown from here.
+        // A ResponseException produces an error state with its display message; any other
+        // throwable one with its own message, and is not rethrown from here.
         if (exception is ResponseException) {
             collector.emit(
                 PointVerifiedSmsChange.ErrorChangeVerified(
                     (exception.model.displayErrorMessage)
                 )
             )
-        }
+        } else collector.emit(PointVerifiedSmsChange.ErrorChangeVerified(exception.message.orEmpty()))
     }
 }

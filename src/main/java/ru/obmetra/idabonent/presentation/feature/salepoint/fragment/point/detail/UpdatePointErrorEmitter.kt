@@ -7,9 +7,9 @@ import ru.obmetra.idabonent.presentation.feature.salepoint.fragment.point.detail
 
 private class UpdatePointErrorEmitter {
     suspend operator fun invoke(collector: FlowCollector<PointDetailChange>, e: Throwable) {
-        // Only a ResponseException yields an error message; any other throwable emits nothing.
+        // A ResponseException yields its display message; any other throwable its own message.
         if (e is ResponseException) {
             collector.emit(PointDetailChange.ErrorChange(e.model.displayErrorMessage))
-        }
+        } else collector.emit(PointDetailChange.ErrorChange(e.message.orEmpty()))
     }
 }
