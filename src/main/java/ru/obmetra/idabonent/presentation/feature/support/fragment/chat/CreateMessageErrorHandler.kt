@@ -7,7 +7,7 @@ import ru.obmetra.idabonent.presentation.feature.support.fragment.chat.flow.Chat
 
 private class CreateMessageErrorHandler {
 
-    // Other errors are swallowed without emitting a change.
+    // Other errors become an error change with their own message.
     suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         when (e) {
             is NullOrEmptyValueException -> {
@@ -17,10 +17,11 @@ private class CreateMessageErrorHandler {
             }
 
             is ResponseException -> {
-                // Only a ResponseException produces an error change carrying a message for
-                // display.
+                // A ResponseException produces an error change carrying its display message.
                 collector.emit(ChatChange.ErrorCreateMessageChange(e.model.displayErrorMessage))
             }
+
+            else -> collector.emit(ChatChange.ErrorCreateMessageChange(e.message.orEmpty()))
         }
     }
 }
