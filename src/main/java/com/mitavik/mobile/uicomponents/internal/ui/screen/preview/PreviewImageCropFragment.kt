@@ -21,6 +21,7 @@ import com.mitavik.mobile.uicomponents.internal.ui.setVisible
 import com.mitavik.mobile.uicomponents.internal.ui.widget.capture.XmlUISettings
 import com.mitavik.mobile.uicomponents.internal.ui.widget.crop.CropImageView
 import com.mitavik.mobile.uicomponents.internal.utils.ImmutablePoint
+import com.mitavik.mobile.uicomponents.internal.utils.toPoint
 import com.mitavik.mobile.uicomponents.internal.utils.toSize
 
 /**
@@ -109,6 +110,7 @@ internal class PreviewImageCropFragment : Fragment(), PreviewImageCropView, View
 
     override fun showBoundary(documentBoundaryData: DocumentBoundaryData) {
         cropImageView.setEdges(documentBoundaryData.size.toSize(), documentBoundaryData.documentBoundary.toPointArray())
+        shownPoints = documentBoundaryData.documentBoundary.map { it.toPoint() }
     }
 
     override fun showTip(tip: String) {
