@@ -4,11 +4,13 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.Camera
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
+import com.mitavik.mobile.uicomponents.internal.scenario.multipage.DefaultPageStorage
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
 import ru.obmetra.idabonent.AppTest
+import java.io.IOException
 import java.time.Duration
 
 /** The capture SDK's scenarios on a camera's frames, with the engine test double (the data capture: DocumentScanTest). */
@@ -122,5 +125,33 @@ class CaptureScenariosTest : AppTest() {
         assertEquals(listOf(first, second).map { corners(it) }, result.getPages().map { result.loadBoundary(it)!!.toList() })
         assertEquals(listOf(first, second).map { Point(it.width(), it.height()) },
             result.getPages().map { page -> result.loadImage(page)!!.run { Point(width, height) } })
+    }
+
+    /** A page saved from the preview: a failed save says why and leaves the preview, whose page is then saved on accept. */
+    @Test
+    fun previewedPageIsSavedOnAcceptAfterAFailedSave() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val disk = DefaultPageStorage(context)
+        var full = true
+        val storage = object : MultiPageImageCaptureScenario.PageStorage by disk {
+            override fun store(pageId: String, key: String, data: ByteArray?) =
+                if (full) throw IOException("No space left on device") else disk.store(pageId, key, data)
+        }
+        val scenario = MultiPageImageCaptureScenario.Builder(engine, storage)
+            .setRequiredPageCount(2)
+            .setShowPreviewEnabled(true)
+            .build()
+        startCamera(scenario)
+        scenario.start()
+        waitFor { engine.starts == 1 }
+        holdInView(Rect(64, 48, 576, 432))
+        val screen = captureView.rootView
+        waitFor { screen.findViewById<View>(R.id.uic_crop_accept)?.isShown == true }
+        screen.findViewById<View>(R.id.uic_crop_accept).performClick()
+        waitFor { !screen.findViewById<View>(R.id.uic_crop_progress_bar).isShown }
+        assertEquals("No space left on device", shownTexts(screen.findViewById(R.id.uic_crop_tip)).joinToString())
+        full = false
+        screen.findViewById<View>(R.id.uic_crop_accept).performClick()
+        waitFor { scenario.getResult().getPages().size == 1 }
     }
 }

@@ -98,6 +98,11 @@ internal class CropPresenter(
     }
 
     override fun onPageException(throwable: Throwable) {
+        // The page was not saved: the error is shown as the tip and the preview leaves the saving
+        // state, so it can be accepted again or closed.
+        view.showProgress(visible = false)
+        view.showTip(throwable.message.orEmpty())
+        storage.state = PreviewState.IDLE
     }
 
     override fun onImageProcessed(image: Bitmap, successful: Boolean) {
