@@ -503,7 +503,9 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 								{
 									getEngine().getLicense().initThread(context);
 								}
-								if (enableFrameMerging && (nativeFrameMerger == null))
+								// The native API always takes a merger id, so the merger is made
+								// whether or not frame merging is enabled.
+								if (nativeFrameMerger == null)
 								{
 									synchronized (TextCaptureService.this)
 									{
