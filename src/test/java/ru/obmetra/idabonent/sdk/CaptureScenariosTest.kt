@@ -1,16 +1,27 @@
 package ru.obmetra.idabonent.sdk
 
+import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.Camera
 import android.os.Looper
 import android.view.View
+import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
+import com.mitavik.mobile.uicomponents.internal.scenario.common.DocumentBoundaryData
+import com.mitavik.mobile.uicomponents.internal.scenario.common.DocumentBoundaryRotation
+import com.mitavik.mobile.uicomponents.internal.scenario.common.ImageEditor
 import com.mitavik.mobile.uicomponents.internal.scenario.multipage.DefaultPageStorage
+import com.mitavik.mobile.uicomponents.internal.scenario.multipage.Page
+import com.mitavik.mobile.uicomponents.internal.ui.screen.multipage.page.CropPresenter
+import com.mitavik.mobile.uicomponents.internal.ui.screen.multipage.page.CropView
+import com.mitavik.mobile.uicomponents.internal.ui.widget.capture.XmlUISettings
+import com.mitavik.mobile.uicomponents.internal.utils.ImmutablePoint
+import com.mitavik.mobile.uicomponents.internal.utils.ImmutableSize
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
 import org.junit.Assert.assertEquals
@@ -153,5 +164,28 @@ class CaptureScenariosTest : AppTest() {
         full = false
         screen.findViewById<View>(R.id.uic_crop_accept).performClick()
         waitFor { scenario.getResult().getPages().size == 1 }
+    }
+
+    /** A page turned on its crop screen before its image has loaded: the boundary is shown turned with the image. */
+    @Test
+    fun pageTurnedBeforeItsImageArrivesShowsItsBoundaryTurned() {
+        var shown: DocumentBoundaryData? = null
+        val view = object : CropView {
+            override fun showImage(image: Bitmap) = Unit
+            override fun showBoundary(documentBoundaryData: DocumentBoundaryData) { shown = documentBoundaryData }
+            override fun showProgress(shouldShow: Boolean) = Unit
+            override fun showRotation(rotation: Int) = Unit
+            override fun setCropButtonsEnabled(isFullEnabled: Boolean, isAutoEnabled: Boolean) = Unit
+            override fun applyWindowInsets(insets: WindowInsets) = Unit
+            override fun applyStringsFromXmlSettings(settings: XmlUISettings) = Unit
+            override fun close() = Unit
+        }
+        val size = ImmutableSize(640, 480)
+        val boundary = corners(Rect(64, 48, 576, 432)).map { ImmutablePoint(it.x, it.y) }
+        val presenter = CropPresenter(view, "page")
+        presenter.onPageLoaded(Page("page", boundary, DocumentBoundaryData(boundary, size), ImageCaptureScenario.DocumentSize.ANY, 0, 0))
+        presenter.rotate90()
+        presenter.onLoaded("page", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), ImageEditor(engine))
+        assertEquals(DocumentBoundaryRotation.rotateClockwiseWithSize(DocumentBoundaryData(boundary, size)), shown)
     }
 }

@@ -126,12 +126,16 @@ internal class CropPresenter(
         this.image = rotateBitmap
 
         page?.let { page ->
-            showBoundary(
-                DocumentBoundaryData(
-                    page.documentBoundary,
-                    page.originalDocumentBoundaryData.size
-                )
+            var boundaryData = DocumentBoundaryData(
+                page.documentBoundary,
+                page.originalDocumentBoundaryData.size
             )
+            // The page's boundary is turned as the bitmap was, so it matches the size and the
+            // reference boundaries that rotate90 already turned.
+            repeat(normalizeAngle(rotation - originalRotation) / 90) {
+                boundaryData = DocumentBoundaryRotation.rotateClockwiseWithSize(boundaryData)
+            }
+            showBoundary(boundaryData)
         }
     }
 
