@@ -9,6 +9,11 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.mitavik.mobile.ocr4.layout.MocrBcrComponent
+import com.mitavik.mobile.ocr4.layout.MocrBcrComponentType
+import com.mitavik.mobile.ocr4.layout.MocrBcrField
+import com.mitavik.mobile.ocr4.layout.MocrCharacter
+import com.mitavik.mobile.ocr4.layout.MocrTextLine
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
@@ -187,5 +192,20 @@ class CaptureScenariosTest : AppTest() {
         presenter.rotate90()
         presenter.onLoaded("page", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), ImageEditor(engine))
         assertEquals(DocumentBoundaryRotation.rotateClockwiseWithSize(DocumentBoundaryData(boundary, size)), shown)
+    }
+
+    /** A copied business card field is edited alone: its components and characters are its own. */
+    @Test
+    fun copiedBusinessCardFieldIsEditedAlone() {
+        val character = MocrCharacter('A', 10, Rect(0, 0, 8, 10), arrayOf(Point(0, 0), Point(8, 0), Point(8, 10), Point(0, 10)), 0)
+        val field = MocrBcrField().apply {
+            addTextLine(MocrTextLine().apply { addCharacter(character) })
+            setBcrComponent(0, MocrBcrComponent())
+        }
+        val copy = field.clone() as MocrBcrField
+        copy.components[0].setType(MocrBcrComponentType.values()[1])
+        copy.textLines[0].characters.first().setQuadrangle(1, 1, 9, 1, 9, 11, 1, 11)
+        assertEquals(MocrBcrComponentType.values()[0], field.components[0].type)
+        assertEquals(Point(0, 0), character.quadrangle[0])
     }
 }

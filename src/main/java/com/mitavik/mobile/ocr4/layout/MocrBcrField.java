@@ -58,7 +58,9 @@ public final class MocrBcrField implements Cloneable, Serializable {
             bcrField.addTextLine( (MocrTextLine) textLine.clone() );
         }
         bcrField.fieldType = fieldType;
-        bcrField.components = (ArrayList< MocrBcrComponent >) components.clone();
+        for( MocrBcrComponent component : components ) {
+            bcrField.components.add( (MocrBcrComponent) component.clone() );
+        }
         return bcrField;
     }
 

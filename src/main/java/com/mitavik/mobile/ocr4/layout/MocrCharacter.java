@@ -116,9 +116,12 @@ public final class MocrCharacter implements Cloneable, Serializable {
 
     @Override
     public Object clone() {
-        // Passes the same rect and quadrangle instances, so the copy and this object refer to the
-        // same Rect and Point objects.
-        return new MocrCharacter( unicode, smallLetterHeight, charRect, quadrangle, attributes, color, bgColor );
+        // The rect and points are copied, so the clone shares no Rect or Point with this object.
+        android.graphics.Point[] quadrangleCopy = new android.graphics.Point[ quadrangle.length ];
+        for( int i = 0; i < quadrangle.length; i++ ) {
+            quadrangleCopy[ i ] = new android.graphics.Point( quadrangle[ i ].x, quadrangle[ i ].y );
+        }
+        return new MocrCharacter( unicode, smallLetterHeight, new android.graphics.Rect( charRect ), quadrangleCopy, attributes, color, bgColor );
     }
 
     public int getAttributes() {
@@ -192,8 +195,7 @@ public final class MocrCharacter implements Cloneable, Serializable {
 
     /**
      * Points are given in order a, b, c, d. When four points already exist they are updated in
-     * place, so arrays already returned by getQuadrangle, or shared with a clone, see the new
-     * values.
+     * place, so arrays already returned by getQuadrangle see the new values.
      */
     public void setQuadrangle(int ax, int ay, int bx, int by, int cx, int cy, int dx, int dy) {
         if( quadrangle.length != 4 ) {
