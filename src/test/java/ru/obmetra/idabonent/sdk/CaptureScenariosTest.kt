@@ -13,7 +13,10 @@ import com.mitavik.mobile.ocr4.layout.MocrBcrComponent
 import com.mitavik.mobile.ocr4.layout.MocrBcrComponentType
 import com.mitavik.mobile.ocr4.layout.MocrBcrField
 import com.mitavik.mobile.ocr4.layout.MocrCharacter
+import com.mitavik.mobile.ocr4.layout.MocrTextBlock
 import com.mitavik.mobile.ocr4.layout.MocrTextLine
+import com.mitavik.mobile.ocr4.layout.MocrWordInfo
+import com.mitavik.mobile.ocr4.layout.MocrWordVariant
 import com.mitavik.mobile.uicomponents.CaptureView
 import com.mitavik.mobile.uicomponents.R
 import com.mitavik.mobile.uicomponents.internal.scenario.BaseCaptureScenario
@@ -207,5 +210,16 @@ class CaptureScenariosTest : AppTest() {
         copy.textLines[0].characters.first().setQuadrangle(1, 1, 9, 1, 9, 11, 1, 11)
         assertEquals(MocrBcrComponentType.values()[0], field.components[0].type)
         assertEquals(Point(0, 0), character.quadrangle[0])
+    }
+
+    /** The text of a recognised block or business card field is its lines' text, whatever word info the lines carry. */
+    @Test
+    fun recognisedTextLeavesWordInfoOut() {
+        val line = MocrTextLine().apply {
+            "AB".forEach { addCharacter(MocrCharacter(it, 10, Rect(), emptyArray<Point>(), 0)) }
+            addWordInfo(MocrWordInfo().apply { addWordVariant(MocrWordVariant("AB", MocrWordVariant.WordVariantType.ORIGINAL)) })
+        }
+        assertEquals("AB\n", MocrTextBlock().apply { addTextLine(line) }.text)
+        assertEquals("AB", MocrBcrField().apply { addTextLine(line) }.text)
     }
 }

@@ -24,7 +24,7 @@ public final class MocrBcrComponent implements Cloneable, Serializable {
     private List< String > getTextLinesStringList() {
         List< String > result = new ArrayList< String >();
         for( int i = 0; i < textLines.size(); i++ ) {
-            result.add( textLines.get( i ).toString() );
+            result.add( textLines.get( i ).getText() );
         }
         return result;
     }

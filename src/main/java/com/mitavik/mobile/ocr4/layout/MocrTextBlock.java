@@ -47,9 +47,8 @@ public final class MocrTextBlock implements Cloneable, Serializable {
 	private List<String> getMocrTextLinesStringListWithDelimiter() {
 		List<String> mocrTextLinesStringListWithDelimiter = new ArrayList<String>();
 		for (MocrTextLine mocrTextLine : _textLines) {
-			mocrTextLinesStringListWithDelimiter.add(mocrTextLine.toString());
-			// Every line is followed by "\n", the last included. Each line uses its toString,
-			// which lists word info when the line has any.
+			mocrTextLinesStringListWithDelimiter.add(mocrTextLine.getText());
+			// Every line is followed by "\n", the last included.
 			mocrTextLinesStringListWithDelimiter.add("\n");
 		}
 		return mocrTextLinesStringListWithDelimiter;
