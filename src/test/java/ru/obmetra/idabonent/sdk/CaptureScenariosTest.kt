@@ -5,6 +5,8 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.Camera
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +30,7 @@ import com.mitavik.mobile.uicomponents.internal.scenario.multipage.Page
 import com.mitavik.mobile.uicomponents.internal.ui.screen.multipage.page.CropPresenter
 import com.mitavik.mobile.uicomponents.internal.ui.screen.multipage.page.CropView
 import com.mitavik.mobile.uicomponents.internal.ui.widget.capture.XmlUISettings
+import com.mitavik.mobile.uicomponents.internal.ui.widget.crop.EnhancedGestureDetector
 import com.mitavik.mobile.uicomponents.internal.utils.ImmutablePoint
 import com.mitavik.mobile.uicomponents.internal.utils.ImmutableSize
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
@@ -195,6 +198,26 @@ class CaptureScenariosTest : AppTest() {
         presenter.rotate90()
         presenter.onLoaded("page", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), ImageEditor(engine))
         assertEquals(DocumentBoundaryRotation.rotateClockwiseWithSize(DocumentBoundaryData(boundary, size)), shown)
+    }
+
+    /** The crop view's gesture ends once when the finger leaves it in a fling. */
+    @Test
+    fun flingEndsTheGestureOnce() {
+        val ups = mutableListOf<Int>()
+        val detector = EnhancedGestureDetector(ApplicationProvider.getApplicationContext(), object : EnhancedGestureDetector.OnGestureListener {
+            override fun onScrollBegin(event: MotionEvent) = true
+            override fun onScroll(downEvent: MotionEvent, moveEvent: MotionEvent, upEvent: MotionEvent, x: Float, y: Float) = true
+            override fun onUp(event: MotionEvent) { ups += event.action }
+            override fun onDoubleTap(e: MotionEvent) = false
+            override fun onDown(e: MotionEvent) = true
+        })
+        val view = View(ApplicationProvider.getApplicationContext())
+        val start = SystemClock.uptimeMillis()
+        for ((time, action, x) in listOf(Triple(0, MotionEvent.ACTION_DOWN, 100f), Triple(10, MotionEvent.ACTION_MOVE, 200f),
+                Triple(20, MotionEvent.ACTION_MOVE, 300f), Triple(30, MotionEvent.ACTION_UP, 400f))) {
+            detector.onTouch(view, MotionEvent.obtain(start, start + time, action, x, 100f, 0))
+        }
+        assertEquals(listOf(MotionEvent.ACTION_UP), ups)
     }
 
     /** A copied business card field is edited alone: its components and characters are its own. */

@@ -182,8 +182,7 @@ public class CropImageView extends CropEdgesView implements EnhancedGestureDetec
 
     @Override
     public void onUp(@NonNull MotionEvent e) {
-        // Only a gesture that started a drag ends one. A second onUp for the same gesture, which
-        // EnhancedGestureDetector also sends on fling, finds draggable null and does nothing.
+        // Only a gesture that started a drag ends one.
         if (draggable != null) {
             if (SdkVersionUtils.hasAndroidQ()) {
                 // Dropped from the exclusion list on the next draw, which the invalidate below

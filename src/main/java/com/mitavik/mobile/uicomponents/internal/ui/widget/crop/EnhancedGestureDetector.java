@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 /**
  * Wraps GestureDetectorCompat to add a scroll-begin decision, a previous event for each move, and
- * an onUp for up, cancel, outside and fling.
+ * an onUp for up, cancel and outside.
  */
 public class EnhancedGestureDetector implements View.OnTouchListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
@@ -57,14 +57,13 @@ public class EnhancedGestureDetector implements View.OnTouchListener, GestureDet
 
     @Override
     public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
-        // A fling ends the gesture like an up: the scroll state is reset and the listener's onUp
-        // runs.
+        // A fling comes with the up event, for which onTouch has already ended the gesture and
+        // called the listener's onUp once.
         mScrollInProgress = false;
         if (mPreviousMotionEvent != null) {
             mPreviousMotionEvent.recycle();
             mPreviousMotionEvent = null;
         }
-        mOnGestureListener.onUp(downEvent);
         return false;
     }
 
