@@ -38,7 +38,11 @@ class PermissionManagerImpl(fragment: Fragment) : PermissionManager {
             permissionInformation.granted?.invoke()
         } else {
             val runner = buildInternalRequester(permissions)
-            runner.invoke()
+            // After an earlier refusal the rationale callback gets the request to run once the
+            // user has read why the permission is needed.
+            val rationale = permissionInformation.rationale
+            val isRationale = reference?.let { refer -> permissions.any { refer.shouldShowRequestPermissionRationale(it.name) } } ?: false
+            if (rationale != null && isRationale) rationale.invoke(runner) else runner.invoke()
         }
     }
 
