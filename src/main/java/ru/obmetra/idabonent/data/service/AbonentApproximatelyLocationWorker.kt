@@ -1,10 +1,15 @@
 package ru.obmetra.idabonent.data.service
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
+import android.os.Build
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.asFlow
 import androidx.work.CoroutineWorker
 import androidx.work.Data
+import androidx.work.ForegroundInfo
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
@@ -13,6 +18,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import ru.obmetra.idabonent.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -53,6 +59,23 @@ class AbonentApproximatelyLocationWorker(
         }
     }
 
+    /**
+     * Уведомление, с которым ускоренная работа выполняется как foreground service до Android 12
+     */
+    override suspend fun getForegroundInfo(): ForegroundInfo {
+        val context = applicationContext
+        val idChannel = context.idChannelName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(idChannel, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+        }
+        val notification = NotificationCompat.Builder(context, idChannel)
+            .setContentTitle(context.getString(R.string.notification_fetch_location_title))
+            .setSmallIcon(R.mipmap.ic_message_notification)
+            .build()
+        return ForegroundInfo(NOTIFICATION_ID, notification)
+    }
+
     companion object {
 
         /** Ключ выходных параметров "Широта" */
@@ -60,6 +83,9 @@ class AbonentApproximatelyLocationWorker(
 
         /** Ключ выходных параметров "Долгота" */
         const val KEY_LONGITUDE = "KEY_LONGITUDE"
+
+        /** Идентификатор уведомления foreground service */
+        private const val NOTIFICATION_ID = 942
 
         /**
          * Missing keys fall back to 0.0, so output without coordinates becomes latitude 0,
