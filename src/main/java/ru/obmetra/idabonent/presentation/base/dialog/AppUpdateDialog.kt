@@ -38,15 +38,11 @@ class AppUpdateDialog(
             actionAllowButton.text = acceptButtonText
         }
         // Without a callback this button only dismisses the dialog.
-        if (null != acceptActionClick) {
-            actionAllowButton.setOnClickListener { acceptActionClick.invoke(); dismiss() }
-        } else actionAllowButton.setOnClickListener { dismiss() }
+        actionAllowButton.setOnClickListener { acceptActionClick?.invoke(); dismiss() }
 
         if (null != disallowButtonText) {
             actionDisallowButton.text = disallowButtonText
         }
-        if (null != rejectActionClick) {
-            actionDisallowButton.setOnClickListener { rejectActionClick.invoke(); dismiss() }
-        } else actionDisallowButton.setOnClickListener { dismiss() }
+        actionDisallowButton.setOnClickListener { rejectActionClick?.invoke(); dismiss() }
     }
 }
