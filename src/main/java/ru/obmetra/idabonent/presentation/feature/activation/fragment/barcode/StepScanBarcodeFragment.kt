@@ -158,10 +158,6 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
     private var scanner: BarcodeScanner? = null
     private var scannerSubscription: Job? = null
     private fun startCamera() {
-        // Each permission grant builds a fresh scanner. Later calls to start, stop and setFormats
-        // go to the newest one.
-        scanner = BarcodeScanner(binding.scanBarcodeOverlayView)
-
         // While a success or error dialog is shown, no subscription is started here. That dialog's
         // dismiss callback resumes scanning through restartSubscription.
         if (dialog == null) {
@@ -261,6 +257,9 @@ class StepScanBarcodeFragment : BaseFragment(R.layout.step_scan_barcode_layout),
 
             scanBarcodePreviewView.enableScreenRecordingVisibility()
             scanBarcodeOverlayView.addBarcodeGraphic()
+            // One scanner for the view: each permission grant starts another camera binding, and
+            // whichever binding runs last feeds this same scanner.
+            scanner = BarcodeScanner(scanBarcodeOverlayView)
         }
 
         // Only the first matching branch runs for each state, so the branch order sets priority.
