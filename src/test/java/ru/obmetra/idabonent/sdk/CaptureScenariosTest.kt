@@ -174,7 +174,7 @@ class CaptureScenariosTest : AppTest() {
         assertEquals("No space left on device", shownTexts(screen.findViewById(R.id.uic_crop_tip)).joinToString())
         full = false
         screen.findViewById<View>(R.id.uic_crop_accept).performClick()
-        waitFor { scenario.getResult().getPages().size == 1 }
+        waitFor { scenario.getResult().run { getPages().any { loadImage(it) != null } } }
     }
 
     /** A page turned on its crop screen before its image has loaded: the boundary is shown turned with the image. */
