@@ -84,10 +84,10 @@ class DtkExecuteCacheFlow<T>(
 
     suspend fun updateDBAndFetchData(result : T?, collector: FlowCollector<DtkApiModel<out T>>) {
         if (saveData(result)) {
-            // Success carries the value read back from the cache after saving, not the raw network
-            // result, and that read must not return null.
-            val newResult = loadData()!!
-            collector.emit(SuccessDtkApiModel(newResult))
+            // Success carries the value read back from the cache after saving, or the network
+            // result when there is no load hook or it reads back null.
+            val newResult = loadData() ?: result
+            newResult?.let { collector.emit(SuccessDtkApiModel(it)) }
         }
     }
 
