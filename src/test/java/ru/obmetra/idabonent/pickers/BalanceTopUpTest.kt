@@ -56,6 +56,19 @@ class BalanceTopUpTest : PickerTest() {
         settle { ShadowDialog.getLatestDialog()?.let { context.getString(R.string.web_payment_success) in shownTexts(it.window!!.decorView) } == true }
         assertEquals(200.0, backend.state().balance("79001234567"), 0.0)
     }
+
+    @Test
+    fun keepsCountryCodesAfterAmountIsTyped() {
+        val main = startMain()
+        settle { main.findViewById<View>(R.id.main_replenish_view).hasOnClickListeners() }
+        main.tap(context.getString(R.string.main_replenish))
+        val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
+        settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }
+        balance.type(R.id.replenish_sum_view, "200")
+        settle { balance.root().withText("К оплате с комиссией: 205.00 ₽") != null }
+        balance.findViewById<View>(R.id.base_input_phone_code_group_view).performClick()
+        settle { ShadowDialog.getLatestDialog()?.window?.decorView?.withText("Казахстан", part = true) != null }
+    }
 }
 
 /** The device's phone book, with one contact. */

@@ -38,14 +38,14 @@ class SearchAddressViewModel(
 
     /**
      * The transform widens the element type to SearchAddressChange so that onStart can emit
-     * LoadingChange before any result and catch can emit ErrorChange. Only a ResponseException
-     * becomes an ErrorChange; any other failure ends this flow without a change.
+     * LoadingChange before any result and catch can emit ErrorChange. A ResponseException gives
+     * its display message; any other failure gives its own message.
      */
     private fun sendQueryAddress(param: SearchAddressParam) =
         searchAddressUseCase.execute(param).map { SearchAddressChange.SuccessChange(it) }
             .transform<SearchAddressChange.SuccessChange, SearchAddressChange> { emit(it) }
             .onStart { emit(SearchAddressChange.LoadingChange) }
-            .catch { if(it is ResponseException) emit(SearchAddressChange.ErrorChange(it.model.displayErrorMessage)) }
+            .catch { if(it is ResponseException) emit(SearchAddressChange.ErrorChange(it.model.displayErrorMessage)) else emit(SearchAddressChange.ErrorChange(it.message.orEmpty())) }
 
     /**
      * Every call starts its own collection in viewModelScope, a new query cancelling the previous one, scanned from a fresh

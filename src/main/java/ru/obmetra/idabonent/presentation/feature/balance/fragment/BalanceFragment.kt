@@ -127,8 +127,9 @@ class BalanceFragment : BaseFragment(R.layout.fragment_balance_layout) {
                     )
                 }
 
-                // An empty list is passed while country codes are not loaded yet.
-                replenishPhoneView.updateData(state.codeCountries.orEmpty())
+                // Only the data load's state carries the country codes; the states of the amount
+                // and invoice actions have none and leave the loaded list in place.
+                state.codeCountries?.let { replenishPhoneView.updateData(it) }
 
                 state.commission?.let { commission ->
                     val termsAndConditions = commission.termsAndConditions
