@@ -32,6 +32,7 @@ object VideoPost {
 
             for (file in sources) {
                 val ext = MediaExtractor()
+                var wroteSamples = false
                 try {
                     ext.setDataSource(file.absolutePath)
                     val videoTrackIndex = (0 until ext.trackCount).firstOrNull { i ->
@@ -85,6 +86,7 @@ object VideoPost {
                         // every clip's samples are written to output track 0.
                         muxer.writeSampleData(0, buf, info)
                         lastPtsUs = info.presentationTimeUs
+                        wroteSamples = true
                         ext.advance()
                     }
 
@@ -92,7 +94,8 @@ object VideoPost {
                     globalOffsetUs = lastPtsUs + (1_000_000L / fps)
                 } catch (t: Throwable) {
                     // A clip that throws is skipped, but samples already written from it stay in
-                    // the output.
+                    // the output, so the next clip is still shifted past them.
+                    if (wroteSamples) globalOffsetUs = lastPtsUs + (1_000_000L / fps)
                     Log.e("VideoPost", "Concat skip (unreadable): ${file.name}", t)
                 } finally {
                     runCatching { ext.release() }

@@ -82,8 +82,9 @@ class PointShipmentViewModel(
             .map { barcodes -> PointShipmentChange.GetShipmentChange(barcodes) }
 
     /**
-     * The list is read again from step data, not taken from the current view state, and nothing is
-     * written back. With stored [A, B, C], deleting B and then C emits [A, C] and then [A, B].
+     * The list is read again from step data, not taken from the current view state. The step data
+     * holds the draft's live set, which DeleteShipmentChangeCollector removes from in place, so a
+     * deletion is kept: with stored [A, B, C], deleting B and then C emits [A, C] and then [A].
      */
     private fun deleteShipmentChange(barcode: SalePointBarcodeModel): Flow<PointShipmentChange> =
         DeleteShipmentChangeFlow(
