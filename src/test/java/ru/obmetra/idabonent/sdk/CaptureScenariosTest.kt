@@ -1,9 +1,12 @@
 package ru.obmetra.idabonent.sdk
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.Rect
 import android.hardware.Camera
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -33,6 +36,7 @@ import com.mitavik.mobile.uicomponents.internal.ui.widget.capture.XmlUISettings
 import com.mitavik.mobile.uicomponents.internal.ui.widget.crop.EnhancedGestureDetector
 import com.mitavik.mobile.uicomponents.internal.utils.ImmutablePoint
 import com.mitavik.mobile.uicomponents.internal.utils.ImmutableSize
+import com.mitavik.mobile.uicomponents.scenario.DataCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.ImageCaptureScenario
 import com.mitavik.mobile.uicomponents.scenario.MultiPageImageCaptureScenario
 import org.junit.Assert.assertEquals
@@ -46,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowChoreographer
 import ru.obmetra.idabonent.AppTest
+import java.io.File
 import java.io.IOException
 import java.time.Duration
 
@@ -147,6 +152,55 @@ class CaptureScenariosTest : AppTest() {
         assertEquals(listOf(first, second).map { corners(it) }, result.getPages().map { result.loadBoundary(it)!!.toList() })
         assertEquals(listOf(first, second).map { Point(it.width(), it.height()) },
             result.getPages().map { page -> result.loadImage(page)!!.run { Point(width, height) } })
+    }
+
+    /**
+     * Data capture on a picture picked from the gallery (the screen stops its camera while the gallery is open), turned
+     * [turns] quarters on its crop screen and accepted there.
+     */
+    private fun pickAndRecognise(turns: Int): DataCaptureScenario.Result {
+        val scenario = DataCaptureScenario(engine)
+        var captured: DataCaptureScenario.Result? = null
+        scenario.setCallback(object : DataCaptureScenario.Callback {
+            override fun onDataCaptured(result: DataCaptureScenario.Result) { captured = result }
+            override fun onError(exception: Exception) = throw exception
+        })
+        scenario.dataCaptureSettings.run { setProfile("MRZ"); checkAndApply() }
+        startCamera(scenario)
+        scenario.start()
+        waitFor { engine.starts == 1 }
+        val picture = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        captureView.findViewById<View>(R.id.uic_dc_gallery).performClick()
+        frames()
+        val activity = captureView.context as AppCompatActivity
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        captureView.stopCamera()
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        captureView.startCamera()
+        waitFor { captureView.awaitsPreview }
+        captureView.showPreview()
+        val screen = captureView.rootView
+        waitFor { screen.findViewById<View>(R.id.uic_crop_accept)?.isShown == true }
+        repeat(turns) { screen.findViewById<View>(R.id.uic_crop_rotate).performClick() }
+        screen.findViewById<View>(R.id.uic_crop_accept).performClick()
+        waitFor { captured != null }
+        return captured!!
+    }
+
+    /** The fields on a picture picked from the gallery are read once its crop screen is accepted. */
+    @Test
+    fun pickedPictureIsRecognised() {
+        engine.fields = mapOf("Number_MRZ" to "123")
+        assertEquals(listOf("123"), pickAndRecognise(turns = 0).dataFields.map { it.text })
+    }
+
+    /** A picked picture turned a quarter on its crop screen, whose text is found turned with it, is read in that orientation. */
+    @Test
+    fun pickedPictureTurnedOnItsCropScreenIsReadTurned() {
+        engine.fields = mapOf("Number_MRZ" to "123")
+        engine.textOrientation = 90
+        assertEquals(listOf("123"), pickAndRecognise(turns = 1).dataFields.map { it.text })
     }
 
     /** A page saved from the preview: a failed save says why and leaves the preview, whose page is then saved on accept. */

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer
  * Test double of the capture SDK's engine, which only tests hand to the SDK (the program's licence check stays in force).
  * Frames are NV21 pictures of a light document on a dark ground. The image capture service finds the document as the box
  * of the light pixels and gives the frame as its result once [sure]; the data capture service reads [fields] on the
- * frame it is given; images are the frames' grey levels.
+ * frame it is given when it was started in the text's [textOrientation]; images are the frames' grey levels.
  */
 class TestEngine : Engine() {
     /** The image capture service is sure of the document it sees. */
@@ -28,6 +28,9 @@ class TestEngine : Engine() {
 
     /** The fields, by id, that the data capture reads on a document. */
     @Volatile var fields = mapOf<String, String>()
+
+    /** The orientation that the text on a document is found in. */
+    @Volatile var textOrientation = 0
 
     /** The image capture service is started on frames of this size. */
     @Volatile var frameSize: Rect? = null
@@ -62,8 +65,14 @@ class TestEngine : Engine() {
     }
 
     override fun createDataCaptureService(profileName: String?, callback: IDataCaptureService.Callback): IDataCaptureService = object : Service(), IDataCaptureService {
+        private var orientation = 0
+
+        override fun start(width: Int, height: Int, orientation: Int, areaOfInterest: Rect?) {
+            this.orientation = orientation
+        }
+
         override fun submitFrame(frame: ByteArray) {
-            val read = fields.map { (id, text) -> DataCapture.DataField(id, id, text, null, null, null) }.toTypedArray()
+            val read = fields.takeIf { orientation == textOrientation }.orEmpty().map { (id, text) -> DataCapture.DataField(id, id, text, null, null, null) }.toTypedArray()
             callback.onFrameProcessed(DataCapture.DataScheme(profileName, profileName, null), read, IRecognitionService.ResultStabilityStatus.Stable, null)
         }
 
@@ -109,10 +118,10 @@ class TestEngine : Engine() {
         override fun close() = Unit
     }
 
-    /** Reads the text as upright. */
+    /** Finds the text in [textOrientation]. */
     override fun createRecognitionCoreAPI(): IRecognitionCoreAPI = object : IRecognitionCoreAPI {
         override fun recognizeText(image: Bitmap, callback: IRecognitionCoreAPI.TextRecognitionCallback): Array<IRecognitionCoreAPI.TextBlock> {
-            callback.onTextOrientationDetected(0)
+            callback.onTextOrientationDetected(textOrientation)
             return emptyArray()
         }
 

@@ -413,6 +413,8 @@ class DataCaptureScenario(
     internal fun onImageFromGalleryPicked(uri: Uri) {
         stopInternal(unsubscribe = false)
         state.set(DataCaptureScenarioCaptureStateState.RUNNING, DataCaptureScenarioCaptureStatePhase.GALLERY_CAPTURE)
+        // The stop dropped the session; the picked image is recognised in a new one.
+        startImageCapture(ServiceBehavior.RECREATE, shouldStartImageService = false)
         val context = getDependencies().context
         coroutineScope.launch { onImageFromGalleryPickedAction(context, uri) }
     }
@@ -434,10 +436,11 @@ class DataCaptureScenario(
     }
 
     /**
-     * (Re)starts the image capture service on the background dispatcher.
+     * (Re)starts the image capture service on the background dispatcher; without
+     * shouldStartImageService, only the session and its services are made.
      */
     @MainThread
-    internal fun startImageCapture(behavior: ServiceBehavior) {
+    internal fun startImageCapture(behavior: ServiceBehavior, shouldStartImageService: Boolean = true) {
         if (!isScenarioReadyToUse) return
         val dependencies = getDependencies()
         val camera = dependencies.camera
@@ -454,7 +457,7 @@ class DataCaptureScenario(
                 imageCaptureProfile,
                 camera.cameraPreviewInfo,
                 cameraPosition,
-                shouldStartImageService = true,
+                shouldStartImageService = shouldStartImageService,
                 context = dependencies.context,
                 rawDataProxy = rawDataProxy
             ).start()
@@ -462,8 +465,8 @@ class DataCaptureScenario(
     }
 
     /**
-     * Creates the session with both services, and starts image capture. Runs on the background
-     * dispatcher.
+     * Creates the session with both services, and starts image capture when
+     * shouldStartImageService. Runs on the background dispatcher.
      */
     internal fun createAndStartImageService(
         context: Context,
@@ -666,8 +669,8 @@ class DataCaptureScenario(
         session.dataCallback?.storeFrames(arrayOf(frame), isManual)
         val captureService = checkNotNull(session.captureService)
         val shouldDetectTextOrientation = !isIdCapture || isTextOrientationDetectionEnabled.get()
+        session.expectedTextOrientation = session.textOrientation.get().coerceAtLeast(0)
         startDataService(captureService, session, width, height, shouldDetectTextOrientation)
-        session.expectedTextOrientation = session.textOrientation.get()
         if (shouldDetectTextOrientation) {
             session.textOrientation.set(-1)
             session.detectOrientationJob = coroutineScope.launch(Dispatchers.Default) {

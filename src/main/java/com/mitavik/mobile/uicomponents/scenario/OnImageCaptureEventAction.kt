@@ -48,6 +48,9 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
                 val captureService = checkNotNull(session.captureService)
 
                 val shouldDetectTextOrientation = !isIdCapture || isTextOrientationDetectionEnabled.get()
+                // The expected orientation is saved before the -1 reset below would overwrite it,
+                // and the data service is started in it.
+                session.expectedTextOrientation = session.textOrientation.get().coerceAtLeast(0)
 
                 startDataService(
                     captureService,
@@ -62,8 +65,6 @@ internal suspend fun DataCaptureScenario.onImageCaptureEventAction(event: ImageC
                 // capture's frames stay in the list.
                 session.frames.forEach { byteBufferPool.release(it) }
                 session.frames.clear()
-                // The expected orientation is saved before the -1 reset below would overwrite it.
-                session.expectedTextOrientation = session.textOrientation.get()
                 if (shouldDetectTextOrientation) {
                     // orientation is unknown until detection finishes
                     session.textOrientation.set(-1)
