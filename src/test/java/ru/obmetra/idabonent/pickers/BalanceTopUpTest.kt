@@ -18,13 +18,19 @@ import ru.obmetra.idabonent.presentation.feature.balance.activity.BalanceActivit
 import ru.obmetra.idabonent.presentation.feature.web.activity.WebActivity
 
 class BalanceTopUpTest : PickerTest() {
-    @Test
-    fun paysTopUpWithCommission() {
+    /** The balance screen, opened from the main screen's top-up tile, with its data loaded. */
+    private fun openBalance(): BalanceActivity {
         val main = startMain()
         settle { main.findViewById<View>(R.id.main_replenish_view).hasOnClickListeners() }
         main.tap(context.getString(R.string.main_replenish))
         val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
         settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }
+        return balance
+    }
+
+    @Test
+    fun paysTopUpWithCommission() {
+        val balance = openBalance()
         shadowOf(balance.application).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
         balance.findViewById<View>(R.id.base_input_phone_optional_action_view).performClick()
@@ -59,11 +65,7 @@ class BalanceTopUpTest : PickerTest() {
 
     @Test
     fun keepsCountryCodesAfterAmountIsTyped() {
-        val main = startMain()
-        settle { main.findViewById<View>(R.id.main_replenish_view).hasOnClickListeners() }
-        main.tap(context.getString(R.string.main_replenish))
-        val balance = open(BalanceActivity::class.java, shadowOf(main).nextStartedActivity).get()
-        settle { balance.root().withText("Сумма от 10 до 15000 ₽") != null }
+        val balance = openBalance()
         balance.type(R.id.replenish_sum_view, "200")
         settle { balance.root().withText("К оплате с комиссией: 205.00 ₽") != null }
         balance.findViewById<View>(R.id.base_input_phone_code_group_view).performClick()
